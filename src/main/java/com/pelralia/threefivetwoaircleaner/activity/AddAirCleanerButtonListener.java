@@ -1,0 +1,33 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pelralia.threefivetwoaircleaner.R;
+
+class AddAirCleanerButtonListener implements OnClickListener {
+
+    final AddAirCleanerActivity activity;
+    
+    AddAirCleanerButtonListener(AddAirCleanerActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()){
+        case R.id.ok_btn:
+            // The device is bound before mode resets to 0, the value below 3 that the 0x8888
+            // handler checks.
+            activity.bindSelectedDevice();
+            activity.mode = 0;
+            activity.dismissConfirmDialog();
+            activity.finish();
+            break;
+        // This button only closes the dialog, with no binding.
+        case 2131230947:
+            activity.dismissConfirmDialog();
+            break;
+        }
+    }
+}

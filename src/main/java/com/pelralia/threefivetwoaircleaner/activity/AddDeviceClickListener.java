@@ -1,0 +1,27 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import android.view.View;
+
+import com.pelralia.threefivetwoaircleaner.R;
+
+public class AddDeviceClickListener implements View.OnClickListener {
+
+	final AddDeviceActivity activity;
+
+	public AddDeviceClickListener(AddDeviceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Both the timeout button and its close icon only dismiss the timeout dialog. Clicks on
+		// any other view are ignored.
+		switch (v.getId()) {
+		case R.id.timeout_btn:
+		case R.id.timeout_dialog_close:
+			activity.dismissTimeoutDialog();
+			break;
+		}
+	}
+
+}

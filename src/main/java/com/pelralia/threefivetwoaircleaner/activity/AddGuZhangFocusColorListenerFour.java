@@ -1,0 +1,30 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * 设备地址出现编辑时的监听类
+ *
+ */
+class AddGuZhangFocusColorListenerFour implements View.OnFocusChangeListener {
+
+	final AddGuZhangActivity activity;
+	AddGuZhangFocusColorListenerFour(AddGuZhangActivity activity){
+		this.activity=activity;
+	}
+	
+	/**
+	 * Only addressEdit on the held activity is recolored. The view argument is never read.
+	 */
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(hasFocus){
+			//当输入框获取到焦点时
+			activity.addressEdit.setTextColor(Color.parseColor("#afbdc1"));
+		} else {
+			//当输入框失去焦点时
+			activity.addressEdit.setTextColor(Color.parseColor("#afbdc1"));
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * 手机号码出现编辑时的监听类
+ *
+ */
+class AddGuZhangFocusColorListenerThree implements View.OnFocusChangeListener {
+
+	final AddGuZhangActivity activity;
+	AddGuZhangFocusColorListenerThree(AddGuZhangActivity activity){
+		this.activity=activity;
+	}
+	/**
+	 * Only phoneEdit on the held activity is recolored. The view argument is never read.
+	 */
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(hasFocus){
+			//当输入框获取到焦点时
+			activity.phoneEdit.setTextColor(Color.parseColor("#afbdc1"));
+		} else {
+			//当输入框失去焦点时
+			activity.phoneEdit.setTextColor(Color.parseColor("#afbdc1"));
+		}
+	}
+}

@@ -1,0 +1,148 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.pelralia.threefivetwoaircleaner.R;
+import com.pelralia.threefivetwoaircleaner.adapter.CheckableMessageAdapter;
+import com.pelralia.threefivetwoaircleaner.callback.StatusCallback;
+import com.pelralia.threefivetwoaircleaner.domain.DownloadInfo;
+import com.pelralia.threefivetwoaircleaner.engine.DeleteFeedbackTask;
+import com.pelralia.threefivetwoaircleaner.engine.FeedbackListTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedbackActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+	ListView listView = null;
+	List selectedItems = null;
+	List allItems = null;
+	ProgressBar progressBar;
+	CheckableMessageAdapter feedbackAdapter = null;
+	private boolean editMode = false;
+	List selectedFlags = new ArrayList();
+	EditText feedbackEdit;
+	Button backButton;
+	private Button sendButton;
+	String content;
+	private LinearLayout bottomLayout;
+	private ProgressDialog progressDialog;
+
+	final Handler handler = new FeedbackHandler(this);
+	private DialogInterface.OnClickListener dialogClickListener = new FeedbackDialogListener(this);
+	StatusCallback feedbackCallback = new FeedbackCheckChangeListener(this);
+
+	private void initViews() {
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		feedbackEdit = (EditText) findViewById(R.id.feedbackEdit);
+		bottomLayout = (LinearLayout) findViewById(R.id.feedbackBottom);
+		backButton = (Button) findViewById(R.id.backButton);
+		sendButton = (Button) findViewById(R.id.sendButton);
+		sendButton.setOnClickListener(new FeedbackSubmitListener(this));
+		backButton.setOnClickListener(new FeedbackRetryListener(this));
+		listView = (ListView) findViewById(R.id.messageList);
+		listView.setOnItemClickListener(new FeedbackItemClickListener(this));
+	}
+
+	final void showProgressDialog(){
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(2131296524));
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+	}
+	
+	final void dismissProgressDialog(){
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		requestWindowFeature(1);
+		setContentView(2130903087);
+		setHandler(this.handler);
+		initViews();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		FeedbackListTask task = new FeedbackListTask(this, this.handler);
+		new Thread(task).start();
+	}
+
+	public void setHandler(Handler paramHandler) {
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
+
+	}
+
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		boolean handled;
+		if (paramInt == 4) {
+			if (this.editMode)
+				cancelEdit();
+			else
+				onBackPressed();
+			handled = true;
+		} else {
+			handled = super.onKeyDown(paramInt, paramKeyEvent);
+		}
+		return handled;
+	}
+
+	public void goBack(View view) {
+		if (editMode) {
+			cancelEdit();
+		} else {
+			finish();
+		}
+	}
+
+	final void cancelEdit() {
+		bottomLayout.setVisibility(0);
+		feedbackAdapter.setCheckMode(true);
+		List localList = this.feedbackAdapter.getMessages();
+		if ((localList != null) && (!localList.isEmpty())) {
+			for (int i = 0; i < localList.size(); i++) {
+				((DownloadInfo) localList.get(i)).setDownloading(false);
+			}
+		}
+		this.editMode = false;
+		this.selectedFlags.clear();
+		for (int i = 0; i < localList.size(); i++) {
+			this.selectedFlags.add(Boolean.valueOf(false));
+		}
+		this.feedbackAdapter.notifyDataSetChanged();
+	}
+
+	final void submitFeedback() {
+		List localList = feedbackAdapter.getCheckedMessages();
+		if ((localList == null) || (localList.isEmpty())) {
+			Toast.makeText(this, getResources().getString(2131296540), 1).show();
+			return;
+		}
+		for (int i = 0; i < localList.size(); i++) {
+			DeleteFeedbackTask task = new DeleteFeedbackTask(this, this.handler, ((DownloadInfo) localList.get(i)).getName());
+			new Thread(task).start();
+		}
+	}
+}

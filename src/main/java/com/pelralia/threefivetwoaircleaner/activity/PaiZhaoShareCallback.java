@@ -1,0 +1,38 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.pelralia.threefivetwoaircleaner.engine.ShareTask;
+
+import java.util.HashMap;
+
+/**
+ * Every share outcome closes the activity. Only a completed share also starts ShareTask.
+ */
+class PaiZhaoShareCallback implements PlatformActionListener {
+
+    final PaiZhaoFenXiangActivity activity;
+    
+    PaiZhaoShareCallback(PaiZhaoFenXiangActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onCancel(Platform platform, int i) {
+        activity.finish();
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> ho) {
+        // ShareTask runs on its own thread, so finish() below does not wait for it to end.
+        ShareTask task = new ShareTask(activity, activity.handler, 22);
+    	new Thread(task).start();
+    	activity.finish();
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable thrwbl) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,75 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import android.support.v4.view.bw;
+
+/**
+ * Keeps the three tab labels in step with the pager. Pages 0, 1 and 2 map to realTimeLabel,
+ * todayLabel and weekLabel.
+ */
+class PmMenuPageChangeListener implements bw {
+
+	final BoxPMMenuActivity activity;
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {  
+
+	}
+
+	// highlights the indicator label of the given page
+	@Override
+	public void a(int arg0) {  
+
+		// Exactly one label gets the selected colour and background, and the other two are reset.
+		// A page index above 2 leaves all three unchanged.
+		switch (arg0) {  
+		case 0:  
+			activity.realTimeLabel.setTextColor(activity.getResources().getColor(
+					2131099729));
+			activity.todayLabel.setTextColor(activity.getResources().getColor(
+					2131099674));
+			activity.weekLabel.setTextColor(activity.getResources().getColor(
+					2131099674));
+			activity.realTimeLabel.setBackgroundResource(2130837701);
+			// Clearing with null removes the highlight from a label that was selected before;
+			// setBackground needs API level 16 or higher.
+			activity.todayLabel.setBackground(null);
+			activity.weekLabel.setBackground(null);
+			break;  
+		case 1:  
+			activity.realTimeLabel.setTextColor(activity.getResources().getColor(
+					2131099674));
+			activity.todayLabel.setTextColor(activity.getResources().getColor(
+					2131099729));
+			activity.weekLabel.setTextColor(activity.getResources().getColor(
+					2131099674));
+			activity.realTimeLabel.setBackground(null);
+			activity.todayLabel.setBackgroundResource(2130837701);
+			activity.weekLabel.setBackground(null);
+
+			break;  
+		case 2:  
+			activity.realTimeLabel.setTextColor(activity.getResources().getColor(
+					2131099674));
+			activity.todayLabel.setTextColor(activity.getResources().getColor(
+					2131099674));
+			activity.weekLabel.setTextColor(activity.getResources().getColor(
+					2131099729));
+			activity.realTimeLabel.setBackground(null);
+			activity.todayLabel.setBackground(null);
+			activity.weekLabel.setBackgroundResource(2130837701);
+			break;  
+		default:  
+			break;  
+		}  
+
+	}
+
+	@Override
+	public void b(int arg0) {  
+
+	}
+	PmMenuPageChangeListener(BoxPMMenuActivity boxPMMenuActivity) {
+		this.activity= boxPMMenuActivity;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.pelralia.threefivetwoaircleaner.activity;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+/**
+ * Supplies the inline image for the worst band's tip by treating the img src as a drawable name.
+ */
+class VeryBadLevelImageGetter implements Html.ImageGetter {
+
+	final BoxControlHandler2 handler;
+
+	VeryBadLevelImageGetter(BoxControlHandler2 boxControlHandler2) {
+		this.handler= boxControlHandler2;
+	}
+
+	@Override
+	public Drawable getDrawable(String source) {  
+		Drawable drawable;
+		drawable = handler.activity.getResources().getDrawable(handler.activity.getDrawableId(source));
+		// Without bounds, the inline image would draw at zero size.
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable  
+				.getIntrinsicHeight()); 
+
+		return drawable;
+	}  
+}

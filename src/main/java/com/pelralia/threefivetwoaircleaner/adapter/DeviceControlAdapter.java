@@ -1,0 +1,48 @@
+package com.pelralia.threefivetwoaircleaner.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pages come from the fragments list. Both destroyItem overrides are empty, so a page that leaves
+ * the offscreen window stays in place.
+ */
+public class DeviceControlAdapter extends FragmentPagerAdapter {
+
+    ArrayList fragments;
+
+    protected DeviceControlAdapter() {
+        super(null);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int paramInt) {
+        return (Fragment) fragments.get(paramInt);
+    }
+
+
+    // Fragments are kept alive rather than destroyed
+    @Override
+    public void destroyItem(View arg0, int arg1, Object arg2) {
+
+    }
+
+    /**
+     * The ViewGroup overload is also left empty. Calling super here would detach the fragment.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+
+    }
+
+
+}

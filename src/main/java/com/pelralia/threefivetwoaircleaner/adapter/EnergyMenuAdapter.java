@@ -1,0 +1,49 @@
+package com.pelralia.threefivetwoaircleaner.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a caller-owned list of fragments. Pages are never detached, because both destroyItem
+ * overrides do nothing.
+ */
+public class EnergyMenuAdapter extends FragmentPagerAdapter {
+
+	ArrayList fragments ;
+	public EnergyMenuAdapter(FragmentManager fm, ArrayList fragment) {
+		super(fm);
+		// The list is kept by reference, not copied. Later edits to it reach the pager only after
+		// notifyDataSetChanged.
+		this.fragments = fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+
+	@Override
+	public Fragment getItem(int arg0) {
+		return (Fragment) fragments.get(arg0);
+	}
+
+
+	// Fragments are kept alive rather than destroyed
+	@Override
+	public void destroyItem(View arg0, int arg1, Object arg2) {
+		
+	}
+
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		
+	}
+
+}

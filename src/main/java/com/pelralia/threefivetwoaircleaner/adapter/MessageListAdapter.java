@@ -1,0 +1,114 @@
+package com.pelralia.threefivetwoaircleaner.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.pelralia.threefivetwoaircleaner.R;
+import com.pelralia.threefivetwoaircleaner.activity.MessageListActivity;
+import com.pelralia.threefivetwoaircleaner.domain.DeviceState;
+import com.pelralia.threefivetwoaircleaner.widget.SlideItemView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The context must be a MessageListActivity, because it is cast to one to receive slide and
+ * delete-click callbacks.
+ */
+public class MessageListAdapter extends BaseAdapter {
+	
+	private Context context;
+	private List messages;
+	
+	public MessageListAdapter(Context context, List messages){
+		this.context = context;
+		this.messages = messages;
+	}
+	
+	/**
+	 * Notifies the list even when the message was not in it. A null message is ignored.
+	 */
+	public void removeMessage(DeviceState message){
+		if(message != null){
+			if(messages.contains(message)){
+				messages.remove(message);
+			}
+			notifyDataSetChanged();
+		}
+	}
+	
+	/**
+	 * Replaces the list reference. Later changes to the old list no longer reach the adapter.
+	 */
+	public void setMessages(List messages){
+		this.messages = messages;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return messages.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return messages.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		DeviceState dt = (DeviceState) messages.get(position);
+		MessageViewHolder holder;
+		// convertView must be a SlideItemView, since this adapter only ever returns that type.
+		SlideItemView itemView = (SlideItemView) convertView;
+
+		if(null==itemView){
+			View contentView = LayoutInflater.from(context)
+	        		.inflate(R.layout.message_item, null); 
+			itemView = new SlideItemView(context); 
+			itemView.setContentView(contentView); 
+	 
+	        // The position and slide listener are set only when the row is created, not when it is
+	        // recycled.
+	        itemView.setPosition(position); 
+	        holder = new MessageViewHolder(itemView); 
+	 
+	        itemView.setOnSlideListener((MessageListActivity) context); 
+	        itemView.setTag(holder); 
+		}else{
+			holder = (MessageViewHolder) convertView.getTag();
+		}
+		// Binds the row to this item. reset() runs on every call, for new and recycled rows alike.
+		dt.setDevice(itemView);
+		
+		dt.getDevice().reset();
+		// Two spaces separate date and time, e.g. "2000-01-31  08:05:09".
+		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+        Date date = new Date(dt.getUpdatedAt());
+        holder.timeView.setText(sdf.format(date)+"");
+		// Rank 0 shows the status layout and rank 1 hides it. Other ranks keep the recycled row's
+		// visibility.
+		if(dt.getRank() == 0){
+			holder.statusLayout.setVisibility(View.VISIBLE);
+		}else if(dt.getRank() == 1){
+			holder.statusLayout.setVisibility(View.INVISIBLE);
+		}
+		// An empty title leaves the previous text in place.
+		if(!dt.getTitle().isEmpty()){
+			holder.contentView.setText(dt.getTitle()+"");
+		}
+
+		holder.deleteView.setOnClickListener((MessageListActivity) context);
+		return itemView;
+	}
+
+}

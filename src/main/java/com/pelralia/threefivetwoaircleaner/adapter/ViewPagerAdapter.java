@@ -1,0 +1,73 @@
+package com.pelralia.threefivetwoaircleaner.adapter;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * ViewPager适配器
+ *
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+    private List views;
+
+    public ViewPagerAdapter (List<View> views) {
+        this.views = views;
+    }
+
+    /**
+     * Removes the page from the pager but keeps it in the list, so instantiateItem can add the
+     * same view again.
+     */
+    @Override
+    public void destroyItem(View arg0, int arg1, Object arg2) {
+        ((ViewPager) arg0).removeView((View) views.get(arg1));
+    }
+    
+    /**
+     * No state is saved or restored. The views list alone supplies the pages.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public void finishUpdate(View container) {
+
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as an empty pager rather than throwing.
+        if (views != null) {
+            return views.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // instantiateItem returns the view itself as the page key, so an identity check is enough.
+        return arg0 == arg1;
+    }
+    
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+
+    }
+
+    @Override
+    public void startUpdate(View container) {
+
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) views.get(position), 0);
+        return views.get(position);
+    }
+}

@@ -1,0 +1,477 @@
+package com.pelralia.threefivetwoaircleaner.engine;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import com.pelralia.droid.util.StringUtils;
+import com.pelralia.threefivetwoaircleaner.dao.DatabaseHelper;
+import com.pelralia.threefivetwoaircleaner.dao.DeviceDao;
+import com.pelralia.threefivetwoaircleaner.domain.AreaData;
+import com.pelralia.threefivetwoaircleaner.domain.Contact;
+import com.pelralia.threefivetwoaircleaner.domain.DeviceStatus;
+import com.pelralia.threefivetwoaircleaner.domain.Device;
+import com.pelralia.threefivetwoaircleaner.domain.Profile;
+import com.pelralia.threefivetwoaircleaner.domain.Status;
+import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
+import com.pelralia.threefivetwoaircleaner.prefs.StorageHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DataSyncTask extends HttpTask {
+	
+	private Handler handler;
+	private PreferenceStore accountStore;
+	private StorageHelper storage;
+	private int syncMode;
+	
+	public DataSyncTask(Context context, Handler handler, int syncMode){
+		this.handler = handler;
+		this.syncMode = syncMode;
+		accountStore = new PreferenceStore(context);
+		storage = new StorageHelper();
+	}
+	
+	private Device findDevice(List<Device> list, String mac){
+		Device device = null;
+		for(Device d : list){
+			if(d.getMacAddress().equals(mac)){
+				device = d;
+				break;
+			} 
+		}
+		return device;
+	}
+	
+	//同步分享名称
+	private void syncShareTitles(){
+        Uri.Builder builder = Uri.parse("https://cloud.service.example/api/setting/shareTitle/list").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+			json = fetchString(url);
+		} catch (Exception e) {
+			Log.e("SynchDownAllDataTask", e.getMessage(), e);
+		}
+		if(StringUtils.isEmptyJson(json)){
+			return;
+		}
+		
+		try{
+			JSONObject jsonObj = new JSONObject(json);
+	        JSONArray arr = jsonObj.optJSONArray("list");
+	        if(arr == null){
+	        	return;
+	        }
+	        for(int i=0; i<arr.length(); i++){
+	            JSONObject jt = arr.getJSONObject(i);
+	            AreaData gt = AreaData.getInstance();
+	            gt.setStreet(jt.optString("pmTitle"));
+	            gt.setCommunity(jt.optString("rankTitle"));
+	        }
+		}catch(JSONException e){
+			e.printStackTrace();
+		}
+		
+	}
+	
+	//同步提示信息
+	private void syncTips(){
+        Uri.Builder builder = Uri.parse("https://cloud.service.example/api/setting/tip/list").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+			json = fetchString(url);
+		} catch (Exception e) {
+			Log.e("SynchDownAllDataTask", e.getMessage(), e);
+		}
+		if(StringUtils.isEmptyJson(json)){
+			return;
+		}
+		
+    	try{
+    		JSONObject jsonObj = new JSONObject(json);
+    		JSONArray arr = jsonObj.optJSONArray("list");
+    		if(arr == null){
+    			return;
+    		}
+    		for(int i=0; i<arr.length(); i++){
+    			JSONObject jt = arr.getJSONObject(i);
+    			AreaData gt = AreaData.getInstance();
+    			gt.setProvince(jt.optString("filterOutLifeTip"));
+    			gt.setCity(jt.optString("blueTip"));
+    			gt.setDistrict(jt.optString("faultTip"));
+    		}
+    	}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	//同步故障信息
+	private void syncMalfunctions(){
+        Uri.Builder builder = Uri.parse("https://cloud.service.example/api/setting/malfunction/list").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+			json = fetchString(url);
+		} catch (Exception e) {
+			Log.e("SynchDownAllDataTask", e.getMessage(), e);
+		}
+		if(StringUtils.isEmptyJson(json)){
+			return;
+		}
+		
+    	try{
+    		JSONObject jsonObj = new JSONObject(json);
+    		JSONArray arr = jsonObj.optJSONArray("list");
+    		if(arr == null){
+    			return;
+    		}
+    		
+    		AreaData gt = AreaData.getInstance();
+    		List<Contact> cityList = new ArrayList<Contact>();
+    		for(int i=0; i<arr.length(); i++){
+    			JSONObject jt = arr.getJSONObject(i);
+    			Contact ct = new Contact();
+    			ct.setName(jt.optString("code"));
+    			ct.setPhone(jt.optString("name"));
+    			cityList.add(ct);
+    		}
+			gt.setCityList(cityList);
+    	}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	//同步积分规则
+	private void syncIntegralRules(){
+        Uri.Builder builder = Uri.parse("https://cloud.service.example/api/integral/rules").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+			json = fetchString(url);
+		} catch (Exception e) {
+			Log.e("SynchDownAllDataTask", e.getMessage(), e);
+		}
+		if(StringUtils.isEmptyJson(json)){
+			return;
+		}
+		
+    	try{
+    		JSONObject jsonObj = new JSONObject(json);
+    		JSONArray arr = jsonObj.optJSONArray("list");
+    		if(arr == null){
+    			return;
+    		}
+    		
+    		AreaData gt = AreaData.getInstance();
+    		List<Status> areaList = new ArrayList<Status>();
+    		for(int i=0; i<arr.length(); i++){
+    			JSONObject jt = arr.getJSONObject(i);
+    			Status st = new Status();
+    			st.setSpeed(jt.optInt("type"));
+    			st.setTimer(jt.optInt("score"));
+    			st.setEnabled(jt.optBoolean("actived"));
+    			st.setLabel(jt.optString("explain"));
+    			areaList.add(st);
+    		}
+			gt.setAreaList(areaList);
+    	}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	//同步滤网分类
+	private void syncFilterCategories(){
+		Uri.Builder builder = Uri.parse("https://cloud.service.example/api/filter/listFilterCategory").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+			json = fetchString(url);
+		} catch (Exception e) {
+			Log.e("SynchDownAllDataTask", e.getMessage(), e);
+		}
+		if(StringUtils.isEmptyJson(json)){
+			return;
+		}
+		
+		try{
+    		JSONObject jsonObj = new JSONObject(json);
+    		JSONArray arr = jsonObj.optJSONArray("list");
+    		if(arr == null){
+    			return;
+    		}
+    		
+    		AreaData gt = AreaData.getInstance();
+    		List<Profile> provinceList = new ArrayList<Profile>();
+    		for(int i=0; i<arr.length(); i++){
+    			JSONObject jt = arr.getJSONObject(i);
+    			Profile pf = new Profile();
+    			pf.setTitle(jt.optString("sn"));
+    			pf.setSubtitle(jt.optString("name"));
+    			pf.setAddress(jt.optString("brand"));
+    			pf.setPageIndex(jt.optInt("date"));
+    			pf.setPageSize(jt.optInt("lifeTimeTotal"));
+    			pf.setTotal(jt.optInt("alarmValue"));
+    			pf.setAvatarUrl(jt.optString("description"));
+    			pf.setName(jt.optString("position"));
+    			pf.setDescription(jt.optString("deviceType"));
+    			provinceList.add(pf);
+    		}
+			gt.setProvinceList(provinceList);
+    	}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	//同步链接
+	private void syncSystemLinks(){
+	    Uri.Builder builder = Uri.parse("https://cloud.service.example/api/setting/systemLink/list").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+			json = fetchString(url);
+		} catch (Exception e) {
+			Log.e("SynchDownAllDataTask", e.getMessage(), e);
+		}
+		if(StringUtils.isEmptyJson(json)){
+			return;
+		}
+		
+		try{
+			JSONObject jsonObj = new JSONObject(json);
+	        JSONArray arr = jsonObj.optJSONArray("list");
+	        if(arr == null){
+	        	return;
+	        }
+	        for(int i=0; i<arr.length(); i++){
+	            JSONObject jt = arr.getJSONObject(i);
+	            AreaData gt = AreaData.getInstance();
+	            gt.setTown(jt.optString("statementLink"));
+	            gt.setVillage(jt.optString("sageLink"));
+	            gt.setZone(jt.optString("maintainLink"));
+	            gt.setWard(jt.optString("problemLink"));
+	            gt.setBuilding(jt.optString("mallLink"));
+	        }
+		}catch(JSONException e){
+			e.printStackTrace();
+		}
+		
+	}
+	
+	
+	private void syncUserInfo(){
+        Uri.Builder builder = Uri.parse("https://cloud.service.example/api/user/information/get").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+            json = fetchString(url);
+        } catch (Exception e) {
+            Log.e("SynchDownAllDataTask", e.getMessage(), e);
+        }
+        if(StringUtils.isEmptyJson(json)){
+            return;
+        }
+        
+        try {
+            JSONObject jsonObj = new JSONObject(json);
+            DeviceStatus ds = DeviceStatus.getInstance();
+            ds.setMode(jsonObj.optString("realName"));
+            ds.setBrightness(jsonObj.optInt("sex"));
+            ds.setSchedule(jsonObj.optString("job"));
+            ds.setSsid(jsonObj.optString("address"));
+            ds.setFirmwareVersion(jsonObj.optString("nickName"));
+            ds.setSerialNumber(jsonObj.optString("imageName"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void syncIntegral(){
+        Uri.Builder builder = Uri.parse("https://cloud.service.example/api/integral/get").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+            json = fetchString(url);
+        } catch (Exception e) {
+            Log.e("SynchDownAllDataTask", e.getMessage(), e);
+        }
+        if(StringUtils.isEmptyJson(json)){
+            return;
+        }
+        
+        try {
+            JSONObject jsonObj = new JSONObject(json);
+            DeviceStatus ds = DeviceStatus.getInstance();
+            ds.setFanSpeed(jsonObj.optInt("totalScore"));
+            ds.setPm25(jsonObj.optInt("rank"));
+            ds.setQuality(jsonObj.optString("percent"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+	
+	
+	private void syncDevices(){
+        Uri.Builder builder = Uri.parse("https://cloud.service.example/api/device/list").buildUpon();
+        builder.appendQueryParameter("accessKey", "YOUR_ACCESS_KEY");
+        builder.appendQueryParameter("username", accountStore.getUsername());
+        builder.appendQueryParameter("password", accountStore.getPassword());
+        String url = builder.build().toString();
+        
+        String json = null;
+        try {
+			json = fetchString(url);
+			Log.d("SynchDownAllDataTask", "aaaaaaaaaaa" + json);
+		} catch (Exception e) {
+			Log.e("SynchDownAllDataTask", e.getMessage(), e);
+		}
+		if(StringUtils.isEmptyJson(json)){
+			return;
+		}
+		
+		List<Device> orderList = Device.parseDevices(json);
+		Device obj;
+		List<Device> localList;
+		DatabaseHelper.getInstance().beginTransaction();
+		DeviceDao dao = new DeviceDao();
+		localList = dao.loadAllDevices();
+		
+		// Merge the server list into the local devices; local entries left over afterwards are removed
+		for(Device device : orderList){
+			String mac = device.getMacAddress();
+			obj = findDevice(localList, mac);
+			if(obj == null){
+				dao.saveDevice(device, true);
+			} else {
+				if(obj.getSyncStatus() == 1){
+					dao.updateDevice(device, true);
+				}
+				localList.remove(obj);
+			}
+		}
+		
+		for(Device device : localList){
+			if(device.getSyncStatus() == 1){
+				dao.deleteDevice(device);;
+			}
+		}
+		
+		DatabaseHelper.getInstance().setTransactionSuccessful();
+		DatabaseHelper.getInstance().endTransaction();
+		
+		Log.d("SynchDownAllDataTask", "synchDownDevice");
+	}
+	
+	private void syncDeviceImages(){
+	    File rootDir = storage.getImageDir();
+		List<Device> list = new DeviceDao().loadDevices();
+		for(Device device : list){
+			String imageName = device.getImageName();
+			if(StringUtils.isBlank(imageName)){
+				continue;
+			}
+			
+			File imageFile = new File(rootDir, imageName);
+			if(!isInsideDir(rootDir, imageFile)){
+				Log.e("SynchDownAllDataTask", "invalid image name: " + imageName);
+				continue;
+			}
+			if(imageFile.exists() && imageFile.length() == 0){
+				imageFile.delete();
+			}
+			if(!imageFile.exists()){
+				String remoteUrl = "https://cloud.service.example/UploadedFile/" + imageName;
+				try {
+					downloadFile(remoteUrl, imageFile);
+				} catch (Exception e) {
+					Log.e("SynchDownAllDataTask", e.getMessage(), e);
+				}
+			}
+		}
+	}
+
+	private boolean isInsideDir(File dir, File file){
+		try {
+			String base = (dir != null ? dir : new File("")).getCanonicalPath();
+			if(!base.endsWith(File.separator)){
+				base = base + File.separator;
+			}
+			return file.getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	@Override
+	public void run() {
+		syncDevices();
+		
+		syncUserInfo();
+		
+		syncIntegral();
+		
+		syncSystemLinks();
+		
+		syncTips();
+		
+		syncShareTitles();
+		
+		syncMalfunctions();
+		
+		syncFilterCategories();
+		
+		syncIntegralRules();
+		
+		syncDeviceImages();
+		
+		if(syncMode == 1){
+			handler.sendEmptyMessage(56797);
+		} else if(syncMode == 2){
+			handler.sendEmptyMessage(21845);
+		} else if(syncMode == 3){
+			handler.sendEmptyMessage(13107);
+		} else if(syncMode == 5){
+			handler.sendEmptyMessage(21845);
+		}
+	}
+
+}

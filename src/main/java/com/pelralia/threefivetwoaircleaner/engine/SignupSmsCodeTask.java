@@ -1,0 +1,62 @@
+package com.pelralia.threefivetwoaircleaner.engine;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.pelralia.droid.util.StringUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignupSmsCodeTask extends HttpTask{
+	
+	private Handler handler;
+	private String username;
+	
+	public SignupSmsCodeTask(Handler handler,String username){
+		this.handler = handler;
+		this.username = username;
+	}
+
+	@Override
+	public void run() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
+		params.add(new BasicNameValuePair("username", username));
+		UrlEncodedFormEntity entity = null;
+		try{
+			entity = new UrlEncodedFormEntity(params, "UTF-8");
+		}catch(UnsupportedEncodingException uee){}
+		
+		String string = null;
+		try{
+			string = postForResultTraced("https://aircleaner.example/api/account/signup/get/smscode", entity);
+		}catch(Exception e){
+			handler.sendEmptyMessage(0);
+			return;
+		}
+		JSONObject jso = null;
+		if(!StringUtils.isEmptyJson(string)){
+			boolean success = false;
+			try {
+				jso = new JSONObject(string);
+				success = jso.optBoolean("success");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if(success){
+				handler.sendEmptyMessage(0x6666);
+			}else{
+				handler.sendMessage(handler.obtainMessage(0x5555, (jso != null && !TextUtils.isEmpty(jso.optString("msg")))? jso.optString("msg"):""));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,90 @@
+package com.pelralia.threefivetwoaircleaner.engine;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.pelralia.droid.util.StringUtils;
+import com.pelralia.threefivetwoaircleaner.MyApplication;
+import com.pelralia.threefivetwoaircleaner.dao.ImageQueueDao;
+import com.pelralia.threefivetwoaircleaner.domain.Reading;
+import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
+import com.pelralia.threefivetwoaircleaner.prefs.StorageHelper;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+
+import e.a.a.a.a.h;
+import e.a.a.a.a.a.d_2;
+import e.a.a.a.a.a.e_2;
+
+/**
+ * Uploads one queued image per run. A queue item is removed only when its file is gone or the
+ * server reports success, so a failed upload is retried on a later run.
+ */
+public class SynchUpImageTask extends HttpTask {
+
+	private PreferenceStore account;
+	
+	public SynchUpImageTask(Context context){
+		account = new PreferenceStore(context);
+	}
+	
+	@Override
+	public void run() {
+		// The application-wide busy flag keeps a second run from starting while this one is
+		// uploading.
+		if(!MyApplication.getInstance().isBusy()){
+			MyApplication.getInstance().setBusy(true);
+			try{
+				ImageQueueDao imgDao = new ImageQueueDao();
+				Reading reading = imgDao.getFirst();
+				if(reading != null){
+					//上传头像时，Reading中存放的是图片名称
+					String imgName = reading.getLabel();
+					if(!StringUtils.isBlank(imgName)){
+						StorageHelper helper = new StorageHelper();
+						File dir = helper.getCacheDir();
+						File fileCache = new File(dir, imgName);
+						if(!fileCache.exists()){
+							//表示图片文件已不存在，不用上传了，从队列中删除
+							imgDao.removeItem(reading);
+							// The finally block still clears the busy flag on this early return.
+							return;
+						}
+						
+						h builder = new h();
+						Charset utf8 = Charset.forName("UTF-8");
+						try {
+							builder.a("accessKey", new e_2("YOUR_ACCESS_KEY", utf8));
+							builder.a("username", new e_2(account.getUsername(), utf8));
+							builder.a("password", new e_2(account.getPassword(), utf8));
+							builder.a("imageName", new e_2(imgName, utf8));
+						} catch (UnsupportedEncodingException e) {
+							Log.e("SynchUpImageTask", e.getMessage(), e);
+						}
+
+						d_2 fileBody = new d_2(fileCache);
+						Log.d("SynchUpImageTask", "fileBody"+fileBody);
+						
+						builder.a("file", fileBody);
+						
+						boolean success = false;
+						try{
+							success = postForSuccess("https://server.example/image/upload", builder);
+						}catch(Exception e){
+							Log.e("SynchUpImageTask", e.getMessage(), e);
+						}
+						// A false result or an exception leaves the item at the head of the queue.
+						if(success){
+							imgDao.removeItem(reading);
+						}
+					}
+				}
+			} finally {
+				MyApplication.getInstance().setBusy(false);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+/*
+ * Holds fixed sets of byte codes as public static arrays shared by the whole program. The arrays
+ * are neither final nor copied on access, so any caller that writes an element or reassigns a
+ * field changes it for every other user.
+ */
+package com.pelralia.threefivetwoaircleaner.network.wifi.command;
+
+public class CommandCodes extends CommandBase{
+    public static byte[] codeSetA = {0x01, 0x02, 0x03, 0x05};
+    public static byte[] codeSetB = {0x01, 0x02, 0x03, 0x04, 0x05, 0x06};
+    public static byte[] codeSetC = {0x01, 0x02, 0x03, 0x04, 0x05};
+    public static byte[] codeSetD = {0x00, 0x01, 0x02};
+    public static byte[] codeSetE = {0x00, 0x01, 0x02, 0x03, 0x05, 0x08};
+    public static byte[] codeSetF = {0x00, 0x11};
+    public static byte[] codeSetG = {0x00, 0x11};
+    public static byte[] codeSetH = {0x01, 0x02, 0x03};
+    public static byte[] codeSetI = {0x35, 0x11};
+
+    static {
+        byte[][] fanSpeedCode = {
+                {(byte)0xFA, (byte)0xA0, (byte)0xA0, (byte)0x00, (byte)0x00, (byte)0x3A},
+                {(byte)0xFA, (byte)0xA0, (byte)0xA5, (byte)0x00, (byte)0x00, (byte)0x3F}
+        };
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelralia.threefivetwoaircleaner.service;
+
+class CleanupThread extends Thread {
+
+    final NetworkService service;
+
+    CleanupThread(NetworkService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        if (this.service.connectionThread != null) {
+            this.service.connectionThread.stopReceiving();
+            this.service.connectionThread = null;
+        }
+
+        if (this.service.localEngine != null) {
+            this.service.localEngine.closeTcp();
+        }
+    }
+}

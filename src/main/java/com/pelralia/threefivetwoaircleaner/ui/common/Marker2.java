@@ -1,0 +1,5 @@
+package com.pelralia.threefivetwoaircleaner.ui.common;
+
+/** Marker interface without members. */
+public interface Marker2 {
+}

@@ -1,0 +1,44 @@
+/*
+ * Declares what the filter list screen needs: View2 lists what a view must render (one filter, an
+ * install/remove date range, counts, the list, the empty state and the selected index), Presenter
+ * lists the load, refresh, save and delete operations, and create wires an AddFilterPresenter to
+ * an activity and a view.
+ */
+package com.pelralia.threefivetwoaircleaner.ui.control.contract;
+
+import com.pelralia.threefivetwoaircleaner.model.Filter;
+import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
+import com.pelralia.threefivetwoaircleaner.ui.control.presenter.AddFilterPresenter;
+
+import java.util.List;
+
+/**
+ * 滤网列表
+ */
+public class FilterListContract {
+
+    /**
+     * Returns a new presenter on every call, holding both the given activity and the given view.
+     */
+    public static AddFilterPresenter create(RxBaseActivity context, View2 view){
+        return new AddFilterPresenter(context, view);
+    }
+
+    public interface View2 {
+        void showFilter(Filter filter);
+        void showRange(StringBuilder installDate, StringBuilder removeDate);
+        void showLoading();
+        void hideLoading();
+        void showCount(int count);
+        void showFilters(List<Filter> filters);
+        void showEmpty();
+        void showSelected(int checked);
+    }
+
+    public static abstract class Presenter {
+        public abstract void loadFilters();
+        public abstract void refresh(RxBaseActivity context);
+        public abstract void saveFilter(RxBaseActivity context, Filter filter);
+        public abstract void deleteFilter(RxBaseActivity context, long id);
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelralia.threefivetwoaircleaner.ui.me.update;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}
