@@ -7,7 +7,7 @@ package app.network
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class GenericResultObserver<T> : Observer<T> {
+abstract class GenericResultObserver<T : Any> : Observer<T> {
 
     override fun onComplete() {
         // 请求完成

@@ -28,6 +28,8 @@ import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -148,9 +150,9 @@ public class DeviceUploadController {
         // method's lock is already released when the callbacks run.
         RetrofitClient.createService(null, DeviceApi.class)
                 .editDevice(map)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new e.a.g0.b<HttpResult>() {
+                .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult o) {
                         if(o.isSuccess()){

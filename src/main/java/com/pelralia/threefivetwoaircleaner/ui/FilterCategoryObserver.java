@@ -32,7 +32,7 @@ class FilterCategoryObserver extends DisposableObserver<GetFilterCategoryListRes
         }
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("token", SpStore.get().getToken());
-        requestMap.put("macAddress", NetworkUtils.formatMac(NetworkUtils.formatMac(task.device.getMacAddress())));
+        requestMap.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(task.device.getMacAddress())));
         String sign = RsaSigner.signParamsEncoded(requestMap);
         requestMap.put("sign", sign);
         RetrofitClient.createService(task.activity, FilterApi.class)

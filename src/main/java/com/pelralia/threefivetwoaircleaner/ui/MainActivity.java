@@ -107,7 +107,7 @@ import com.pelralia.watermap352.ui.air.AirMainActivity;
 import com.pelralia.watermap352.ui.air.data.AirInitData;
 import com.pelralia.watermap352.ui.air.model.AirInfoModel;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,9 +236,9 @@ public class MainActivity extends CommunicationActivity
      * One adapter per device model. Each shares its list object below, so clearing or filling that
      * list and then notifying the adapter is how the section updates.
      */
-    private MainG30Adapter g30Adapter;
-    private MainM25Adapter m25Adapter;
-    private MainX50Adapter x50Adapter;
+    private MainX83Adapter g30Adapter;
+    private MainX83Adapter m25Adapter;
+    private MainX83Adapter x50Adapter;
     private MainX83Adapter x83Adapter;
 
     /**
@@ -280,10 +280,10 @@ public class MainActivity extends CommunicationActivity
         rqMap.put("sign", RsaSigner.signParamsEncoded(rqMap));
         AccountApi accountApi = RetrofitClient.createService(this, AccountApi.class);
         accountApi.getUserInfo(rqMap)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(this.<GetUserInfoResult>a(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new b<GetUserInfoResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<GetUserInfoResult>bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetUserInfoResult>() {
                     @Override
                     public void onNext(GetUserInfoResult result) {
                         // Only a successful result is written to SpStore. Errors and completion
@@ -316,11 +316,11 @@ public class MainActivity extends CommunicationActivity
         x50LayoutHelper.setItemCount(5);
         LinearLayoutHelper x83LayoutHelper = new LinearLayoutHelper();
         x83LayoutHelper.setItemCount(5);
-        g30Adapter = new MainG30Adapter(this,g30Devices,g30LayoutHelper);
-        m25Adapter = new MainM25Adapter(this,m25Devices,m25LayoutHelper);
-        x50Adapter = new MainX50Adapter(this,x50Devices,x50LayoutHelper);
+        g30Adapter = new MainX83Adapter(this,g30Devices,g30LayoutHelper);
+        m25Adapter = new MainX83Adapter(this,m25Devices,m25LayoutHelper);
+        x50Adapter = new MainX83Adapter(this,x50Devices,x50LayoutHelper);
         x83Adapter = new MainX83Adapter(this,x83Devices,x83LayoutHelper);
-        g30Adapter.setOnItemClickListener(new MainG30Adapter.ItemActionListener() {
+        g30Adapter.setOnItemClickListener(new MainX83Adapter.OnDeviceActionListener() {
             @Override
             public void onItemClick(int position) {
                 // The position indexes g30Devices directly, so the list must still match what the
@@ -361,7 +361,7 @@ public class MainActivity extends CommunicationActivity
                 devicePresenter.setDevicePower(device,checked);
             }
         });
-        m25Adapter.setOnItemClickListener(new MainM25Adapter.OnDeviceActionListener() {
+        m25Adapter.setOnItemClickListener(new MainX83Adapter.OnDeviceActionListener() {
             @Override
             public void onItemClick(int position) {
                 // Same flow as the g30 section: store the hex display MAC, then open the m25
@@ -396,7 +396,7 @@ public class MainActivity extends CommunicationActivity
                 devicePresenter.setDevicePower(device,checked);
             }
         });
-        x50Adapter.setOnItemClickListener(new MainX50Adapter.OnDeviceActionListener() {
+        x50Adapter.setOnItemClickListener(new MainX83Adapter.OnDeviceActionListener() {
             @Override
             public void onItemClick(int position) {
                 // Same flow as the g30 section: store the hex display MAC, then open the x50
@@ -519,8 +519,7 @@ public class MainActivity extends CommunicationActivity
             Toast.makeText(this, "您的账号尚未设置密码，请前往我的资料进行设置", Toast.LENGTH_SHORT).show();
         }
         //初始化域名
-        UrlConfig.init(this)
-                .setListener(this);
+        UrlConfig.getInstance(this).load(this);
         //获取说明书
         devicePresenter.openManual(this);
         //阿里push绑定账户
@@ -575,10 +574,10 @@ public class MainActivity extends CommunicationActivity
         rqMap.put("sign", RsaSigner.signParamsEncoded(rqMap));
         AccountApi accountApi = RetrofitClient.createService(this, AccountApi.class);
         accountApi.loginPush(rqMap)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(e.a.i0.b.b())
-                .compose(this.<HttpResult>a(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new b<HttpResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(this.<HttpResult>bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult result) {
 
@@ -920,8 +919,9 @@ public class MainActivity extends CommunicationActivity
     }
 
     public void requestPermissions() {
-        // The six permissions are passed to EasyPermissions.a. When that call returns false, the
-        // overload with the rationale text and request code 0 is called for the same array.
+        // The six permissions are passed to EasyPermissions.hasPermissions. When that call returns
+        // false, requestPermissions with the rationale text and request code 0 is called for the
+        // same array.
         String[] neededPermissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
@@ -930,8 +930,8 @@ public class MainActivity extends CommunicationActivity
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE
         };
-        if (!EasyPermissions.a(this, neededPermissions)) {
-            EasyPermissions.a(this, "为了您正常的使用,需要许可这些必要权限",
+        if (!EasyPermissions.hasPermissions(this, neededPermissions)) {
+            EasyPermissions.requestPermissions(this, "为了您正常的使用,需要许可这些必要权限",
                     0, neededPermissions);
         }
     }
@@ -1021,8 +1021,8 @@ public class MainActivity extends CommunicationActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission results are forwarded to EasyPermissions with this activity as the
-        // callback, which reaches the b and a overrides below.
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        // callback, which reaches the onPermissionsGranted and onPermissionsDenied overrides below.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1168,22 +1168,22 @@ public class MainActivity extends CommunicationActivity
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Only logs the granted request code and permissions.
         Log.d("MainActivity", "onPermissionsGranted:" + requestCode + ":" + perms.toString());
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d("MainActivity", "onPermissionsDenied:" + requestCode + ":" + perms.toString());
-        // The denied list is passed to EasyPermissions.a. When that returns true, an
-        // AppSettingsDialog chain is built with the reminder title and message.
-        if (EasyPermissions.a(this, perms)) {
-            new AppSettingsDialog.b(this)
-                    .b("友情提醒")
-                    .a("为了您正常的使用,需要许可这些必要权限，请在设置权限管理里面打开这些权限！")
-                    .a()
-                    .b();
+        // The denied list is passed to EasyPermissions.somePermissionPermanentlyDenied. When that
+        // returns true, an AppSettingsDialog chain is built with the reminder title and message.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this)
+                    .setTitle("友情提醒")
+                    .setRationale("为了您正常的使用,需要许可这些必要权限，请在设置权限管理里面打开这些权限！")
+                    .build()
+                    .show();
         }
     }
 
@@ -1201,12 +1201,12 @@ public class MainActivity extends CommunicationActivity
         }
         // Returns early on an empty src. Otherwise the request is built from src appended to the
         // upload path and targets mineHead.
-        com.bumptech.glide.b.a(this)
-                .a("https://files.example/UploadedFile/" + src)
-                .a(com.bumptech.glide.o.f_2.b(new com.bumptech.glide.load.q.d.k()))
-                .b(R.mipmap.ico_portrait_small)
-                .a(R.mipmap.ico_portrait_small)
-                .a(mineHead);
+        com.bumptech.glide.Glide.with(this)
+                .load("https://files.example/UploadedFile/" + src)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .placeholder(R.mipmap.ico_portrait_small)
+                .error(R.mipmap.ico_portrait_small)
+                .into(mineHead);
     }
 
     @Override
@@ -1244,6 +1244,11 @@ public class MainActivity extends CommunicationActivity
 
     @Override
     public void hideLoading() {
+        showLoading3();
+    }
+
+    @Override
+    public void showProgress() {
         showLoading3();
     }
 
@@ -1353,11 +1358,11 @@ public class MainActivity extends CommunicationActivity
         if(isFromLocal){
             // Each local delivery schedules a one-shot refresh of device state and all adapters 5
             // seconds later, on the main thread.
-            e.a.o.timer(5, TimeUnit.SECONDS)
-                    .observeOn(io.reactivex.android.b.a.a())
+            io.reactivex.Observable.timer(5, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             time -> {
-                                deviceListPresenter.refreshDeviceState();
+                                deviceListPresenter.onRefresh();
                                 refreshAdapters();
                             }
                     );
@@ -1444,7 +1449,7 @@ public class MainActivity extends CommunicationActivity
                 x83Adapter.putConnectText(device.getMacAddress(),msg);
                 break;
             case 3:
-                x50Adapter.setStatusText(device.getMacAddress(),msg);
+                x50Adapter.putConnectText(device.getMacAddress(),msg);
                 break;
             case 4:
                g30Adapter.putConnectText(device.getMacAddress(),msg);

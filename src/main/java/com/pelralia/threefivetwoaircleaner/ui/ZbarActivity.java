@@ -55,8 +55,8 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
 
     @Override
     protected void onDestroy() {
-        // c() is called before super.onDestroy.
-        qrCodeView.c();
+        // onDestroy() is called before super.onDestroy.
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 
@@ -64,32 +64,33 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
     protected void onStart() {
         super.onStart();
         scanning = true;
-        // e() and then d() run on every start, in that order.
-        qrCodeView.e();
-        qrCodeView.d();
+        // startCamera() and then showScanRect() run on every start, in that order.
+        qrCodeView.startCamera();
+        qrCodeView.showScanRect();
         // Emits once after 500 ms on RxJava's default computation scheduler, so both callbacks run
-        // off the main thread. onNext is empty; completion, or an error, calls stopScanning.
+        // off the main thread. onNext is empty; completion, or an error, calls startScanning.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> {
 
                 }, throwable -> {
-                    stopScanning();
+                    startScanning();
                 }, () -> {
-                    stopScanning();
+                    startScanning();
                 });
     }
 
     @Override
     protected void onStop() {
-        // The flag is cleared before g() so a timer still pending from onStart skips f().
+        // The flag is cleared before stopCamera() so a timer still pending from onStart skips
+        // startSpot().
         scanning = false;
-        qrCodeView.g();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 
-    private void stopScanning() {
+    private void startScanning() {
         if (scanning) {
-            qrCodeView.f();
+            qrCodeView.startSpot();
         }
     }
 

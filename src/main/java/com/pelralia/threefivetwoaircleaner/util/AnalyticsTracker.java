@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelralia.threefivetwoaircleaner.Air352App;
-import com.pelralia.threefivetwoaircleaner.network.wifi.WifiCommands;
+import com.pelralia.threefivetwoaircleaner.network.wifi.command.CommandCodes;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.ParseException;
@@ -177,13 +177,13 @@ public class AnalyticsTracker {
         // Logs the raw mode and type to logcat before any mapping.
         Log.i("设置模式",mode+",type = "+type);
         String modeName = null;
-        // mode is an index into WifiCommands.CommandCodes.codeSetA rather than a mode code; the
+        // mode is an index into CommandCodes.codeSetA rather than a mode code; the
         // bounds check keeps an out-of-range index from throwing, and the code stored at that
         // index picks the label.
-        if (mode >= 0 && mode < WifiCommands.CommandCodes.codeSetA.length) {
+        if (mode >= 0 && mode < CommandCodes.codeSetA.length) {
             // Codes other than 1, 2, 3 and 5 leave modeName null, and the check below turns that
             // into no event.
-            switch (WifiCommands.CommandCodes.codeSetA[mode]) {
+            switch (CommandCodes.codeSetA[mode]) {
                 case 1:
                     modeName = "自动模式";
                     break;

@@ -73,7 +73,7 @@ public class AgePickerPopup extends PopupWindow {
         // to year, and age 200 falls below 1900 and is raised to 1900.
         int maxYear = Math.max(1900, year + 1 - age);
         maxYear = Math.min(maxYear, year);
-        agePicker.a(maxYear, 1900, year);
+        agePicker.setRange(maxYear, 1900, year);
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         // Dims the activity to 40% while the popup is open; dismiss sets it back to 1.0.
         params.alpha = 0.4f;

@@ -40,8 +40,8 @@ import com.pelralia.threefivetwoaircleaner.ui.equipment.x50.X50Activity;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.x83.X83Activity;
 import com.pelralia.threefivetwoaircleaner.widget.blur.BlurringView;
 import com.pelralia.threefivetwoaircleaner.widget.bubbleseek.IndicatorSeekBar;
-import com.pelralia.threefivetwoaircleaner.widget.bubbleseek.SeekChangeListener;
-import com.pelralia.threefivetwoaircleaner.widget.bubbleseek.SeekInfo;
+import com.pelralia.threefivetwoaircleaner.widget.bubbleseek.OnSeekChangeListener;
+import com.pelralia.threefivetwoaircleaner.widget.bubbleseek.SeekParams;
 
 /**
  * The constructors inflate the layout into this view and bind it, so every bound field is set as
@@ -268,9 +268,9 @@ public class EquipmentBottomFunctionView extends FrameLayout {
                 oldSpeedLayout.setVisibility(VISIBLE);
                 oldSpeedLabel.setText(speedLevel + "档");
             }
-            speedSeekBar.setOnSeekChangeListener(new SeekChangeListener() {
+            speedSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
                 @Override
-                public void onTrackingStopped(IndicatorSeekBar seekBar) {
+                public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                     // Sends the speed only for progress of 1 or more, as a 0-based value: dropping
                     // the thumb on 4 gives onAction(2, 3). The labels update at once, before the
                     // device reports back.
@@ -289,11 +289,11 @@ public class EquipmentBottomFunctionView extends FrameLayout {
                 }
 
                 @Override
-                public void onTrackingStarted(IndicatorSeekBar seekBar) {
+                public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
                 }
 
                 @Override
-                public void onSeeking(SeekInfo seekParams) {
+                public void onSeeking(SeekParams seekParams) {
                 }
             });
         }

@@ -57,8 +57,8 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.core.observers.ResultObserver;
-import rx.core.schedulers.WorkSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class PM25ChartView extends FrameLayout {
 
@@ -339,10 +339,10 @@ public class PM25ChartView extends FrameLayout {
         map.put("sign", RsaSigner.signParams(map));
         RetrofitClient.createService(activity, Pm25Api.class)
                 .getRecentOutsideHoursPm25(map)
-                .subscribeOn(WorkSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<GetRecentOutsideHoursPm25Result>() {
+                .subscribe(new DisposableObserver<GetRecentOutsideHoursPm25Result>() {
                     @Override
                     public void onNext(GetRecentOutsideHoursPm25Result result) {
                         handleOutdoorResult(result);
@@ -426,10 +426,10 @@ public class PM25ChartView extends FrameLayout {
 
         RetrofitClient.createService(activity, Pm25Api.class)
                 .getInsidePm25Hour(map)
-                .subscribeOn(WorkSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<GetInsidePm25Result>() {
+                .subscribe(new DisposableObserver<GetInsidePm25Result>() {
                     @Override
                     public void onNext(GetInsidePm25Result result) {
                         handleIndoorResult(result);

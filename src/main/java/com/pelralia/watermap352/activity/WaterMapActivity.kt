@@ -48,7 +48,7 @@ import com.pelralia.watermap352.display.dp2Px
 import com.pelralia.watermap352.display.getScreenHeight
 import com.pelralia.watermap352.display.getScreenWidth
 import com.pelralia.watermap352.display.showToast
-import com.pelralia.watermap352.util.BitmapCache
+import com.pelralia.watermap352.ui.air.BitmapCache
 import com.pelralia.watermap352.util.CacheKeys
 import com.pelralia.watermap352.util.QualityResources
 import com.pelralia.watermap352.util.StatusBarUtils
@@ -339,7 +339,7 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
         if (EasyPermissions.hasPermissions(this, *perms)) {
             // Calls into the presenter, so the presenter must already exist; initData creates it
             // before calling this method.
-            presenter.startLocation(this)
+            presenter.bindContext(this)
         } else {
             EasyPermissions.requestPermissions(this, "需要获取权限", 101, *perms)
         }
@@ -440,8 +440,8 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
         StatusBarUtils.setLightStatusBar(this)
         CacheDir.AppInitializer.initialize(this)
 
-        val width = getScreenWidth(this)
-        val height = getScreenHeight(this)
+        val width = getScreenWidth()
+        val height = getScreenHeight()
         // Example: a 1080 x 1920 screen gives halfScreenWidth 540 and scrollOffsetY 1200.
         halfScreenWidth = (width / 2f).toInt()
         scrollOffsetY = (height * 5f / 8).toInt()
@@ -571,7 +571,7 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
             // River and quality taps place their temporary marker there.
             clickedMarker = it
             val pos = aMap.projection.toScreenLocation(it.position)
-            val point = Point(pos.x, pos.y + dp2Px(this, 30f))
+            val point = Point(pos.x, pos.y + dp2Px(30f))
             val latLng = aMap.projection.fromScreenLocation(point)
 
             when (val obj = it.getObject()) {

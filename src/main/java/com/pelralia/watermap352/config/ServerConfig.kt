@@ -1,34 +1,22 @@
 /*
- * Holds the server addresses, the timeout and the debug flag as private top-level values that are
- * read only through the getter functions below, and the mutable URL variables start out equal to
- * their defaults.
+ * Holds the server addresses, the timeout and the debug flag in one object read as
+ * ServerConfig.x, and the mutable URL variables start out equal to their defaults.
  */
 package com.pelralia.watermap352.config
 
-private val debugMode = true
-private val timeout: Long = 5
+object ServerConfig {
+val debugMode = true
+val timeout: Long = 5
 
 private val defaultApiUrl = "http://203.0.113.10:8080/" //服务器
 private val defaultFileUrl = "http://203.0.113.10/" //服务器
 private val defaultSecureUrl = "https://app.example/" //服务器
 
-private var apiUrl = defaultApiUrl
-private var fileUrl = defaultFileUrl
-private var secureUrl = defaultSecureUrl
+var apiUrl = defaultApiUrl
+var fileUrl = defaultFileUrl
+var secureUrl = defaultSecureUrl
 
-private var riverDataUrl = "http://203.0.113.10:8080/data/river.zip.json"
-
-fun isDebugMode() = debugMode
-
-fun getApiUrl() = apiUrl
-
-fun getFileUrl() = fileUrl
-
-fun getSecureUrl() = secureUrl
-
-fun getTimeout() = timeout
-
-fun getRiverDataUrl() = riverDataUrl
+var riverDataUrl = "http://203.0.113.10:8080/data/river.zip.json"
 
 //要访问的接口
 private val cityDataUrl = "$apiUrl${"data/city.json"}"
@@ -37,3 +25,4 @@ private val cityDataUrl = "$apiUrl${"data/city.json"}"
  * path, so they keep the apiUrl value from that moment.
  */
 private val provinceDataUrl = "$apiUrl${"data/province.json"}"
+}

@@ -118,7 +118,7 @@ class WaterMapPresenter(private val view: WaterMapContract.View2): WaterMapContr
     fun loadWaterQualities() {
         // The city endpoint's result is passed to showRiverQuality, and failures call showProgress
         // after the base observer's handling.
-        WaterQualityService.accessor.getCityWaterQuality(object: GenericResultObserver<List<WaterQualityEntity>>(){
+        WaterQualityService.instance.getCityWaterQuality(object: GenericResultObserver<List<WaterQualityEntity>>(){
             override fun onSuccess(t: List<WaterQualityEntity>) {
                 view.showRiverQuality(t)
             }
@@ -132,7 +132,7 @@ class WaterMapPresenter(private val view: WaterMapContract.View2): WaterMapContr
     fun loadRiverQualities() {
         // The province endpoint's result is passed to showCityQuality, and a failure shows the
         // error state.
-        WaterQualityService.accessor.getProvinceWaterQuality(object: GenericResultObserver<List<WaterQualityEntity>>() {
+        WaterQualityService.instance.getProvinceWaterQuality(object: GenericResultObserver<List<WaterQualityEntity>>() {
             override fun onSuccess(t: List<WaterQualityEntity>) {
                 view.showCityQuality(t)
             }
@@ -169,7 +169,7 @@ class WaterMapPresenter(private val view: WaterMapContract.View2): WaterMapContr
 
     fun loadAreas() {
         // Both domain loads hide the progress indicator on failure after the base observer runs.
-        DomainWaterService.accessor.getDistrictWaterQuality(object: DomainResultObserver<List<DrinkWaterAreaEntity>>(){
+        DomainWaterService.instance.getDistrictWaterQuality(object: DomainResultObserver<List<DrinkWaterAreaEntity>>(){
             override fun onSuccess(t: List<DrinkWaterAreaEntity>) {
                 view.showDrinkAreas(t)
             }
@@ -181,7 +181,7 @@ class WaterMapPresenter(private val view: WaterMapContract.View2): WaterMapContr
     }
 
     fun loadCities() {
-        DomainWaterService.accessor.getCityWaterQuality(object: DomainResultObserver<List<DrinkWaterCityEntity>>(){
+        DomainWaterService.instance.getCityWaterQuality(object: DomainResultObserver<List<DrinkWaterCityEntity>>(){
             override fun onSuccess(t: List<DrinkWaterCityEntity>) {
                 view.showDrinkCities(t)
             }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.Marker
+import com.pelralia.threefivetwoaircleaner.widget.RoundTextView
 import com.pelralia.watermap352.R
 import com.pelralia.watermap352.bean.DrinkWaterAreaEntity
 import com.pelralia.watermap352.display.getColorRes
@@ -35,17 +36,17 @@ class AreaInfoWindowAdapter(private val context: Context)  : AMap.InfoWindowAdap
         // ClassCastException.
         val areaEntity = marker.`object`as DrinkWaterAreaEntity
         val titleView = view.findViewById<TextView>(R.id.tv_city_title)
-        titleView.setText(areaEntity.getDistrict())
+        titleView.setText(areaEntity.district)
 
         val waterQuality = view.findViewById<RoundTextView>(R.id.tv_water_quality_content)
         // toInt truncates, so a TDS of 152.8 is looked up and shown as 152.
-        waterQuality.setText(QualityResources.instance.hardnessDescription(areaEntity.getTDS().toInt()))
+        waterQuality.setText(QualityResources.instance.hardnessDescription(areaEntity.TDS.toInt()))
 
         // Same id as the view above, so text and background colour land on one badge.
         val view2 = view.findViewById<RoundTextView>(R.id.tv_water_quality_content)
-        view2.setBackgroungColor(context.getColorRes(QualityResources.instance.qualityColorByIndex(areaEntity.getTDS().toInt())))
+        view2.setBackgroungColor(context.getColorRes(QualityResources.instance.qualityColorByIndex(areaEntity.TDS.toInt())))
 
         val black = view.findViewById<TextView>(R.id.tv_water_black_content)
-        black.setText(areaEntity.getTDS().toInt().toString())
+        black.setText(areaEntity.TDS.toInt().toString())
     }
 }

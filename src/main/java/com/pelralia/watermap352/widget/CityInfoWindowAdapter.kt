@@ -25,29 +25,29 @@ class CityInfoWindowAdapter (private val context: Context) : AMap.InfoWindowAdap
         val cityEntity = marker.`object`as DrinkWaterCityEntity
 
         val cityTitle = view.findViewById<TextView>(R.id.tv_city_title)
-        cityTitle.setText(cityEntity.getDistrict())
+        cityTitle.setText(cityEntity.district)
 
         val i = view.findViewById<TextView>(R.id.tv_I)
         // Each share is truncated before "%" is added, so 12.9 shows as "12%" and the six labels
         // need not add up to 100.
-        i.setText(cityEntity.getTDSLevelVerySoft().toInt().toString()+"%")
+        i.setText(cityEntity.TDSLevelVerySoft.toInt().toString()+"%")
 
         val ii = view.findViewById<TextView>(R.id.tv_II)
-        ii.setText(cityEntity.getTDSLevelSoft().toInt().toString()+"%")
+        ii.setText(cityEntity.TDSLevelSoft.toInt().toString()+"%")
 
         // Level III is slightly hard, level IV is generally hard, and levels V and VI are hard and
         // very hard.
         val iii = view.findViewById<TextView>(R.id.tv_III)
-        iii.setText(cityEntity.getTDSLevelSlightHard().toInt().toString()+"%")
+        iii.setText(cityEntity.TDSLevelSlightHard.toInt().toString()+"%")
 
         val iv = view.findViewById<TextView>(R.id.tv_IV)
-        iv.setText(cityEntity.getTDSLevelGeneralHard().toInt().toString()+"%")
+        iv.setText(cityEntity.TDSLevelGeneralHard.toInt().toString()+"%")
 
         val v = view.findViewById<TextView>(R.id.tv_V)
-        v.setText(cityEntity.getTDSLevelHard().toInt().toString()+"%")
+        v.setText(cityEntity.TDSLevelHard.toInt().toString()+"%")
 
         val vi = view.findViewById<TextView>(R.id.tv_VI)
-        vi.setText(cityEntity.getTDSLevelVeryHard().toInt().toString()+"%")
+        vi.setText(cityEntity.TDSLevelVeryHard.toInt().toString()+"%")
     }
 
     override fun getInfoContents(marker: Marker): View? {

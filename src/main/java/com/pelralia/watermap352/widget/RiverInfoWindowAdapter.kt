@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.Marker
+import com.pelralia.threefivetwoaircleaner.widget.RoundTextView
 import com.pelralia.watermap352.R
 import com.pelralia.watermap352.bean.WaterRiverEntity
 import com.pelralia.watermap352.display.getColorRes

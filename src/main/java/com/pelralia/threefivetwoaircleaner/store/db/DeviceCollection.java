@@ -4,7 +4,7 @@
  * a device as reachable locally over UDP or online over TCP, then sends it three state queries.
  * updateDeviceInfo merges details reported for one device and creates a new device when the
  * product type matches the type being added, and updateFromCloud reconciles the list with a device
- * list fetched from the server. Additions and removals are announced as DeviceAddedEvent and
+ * list fetched from the server. Additions and removals are announced as NewDeviceAddedEvent and
  * DeviceRemovedEvent, and after a cloud update every device is probed again over UDP and TCP.
  */
 package com.pelralia.threefivetwoaircleaner.store.db;
@@ -19,10 +19,10 @@ import com.pelralia.threefivetwoaircleaner.Air352App;
 import com.pelralia.threefivetwoaircleaner.core.event.listener.CommonEventListener;
 import com.pelralia.threefivetwoaircleaner.event.manager.CommonEventManager;
 import com.pelralia.threefivetwoaircleaner.event.model.CommonEvent;
-import com.pelralia.threefivetwoaircleaner.core.event.model.DeviceAddedEvent;
 import com.pelralia.threefivetwoaircleaner.event.model.DeviceConnectionEvent;
 import com.pelralia.threefivetwoaircleaner.event.model.DeviceRemovedEvent;
-import com.pelralia.threefivetwoaircleaner.util.EventPoster;
+import com.pelralia.threefivetwoaircleaner.event.model.NewDeviceAddedEvent;
+import com.pelralia.threefivetwoaircleaner.util.RxBus;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure.SenderController;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure.UdpFindDeviceController;
@@ -30,10 +30,9 @@ import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.DeviceCommandBuilder;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 
-import e.a.i0.b;
-import e.a.o;
-
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,17 +64,17 @@ public class DeviceCollection implements CommonEventListener {
      * to this object.
      */
     private DeviceCollection() {
-        CommonEventManager.getInstance().register(this);
+        CommonEventManager.getInstance().addListener(this);
     }
 
-    private o<Integer> countdown(final int time) {
+    private Observable<Integer> countdown(final int time) {
         int i = time;
         // Clamping to 0 keeps the take count finalI + 1 at 1 or more; a time of 2 maps tick values
         // 0, 1, 2 to 2, 1, 0 and takes three.
         if (i < 0) i = 0;
         final int finalI = i;
-        return o.interval(0, 3, TimeUnit.SECONDS)  //每3s调用一次
-                .subscribeOn(b.a())
+        return Observable.interval(0, 3, TimeUnit.SECONDS)  //每3s调用一次
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(aLong -> finalI - aLong.intValue())
                 .take(finalI + 1);
@@ -186,14 +185,14 @@ public class DeviceCollection implements CommonEventListener {
     }
 
 
-    public void addNewDevice(DeviceAddedEvent.Source from, Device device) {
+    public void addNewDevice(NewDeviceAddedEvent.AddType from, Device device) {
         // contains uses Device's equality, so an equal device already in the list is not added
         // twice, but the added event is posted either way.
         if (!mList.contains(device)) {
             mList.add(device);
         }
         //发出 Device 被添加的消息
-        CommonEventManager.getInstance().post(new DeviceAddedEvent(from, device));
+        CommonEventManager.getInstance().dispatchEvent(new NewDeviceAddedEvent(from, device));
     }
 
     /**
@@ -272,7 +271,7 @@ public class DeviceCollection implements CommonEventListener {
             Device device = getDevice(connectEvent.getMacAddress());
             // Events for a MAC that is not in the list are ignored.
             if (device != null) {
-                switch (connectEvent.getConnectState()) {
+                switch (connectEvent.getConnectionCode()) {
                     case UDP_ACCESSIBLE:
                         device.setLocalConnect(true);
                         sendUdpSearchState(device);
@@ -301,7 +300,7 @@ public class DeviceCollection implements CommonEventListener {
         if (device == null) return;
         mList.remove(device);
         //发出 Device 被删除的消息
-        CommonEventManager.getInstance().post(new DeviceRemovedEvent(device));
+        CommonEventManager.getInstance().dispatchEvent(new DeviceRemovedEvent(device));
     }
 
     public void updateDevice(Device device) {
@@ -377,11 +376,11 @@ public class DeviceCollection implements CommonEventListener {
         // A new device is only announced through the event here; this method does not add it to
         // mList.
         if (isNew) {
-            DeviceAddedEvent.Source how = DeviceAddedEvent.Source.REMOTE_FOUND;
+            NewDeviceAddedEvent.AddType how = NewDeviceAddedEvent.AddType.REMOTE_FOUND;
             if (isLocal) {
-                how = DeviceAddedEvent.Source.LOCAL_FOUND;
+                how = NewDeviceAddedEvent.AddType.LOCAL_FOUND;
             }
-            EventPoster.getInstance().post(new DeviceAddedEvent(how, device));
+            RxBus.getInstance().post(new NewDeviceAddedEvent(how, device));
         }
     }
 
@@ -422,7 +421,7 @@ public class DeviceCollection implements CommonEventListener {
             // New devices from the cloud take the stored phone number as their token, the same as
             // devices created in updateDeviceInfo.
             device.setToken(SpStore.get().getPhone());
-            addNewDevice(DeviceAddedEvent.Source.UPDATE_FROM_CLOUD, device);
+            addNewDevice(NewDeviceAddedEvent.AddType.UPDATE_FROM_CLOUD, device);
         }
         // Probes every device after the merge: UDP for those not locally reachable and TCP online
         // queries for all.

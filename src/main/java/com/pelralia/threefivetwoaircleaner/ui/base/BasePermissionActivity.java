@@ -1,8 +1,8 @@
 /*
  * Requests a fixed set of runtime permissions through EasyPermissions and hands the platform's
- * result back to that library. The callback a passes the reported permissions to EasyPermissions.a
- * and, when that returns true, builds and shows an AppSettingsDialog with fixed title and message
- * strings. When onActivityResult receives request code 16061, requestPermissions runs again.
+ * result back to that library. onPermissionsDenied passes the reported permissions to
+ * EasyPermissions.somePermissionPermanentlyDenied and, when that returns true, builds and shows an
+ * AppSettingsDialog with fixed title and message strings. When onActivityResult receives request code 16061, requestPermissions runs again.
  * Subclasses start the flow by calling requestPermissions themselves.
  */
 package com.pelralia.threefivetwoaircleaner.ui.base;
@@ -23,15 +23,15 @@ public class BasePermissionActivity extends AppCompatActivity implements
 
 
     @Override
-    public void a(int requestCode, List<String> perms) {
-        if (EasyPermissions.a(this, perms)) {
-            new AppSettingsDialog.b(this).b("\u53cb\u60c5\u63d0\u9192").
-                    a("\u4e3a\u4e86\u60a8\u6b63\u5e38\u7684\u4f7f\u7528,\u9700\u8981\u8bb8\u53ef\u8fd9\u4e9b\u5fc5\u8981\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u6743\u9650\u7ba1\u7406\u91cc\u9762\u6253\u5f00\u8fd9\u4e9b\u6743\u9650\uff01").a().b();
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setTitle("\u53cb\u60c5\u63d0\u9192").
+                    setRationale("\u4e3a\u4e86\u60a8\u6b63\u5e38\u7684\u4f7f\u7528,\u9700\u8981\u8bb8\u53ef\u8fd9\u4e9b\u5fc5\u8981\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u6743\u9650\u7ba1\u7406\u91cc\u9762\u6253\u5f00\u8fd9\u4e9b\u6743\u9650\uff01").build().show();
         }
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -48,7 +48,7 @@ public class BasePermissionActivity extends AppCompatActivity implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result on to EasyPermissions with this activity as the callbacks object.
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void requestPermissions() {
@@ -56,10 +56,10 @@ public class BasePermissionActivity extends AppCompatActivity implements
         // together as one list.
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.VIBRATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
-        // A request goes out only when EasyPermissions.a(this, perms) returns false. It uses
-        // request code 0 and a fixed rationale string.
-        if (!EasyPermissions.a(this, perms)) {
-            EasyPermissions.a(this, "\u4e3a\u4e86\u60a8\u6b63\u5e38\u7684\u4f7f\u7528,\u9700\u8981\u8bb8\u53ef\u8fd9\u4e9b\u5fc5\u8981\u6743\u9650", 0, perms);
+        // A request goes out only when EasyPermissions.hasPermissions(this, perms) returns false. It
+        // uses request code 0 and a fixed rationale string.
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            EasyPermissions.requestPermissions(this, "\u4e3a\u4e86\u60a8\u6b63\u5e38\u7684\u4f7f\u7528,\u9700\u8981\u8bb8\u53ef\u8fd9\u4e9b\u5fc5\u8981\u6743\u9650", 0, perms);
         }
     }
 

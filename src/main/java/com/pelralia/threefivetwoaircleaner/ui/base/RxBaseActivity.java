@@ -1,8 +1,8 @@
 /*
  * Pushes each activity lifecycle step as an ActivityEvent into the lifecycleSubject field, so Rx
  * chains can be tied to this screen's life. bindUntilEvent passes the subject and a chosen event
- * to e_2.a, and bindToLifecycle passes the subject to RxLifecycleAndroid.bindActivity. Callers
- * compose the result into their chain, as G30LinkageActivity does with DESTROY. Create, start and
+ * to RxLifecycle.bindUntilEvent, and bindToLifecycle passes the subject to
+ * RxLifecycleAndroid.bindActivity. Callers compose the result into their chain, as G30LinkageActivity does with DESTROY. Create, start and
  * resume are emitted after the super call; pause, stop and destroy are emitted before it.
  * Subscribers therefore hear about teardown while the activity is still intact.
  */
@@ -16,30 +16,41 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import d.e.a.b;
-import d.e.a.c_2;
-import d.e.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
-public class RxBaseActivity extends AppCompatActivity implements b<ActivityEvent> {
+public class RxBaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
 
     /**
      * One instance per activity; every lifecycle override below feeds it, so overriding subclasses
      * must call super.
      */
-    private final e.a.j0.a<ActivityEvent> lifecycleSubject = e.a.j0.a.c();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
+    @Override
     @NonNull
     @CheckResult
-    public final <T> c_2<T> bindUntilEvent(@NonNull ActivityEvent event) {
-        return e_2.a(lifecycleSubject, event);
+    public final Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
     }
 
+    @Override
     @NonNull
     @CheckResult
-    public final <T> c_2<T> bindToLifecycle() {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 

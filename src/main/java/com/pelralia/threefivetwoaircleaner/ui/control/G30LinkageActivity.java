@@ -51,7 +51,9 @@ import com.pelralia.threefivetwoaircleaner.widget.bottom.X50UpperLevelFragment;
 import com.pelralia.threefivetwoaircleaner.widget.bottom.X83UpperLevelFragment;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +239,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
                 }
                 // The mac string is turned into a long here and back into hex text inside
                 // uploadLinkageSettings.
-                uploadLinkageSettings(NetworkUtils.string2Long(device.getMacAddress()), level, device.getUpperSpeed(), device.getLowerSpeed());
+                uploadLinkageSettings(NetworkUtils.macStringToLong(device.getMacAddress()), level, device.getUpperSpeed(), device.getLowerSpeed());
             }
         });
         thresholdSettingFragment.show(getSupportFragmentManager(), "PM25ThresholdSettingFragment");
@@ -258,7 +260,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
                     ToastUtils.showToast("\u4e0a\u6863\u4f4d\u9700\u9ad8\u4e8e\u4e0b\u6863\u4f4d");
                     return;
                 }
-                uploadLinkageSettings(NetworkUtils.string2Long(device.getMacAddress()), (int) device.getUpperThreshold(), level, device.getLowerSpeed());
+                uploadLinkageSettings(NetworkUtils.macStringToLong(device.getMacAddress()), (int) device.getUpperThreshold(), level, device.getLowerSpeed());
             }
         });
         x50UpperLevelFragment.show(getSupportFragmentManager(), "X50UpperLevelFragment");
@@ -279,7 +281,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
                     ToastUtils.showToast("\u4e0a\u6863\u4f4d\u9700\u9ad8\u4e8e\u4e0b\u6863\u4f4d");
                     return;
                 }
-                uploadLinkageSettings(NetworkUtils.string2Long(device.getMacAddress()), (int) device.getUpperThreshold(), level, device.getLowerSpeed());
+                uploadLinkageSettings(NetworkUtils.macStringToLong(device.getMacAddress()), (int) device.getUpperThreshold(), level, device.getLowerSpeed());
             }
         });
         x83UpperLevelFragment.show(getSupportFragmentManager(), "X83UpperLevelFragment");
@@ -299,7 +301,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
                     ToastUtils.showToast("\u4e0b\u6863\u4f4d\u9700\u4f4e\u4e8e\u4e0a\u6863\u4f4d");
                     return;
                 }
-                uploadLinkageSettings(NetworkUtils.string2Long(device.getMacAddress()), (int) device.getUpperThreshold(), device.getUpperSpeed(), level);
+                uploadLinkageSettings(NetworkUtils.macStringToLong(device.getMacAddress()), (int) device.getUpperThreshold(), device.getUpperSpeed(), level);
             }
         });
         lowerLevelFragment.show(getSupportFragmentManager(), "X50LowerLevelFragment");
@@ -395,7 +397,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
         // Request code 1 with RESULT_OK carries a clean mode from G30CleanModeSettingActivity. It
         // is held in cleanMode until showDevices next runs.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            cleanMode = G30CleanModeSettingActivity.getCleanMode(data);
+            cleanMode = G30CleanModeSettingActivity.getMacFromIntent(data);
             Log.i("G30LinkageActivity","CLEAN_MODE_SETTING" +cleanMode);
         }
     }
@@ -420,10 +422,10 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
         // destroyed screen.
         RetrofitClient.createService(this, DeviceApi.class)
                 .setParam(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<HttpResult>() {
+                .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onComplete() {
 

@@ -26,7 +26,7 @@ import com.pelralia.threefivetwoaircleaner.util.StatusBarInsets;
 import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 
-public class SetNameActivity extends BaseActivity implements View.OnClickListener, DeviceNameContract.View {
+public class SetNameActivity extends BaseActivity implements View.OnClickListener, DeviceNameContract.View2 {
 
     private EditText nameInput;
 
@@ -84,7 +84,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        dismissProgress();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading3();
     }
 
     @Override

@@ -46,7 +46,8 @@ import com.pelralia.threefivetwoaircleaner.util.StatusBarInsets;
 import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -269,7 +270,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     sp.setImagePath(filePath);
                     sp.setShareType(Platform.SHARE_IMAGE);
                     shareTo(ShareSDK.getPlatform(Wechat.NAME), sp, v);
-                    AnalyticsTracker.trackButtonShare(deviceType, "微信好友");
+                    AnalyticsTracker.trackShareButton(deviceType, "微信好友");
                 } else {
                     Toast.makeText(ShareActivity.this,
                             "尚未安装微信客户端",
@@ -286,7 +287,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     spm.setImagePath(filePath);
                     spm.setShareType(Platform.SHARE_IMAGE);
                     shareTo(ShareSDK.getPlatform(WechatMoments.NAME), spm, v);
-                    AnalyticsTracker.trackButtonShare(deviceType, "微信朋友圈");
+                    AnalyticsTracker.trackShareButton(deviceType, "微信朋友圈");
                 } else {
                     Toast.makeText(ShareActivity.this,
                             "尚未安装微信客户端",
@@ -304,7 +305,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 sps.setImagePath(filePath);
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 shareTo(weibo, sps, v);
-                AnalyticsTracker.trackButtonShare(deviceType, "分享微博");
+                AnalyticsTracker.trackShareButton(deviceType, "分享微博");
                 break;
             default:
                 break;
@@ -387,10 +388,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 // The report is tied to the activity lifecycle and dropped when the activity is
                 // destroyed. Its errors are ignored, and only onNext logs analytics.
                 api.shareScore(params)
-                        .subscribeOn(e.a.i0.b.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(ShareActivity.this.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(new b<HttpResult>() {
+                        .subscribe(new DisposableObserver<HttpResult>() {
                             @Override
                             public void onError(Throwable e) {
                             }

@@ -4,7 +4,7 @@
  * ConnectView methods to report progress, results and the found device. Two panels swap
  * visibility: llWifiConfigure holds the form and rlSearch shows the search progress, and every
  * result or stop brings the form back. Each lifecycle override pushes the matching ActivityEvent
- * into lifecycleSubject, and isConfiguring keeps a second configuration from starting while one is
+ * into lifecycleSubject, and acceptResults keeps a second configuration from starting while one is
  * running.
  */
 package com.pelralia.threefivetwoaircleaner.ui.device;
@@ -41,28 +41,34 @@ import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.AddDevice;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.common.AddEquipmentFailActivity;
 import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
-import com.velmevan.easy.joine.lib.c_2;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
+import com.velmevan.easy.joine.lib.ConfigResult;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.ActivityEvent;
-
-import d.e.a.b;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.schedulers.Schedulers;
 
-public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implements b<ActivityEvent>, View.OnClickListener, AddDeviceConnectContract.ConnectView, ViewTreeObserver.OnGlobalLayoutListener {
+public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implements LifecycleProvider<ActivityEvent>, View.OnClickListener, AddDeviceConnectContract.ConnectView, ViewTreeObserver.OnGlobalLayoutListener {
     private ProgressBar progressBar;
     private AddDeviceConnectContract.ConnectPresenter presenter;
     /**
      * Stays null until initViews assigns it, so startHiflyingConfig and presenter.init only see a
      * real object once initViews has run.
      */
-    private com.hiflying.smartlink.v7.a smartLink = null;
+    private MulticastSmartLinker smartLink = null;
     /**
      * Created in the constructor so that it exists before any lifecycle callback pushes an event
      * into it.
      */
-    private final e.a.j0.a<ActivityEvent> lifecycleSubject;
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject;
     private String configTip;
     private FrameAnimator rippleView;
     private ImageView ivBack;
@@ -94,14 +100,29 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
     private void startHiflyingConfig(String ssid, String pwd) {
         try {
             Log.i("AddDevicePresenter", "汉枫开始配网");
-            smartLink.a(this, pwd, ssid);
+            smartLink.start(this, pwd, ssid);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public AddDeviceConnectActivity(){
-        lifecycleSubject = e.a.j0.a.c();
+        lifecycleSubject = BehaviorSubject.create();
+    }
+
+    @Override
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override
@@ -111,7 +132,7 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
         // super.onCreate returns, because they are assigned nowhere else; otherwise the presenter
         // and the animation receive null.
         presenter = AddDeviceConnectContract.create(this,this);
-        presenter.init(addDevice,smartLink);
+        presenter.bindSmartLink(addDevice,smartLink);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         // The ripple animation is built once here, after the views exist, and onWifiSelected
         // resumes it each time a search starts.
@@ -143,7 +164,7 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
     }
 
     @Override
-    protected void showWifiNotConnected() {
+    protected void onWifiUnavailable() {
         Toast.makeText(this,"wifi have not connected, please check the network!",Toast.LENGTH_SHORT).show();
     }
 
@@ -167,15 +188,15 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
         // The SSID is read again on every resume, so returning from the system Wi-Fi settings
         // updates the presenter. Double quotes are stripped and whitespace trimmed: "\"Home\""
         // becomes Home.
-        String _ssid = getCurrentSsid().replace("\"", "").trim();
+        String _ssid = getSsid().replace("\"", "").trim();
         presenter.onSsidChanged(_ssid);
     }
 
     @Override
     public void showWifiPassword(String password) {
-        etPwd.setText(password);
+        passwordInput.setText(password);
         // Moves the cursor to the end of the filled-in password, so typing continues after it.
-        etPwd.setSelection(password.length());
+        passwordInput.setSelection(password.length());
     }
 
     @Override
@@ -191,27 +212,27 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
         AnalyticsTracker.trackPageVisit(true,"访问设备配网页面");
         // Both doConnect and the smartLink path are started together, and only once. The flag is
         // cleared again in onConfigResult and in onStopped(true).
-        if (!isConfiguring) {
+        if (!acceptResults) {
             doConnect(ssid, password);
             Log.e("设备添加","正在配置...");
             startHiflyingConfig(ssid, password);
-            isConfiguring = true;
+            acceptResults = true;
         }
     }
 
     /**
-     * isConfiguring is cleared first, so a new attempt can start whatever the outcome. An errcode
+     * acceptResults is cleared first, so a new attempt can start whatever the outcome. An errcode
      * of 0 is success: smart config stops and the mac and ip go to the presenter. Any other
      * errcode reports failure with null mac and ip.
      */
     @Override
-    protected void onConfigResult(c_2.b result) {
-        isConfiguring = false;
-        if (result.errcode == 0) {
+    protected void onConfigResult(ConfigResult result) {
+        acceptResults = false;
+        if (result.code == 0) {
             String msg = "configure success ,mac address:" + result.mac;
             Logger.log("AddDeviceActivity", "利尔达配置成功 " + msg);
             stopSmartConfig();
-            presenter.onConnectResult(true, result.mac,result.ip);
+            presenter.onConnectResult(true, result.mac,null);
         } else {
             presenter.onConnectResult(false, null,null);
             Logger.log("AddDeviceActivity", "onConfigResult 利尔达配置失败");
@@ -246,7 +267,7 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
     public void onDeviceFound(final long deviceId) {
         Log.i("AddDeviceActivity", "开始检查同步");
         // check the device list sync after 30 s, open the next page after 1 s
-        e.a.o.timer(30000L, TimeUnit.MILLISECONDS).subscribeOn(e.a.i0.b.b())
+        Observable.timer(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> DeviceCollection.getInstance().checkDevicesSynchronized());
         // new Handler() with no argument binds to the calling thread's Looper, so onDeviceFound
@@ -261,7 +282,7 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
     }
 
     @Override
-    public void onStart2() {
+    public void onFindDeviceStarted() {
         // Posted to the UI thread so the presenter may call onStart2 from a background thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -289,7 +310,7 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
         if (byUser){
             stopSmartConfig();
             cancelTimeout();
-            isConfiguring = false;
+            acceptResults = false;
             startSmartConfig();
         }
         llWifiConfigure.setVisibility(View.VISIBLE);
@@ -308,9 +329,9 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
         StatusBarUtils.setupStatusBar(this);
         LinearLayout llWifiDes = findViewById(R.id.ll_wifi_des);
         tvCurrentWifi = findViewById(R.id.tv_connect_wifi);
-        btnConnect = (Button) findViewById(R.id.connect);
-        tvSsid = (TextView) findViewById(R.id.ssid);
-        etPwd = (EditText) findViewById(R.id.pwd);
+        actionButton = (Button) findViewById(R.id.connect);
+        ssidView = (TextView) findViewById(R.id.ssid);
+        passwordInput = (EditText) findViewById(R.id.pwd);
         CheckBox cbShowPwd = (CheckBox) findViewById(R.id.showPwd);
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivSearchBack = (ImageView) findViewById(R.id.iv_search_back);
@@ -321,9 +342,9 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
         tvDeviceDes = findViewById(R.id.tv_device_des);
         ivSearchBack.setOnClickListener(this);
         ivBack.setOnClickListener(this);
-        btnConnect.setOnClickListener(this);
+        actionButton.setOnClickListener(this);
         llWifiConfigure.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        smartLink = com.hiflying.smartlink.v7.a.f();
+        smartLink = MulticastSmartLinker.getInstance();
         addDevice = getIntent().getParcelableExtra("addDevice");
         // Maps the device type value to the stored add type and the analytics tip: 1→1, 2→2, 3→4,
         // 4→2 with the same X83 tip as 2, and 5→3. Any other value leaves the stored type
@@ -362,19 +383,19 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
             // The back arrow on the form stops with true and closes the screen. The back arrow on
             // the search panel stops with false and keeps the screen open.
             case R.id.iv_back:
-                presenter.stopConfig(true);
+                presenter.onStopped(true);
                 finish();
                 break;
             case R.id.iv_search_back:
-                presenter.stopConfig(false);
+                presenter.onStopped(false);
                 break;
             case R.id.connect:
                 // Uses the same quote stripping as onResume. The password is trimmed too, so
                 // leading or trailing spaces are never sent.
-                String ssid = getCurrentSsid().replace("\"", "").trim();
+                String ssid = getSsid().replace("\"", "").trim();
                 tvCurrentWifi.setText("当前WIFI："+ssid);
-                String pwd = etPwd.getText().toString().trim();
-                presenter.startConfig(ssid,pwd);
+                String pwd = passwordInput.getText().toString().trim();
+                presenter.onWifiSelected(ssid,pwd);
                 AnalyticsTracker.trackEvent(configTip);
                 break;
         }
@@ -387,11 +408,11 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
     @Override
     public void onBackPressed() {
         if (llWifiConfigure.getVisibility() == View.VISIBLE){
-            presenter.stopConfig(true);
+            presenter.onStopped(true);
             finish();
         }
         if (rlSearch.getVisibility() == View.VISIBLE){
-            presenter.stopConfig(false);
+            presenter.onStopped(false);
         }
     }
 

@@ -22,8 +22,8 @@ import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.AddDevice;
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class AddDeviceDescriptionGifActivity extends BaseActivity implements View.OnClickListener {
     private AddDevice device;
@@ -99,7 +99,7 @@ public class AddDeviceDescriptionGifActivity extends BaseActivity implements Vie
         // Any exception while loading device.getGif() into iv_gif is printed and ignored, so the
         // buttons below still get their state.
         try {
-            b.a(this).a(device.getGif()).a(j_2.c).a((ImageView)findViewById(R.id.iv_gif));
+            Glide.with(this).load(device.getGif()).diskCacheStrategy(DiskCacheStrategy.DATA).into((ImageView)findViewById(R.id.iv_gif));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,11 +1,11 @@
 /*
  * Abstract base screen for network setup: a subclass builds its views in initViews and reacts in
- * onConfigResult and onWifiUnavailable. onStart reads the current Wi-Fi, builds a c_2 with the
- * broadcast address and a result callback, and registers for Wi-Fi broadcasts; onStop undoes both.
- * doConnect clears the reported MACs, arms a 90-second timeout and calls e_2.a with SSID, password
- * and broadcast address. Each new MAC seen while acceptResults is true cancels the timeout and is
- * posted to the main-thread handler, which passes it to onConfigResult; without one, the timeout
- * reports errcode -1.
+ * onConfigResult and onWifiUnavailable. onStart reads the current Wi-Fi, builds a
+ * UdpConfigReceiver with the broadcast address and a result callback, and registers for Wi-Fi
+ * broadcasts; onStop undoes both. doConnect clears the reported MACs, arms a 90-second timeout and
+ * calls SmartSender.startSending with SSID, password and broadcast address. Each new MAC seen while
+ * acceptResults is true cancels the timeout and is posted to the main-thread handler, which passes
+ * it to onConfigResult; without one, the timeout reports errcode -1.
  */
 package com.pelralia.threefivetwoaircleaner.ui.device;
 
@@ -30,26 +30,28 @@ import android.widget.TextView;
 
 import com.pelralia.threefivetwoaircleaner.event.manager.CommonEventManager;
 import com.pelralia.threefivetwoaircleaner.event.model.ActivityOnStartEvent;
-import com.velmevan.easy.joine.lib.b;
-import com.velmevan.easy.joine.lib.c_2;
-import com.velmevan.easy.joine.lib.e_2;
-import com.velmevan.easy.joine.lib.f_2;
+import com.velmevan.easy.joine.lib.ConfigResult;
+import com.velmevan.easy.joine.lib.ConfigSession;
+import com.velmevan.easy.joine.lib.ResultCallback;
+import com.velmevan.easy.joine.lib.SmartSender;
+import com.velmevan.easy.joine.lib.UdpConfigReceiver;
+import com.velmevan.easy.joine.lib.WifiHelper;
 
 import java.util.HashSet;
 import java.util.Set;
 
 public abstract class FixedSmartConfig2Activity extends Activity {
-    private c_2 smartConfig;
+    private UdpConfigReceiver smartConfig;
     private WifiManager wifiManager;
     InputMethodManager inputMethodManager;
     private WifiManager.MulticastLock multicastLock;
-    private f_2 wifiHelper;
+    private WifiHelper wifiHelper;
     private String ssid;
     private Handler handler;
     private FixedSmartConfig2Activity activityRef = this;
     /**
-     * Default limited-broadcast address, replaced by wifiHelper.a() each time refreshWifiInfo
-     * runs.
+     * Default limited-broadcast address, replaced by wifiHelper.getGatewayIp() each time
+     * refreshWifiInfo runs.
      */
     private String broadcastIp = "255.255.255.255";
     private String logTag = "AddDevicePresenter_";
@@ -73,9 +75,9 @@ public abstract class FixedSmartConfig2Activity extends Activity {
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            e_2.d();
-            c_2.b result = new c_2.b();
-            result.errcode = -1;
+            SmartSender.stopSending();
+            ConfigResult result = new ConfigResult();
+            result.code = -1;
             onConfigResult(result);
         }
     };
@@ -116,13 +118,13 @@ public abstract class FixedSmartConfig2Activity extends Activity {
     };
 
     private void refreshWifiInfo() {
-        new b();
-        wifiHelper = new f_2(activityRef);
-        broadcastIp = wifiHelper.a();
+        new ConfigSession();
+        wifiHelper = new WifiHelper(activityRef);
+        broadcastIp = wifiHelper.getGatewayIp();
         Log.i(logTag, "broadcastIp: " + broadcastIp);
-        WifiInfo info = wifiHelper.b();
+        WifiInfo info = wifiHelper.getConnectionInfo();
         ssid = info.getSSID();
-        if (!wifiHelper.c().isWifiEnabled() || "0x".equals(ssid) || "<none>".equals(info.getBSSID())) {
+        if (!wifiHelper.getWifiManager().isWifiEnabled() || "0x".equals(ssid) || "<none>".equals(info.getBSSID())) {
             onWifiUnavailable();
             ssid = "";
         }
@@ -144,23 +146,22 @@ public abstract class FixedSmartConfig2Activity extends Activity {
     }
 
     /**
-     * onStart calls this, so broadcastIp is read again before any doConnect and a new c_2 is built
-     * each time the screen starts.
+     * onStart calls this, so broadcastIp is read again before any doConnect and a new
+     * UdpConfigReceiver is built each time the screen starts.
      */
     protected void startSmartConfig() {
         refreshWifiInfo();
-        smartConfig = new c_2(broadcastIp, new c_2.c_3() {
+        smartConfig = new UdpConfigReceiver(broadcastIp, new ResultCallback() {
             @Override
-            public void a(c_2.b result) {
-                // An errcode of 0 also calls e_2.d(), but any result is forwarded; only
-                // acceptResults and the MAC set decide.
-                if (result.errcode == 0) {
-                    e_2.d();
+            public void onResult(ConfigResult result) {
+                // An errcode of 0 also calls SmartSender.stopSending(), but any result is forwarded;
+                // only acceptResults and the MAC set decide.
+                if (result.code == 0) {
+                    SmartSender.stopSending();
                 }
                 String mac = result.mac;
-                String ip = result.ip;
                 if (acceptResults && !connectedMacs.contains(mac)) {
-                    // The handler never checks what; it treats every message as a c_2.b result.
+                    // The handler never checks what; it treats every message as a ConfigResult.
                     Message msg = activityRef.getHandler().obtainMessage();
                     msg.what = 0x1001;
                     msg.obj = result;
@@ -170,8 +171,8 @@ public abstract class FixedSmartConfig2Activity extends Activity {
                 }
             }
         });
-        smartConfig.b();
-        smartConfig.c();
+        smartConfig.openSocket();
+        smartConfig.startReceiving();
         Log.i(logTag, "...initConfig....");
     }
 
@@ -186,13 +187,13 @@ public abstract class FixedSmartConfig2Activity extends Activity {
     }
 
     /**
-     * Called from onStop and uses the c_2 built by the last startSmartConfig, so onStart must have
-     * run first.
+     * Called from onStop and uses the UdpConfigReceiver built by the last startSmartConfig, so
+     * onStart must have run first.
      */
     protected void stopSmartConfig() {
-        e_2.d();
-        smartConfig.d();
-        smartConfig.a();
+        SmartSender.stopSending();
+        smartConfig.stopReceiving();
+        smartConfig.closeSocket();
     }
 
     protected abstract void initViews(Bundle savedInstanceState);
@@ -207,8 +208,8 @@ public abstract class FixedSmartConfig2Activity extends Activity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                e_2.d();
-                onConfigResult((c_2.b) msg.obj);
+                SmartSender.stopSending();
+                onConfigResult((ConfigResult) msg.obj);
             }
         };
         inputMethodManager = (InputMethodManager) getSystemService(
@@ -227,13 +228,13 @@ public abstract class FixedSmartConfig2Activity extends Activity {
         }
     }
 
-    protected abstract void onConfigResult(c_2.b result);
+    protected abstract void onConfigResult(ConfigResult result);
 
     @SuppressLint("WifiManagerLeak")
     @Override
     protected void onResume() {
         super.onResume();
-        CommonEventManager.getInstance().addListener(new ActivityOnStartEvent(logTag));
+        CommonEventManager.getInstance().dispatchEvent(new ActivityOnStartEvent(logTag));
         wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
         multicastLock = wifiManager.createMulticastLock("multicastLock");
         multicastLock.setReferenceCounted(true);
@@ -265,7 +266,7 @@ public abstract class FixedSmartConfig2Activity extends Activity {
         Log.i("AddDevicePresenter", "利尔达开始配网");
         // Uses the broadcast address from the last refreshWifiInfo; the SSID sent is the caller's
         // argument, not the field.
-        e_2.a(ssid, password, broadcastIp);
+        SmartSender.startSending(ssid, password, broadcastIp);
         if (passwordInput != null) {
             inputMethodManager.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
         }

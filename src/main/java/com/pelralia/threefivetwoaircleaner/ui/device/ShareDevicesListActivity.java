@@ -36,6 +36,7 @@ import com.pelralia.threefivetwoaircleaner.widget.EmptySupportRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
 
 public class ShareDevicesListActivity extends BaseNotifyActivity implements ShareContract.ShareView {
 
@@ -118,7 +119,7 @@ public class ShareDevicesListActivity extends BaseNotifyActivity implements Shar
 
     @Override
     public void showLoading() {
-        showProgress();
+        showLoading3();
     }
 
     @Override
@@ -172,7 +173,7 @@ public class ShareDevicesListActivity extends BaseNotifyActivity implements Shar
                 // hidden; with none, tvEmpty is shown.
                 if (shareMessages != null) {
                     for (XgShareMsg msg : shareMessages) {
-                        Logger.debug("ShareDevicesListAc", "run: " + new d.b.a.e_2().a(msg));
+                        Logger.debug("ShareDevicesListAc", "run: " + new Gson().toJson(msg));
                         ShareDevicesListActivity.this.shareMessages.add(new ShareDevicesReceiveAdapter.SelectableMessage(msg, false));
                     }
                 }

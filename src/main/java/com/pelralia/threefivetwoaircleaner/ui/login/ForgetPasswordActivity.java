@@ -195,7 +195,7 @@ public class ForgetPasswordActivity extends BaseActivity
         phoneEdit.addTextChangedListener(watcher);
         codeEdit.addTextChangedListener(watcher);
 
-        UrlConfig.getInstance(this).attach(this);
+        UrlConfig.getInstance(this).load(this);
         // Sends the raw phone and area text; the number is checked only in refreshButtons, which
         // decides whether this view is enabled.
         sendCodeView.setOnClickListener(

@@ -42,7 +42,6 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.login.contract.PasswordLoginContract;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
-import com.pelralia.threefivetwoaircleaner.util.LoadingDialogs;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
 import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
@@ -254,11 +253,11 @@ public class PasswordLoginActivity extends BaseActivity implements PasswordLogin
                 startActivity(new Intent(this, PhoneRegisterActivity.class));
                 break;
             case R.id.tv_privacy: {
-                WebViewActivity.start(this, getString(R.string.privacy_title), UrlConfig.getConfig(this).getPrivacyUrl());
+                WebViewActivity.start(this, getString(R.string.privacy_title), UrlConfig.getInstance(this).getPrivacyUrl());
                 break;
             }
             case R.id.tv_policy: {
-                WebViewActivity.start(this, "Nimbus用户协议", UrlConfig.getConfig(this).getUserAgreementUrl());
+                WebViewActivity.start(this, "Nimbus用户协议", UrlConfig.getInstance(this).getAgreementUrl());
                 break;
             }
             case R.id.phone_clear_icon:
@@ -275,9 +274,9 @@ public class PasswordLoginActivity extends BaseActivity implements PasswordLogin
 
     @Override
     public void onLoginSuccess() {
-        // Dismisses through LoadingDialogs directly, then sets loggedIn so onStop also closes the
+        // Dismisses the progress dialog directly, then sets loggedIn so onStop also closes the
         // progress dialog as the screen goes away.
-        LoadingDialogs.dismiss(this);
+        dismissProgress();
         loggedIn = true;
         Logger.info("PasswordLoginActivity", "onLoginSuccess: ");
         Intent intent = new Intent(this, MainActivity.class);

@@ -38,7 +38,7 @@ import com.pelralia.threefivetwoaircleaner.ui.login.contract.presenter.SmsLoginP
 import com.pelralia.threefivetwoaircleaner.widget.VerifyCodeView;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -287,7 +287,7 @@ public class PhoneRegisterActivity extends BaseActivity implements SmsLoginContr
     @Override
     public void onCodeSent() {
         //启动计时
-        o.interval(0, 1, TimeUnit.SECONDS).take(61)
+        Observable.interval(0, 1, TimeUnit.SECONDS).take(61)
                 .doOnSubscribe(disposable -> {
                     isCounting = true;
                     //开始在按钮做倒数

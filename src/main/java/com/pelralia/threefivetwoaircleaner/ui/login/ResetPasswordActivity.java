@@ -30,7 +30,7 @@ import com.pelralia.threefivetwoaircleaner.ui.login.contract.PageNamed;
 import com.pelralia.threefivetwoaircleaner.widget.PwdView;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -96,10 +96,10 @@ public class ResetPasswordActivity extends BaseActivity implements PageNamed {
         params.put("sign", RsaSigner.signParamsEncoded(params));
         RetrofitClient.createService(this, AccountApi.class)
                 .setPassword(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(new b<HttpResult>() {
+                .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
                         dismissProgress();

@@ -30,7 +30,7 @@ import com.pelralia.threefivetwoaircleaner.ui.login.contract.PageNamed;
 import com.pelralia.threefivetwoaircleaner.widget.PwdView;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -137,10 +137,10 @@ public class SetPasswordActivity extends BaseActivity implements PageNamed {
     params.put("sign", sign);
     AccountApi accountApi = RetrofitClient.createService(this, AccountApi.class);
     accountApi.setPassword(params)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(this.<HttpResult>bindToLifecycle())
-        .subscribe(new b<HttpResult>() {
+        .subscribe(new DisposableObserver<HttpResult>() {
           @Override
           public void onNext(HttpResult result) {
             dismissProgress();

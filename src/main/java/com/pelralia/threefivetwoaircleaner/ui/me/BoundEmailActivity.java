@@ -32,7 +32,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -176,10 +176,10 @@ public class BoundEmailActivity extends BaseActivity implements View.OnClickList
         RetrofitClient
                 .createService(this, AccountApi.class)
                 .bindEmail(map)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<HttpResult>() {
+                .subscribe(new DisposableObserver<HttpResult>() {
                     // The HttpResult is not inspected, so any emitted item counts as success.
                     @Override
                     public void onNext(HttpResult result) {

@@ -54,7 +54,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.adapter.HardwareUpdateAdapter;
 import com.pelralia.threefivetwoaircleaner.widget.CommonDialog;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -435,7 +435,7 @@ public class CheckHardwareUpdateActivity extends BaseActivity {
             return;
         }
 
-        AnalyticsTracker.checkModelName(device.getDeviceType());
+        AnalyticsTracker.getModelName(device.getDeviceType());
 
         // The watcher and timer start before the confirm command goes out, so progress changes
         // caused by it are observed.
@@ -549,10 +549,10 @@ public class CheckHardwareUpdateActivity extends BaseActivity {
 
         RetrofitClient.createService(CheckHardwareUpdateActivity.this, DeviceApi.class)
                 .getMcuVersion(params)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(CheckHardwareUpdateActivity.this.bindUntilEvent(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(CheckHardwareUpdateActivity.this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult getMcuVersionResult) {
                         // A null or unsuccessful result stores nothing for this MAC, so its row

@@ -26,7 +26,7 @@ import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -125,7 +125,7 @@ public class MessageInfoActivity extends BaseActivity {
                 TextView tvContent = findViewById(R.id.tv_content);
                 switch (messageType) {
                     case "系统通知":
-                        XgNoticeMsg noticeMsg = new e_2().a(messageData, XgNoticeMsg.class);
+                        XgNoticeMsg noticeMsg = new Gson().fromJson(messageData, XgNoticeMsg.class);
                         AbstractDao noticeMsgDao = GreenDaoManager.getInstance().getXgNoticeMsgDao();
                         // The read-state write happens only when the DAO is available; the views
                         // are filled either way.
@@ -144,7 +144,7 @@ public class MessageInfoActivity extends BaseActivity {
                     // Repair messages never set messageUrl, so the link view stays hidden for
                     // them.
                     case "故障报修":
-                        XgRepairMsg repairMsg = new e_2().a(messageData, XgRepairMsg.class);
+                        XgRepairMsg repairMsg = new Gson().fromJson(messageData, XgRepairMsg.class);
                         AbstractDao repairMsgDao = GreenDaoManager.getInstance().getXgRepairMsgDao();
                         if (repairMsgDao != null) {
                             if (repairMsg.getReadState() == 2) {

@@ -31,7 +31,7 @@ import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.widget.EmptySupportRecyclerView;
 import com.pelralia.threefivetwoaircleaner.widget.recyclerview.SwipeItemLayout;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class NoticeListMessageActivity extends BaseNotifyActivity implements Vie
         adapter = new NoticeMessageAdapter1();
         adapter.setOnChooseListener(new NoticeMessageAdapter1.OnChooseListener() {
             @Override
-            public void onRead(XgNoticeMsg xgNoticeMsg) {
+            public void onItemClick(XgNoticeMsg xgNoticeMsg) {
                 // Asks the presenter to mark the notice read only when its state is 2, the same
                 // unread value MessageInfoActivity checks. The detail screen opens either way.
                 if (xgNoticeMsg.getReadState() == 2) {
@@ -147,11 +147,11 @@ public class NoticeListMessageActivity extends BaseNotifyActivity implements Vie
                 }
                 // The detail screen gets the type and a string form of the notice, which it turns
                 // back into an XgNoticeMsg.
-                MessageInfoActivity.start(NoticeListMessageActivity.this, xgNoticeMsg.getType(), new e_2().a(xgNoticeMsg));
+                MessageInfoActivity.start(NoticeListMessageActivity.this, xgNoticeMsg.getType(), new Gson().toJson(xgNoticeMsg));
             }
 
             @Override
-            public void onDelete(XgNoticeMsg xgNoticeMsg, int position) {
+            public void onItemDelete(XgNoticeMsg xgNoticeMsg, int position) {
                 // Deletion is handed to the presenter by message object, not by row position.
                 presenter.deleteNotice(NoticeListMessageActivity.this, xgNoticeMsg);
             }

@@ -30,7 +30,7 @@ import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.widget.EmptySupportRecyclerView;
 import com.pelralia.threefivetwoaircleaner.widget.recyclerview.SwipeItemLayout;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class RepairMessageActivity extends BaseNotifyActivity implements View.On
         adapter = new RepairMessageAdapter1();
         adapter.setOnChooseListener(new RepairMessageAdapter1.OnChooseListener() {
             @Override
-            public void onRead(XgRepairMsg xgRepairMsg) {
+            public void onOpen(XgRepairMsg xgRepairMsg) {
                 // Marks the message read only while its state is 2. The detail screen repeats that
                 // check on its own copy when it opens.
                 if (xgRepairMsg.getReadState() == 2) {
@@ -138,7 +138,7 @@ public class RepairMessageActivity extends BaseNotifyActivity implements View.On
                 }
                 // The detail screen rebuilds an XgRepairMsg from this string because the type is
                 // the repair type.
-                MessageInfoActivity.start(RepairMessageActivity.this, xgRepairMsg.getType(), new e_2().a(xgRepairMsg));
+                MessageInfoActivity.start(RepairMessageActivity.this, xgRepairMsg.getType(), new Gson().toJson(xgRepairMsg));
             }
 
             @Override

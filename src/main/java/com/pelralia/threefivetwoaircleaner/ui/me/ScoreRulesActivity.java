@@ -25,9 +25,9 @@ import com.pelralia.threefivetwoaircleaner.ui.me.adapter.ScoreRulesAdapter;
 import com.pelralia.threefivetwoaircleaner.ui.me.data.Rule;
 import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
-import com.trello.rxlifecycle3.android.a;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,10 +45,10 @@ public class ScoreRulesActivity extends BaseActivity implements View.OnClickList
         params.put("sign", RsaSigner.signParams(params));
         RetrofitClient.createService(this, ServiceApi.class)
                 .getScoreRule(params)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(a(a.DESTROY))
-                .subscribe(new b<GetScoreRuleResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetScoreRuleResult>() {
                     @Override
                     public void onComplete() {
 

@@ -27,7 +27,7 @@ import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.widget.PwdView;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -87,10 +87,10 @@ public class SetPwdActivity extends BaseActivity {
         paramMap.put("sign", sign);
         AccountApi api = RetrofitClient.createService(this, AccountApi.class);
         api.setPassword(paramMap)
-           .subscribeOn(Schedulers.b())
+           .subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
            .compose(bindToLifecycle())
-           .subscribe(new b<HttpResult>() {
+           .subscribe(new DisposableObserver<HttpResult>() {
 
                @Override
                public void onNext(HttpResult result) {

@@ -119,13 +119,13 @@ public class SettingActivity extends BaseActivity implements DataContract.DataVi
                         emitter.onComplete();
                     }
 
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> {
                             // 退出广播
                             LocalBroadcastManager.getInstance(SettingActivity.this)
                                     .sendBroadcast(new Intent("com.pelralia.air352.exit"));
-                            PushServiceFactory.getCloudPushService().unbindAccount(new NoOpPushCallback(this));
+                            PushServiceFactory.getCloudPushService().unbindAccount(new NoOpPushCallback());
                             DeviceCollection.getInstance().finishInstance();
                             DevicePmHolder.getsInstance().finish();
                             SpStore.get().exit();

@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.ui.me.contract.UserInfoPresenter;
 import com.pelralia.threefivetwoaircleaner.ui.me.contract.UserInfoView;
-import com.pelralia.threefivetwoaircleaner.ui.me.contract.impl.UserInfoPresenterImpl;
 import com.pelralia.threefivetwoaircleaner.store.FileStore;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -32,8 +31,8 @@ import com.pelralia.threefivetwoaircleaner.widget.PhotoSourcePopup;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
 import com.pelralia.threefivetwoaircleaner.widget.bottom.UserInfoSelectSexFragment;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.k;
-import com.bumptech.glide.o.f_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.List;
@@ -238,9 +237,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     userInfo.setPortrait(tempFileName);
                     Glide.with(this)
                             .load(new File(new FileStore().getIconDir().getAbsolutePath(), tempFileName))
-                            .a(f_2.b(new k()))
-                            .b(R.mipmap.ico_portrait_small)
-                            .a(R.mipmap.ico_portrait_small)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                            .placeholder(R.mipmap.ico_portrait_small)
+                            .error(R.mipmap.ico_portrait_small)
                             .into(ivPortrait);
                 }
                 break;
@@ -309,7 +308,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         initViews();
 
-        presenter = new UserInfoPresenterImpl(this);
+        presenter = new com.pelralia.threefivetwoaircleaner.ui.me.presenter.UserInfoPresenter(this);
         presenter.loadUserInfo(this);
     }
 
@@ -326,7 +325,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void hideLoading() {
-        showProgress();
+        showLoading3();
     }
 
     @Override
@@ -343,16 +342,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (file.exists()) {
                 Glide.with(this)
                         .load(file)
-                        .a(f_2.b(new k()))
-                        .b(R.mipmap.ico_portrait_small)
-                        .a(R.mipmap.ico_portrait_small)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .placeholder(R.mipmap.ico_portrait_small)
+                        .error(R.mipmap.ico_portrait_small)
                         .into(ivPortrait);
             } else {
                 Glide.with(this)
                         .load("https://portrait.example/UploadedFile/" + portraitFile)
-                        .a(f_2.b(new k()))
-                        .b(R.mipmap.ico_portrait_small)
-                        .a(R.mipmap.ico_portrait_small)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .placeholder(R.mipmap.ico_portrait_small)
+                        .error(R.mipmap.ico_portrait_small)
                         .into(ivPortrait);
             }
         }
@@ -394,17 +393,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.b("友情提醒");
-            builder.a("为了您正常的使用,请您开机相机、存储权限!");
-            builder.a().b();
+            builder.setTitle("友情提醒");
+            builder.setRationale("为了您正常的使用,请您开机相机、存储权限!");
+            builder.build().show();
         }
     }
 

@@ -25,7 +25,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.widget.PwdView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +42,8 @@ public class VerifyPreviewActivity extends BaseActivity {
     TextView tvLogin;
 
     private void setupViews() {
-        vPwd.setMode(8);
-        vPwd.setHint("请输入当前密码");
+        vPwd.setLockIconVisibility(8);
+        vPwd.setPwdHint("请输入当前密码");
     }
 
     /**
@@ -51,22 +51,22 @@ public class VerifyPreviewActivity extends BaseActivity {
      */
     private boolean isPasswordValid(String password) {
         if (password.length() > 0 && !StringUtils.isAlphaNumeric(password)) {
-            vPwd.showError("不允许输入符号或空格");
+            vPwd.setErrorInfo("不允许输入符号或空格");
             return false;
         }
         if (password.length() < 6) {
-            vPwd.showError("密码不能少于6位");
+            vPwd.setErrorInfo("密码不能少于6位");
             return false;
         }
         if (password.length() > 12) {
-            vPwd.showError("密码不能大于12位");
+            vPwd.setErrorInfo("密码不能大于12位");
             return false;
         }
         return true;
     }
 
     private void verifyPassword(String password){
-        showProgress();
+        showLoading3();
 
         Map<String, Object> params = new HashMap<>();
         params.put("username", SpStore.get().getPhone());
@@ -78,10 +78,10 @@ public class VerifyPreviewActivity extends BaseActivity {
 
         RetrofitClient.createService(this, AccountApi.class)
                 .loginByPassword(params)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<TokenResult>() {
+                .subscribe(new DisposableObserver<TokenResult>() {
                     @Override
                     public void onNext(TokenResult tokenResult) {
                         dismissProgress();
@@ -108,7 +108,7 @@ public class VerifyPreviewActivity extends BaseActivity {
 
     public void showVerifyError(Throwable error) {
         if("密码输入错误".equals(error.getMessage())){
-            vPwd.showError("密码输入错误");
+            vPwd.setErrorInfo("密码输入错误");
         }
     }
 

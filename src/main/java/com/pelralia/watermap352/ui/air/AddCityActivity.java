@@ -112,7 +112,7 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
     }
 
     private void searchCity(String cityName) {
-        hotCityPresenter.addCity(user_id, cityName, 1);
+        hotCityPresenter.loadOperateCity(user_id, cityName, 1);
     }
 
     private void initView() {

@@ -33,7 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelralia.watermap352.R;
-import com.pelralia.watermap352.activity.WebViewActivity;
+import com.pelralia.threefivetwoaircleaner.ui.WebViewActivity;
 import com.pelralia.watermap352.base.BaseActivity;
 import com.pelralia.watermap352.bean.CityAqiEntity;
 import com.pelralia.watermap352.bean.CityDetailEntity;
@@ -54,7 +54,7 @@ import com.pelralia.watermap352.ui.air.model.DrawerSwipeModel;
 import com.pelralia.watermap352.ui.air.adapter.DrawerLocationAdapter;
 import com.pelralia.watermap352.ui.air.contract.LocationContract;
 import com.pelralia.watermap352.widget.CircleNavigator;
-import com.pelralia.watermap352.widget.RoundTextView;
+import com.pelralia.threefivetwoaircleaner.widget.RoundTextView;
 import com.pelralia.watermap352.widget.SupportOrientationSwipeLayout;
 import com.pelralia.watermap352.widget.magicindicator.MagicIndicator;
 import com.pelralia.watermap352.widget.overscroll.OverScrollUtil;
@@ -72,7 +72,7 @@ import java.util.Locale;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class AirMainActivity extends BaseActivity implements LocationContract.LocationView, EasyPermissions.PermissionCallbacks, EasyPermissions.a {
+public class AirMainActivity extends BaseActivity implements LocationContract.LocationView, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     ImageView backButton;
     TextView titleView;
@@ -212,7 +212,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         showDrink = getIntent().getBooleanExtra("param_show_drink", false);
         showWaterMap = getIntent().getBooleanExtra("param_show_water_map", false);
         presenter = LocationContract.create(this);
-        presenter.attachView(this);
+        presenter.initLocation(this);
         presenter.loadUserCities(userId);
     }
 
@@ -233,7 +233,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         // request code 101.
         drawerAddCityButton.setOnClickListener((v)->{
             if (drawerModels.size()>=11){
-                new ToastHelper(this,"最多可以添加10个城市");
+                ToastHelper.showToast(this,"最多可以添加10个城市");
                 return;
             }
             AddCityActivity.start(this, userId, 101);
@@ -288,7 +288,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
                     return;
                 }
                 mapOpening = true;
-                AirMapActivity.start(AirMainActivity.this,currentCity, ranking, showDrink, showWaterMap, -1D, -1D);
+                AirMapActivity.start2(AirMainActivity.this,currentCity, ranking, showDrink, showWaterMap, -1D, -1D);
 
 
             }
@@ -476,15 +476,15 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         circleNavigator.setCircleColor(Color.parseColor("#ee222222"));
         circleNavigator.setNormalColor(Color.parseColor("#45222222"));
         magicIndicator.setNavigator(circleNavigator);
-        circleNavigator.a(0);
-        circleNavigator.c();
+        circleNavigator.onPageSelected(0);
+        circleNavigator.notifyDataSetChanged();
 
         if (TextUtils.isEmpty(locationCity) || TextUtils.isEmpty(locationDistrict) || !TextUtils.equals(locationCity, currentCity)) {
             titleView.setText(currentCity);
         } else {
             titleView.setText(locationCity + "·" + locationDistrict);
         }
-        circleNavigator.a(Math.min(cityNames.indexOf(currentCity), cityNames.size()));
+        circleNavigator.onPageSelected(Math.min(cityNames.indexOf(currentCity), cityNames.size()));
     }
 
     /**
@@ -545,7 +545,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
             case 16061:
                 // The permission check is repeated on return from the settings screen. Without
                 // location, the saved cities are shown through ensureCityList.
-                if (EasyPermissions.a(this, LOCATION_PERMISSIONS)) {
+                if (EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS)) {
                     requestLocation();
                 } else {
                     ensureCityList();
@@ -584,7 +584,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to EasyPermissions with this activity as the callback, which leads to
         // onPermissionsGranted or onPermissionsDenied.
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -634,12 +634,12 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
     }
 
     @Override
-    public void onErrorCode(int code) {
+    public void onRationaleDenied(int code) {
 
     }
 
     @Override
-    public void onRetryCode(int code) {
+    public void onRationaleAccepted(int code) {
 
     }
 
@@ -668,7 +668,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
     }
 
     @Override
-    public void onLocationStatusChanged(int status) {
+    public void showLocationError(int status) {
         // Once a status of 0 has been recorded, every later change is ignored. A repeat of the
         // last status is also ignored, so the toast and dialog are not shown again for the same
         // state.
@@ -730,14 +730,14 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        // When EasyPermissions.a returns true for the denied list, an AppSettingsDialog is built.
+        // When some of the denied permissions are permanently denied, an AppSettingsDialog is built.
         // Otherwise the screen goes on without location.
-        if (EasyPermissions.a(this, perms)) {
-            AppSettingsDialog.b settingsBuilder = new AppSettingsDialog.b(this);
-            settingsBuilder.b("提示");
-            settingsBuilder.a("需要获取相关权限，才能正常使用");
-            settingsBuilder.a(true);
-            settingsBuilder.a().b();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder settingsBuilder = new AppSettingsDialog.Builder(this);
+            settingsBuilder.setTitle("提示");
+            settingsBuilder.setRationale("需要获取相关权限，才能正常使用");
+            settingsBuilder.setOpenInNewTask(true);
+            settingsBuilder.build().show();
         } else {
             if (!perms.isEmpty()) {
                 ensureCityList();
@@ -755,13 +755,13 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
     /**
      * With the permissions in place, location starts through the presenter, and the reply comes
      * back in showLocation. Otherwise the rationale text, request code 101 and the permission
-     * array are handed to EasyPermissions.a.
+     * array are handed to EasyPermissions.requestPermissions.
      */
     private void requestLocation() {
-        if (EasyPermissions.a(this, LOCATION_PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS)) {
             presenter.startLocation();
         } else {
-            EasyPermissions.a(this, "获取当前城市需要定位权限", 101,
+            EasyPermissions.requestPermissions(this, "获取当前城市需要定位权限", 101,
                     LOCATION_PERMISSIONS);
         }
     }

@@ -54,7 +54,7 @@ import com.pelralia.watermap352.ui.air.data.AirDistributeData;
 import com.pelralia.watermap352.ui.air.data.CountryAirDistributePoint;
 import com.pelralia.watermap352.ui.air.model.CountryAirDistributeData;
 import com.pelralia.watermap352.ui.air.contract.MapContract;
-import com.pelralia.watermap352.widget.AirAQIRoundBgView;
+import com.pelralia.threefivetwoaircleaner.widget.AirAQIRoundBgView;
 import com.pelralia.watermap352.widget.magicindicator.MagicIndicator;
 import com.pelralia.watermap352.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.pelralia.watermap352.widget.magicindicator.buildins.commonnavigator.base.NavigatorAdapter;
@@ -69,7 +69,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AirMapActivity extends BaseActivity implements MapContract.MapView2 {
+public class AirMapActivity extends BaseActivity implements MapContract.MapView {
 
     ImageView backButton;
     TextView cityTitle;
@@ -324,8 +324,8 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
         // Views must be bound first, because everything below uses them. MapView.onCreate has to
         // run before initMap calls getMap.
         bindViews();
-        StatusBarUtils2.adjustView(this, findViewById(R.id.ll_main));
-        StatusBarUtils.init(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         this.mapView.onCreate(savedInstanceState);
         int widthPixels = DeviceUtils.getScreenWidth((Context) this);
         int heightPixels = DeviceUtils.getScreenHeight(this);
@@ -334,7 +334,7 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
         this.centerX = (int) (((float) widthPixels) / 2.0f);
         this.centerY = (int) ((((float) heightPixels) * 5.0f) / 8.0f);
         this.presenter = MapContract.create(this);
-        this.presenter.init((Context) this);
+        this.presenter.initLocation((Context) this);
         this.cityName = getIntent().getStringExtra("param_city_name");
         this.cityLevel = getIntent().getIntExtra("param_city_level", -1);
         this.latitude = getIntent().getDoubleExtra("param_latitude", -1.0);
@@ -347,14 +347,14 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
         // A rank of -1, the default when no extra was passed, shows as "--".
         textView.setText(i == -1 ? "--" : String.valueOf(i));
         this.switchMapButton.setVisibility(this.showWaterMap ? View.VISIBLE : View.INVISIBLE);
-        this.presenter.searchCity(this, this.cityName);
+        this.presenter.searchDistrict(this, this.cityName);
         // The cache must exist before the presenter delivers distribution data, because every
         // marker builder reads it.
         this.markerCache = new BitmapCache();
         initMap();
         initNavigator();
         // The markers are built later, when this load answers through showCountryDistribution.
-        this.presenter.loadDistribution(this);
+        this.presenter.loadCountryDistribute(this);
     }
 
     private void bindViews() {
@@ -383,7 +383,7 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
         this.locationButton.setOnClickListener(v -> {
             // Both coordinates still at -1 means showLocation has not delivered a fix yet.
             if (AirMapActivity.this.latitude == -1.0 && AirMapActivity.this.longitude == -1.0) {
-                ToastHelper.show(AirMapActivity.this, "定位不成功");
+                ToastHelper.showToast(AirMapActivity.this, "定位不成功");
             } else {
                 AirMapActivity.this.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(AirMapActivity.this.latitude, AirMapActivity.this.longitude), 9.5f));
@@ -535,7 +535,7 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
     private void showLocalCity() {
         cityIndicator.setText("本市");
         if (cityLatLng == null) {
-            presenter.searchCity(this, cityName);
+            presenter.searchDistrict(this, cityName);
         } else {
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(cityLatLng, 9.5f));
         }
@@ -878,7 +878,7 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
      * built for it, including its background colour.
      */
     private BitmapDescriptor createValueMarkerIcon(String value, int levelIndex) {
-        BitmapDescriptor descriptor = markerCache.get(value);
+        BitmapDescriptor descriptor = markerCache.getBitmap(value);
         if (descriptor == null) {
             View markerView = LayoutInflater.from(this).inflate(R.layout.item_air_map_mark, null);
             TextView textView = (TextView) markerView.findViewById(R.id.air_map_mark_title);
@@ -886,7 +886,7 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
             textView.setBackground(ContextCompat.getDrawable(this,
                     QualityResources.AqiColorUtil.levelBackground(levelIndex)));
             descriptor = BitmapDescriptorFactory.fromView(markerView);
-            markerCache.put(value, descriptor);
+            markerCache.putBitmap(value, descriptor);
         }
         return descriptor;
     }
@@ -895,13 +895,13 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView2
      * Looks up the cache by the level index in string form, so there is one dot bitmap per level.
      */
     private BitmapDescriptor createLevelMarkerIcon(int levelIndex) {
-        BitmapDescriptor descriptor = markerCache.get("" + levelIndex);
+        BitmapDescriptor descriptor = markerCache.getBitmap("" + levelIndex);
         if (descriptor == null) {
             View markerView = LayoutInflater.from(this).inflate(R.layout.item_air_map_mark_round, null);
             AirAQIRoundBgView roundView = (AirAQIRoundBgView) markerView.findViewById(R.id.air_map_mark_title);
             roundView.setLevel(levelIndex);
             descriptor = BitmapDescriptorFactory.fromView(markerView);
-            markerCache.put(String.valueOf(levelIndex), descriptor);
+            markerCache.putBitmap(String.valueOf(levelIndex), descriptor);
         }
         return descriptor;
     }

@@ -13,9 +13,9 @@ import com.pelralia.threefivetwoaircleaner.network.http.account.model.LoginBySms
 import com.pelralia.threefivetwoaircleaner.network.http.account.model.TokenResult;
 import com.pelralia.threefivetwoaircleaner.network.http.base.HttpResult;
 
-import e.a.o;
+import io.reactivex.Observable;
 
-import h.w;
+import okhttp3.MultipartBody;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api2/sendVerifyCodeMessage")
-    o<HttpResult> sendVerifyCode(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<HttpResult> sendVerifyCode(@FieldMap(encoded = true) Map<String, Object> params);
 
     /**
      * 给客户端发送语音验证码
@@ -46,14 +46,21 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api2/sendVoiceVerifyCodeMessage")
-    o<HttpResult> sendVoiceVerifyCode(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<HttpResult> sendVoiceVerifyCode(@FieldMap(encoded = true) Map<String, Object> params);
+    /**
+     * 检查手机号码
+     * @param params 参数
+     */
+    @FormUrlEncoded
+    @POST("api2/user/checkPhone")
+    Observable<HttpResult> checkPhone(@FieldMap(encoded = true) Map<String, Object> params);
     /**
      * 通过手机号码和验证码登录
      * @param params 参数
      */
     @FormUrlEncoded
     @POST("api2/user/loginBySms")
-    o<LoginBySmsResult> loginBySms(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<LoginBySmsResult> loginBySms(@FieldMap(encoded = true) Map<String, Object> params);
 
     /**
      * 找回密码
@@ -61,49 +68,49 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api2/user/findPassword")
-    o<FindPasswordResult> findPassword(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<FindPasswordResult> findPassword(@FieldMap(encoded = true) Map<String, Object> params);
     /**
      * 通过帐号密码登录
      * @param params 参数
      */
     @FormUrlEncoded
     @POST("api2/user/loginByPwd")
-    o<TokenResult> loginByPassword(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<TokenResult> loginByPassword(@FieldMap(encoded = true) Map<String, Object> params);
     /**
      * 给邮箱发送验证码
      * @param params 参数
      */
     @FormUrlEncoded
     @POST("api2/sendVerifyCodeMail")
-    o<HttpResult> sendVerifyCodeMail(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<HttpResult> sendVerifyCodeMail(@FieldMap(encoded = true) Map<String, Object> params);
     /**
      * 修改密码
      * @param params 参数
      */
     @FormUrlEncoded
     @POST("api2/user/setPassword")
-    o<HttpResult> setPassword(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<HttpResult> setPassword(@FieldMap(encoded = true) Map<String, Object> params);
     /**
      * 推送登录
      * @param params 参数
      */
     @FormUrlEncoded
     @POST("api2/user/loginPush")
-    o<HttpResult> loginPush(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<HttpResult> loginPush(@FieldMap(encoded = true) Map<String, Object> params);
     /**
      * 获取用户信息
      * @param params 参数
      */
     @FormUrlEncoded
     @POST("api2/user/getUserInfo")
-    o<GetUserInfoResult> getUserInfo(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<GetUserInfoResult> getUserInfo(@FieldMap(encoded = true) Map<String, Object> params);
     /**
      * 绑定邮箱
      * @param params 参数
      **/
     @FormUrlEncoded
     @POST("api2/user/bindEmail")
-    o<HttpResult> bindEmail(@FieldMap(encoded = true) Map<String, Object> params);
+    Observable<HttpResult> bindEmail(@FieldMap(encoded = true) Map<String, Object> params);
 
 
     /**
@@ -113,5 +120,5 @@ public interface AccountApi {
      */
     @Multipart
     @POST("api2/user/updateUserInfo")
-    o<HttpResult> uploadUserInfo(@Part List<w.c_2> params);
+    Observable<HttpResult> uploadUserInfo(@Part List<MultipartBody.Part> params);
 }

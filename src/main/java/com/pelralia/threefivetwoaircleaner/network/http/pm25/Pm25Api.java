@@ -14,7 +14,7 @@ import com.pelralia.threefivetwoaircleaner.network.http.parameter.model.GetRecen
 import com.pelralia.threefivetwoaircleaner.network.http.parameter.model.GetRecentOutsideHoursPm25Result;
 import com.pelralia.threefivetwoaircleaner.network.http.parameter.model.SevenDaysPmResult;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,44 +30,44 @@ public interface Pm25Api {
      * 获取最新室外PM2.5
      */
     @GET("api2/pm2.5/outside/last")
-    o<GetPresentOutsidePm25Result> getPresentOutsidePm25(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetPresentOutsidePm25Result> getPresentOutsidePm25(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取室内PM2.5-按天
      */
     @FormUrlEncoded
     @POST("api2/pm2.5/day")
-    o<GetInsidePm25Result> getInsidePm25Day(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<GetInsidePm25Result> getInsidePm25Day(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 
     /**
      * 获取最近室外PM2.5-按小时
      */
     @GET("api2/pm2.5/outside/hour")
-    o<GetRecentOutsideHoursPm25Result> getRecentOutsideHoursPm25(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetRecentOutsideHoursPm25Result> getRecentOutsideHoursPm25(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取最近七天的PM2.5
      */
     @GET("/api2/pm2.5/sevenDays")
-    o<SevenDaysPmResult> getSevenDaysPm25(@QueryMap Map<String, Object> paramsMap);
+    Observable<SevenDaysPmResult> getSevenDaysPm25(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取室内PM2.5-按小时
      */
     @FormUrlEncoded
     @POST("api2/pm2.5/hour")
-    o<GetInsidePm25Result> getInsidePm25Hour(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<GetInsidePm25Result> getInsidePm25Hour(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 
     /**
      * 获取最近室外PM2.5-按天
      */
     @GET("api2/pm2.5/outside/day")
-    o<GetRecentOutsideDaysPm25Result> getRecentOutsideDaysPm25(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetRecentOutsideDaysPm25Result> getRecentOutsideDaysPm25(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取PM2.5排名
      */
     @FormUrlEncoded
     @POST("api2/pm2.5/bar")
-    o<GetPm25RankResult> getPm25Rank(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<GetPm25RankResult> getPm25Rank(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 }

@@ -14,7 +14,7 @@ import com.pelralia.threefivetwoaircleaner.network.http.server.model.GetRepairPr
 import com.pelralia.threefivetwoaircleaner.network.http.server.model.GetScoreInfoResult;
 import com.pelralia.threefivetwoaircleaner.network.http.server.model.GetScoreRuleResult;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -41,47 +41,47 @@ public interface ServiceApi {
      * 获取评价结果
      */
     @GET("api2/service/getEvaluateResult")
-    o<GetEvaluationResult> getEvaluationResult(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetEvaluationResult> getEvaluationResult(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 添加反馈
      */
     @FormUrlEncoded
     @POST("api2/service/addFeedBack")
-    o<HttpResult> addFeedBack(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<HttpResult> addFeedBack(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 
     /**
      * 获取故障列表
      */
     @GET("api2/service/getFaultRepairList")
-    o<GetFaultRepairsRequest> getFaultRepairList(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetFaultRepairsRequest> getFaultRepairList(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 完成维修
      */
     @FormUrlEncoded
     @POST("api2/service/completeFaultRepair")
-    o<HttpResult> completeFaultRepair(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<HttpResult> completeFaultRepair(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 
     /**
      * 评价
      */
     @FormUrlEncoded
     @POST("api2/service/evaluateFaultRepair")
-    o<HttpResult> evaluateFaultRepair(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<HttpResult> evaluateFaultRepair(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 
     /**
      * 上报故障
      */
     @Multipart
     @POST("api2/service/submitFaultRepair")
-    o<HttpResult> submitFaultRepair(@Part List<MultipartBody.Part> parts);
+    Observable<HttpResult> submitFaultRepair(@Part List<MultipartBody.Part> parts);
 
     /**
      * 获取维修进程
      */
     @GET("api2/service/faultRepairProgress")
-    o<GetRepairProgressResult> getRepairProgress(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetRepairProgressResult> getRepairProgress(@QueryMap Map<String, Object> paramsMap);
 
 
     /**
@@ -89,33 +89,33 @@ public interface ServiceApi {
      */
     @FormUrlEncoded
     @POST("api2/score/sign")
-    o<HttpResult> signScore(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<HttpResult> signScore(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 
 
     /**
      * 获取积分信息
      */
     @GET("api2/score/getScoreInfo")
-    o<GetScoreInfoResult> getScoreInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetScoreInfoResult> getScoreInfo(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 分享加积分
      */
     @FormUrlEncoded
     @POST("api2/score/share")
-    o<HttpResult> shareScore(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<HttpResult> shareScore(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 
 
     /**
      * 获取积分规则
      */
     @GET("api2/score/rule")
-    o<GetScoreRuleResult> getScoreRule(@QueryMap Map<String, Object> paramsMap);
+    Observable<GetScoreRuleResult> getScoreRule(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 取消维修
      */
     @FormUrlEncoded
     @POST("api2/service/cancelFaultRepair")
-    o<HttpResult> cancelFaultRepair(@FieldMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<HttpResult> cancelFaultRepair(@FieldMap(encoded = true) Map<String, Object> paramsMap);
 }

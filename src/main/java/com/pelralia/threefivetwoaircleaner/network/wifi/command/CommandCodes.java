@@ -7,14 +7,14 @@ package com.pelralia.threefivetwoaircleaner.network.wifi.command;
 
 public class CommandCodes extends CommandBase{
     public static byte[] codeSetA = {0x01, 0x02, 0x03, 0x05};
-    public static byte[] codeSetB = {0x01, 0x02, 0x03, 0x04, 0x05, 0x06};
-    public static byte[] codeSetC = {0x01, 0x02, 0x03, 0x04, 0x05};
-    public static byte[] codeSetD = {0x00, 0x01, 0x02};
+    public static byte[] windSpeedCodes = {0x01, 0x02, 0x03, 0x04, 0x05, 0x06};
+    public static byte[] speedCodes = {0x01, 0x02, 0x03, 0x04, 0x05};
+    public static byte[] ptcCodes = {0x00, 0x01, 0x02};
     public static byte[] codeSetE = {0x00, 0x01, 0x02, 0x03, 0x05, 0x08};
-    public static byte[] codeSetF = {0x00, 0x11};
-    public static byte[] codeSetG = {0x00, 0x11};
-    public static byte[] codeSetH = {0x01, 0x02, 0x03};
-    public static byte[] codeSetI = {0x35, 0x11};
+    public static byte[] childLockCodes = {0x00, 0x11};
+    public static byte[] lightCodes = {0x00, 0x11};
+    public static byte[] filterCodes = {0x01, 0x02, 0x03};
+    public static byte[] onOffCodes = {0x35, 0x11};
 
     static {
         byte[][] fanSpeedCode = {

@@ -72,11 +72,11 @@ public class AirCleanerDataParser {
             // locally connected (UDP), so repeated status frames do not repeat the event.
             if (isTcp) {
                 if (!device.isOnline()) {
-                    CommonEventManager.getInstance().addListener(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.TCP_ACCESSIBLE));
+                    CommonEventManager.getInstance().dispatchEvent(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.TCP_ACCESSIBLE));
                 }
             } else {
                 if (!device.isLocalConnect()) {
-                    CommonEventManager.getInstance().addListener(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.UDP_ACCESSIBLE));
+                    CommonEventManager.getInstance().dispatchEvent(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.UDP_ACCESSIBLE));
                 }
             }
 
@@ -352,15 +352,15 @@ public class AirCleanerDataParser {
             //开机时间
             byte startUpByteHour = byteItem[1];
             String startUpHour = null;
-            // The hour and minute bytes are each turned into text by HexUtils.byteToHex and joined
+            // The hour and minute bytes are each turned into text by HexUtils.toHexByte and joined
             // with a colon; 0xFF in either byte leaves the start time unset.
             if (startUpByteHour != (byte) 0xFF) {
-                startUpHour = HexUtils.byteToHex(startUpByteHour, false);
+                startUpHour = HexUtils.toHexByte(startUpByteHour, false);
             }
             byte startUpByteMinute = byteItem[2];
             String startUpMinutes = null;
             if (startUpByteMinute != (byte) 0xFF) {
-                startUpMinutes = HexUtils.byteToHex(startUpByteMinute, false);
+                startUpMinutes = HexUtils.toHexByte(startUpByteMinute, false);
             }
 
             if (!TextUtils.isEmpty(startUpHour) && !TextUtils.isEmpty(startUpMinutes)) {
@@ -373,12 +373,12 @@ public class AirCleanerDataParser {
             byte shutDownByteHour = byteItem[3];
             String shutDownHour = null;
             if (shutDownByteHour != (byte) 0xFF) {
-                shutDownHour = HexUtils.byteToHex(shutDownByteHour, false);
+                shutDownHour = HexUtils.toHexByte(shutDownByteHour, false);
             }
             byte shutDownByteMinute = byteItem[4];
             String shutDownMinutes = null;
             if (shutDownByteMinute != (byte) 0xFF) {
-                shutDownMinutes = HexUtils.byteToHex(shutDownByteMinute, false);
+                shutDownMinutes = HexUtils.toHexByte(shutDownByteMinute, false);
             }
             // The power-off time follows the same rule, using bytes 3 and 4 of the record.
             if (!TextUtils.isEmpty(shutDownHour) && !TextUtils.isEmpty(shutDownMinutes)) {

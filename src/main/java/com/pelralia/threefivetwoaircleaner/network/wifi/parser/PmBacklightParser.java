@@ -31,14 +31,14 @@ public class PmBacklightParser
         {
             if (!device.isOnline())
             {
-                CommonEventManager.getInstance().addListener(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.TCP_ACCESSIBLE));
+                CommonEventManager.getInstance().dispatchEvent(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.TCP_ACCESSIBLE));
             }
         }
         else
         {
             if (!device.isLocalConnect())
             {
-                CommonEventManager.getInstance().addListener(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.UDP_ACCESSIBLE));
+                CommonEventManager.getInstance().dispatchEvent(new DeviceConnectionEvent(did, DeviceConnectionEvent.ConnectionCode.UDP_ACCESSIBLE));
             }
         }
 

@@ -139,7 +139,7 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
     }
 
     private boolean hasCameraPermission() {
-        return EasyPermissions.a(this, Manifest.permission.CAMERA);
+        return EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);
     }
 
     @Override
@@ -281,17 +281,17 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
     }
 
     @Override
-    public void b(int requestCode, List<String> perms)
+    public void onPermissionsGranted(int requestCode, List<String> perms)
     {
 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When a requested permission has been permanently denied, the system no longer prompts
         // for it, so a dialog is shown that leads to the app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).b("友情提醒").a("为了您正常的使用,请您开机相机权限!").build().show();
+            new AppSettingsDialog.Builder(this).setTitle("友情提醒").setRationale("为了您正常的使用,请您开机相机权限!").build().show();
         }
     }
 

@@ -31,6 +31,7 @@ public class PmHistoryContract {
         void showLoading4();
         void showBusy(boolean refresh);
         void showError(String msg);
+        void showLocation(String location);
     }
 
     public static abstract class Presenter extends BaseTask {

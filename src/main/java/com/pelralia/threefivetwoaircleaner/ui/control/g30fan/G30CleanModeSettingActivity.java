@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * G30清洁模式参数设置
@@ -156,7 +157,7 @@ public class G30CleanModeSettingActivity extends BaseActivity implements View.On
         DeviceApi deviceApi = RetrofitClient.createService(this, DeviceApi.class);
         // Results arrive on the main thread. bindUntilEvent(DESTROY) stops delivery once the
         // activity is destroyed.
-        deviceApi.setParam(params).subscribeOn(e.a.i0.b.b()).observeOn(AndroidSchedulers.mainThread())
+        deviceApi.setParam(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override

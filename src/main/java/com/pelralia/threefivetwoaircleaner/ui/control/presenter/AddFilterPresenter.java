@@ -45,6 +45,8 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * All handler and subscription callbacks here are delivered on the main thread, so the flags and
@@ -58,7 +60,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
      */
     private Device device;
     private RxBaseActivity activity;
-    private FilterListContract.View view;
+    private FilterListContract.View2 view;
     /**
      * Set by saveFilter and read later by every handler retry and by the upload, so it must not
      * change while an add is in progress.
@@ -88,7 +90,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
     private final static int UPDATE_COUNT = 2;
     private final static int UPDATE_EMPTY = 3;
 
-    public AddFilterPresenter(RxBaseActivity activity, FilterListContract.View view) {
+    public AddFilterPresenter(RxBaseActivity activity, FilterListContract.View2 view) {
         this.activity = activity;
         this.view = view;
         addSendStarted = false;
@@ -182,7 +184,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
         //数据流处理
         RxBus.getInstance().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String sign) throws Exception {
@@ -225,10 +227,10 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
         params.put("sign", sign);
         RetrofitClient.createService(activity, FilterApi.class)
                 .listFilterCategory(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.<GetFilterCategoryListResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<GetFilterCategoryListResult>() {
+                .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                     @Override
                     public void onNext(GetFilterCategoryListResult result) {
                         // Categories are cached before the bound filters are requested, so
@@ -244,10 +246,10 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
                         params.put("sign", sign);
                         RetrofitClient.createService(activity, FilterApi.class)
                                 .getFilters(params)
-                                .subscribeOn(e.a.i0.b.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(activity.<GetFiltersResult>bindUntilEvent(ActivityEvent.DESTROY))
-                                .subscribe(new e.a.g0.b<GetFiltersResult>() {
+                                .subscribe(new DisposableObserver<GetFiltersResult>() {
                                     @Override
                                     public void onNext(GetFiltersResult result) {
                                         view.showLoading();
@@ -347,7 +349,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
         // Kept in subscription so it can be cancelled, and also bound to activity destruction.
         subscription = RetrofitClient.createService(activity, FilterApi.class)
                 .addFilter(request.build())
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(result -> {

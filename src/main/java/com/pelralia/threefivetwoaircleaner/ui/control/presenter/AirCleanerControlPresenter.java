@@ -47,7 +47,8 @@ import com.pelralia.threefivetwoaircleaner.ui.device.connect.presenter.SevenDays
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -113,16 +114,16 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
             return;
         }
         runningState.update(device);
-        view.showLinkState(device.isLink());
-        view.showShareState(device.isShared());
+        view.showBusy(device.isLink());
+        view.showPower(device.isShared());
         String name = device.getDeviceName();
         if(StringUtils.isEmpty(name)){
-            view.showDeviceName(listener.getString(R.string.X83));
+            view.showName(listener.getString(R.string.X83));
         }else{
-            view.showDeviceName(name);
+            view.showName(name);
         }
         // Both flags are false here, unlike the redraws that follow a property change.
-        view.showRunningState(runningState, false, false);
+        view.showState(runningState, false, false);
         loadMcuVersion(listener);
         queryMcuMessages();
         // refreshing must be true before the first QUERY_TIME is handled. Otherwise the handler
@@ -210,19 +211,19 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                                 // (false, true); neither pending gives (true, true).
                                 runningState.update(device);
                                 if(speedPending && modePending){
-                                    view.showRunningState(runningState, true, true);
+                                    view.showState(runningState, true, true);
                                     modePending = false;
                                     speedPending = false;
                                 }else{
                                     if(speedPending){
                                         speedPending = false;
-                                        view.showRunningState(runningState, true, false);
+                                        view.showState(runningState, true, false);
                                     }else{
                                         if(modePending){
                                             modePending = false;
-                                            view.showRunningState(runningState, false, true);
+                                            view.showState(runningState, false, true);
                                         }else{
-                                            view.showRunningState(runningState, true, true);
+                                            view.showState(runningState, true, true);
                                         }
                                     }
                                 }
@@ -230,21 +231,21 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                             // Only the share indicator is redrawn; the running state is left as it
                             // was.
                             case 30:
-                                view.showShareState(device.isShared());
+                                view.showPower(device.isShared());
                                 break;
                             case 34:
                             case 36:
-                                view.showLinkState(device.isLink());
+                                view.showBusy(device.isLink());
                                 break;
                             // Ids 19 and 22 both recompute the setting with the last known
                             // mcuVersion.
                             case 19:
                                 setting.update(device, mcuVersion);
-                                view.showVersionUpdate(setting.isVersionUpdate());
+                                view.showLock(setting.isVersionUpdate());
                                 break;
                             case 22:
                                 setting.update(device, mcuVersion);
-                                view.showVersionUpdate(setting.isVersionUpdate());
+                                view.showLock(setting.isVersionUpdate());
                                 break;
                         }
                     }
@@ -300,7 +301,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
      */
     private boolean isDeviceMissing() {
         if(device ==null) {
-            view.onDeviceMissing();
+            view.showLoading4();
             return true;
         }
         return false;
@@ -347,16 +348,16 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
         params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
-        String sign =RsaSigner.sign(params);
+        String sign =RsaSigner.signParamsEncoded(params);
         params.put("sign", sign);
 
 
         RetrofitClient.createService(listener, DeviceApi.class)
                 .getMcuVersion(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(listener.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult getMcuVersionResult) {
                         if(isDeviceMissing()) {
@@ -368,7 +369,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                         if(getMcuVersionResult!=null && getMcuVersionResult.isSuccess()){
                             mcuVersion = getMcuVersionResult;
                             setting.update(device,mcuVersion);
-                            view.showVersionUpdate(setting.isVersionUpdate());
+                            view.showLock(setting.isVersionUpdate());
                         }
                     }
 
@@ -410,26 +411,26 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         if('市' == city.charAt(city.length()-1)){
             city = city.substring(0,city.length() - 1);
         }
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
         params.put("city", city);
         params.put("lon", ""+lon);
         params.put("lat", ""+lat);
-        String sign =RsaSigner.signStringMap(params);
+        String sign =RsaSigner.signParams(params);
         params.put("sign", sign);
 
         RetrofitClient.createService(listener, Pm25Api.class)
                 .getPresentOutsidePm25(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(listener.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetPresentOutsidePm25Result>() {
+                .subscribe(new DisposableObserver<GetPresentOutsidePm25Result>() {
                     @Override
                     public void onNext(GetPresentOutsidePm25Result getPresentOutsidePm25Result) {
                         // Only the PM2.5 value is used. Null data leaves the view unchanged.
                         GetPresentOutsidePm25Result.Data data = getPresentOutsidePm25Result.getData();
                         if(data!=null){
-                            view.showOutsidePm25(data.getPm25());
+                            view.showValue(data.getPm25());
                         }
                     }
 
@@ -456,14 +457,14 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
-                String sign =RsaSigner.sign(params);
+                String sign =RsaSigner.signParamsEncoded(params);
                 params.put("sign", sign);
                 RetrofitClient.createService(listener, FilterApi.class)
-                        .getFilterCategoryList(params)
-                        .subscribeOn(e.a.i0.b.b())
+                        .listFilterCategory(params)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(listener.bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(new b<GetFilterCategoryListResult>() {
+                        .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                             @Override
                             public void onNext(GetFilterCategoryListResult result) {
                                 // Categories are stored even when no device is bound; only the
@@ -475,14 +476,14 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("token",SpStore.get().getToken());
                                 params.put("macAddress",NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
-                                String sign =RsaSigner.sign(params);
+                                String sign =RsaSigner.signParamsEncoded(params);
                                 params.put("sign", sign);
                                 RetrofitClient.createService(listener, FilterApi.class)
                                         .getFilters(params)
-                                        .subscribeOn(e.a.i0.b.b())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .compose(listener.bindUntilEvent(ActivityEvent.DESTROY))
-                                        .subscribe(new b<GetFiltersResult>() {
+                                        .subscribe(new DisposableObserver<GetFiltersResult>() {
                                             @Override
                                             public void onNext(GetFiltersResult result) {
                                                 List<Filter> list = result.getList();
@@ -528,7 +529,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                                                     // qualifies; one of the two builders may still be
                                                     // empty.
                                                     if(soonExpireNum>0||expiredNum>0){
-                                                        view.showFilterWarning(soonExpireName, expiredName);
+                                                        view.showRange(soonExpireName, expiredName);
                                                     }
                                                 }
                                             }
@@ -567,7 +568,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         SevenDaysPmPresenter.getInstance().loadSevenDaysPm(listener, new SevenDaysPmPresenter.Listener() {
             @Override
             public void onResult(SevenDaysPmResult result) {
-                view.showSevenDaysPm(result);
+                view.showResult(result);
             }
         }, city,macAddress,lon,lat);
     }
@@ -594,12 +595,12 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                     if(msg.obj!=null && msg.obj instanceof String){
                         String type = (String)msg.obj;
                         if("speed".equals(type)){
-                            view.showRunningState(runningState, true, false);
+                            view.showState(runningState, true, false);
                         }else if("mode".equals(type)){
-                            view.showRunningState(runningState, false, true);
+                            view.showState(runningState, false, true);
                         }
                     }else{
-                        view.showRunningState(runningState, true, true);
+                        view.showState(runningState, true, true);
                     }
                     break;
                 case QUERY_TIME:

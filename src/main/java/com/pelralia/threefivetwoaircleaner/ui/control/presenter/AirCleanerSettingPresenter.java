@@ -36,7 +36,7 @@ import com.pelralia.threefivetwoaircleaner.network.http.device.model.GetMcuVersi
 import com.pelralia.threefivetwoaircleaner.network.http.filter.model.FiltersSynchResult;
 import com.pelralia.threefivetwoaircleaner.network.http.filter.model.GetFilterCategoryListResult;
 import com.pelralia.threefivetwoaircleaner.network.http.filter.model.GetFiltersResult;
-import com.pelralia.threefivetwoaircleaner.network.wifi.WifiCommands;
+import com.pelralia.threefivetwoaircleaner.network.wifi.command.CommandCodes;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure.SenderController;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.CleanerWifiCommandBuilder;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.DeviceCommandBuilder;
@@ -60,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presenter {
 
@@ -73,7 +75,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      * check can use it.
      */
     private AirCleanerSetting setting;
-    private AirCleanerSettingContract.View view;
+    private AirCleanerSettingContract.View2 view;
     /**
      * Runs the detector reset loop on the constructing thread's looper; destroy clears everything
      * queued on it.
@@ -104,7 +106,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
-    public AirCleanerSettingPresenter(AirCleanerSettingContract.View view) {
+    public AirCleanerSettingPresenter(AirCleanerSettingContract.View2 view) {
         this.view = view;
     }
 
@@ -260,7 +262,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public Device getDevice() {
+    public Device getDevice4() {
         return device;
     }
 
@@ -332,10 +334,10 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
         // disposed when the activity is destroyed, so callbacks never reach a dead screen.
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getMcuVersion(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onError(Throwable e) {
                         // On failure mcuVersion keeps its previous value and the screen is not
@@ -435,7 +437,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
             commandValue = DeviceCommandBuilder.controlACTiming(device, bundle);
         } else {
             // One byte is looked up from the table and sent as the value of command 84.
-            commandValue = new byte[]{WifiCommands.CommandCodes.codeSetE[level]};
+            commandValue = new byte[]{CommandCodes.codeSetE[level]};
             commandValue = DeviceCommandBuilder.controlDeviceCommand(device, (byte) 84, commandValue[0]);
 
         }
@@ -458,10 +460,10 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
         RetrofitClient.createService(activity, FilterApi.class)
                 .listFilterCategory(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<GetFilterCategoryListResult>() {
+                .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                     @Override
                     public void onError(Throwable e) {
                         view.showLoading();
@@ -492,10 +494,10 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
                         RetrofitClient.createService(activity, FilterApi.class)
                                 .getFilters(params)
-                                .subscribeOn(e.a.i0.b.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                                .subscribe(new e.a.g0.b<GetFiltersResult>() {
+                                .subscribe(new DisposableObserver<GetFiltersResult>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         view.showLoading();
@@ -585,10 +587,10 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getLinkList(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<GetLinkageDevicesResult>() {
+                .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
@@ -625,10 +627,10 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
         RetrofitClient.createService(activity, FilterApi.class)
                 .checkMacAddress(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<FiltersSynchResult>() {
+                .subscribe(new DisposableObserver<FiltersSynchResult>() {
                     @Override
                     public void onError(Throwable e) {
                         ErrorHandler.handle(activity, e);
@@ -672,10 +674,10 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
         RetrofitClient.createService(activity, DeviceApi.class)
                 .deleteDevice(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<HttpResult>() {
+                .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onError(Throwable e) {
                         view.showLoading();
@@ -700,7 +702,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                         // PM records are cleared on a background scheduler; the empty string only
                         // gives the Observable a value to emit, and the subscriber ignores it.
                         io.reactivex.Observable.create(emitter -> emitter.onNext(removeDevicePm(device.getMacAddress())))
-                                .subscribeOn(e.a.i0.b.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(s -> {
 
@@ -804,7 +806,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void destroy() {
+    public void run2() {
         // The listener is removed only when both the device and the callback exist, and the field
         // is cleared so the listener is not removed twice.
         if (device != null && null != propertyCallback) {

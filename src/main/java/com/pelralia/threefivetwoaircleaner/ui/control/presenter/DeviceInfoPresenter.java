@@ -36,7 +36,8 @@ import com.pelralia.threefivetwoaircleaner.ui.control.data.DetectorSetting;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -175,7 +176,7 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
         device.addOnPropertyChangedCallback(propertyCallback);
 
         //定时发查询指令
-        timerDisposable = e.a.o.interval(50, 6000, TimeUnit.MILLISECONDS)
+        timerDisposable = io.reactivex.Observable.interval(50, 6000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -236,10 +237,10 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
 
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getMcuVersion(param)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult getMcuVersionResult) {
                         // Null or unsuccessful replies are dropped without any view change,
@@ -274,7 +275,7 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
      * stopPolling.
      */
     @Override
-    public void detach() {
+    public void run2() {
         if (null != device && null != propertyCallback) {
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;
@@ -340,10 +341,10 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
 
         RetrofitClient.createService(activity, Pm25Api.class)
                 .getPresentOutsidePm25(param)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetPresentOutsidePm25Result>() {
+                .subscribe(new DisposableObserver<GetPresentOutsidePm25Result>() {
 
                     @Override
                     public void onNext(GetPresentOutsidePm25Result getPresentOutsidePm25Result) {

@@ -19,8 +19,7 @@ import com.pelralia.threefivetwoaircleaner.network.http.device.model.EditDeviceR
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.devicename.BaseDeviceNamePresenter;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.devicename.DeviceNameView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.DeviceNameContract;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -28,16 +27,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
 
-public class DeviceNamePresenter extends BaseDeviceNamePresenter {
+public class DeviceNamePresenter extends DeviceNameContract.Presenter {
 
-    private DeviceNameView view;
+    private DeviceNameContract.View2 view;
     /**
      * Set by loadName. While it is null, saveName only shows the empty state.
      */
     private Device device;
 
-    public DeviceNamePresenter(DeviceNameView view) {
+    public DeviceNamePresenter(DeviceNameContract.View2 view) {
         this.view = view;
     }
 
@@ -73,7 +73,7 @@ public class DeviceNamePresenter extends BaseDeviceNamePresenter {
         // comes after all fields so it covers them.
         Map<String, Object> map = new EditDeviceRequest()
                 .token(SpStore.get().getToken())
-                .macAddress(NetworkUtils.formatMac(NetworkUtils.formatMac(device.getMacAddress())))
+                .macAddress(NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())))
                 .authCode(device.getAuthCode() + "")
                 .deviceName(name)
                 .label(device.getLabel())
@@ -82,11 +82,11 @@ public class DeviceNamePresenter extends BaseDeviceNamePresenter {
                 .locate(device.getLng(), device.getLat())
                 .sign().map();
 
-        RetrofitClient.create(activity, DeviceApi.class).editDevice(map)
-                .subscribeOn(Schedulers.b())
+        RetrofitClient.createService(activity, DeviceApi.class).editDevice(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<HttpResult>() {
+                .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult result) {
                         view.hideLoading();

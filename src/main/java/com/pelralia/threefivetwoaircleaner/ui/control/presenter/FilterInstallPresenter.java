@@ -22,7 +22,8 @@ import com.pelralia.threefivetwoaircleaner.ui.control.contract.FilterEditContrac
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -72,16 +73,16 @@ public class FilterInstallPresenter implements FilterEditContract.Listener {
         // position is sent as a decimal string. The sign covers the four entries and is added
         // after them.
         params.put("position", Integer.toString(position));
-        String sign =RsaSigner.sign(params);
+        String sign =RsaSigner.signParamsEncoded(params);
         params.put("sign", sign);
         // Loading is shown before subscribing and hidden in both onError and onNext.
         view.showLoading();
         RetrofitClient.createService(listener, FilterApi.class)
                 .checkFilter(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(listener.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<CheckFilterResult>() {
+                .subscribe(new DisposableObserver<CheckFilterResult>() {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
@@ -94,7 +95,7 @@ public class FilterInstallPresenter implements FilterEditContract.Listener {
                         // The server's used time becomes the filter life. The view always receives
                         // true here, because failures go through onError and ErrorHandler instead.
                         filter.setFilterLife(checkFilterResult.getUsedTime());
-                        view.onFilterChecked(true, filter);
+                        view.showFilter(true, filter);
                     }
 
                     @Override

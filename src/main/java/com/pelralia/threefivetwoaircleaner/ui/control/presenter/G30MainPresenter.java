@@ -45,9 +45,12 @@ import com.pelralia.threefivetwoaircleaner.util.Logger;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 
-import e.a.b0.b;
-
-import io.reactivex.android.b.a;
+import com.google.gson.Gson;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +78,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
      * One-shot 1.5 s check armed by schedulePtcCheck; it is cancelled when a new check starts or
      * when the device reports a nonzero ptc value.
      */
-    private b ptcTimer;
+    private Disposable ptcTimer;
     
     /**
      * The pending flags mark a ptc or mode command as sent but not yet reflected; the next
@@ -105,8 +108,8 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     private void schedulePtcCheck(int targetState) {
         cancelPtcTimer();
         if (device != null && device.getPtc() == 0 && targetState != 0) {
-            ptcTimer = e.a.o.timer(1500, TimeUnit.MILLISECONDS)
-                    .observeOn(a.a())
+            ptcTimer = io.reactivex.Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(l -> {
                         if (device != null && device.getPtc() == 0) {
                             ToastUtils.showToast(R.string.ptc_disabled);
@@ -365,10 +368,10 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
         map.put("sign", sign);
         DeviceApi api = RetrofitClient.createService(activity, DeviceApi.class);
         api.getMcuVersion(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(a.a())
-                .compose(activity.a(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new e.a.g0.b<GetMcuVersionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult v) {
                         // The device may have gone missing while the request was in flight; the
@@ -544,10 +547,10 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
         map.put("sign", sign);
         Pm25Api api = RetrofitClient.createService(activity, Pm25Api.class);
         api.getPresentOutsidePm25(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(a.a())
-                .compose(activity.a(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new e.a.g0.b<GetPresentOutsidePm25Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetPresentOutsidePm25Result>() {
                     @Override
                     public void onNext(GetPresentOutsidePm25Result result) {
                         GetPresentOutsidePm25Result.Data data = result.getData();
@@ -587,10 +590,10 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                 map.put("sign", sign);
                 FilterApi api = RetrofitClient.createService(activity, FilterApi.class);
                 api.listFilterCategory(map)
-                        .subscribeOn(e.a.i0.b.b())
-                        .observeOn(a.a())
-                        .compose(activity.a(com.trello.rxlifecycle3.android.a.DESTROY))
-                        .subscribe(new e.a.g0.b<GetFilterCategoryListResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
 
                             @Override
                             public void onComplete() {
@@ -620,10 +623,10 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                                 map.put("sign", sign2);
                                 FilterApi api2 = RetrofitClient.createService(activity, FilterApi.class);
                                 api2.getFilters(map)
-                                        .subscribeOn(e.a.i0.b.b())
-                                        .observeOn(a.a())
-                                        .compose(activity.a(com.trello.rxlifecycle3.android.a.DESTROY))
-                                        .subscribe(new e.a.g0.b<GetFiltersResult>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                                        .subscribe(new DisposableObserver<GetFiltersResult>() {
                                             @Override
                                             public void onNext(GetFiltersResult result) {
                                                 List<Filter> list = result.getList();
@@ -643,7 +646,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                                                         String brand = filter.getBrand();
                                                         FilterCategory fc = FilterCategoryManager.getInstance().getCategoryByBrand(brand);
                                                         if (fc != null) {
-                                                            Logger.log("G30MainPresenter", "onNext: " + filter.getPercent() + "->" + new d.b.a.e_2().a(fc));
+                                                            Logger.log("G30MainPresenter", "onNext: " + filter.getPercent() + "->" + new Gson().toJson(fc));
                                                             if (filter.getPercent() <= 0) {
                                                                 // Names are comma-separated, with the comma written
                                                                 // only before the second and later entries.

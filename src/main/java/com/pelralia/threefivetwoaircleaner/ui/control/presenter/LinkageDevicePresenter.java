@@ -1,10 +1,10 @@
 /*
- * Manages which other devices are linked to one air cleaner. It loads the linkage list and the
- * link numbers the server reports as used, shows them in LinkageDeviceListView, and sends a
+ * Manages which other devices are linked to one air cleaner. It loads the linkage list and the link
+ * numbers the server reports as used, shows them in the LinkageDeviceListContract view, and sends a
  * linkage command over Wi-Fi when a device is toggled. updateDevice records the pending device,
- * sets waitingForResult and starts timeoutHelper with the handler. A matching Device event on
- * RxBus then completes the change, while a what=3 handler message ends the wait instead.
- * loadDevices must run first, since it sets the device the other methods check.
+ * sets waitingForResult and starts timeoutHelper with the handler. A matching Device event on RxBus
+ * then completes the change, while a what=3 handler message ends the wait instead. loadDevices must
+ * run first, since it sets the device the other methods check.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
 
@@ -26,8 +26,7 @@ import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.linkage.LinkageDeviceListPresenter;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.linkage.LinkageDeviceListView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.LinkageDeviceListContract;
 import com.pelralia.threefivetwoaircleaner.util.CountDownTask;
 import com.pelralia.threefivetwoaircleaner.util.RxBus;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -40,8 +39,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
 
-public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
+public class LinkageDevicePresenter extends LinkageDeviceListContract.Presenter {
 
     /**
      * True from sending a linkage command until either the matching Device event or the what=3
@@ -76,7 +76,7 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
             }
         }
     };
-    private LinkageDeviceListView view;
+    private LinkageDeviceListContract.View2 view;
     /**
      * Device from the latest updateDevice call whose reply is awaited; incoming Device events are
      * matched against its parsed MAC.
@@ -92,7 +92,7 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
      */
     private List<Integer> linkNumbers;
 
-    public LinkageDevicePresenter(LinkageDeviceListView view) {
+    public LinkageDevicePresenter(LinkageDeviceListContract.View2 view) {
         this.view = view;
         linkageDevices = new ArrayList<>();
         linkNumbers = new ArrayList<>();
@@ -108,15 +108,15 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
 
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
-        map.put("macAddress", NetworkUtils.formatMac(NetworkUtils.formatMac(device.getMacAddress())));
+        map.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
         // sign is put last so it is computed over token and macAddress.
-        map.put("sign", RsaSigner.sign(map));
+        map.put("sign", RsaSigner.signParamsEncoded(map));
 
-        RetrofitClient.create(activity, DeviceApi.class).getLinkageDevices(map)
-            .subscribeOn(Schedulers.b())
+        RetrofitClient.createService(activity, DeviceApi.class).getLinkList(map)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(new e.a.g0.b<GetLinkageDevicesResult>() {
+            .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                 @Override
                 public void onNext(GetLinkageDevicesResult result) {
                     // Unlike refresh, the result is stored and shown here without checking
@@ -164,7 +164,7 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
         RxBus.getInstance()
         .toObservable(Device.class)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(new Consumer<Device>() {
                 @Override
                 public void accept(Device msg) throws Exception {
@@ -172,7 +172,7 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
                     // event's MAC equals the pending device's parsed MAC, and waitingForResult is
                     // still true.
                     if (device != null && linkageDevice != null) {
-                        if (ObjectUtils.equal(msg.getMacAddress(), NetworkUtils.parseMac(linkageDevice.getMacAddress()))) {
+                        if (ObjectUtils.equal(msg.getMacAddress(), NetworkUtils.macStringToLong(linkageDevice.getMacAddress()))) {
                             if (waitingForResult) {
                                 // Clearing the flag first makes any second matching event a no-op;
                                 // reset stops the countdown started in updateDevice.
@@ -185,7 +185,7 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
                                 // the current device, so both sides of the pair carry the same
                                 // flag.
                                 boolean link = linkageDevice.isLink();
-                                updateDeviceLink(NetworkUtils.parseMac(linkageDevice.getMacAddress()), link);
+                                updateDeviceLink(NetworkUtils.macStringToLong(linkageDevice.getMacAddress()), link);
                                 updateDeviceLink(device.getMacAddress(), link);
                                 device.setLink(link);
                             }
@@ -204,14 +204,14 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
 
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
-        map.put("macAddress", NetworkUtils.formatMac(NetworkUtils.formatMac(device.getMacAddress())));
-        map.put("sign", RsaSigner.sign(map));
+        map.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
+        map.put("sign", RsaSigner.signParamsEncoded(map));
 
-        RetrofitClient.create(activity, DeviceApi.class).getLinkageDevices(map)
-            .subscribeOn(Schedulers.b())
+        RetrofitClient.createService(activity, DeviceApi.class).getLinkList(map)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(new e.a.g0.b<GetLinkageDevicesResult>() {
+            .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                 @Override
                 public void onNext(GetLinkageDevicesResult result) {
                     // Only a successful result replaces the cached lists; loading is hidden either
@@ -295,9 +295,9 @@ public class LinkageDevicePresenter extends LinkageDeviceListPresenter {
 
         // The command goes to the linkage device itself and carries this presenter's device MAC
         // and the chosen number.
-        Device targetDevice = DeviceCollection.getInstance().getDevice(NetworkUtils.parseMac(device.getMacAddress()));
+        Device targetDevice = DeviceCollection.getInstance().getDevice(NetworkUtils.macStringToLong(device.getMacAddress()));
         byte[] bytes = CleanerWifiCommandBuilder.buildExecuteDeviceLinkage(
-                DeviceCollection.getInstance().getDevice(NetworkUtils.parseMac(device.getMacAddress())),
+                DeviceCollection.getInstance().getDevice(NetworkUtils.macStringToLong(device.getMacAddress())),
                 linked,
                 this.device.getMacAddress(),
                 number);

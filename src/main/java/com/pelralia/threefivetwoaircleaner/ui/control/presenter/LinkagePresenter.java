@@ -18,7 +18,10 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.ToggleContract;
 
-import e.a.g0.b;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,10 +60,10 @@ public class LinkagePresenter extends ToggleContract.Presenter {
         map.put("sign", sign);
         DeviceApi api = RetrofitClient.createService(activity, DeviceApi.class);
         api.getLinkList(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(activity.a(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new b<GetLinkageDevicesResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                     @Override
                     public void onComplete() {
 

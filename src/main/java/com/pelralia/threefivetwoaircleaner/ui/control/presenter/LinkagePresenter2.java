@@ -28,11 +28,11 @@ import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.linkage.LinkageDevicePresenter;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.linkage.LinkageDeviceView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.LinkageDeviceContract;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -41,10 +41,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LinkagePresenter2 extends LinkageDevicePresenter {
+public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
 
     private Device device;
-    private LinkageDeviceView view;
+    private LinkageDeviceContract.View2 view;
     /**
      * Contents are replaced in place by applyResult, so the list object handed to view.showDevices
      * is always this same instance, and selectedIndex indexes into it.
@@ -83,7 +83,7 @@ public class LinkagePresenter2 extends LinkageDevicePresenter {
         }
     };
 
-    public LinkagePresenter2(LinkageDeviceView view) {
+    public LinkagePresenter2(LinkageDeviceContract.View2 view) {
         this.view = view;
         linkageDevices = new ArrayList<>();
         linkNumbers = new ArrayList<>();
@@ -111,10 +111,10 @@ public class LinkagePresenter2 extends LinkageDevicePresenter {
         // stop once the activity is destroyed.
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getLinkList(reqData)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetLinkageDevicesResult>() {
+                .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                     @Override
                     public void onNext(GetLinkageDevicesResult data) {
                         view.showSwitch(false);
@@ -164,7 +164,7 @@ public class LinkagePresenter2 extends LinkageDevicePresenter {
 
         RxBus.get().toObservable(Device.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Device>() {
                     @Override
                     public void accept(Device device1) throws Exception {
@@ -210,10 +210,10 @@ public class LinkagePresenter2 extends LinkageDevicePresenter {
 
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getLinkList(reqData)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetLinkageDevicesResult>() {
+                .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                     @Override
                     public void onNext(GetLinkageDevicesResult data) {
                         // The list is replaced only on success, but showLoading runs in every case

@@ -23,11 +23,11 @@ import com.pelralia.threefivetwoaircleaner.ui.control.contract.HomeContract;
 public class MachineOnOffPresenter implements HomeContract.Listener {
     //设备
     private Device device;
-    private HomeContract.View view;
+    private HomeContract.View2 view;
     private Observable.OnPropertyChangedCallback propertyCallback;
 
 
-    public MachineOnOffPresenter(HomeContract.View view) {
+    public MachineOnOffPresenter(HomeContract.View2 view) {
         this.view = view;
     }
 

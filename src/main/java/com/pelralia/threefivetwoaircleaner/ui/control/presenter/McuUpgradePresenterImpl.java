@@ -34,7 +34,8 @@ import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.CountDownTask;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -43,7 +44,7 @@ import java.util.Map;
 
 public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
 
-    private DeviceBindContract.View view;
+    private DeviceBindContract.View2 view;
     /**
      * Null until bindDevice runs, and stays null if that lookup gives null.
      */
@@ -66,7 +67,7 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
     //为true时不再处理设备版本变化
     private boolean upgrading = false;
 
-    public McuUpgradePresenterImpl(DeviceBindContract.View view) {
+    public McuUpgradePresenterImpl(DeviceBindContract.View2 view) {
         this.view = view;
         countdown = new CountDownTask();
 
@@ -115,7 +116,7 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
      * Device type 1 reports through showPassword; other types use showBindResult with the server's
      * newest version as the third argument.
      */
-    private void showVersionInfo(String currentVer, String newVer, DeviceBindContract.View view) {
+    private void showVersionInfo(String currentVer, String newVer, DeviceBindContract.View2 view) {
         if (device == null) {
             return;
         }
@@ -244,7 +245,7 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
     }
 
     //更新版本号
-    private void notifyVersionState(String currentVersion, String newVersion, DeviceBindContract.View view) {
+    private void notifyVersionState(String currentVersion, String newVersion, DeviceBindContract.View2 view) {
         if (device == null) {
             return;
         }
@@ -357,10 +358,10 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
 
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getMcuVersion(param)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult getMcuVersionResult) {
                         // Null or unsuccessful replies leave the previous mcuVersion and the view
@@ -389,7 +390,7 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
      * resets that.
      */
     @Override
-    public void detach() {
+    public void run2() {
         if (null != device && null != propertyCallback) {
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

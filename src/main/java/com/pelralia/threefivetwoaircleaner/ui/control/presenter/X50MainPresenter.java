@@ -1,8 +1,8 @@
 /*
  * Drives a device control screen: it looks up a Device by id, listens for its property changes and
- * pushes refreshed running state, settings, sharing and link flags to a MainView on the main
- * thread. Control methods send command bytes through SenderController and then schedule a 3-second
- * refresh through handler message 1. bindView starts a 5-second loop on message 20481 that
+ * pushes refreshed running state, settings, sharing and link flags to a SevenDaysPmContract view on
+ * the main thread. Control methods send command bytes through SenderController and then schedule a
+ * 3-second refresh through handler message 1. bindView starts a 5-second loop on message 20481 that
  * re-requests device info until stopPolling clears the polling flag. Separate HTTP calls, each
  * signed with RsaSigner, fetch the MCU version, outdoor PM2.5, filter categories and filter life,
  * and hand the results to the view. loadDevice must run first, since every other method depends on
@@ -39,15 +39,16 @@ import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.data.AirCleanerRunningState;
 import com.pelralia.threefivetwoaircleaner.ui.control.data.AirCleanerSetting;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.contract.BaseMainPresenter;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.contract.MainView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.SevenDaysPmContract;
 import com.pelralia.threefivetwoaircleaner.ui.device.connect.presenter.SevenDaysPmPresenter;
 import com.pelralia.threefivetwoaircleaner.util.DeviceTypeChecker;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import com.google.gson.Gson;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -59,14 +60,14 @@ import java.util.Map;
  * property callback, the handler messages and the HTTP callbacks; all of these end up on the main
  * thread, so the fields are never guarded.
  */
-public class X50MainPresenter extends BaseMainPresenter {
+public class X50MainPresenter extends SevenDaysPmContract.Presenter {
 
     /**
      * Set only by loadDevice; while it is null, isDeviceAbsent makes most methods return early and
      * shows the loading state.
      */
     private Device device;
-    private MainView view;
+    private SevenDaysPmContract.View2 view;
     private AirCleanerSetting setting;
     private AirCleanerRunningState runningState;
     /**
@@ -94,7 +95,7 @@ public class X50MainPresenter extends BaseMainPresenter {
      * setting is not created here; loadDevice creates it lazily and keeps the same instance across
      * later calls.
      */
-    public X50MainPresenter(MainView view) {
+    public X50MainPresenter(SevenDaysPmContract.View2 view) {
         this.mcuVersion = new GetMcuVersionResult();
         this.polling = false;     //是否轮询查询设备状态
         this.view = view;
@@ -433,10 +434,10 @@ public class X50MainPresenter extends BaseMainPresenter {
         params.put("sign", RsaSigner.signParamsEncoded(params));
         RetrofitClient.createService(activity, com.pelralia.threefivetwoaircleaner.network.http.device.service.DeviceApi.class)
                 .getMcuVersion(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult getMcuVersionResult) {
                         // A response that arrives after the device is gone, or one that is null or
@@ -484,7 +485,7 @@ public class X50MainPresenter extends BaseMainPresenter {
             if ('市' == city.charAt(city.length() - 1)) {
                 city = city.substring(0, city.length() - 1);
             }
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("token", SpStore.get().getToken());
             params.put("city", city);
             // Coordinates go in as decimal strings, for example 120.15 becomes "120.15".
@@ -495,10 +496,10 @@ public class X50MainPresenter extends BaseMainPresenter {
             params.put("sign", RsaSigner.signParams(params));
             RetrofitClient.createService(activity, com.pelralia.threefivetwoaircleaner.network.http.pm25.Pm25Api.class)
                     .getPresentOutsidePm25(params)
-                    .subscribeOn(e.a.i0.b.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new b<GetPresentOutsidePm25Result>() {
+                    .subscribe(new DisposableObserver<GetPresentOutsidePm25Result>() {
                         @Override
                         public void onNext(GetPresentOutsidePm25Result value) {
                             // Only the data's PM2.5 value is shown; a response without data leaves
@@ -538,11 +539,11 @@ public class X50MainPresenter extends BaseMainPresenter {
                 // The category request carries only a sign computed over an empty map.
                 params.put("sign", RsaSigner.signParamsEncoded(params));
                 RetrofitClient.createService(activity, com.pelralia.threefivetwoaircleaner.network.http.filter.service.FilterApi.class)
-                        .getFilterCategoryList(params)
-                        .subscribeOn(e.a.i0.b.b())
+                        .listFilterCategory(params)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(new b<GetFilterCategoryListResult>() {
+                        .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                             @Override
                             public void onNext(GetFilterCategoryListResult result) {
                                 // Categories are stored even when no device is loaded; only the
@@ -557,13 +558,13 @@ public class X50MainPresenter extends BaseMainPresenter {
                                 params.put("sign", RsaSigner.signParamsEncoded(params));
                                 RetrofitClient.createService(activity, com.pelralia.threefivetwoaircleaner.network.http.filter.service.FilterApi.class)
                                         .getFilters(params)
-                                        .subscribeOn(e.a.i0.b.b())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                                        .subscribe(new b<GetFiltersResult>() {
+                                        .subscribe(new DisposableObserver<GetFiltersResult>() {
                                             @Override
                                             public void onNext(GetFiltersResult getFiltersResult) {
-                                                Logger.d("X50MainPresenter", "onNext: " + new d.b.a.e_2().a(getFiltersResult));
+                                                Logger.d("X50MainPresenter", "onNext: " + new Gson().toJson(getFiltersResult));
                                                 List<Filter> list = getFiltersResult.getList();
                                                 if (list != null) {
                                                     // For device type 3 with filter type 2, only the
@@ -643,7 +644,7 @@ public class X50MainPresenter extends BaseMainPresenter {
     public void loadSevenDaysPm(RxBaseActivity activity, String city, long deviceId, double lng, double lat) {
         SevenDaysPmPresenter.getInstance().loadSevenDaysPm(activity, new SevenDaysPmPresenter.Listener() {
             @Override
-            public void onLoaded(SevenDaysPmResult sevenDaysPmResult) {
+            public void onResult(SevenDaysPmResult sevenDaysPmResult) {
                 view.showResult(sevenDaysPmResult);
             }
         }, city, deviceId, lng, lat);
@@ -652,7 +653,7 @@ public class X50MainPresenter extends BaseMainPresenter {
 
 
     @Override
-    public void detach() {
+    public void run2() {
         // Nulling the callback makes a second detach a no-op; polling and queued handler messages
         // are stopped separately by stopPolling.
         if(device!=null&&propertyCallback!=null){

@@ -139,12 +139,12 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
         initViews();
         initRecyclerView();
         refreshDataWithTimeout();
-        // The presenter is created after the views, and start(this, mac) runs before getDevice7
-        // and queryOnOffMachine2, which both use the presenter.
+        // The presenter is created after the views, and start(this, mac) runs before getDevice
+        // and queryOnOffMachine, which both use the presenter.
         presenter = HomeContract.create(this);
         presenter.start(this, mac);
-        device = presenter.getDevice7();
-        presenter.queryOnOffMachine2();
+        device = presenter.getDevice();
+        presenter.queryOnOffMachine();
         // Listeners are attached last because the refresh and row handlers use both the presenter
         // and the adapter.
         initListener();
@@ -209,7 +209,7 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh() {
                 // A pull re-sends the query, and showStatus turns the spinner off again.
-                presenter.queryOnOffMachine2();
+                presenter.queryOnOffMachine();
             }
         });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {

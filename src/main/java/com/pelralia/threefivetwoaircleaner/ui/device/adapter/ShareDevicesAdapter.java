@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.TimeFormatUtils;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.ShareDevicesItem;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.q.d.k;
-import com.bumptech.glide.o.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,15 +84,16 @@ public class ShareDevicesAdapter extends RecyclerView.Adapter<ShareDevicesAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The portrait request is built by appending the item's portrait name to a fixed base
-        // path. It goes through f_2.b(new k()), and ico_portrait_small is given to both of the
-        // chained b and a calls before loading into portraitView.
+        // path. It goes through RequestOptions.bitmapTransform(new CircleCrop()), and
+        // ico_portrait_small is given to both placeholder and error before loading into
+        // portraitView.
         ShareDevicesItem item = items.get(position);
-        ((i_2) ((i_2) com.bumptech.glide.b.d(context)
-                .a("https://portrait-host.example/UploadedFile/" + item.getPortraitName())
-                .a(f_2.b(new k()))
-                .b(R.drawable.ico_portrait_small))
-                .a(R.drawable.ico_portrait_small))
-                .a(holder.portraitView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load("https://portrait-host.example/UploadedFile/" + item.getPortraitName())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.drawable.ico_portrait_small))
+                .error(R.drawable.ico_portrait_small))
+                .into(holder.portraitView);
         holder.nicknameView.setText(item.getNickname());
         // The stored date is shown as relative text by TimeFormatUtils.formatRelativeTime.
         holder.tipView.setText(TimeFormatUtils.formatRelativeTime(item.getDate()));

@@ -12,7 +12,7 @@ import com.pelralia.threefivetwoaircleaner.ui.device.data.AddDevice;
 
 public class AddDeviceConnectContract {
    public interface ConnectView{
-       void setProgress(int progress);
+       void showProgressBar(int progress);
        void showWifiPassword(String password);
        void onWifiSelected(String ssid, String password);
        void onStopped(boolean abort);
@@ -31,7 +31,7 @@ public class AddDeviceConnectContract {
    }
 
     public static abstract class ConnectPresenter{
-       public abstract void bindSmartLink(AddDevice addDevice, com.hiflying.smartlink.v7.a smartLink);
+       public abstract void bindSmartLink(AddDevice addDevice, com.hiflying.smartlink.v7.MulticastSmartLinker smartLink);
        public abstract void onStart();
        public abstract void onStopped(boolean isStop);
        public abstract void onSsidChanged(String ssid);

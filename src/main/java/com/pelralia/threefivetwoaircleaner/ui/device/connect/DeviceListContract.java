@@ -17,7 +17,7 @@ import java.util.List;
 public class DeviceListContract {
     public interface DeviceListView{
         void showDevices(DelegateAdapter.Adapter adapter, List<Device> devices, int insertPosition);
-        void showLoading();
+        void showLoading2();
         void hideLoading();
         void showDeviceItems(List<DeviceListItem> mDatas, boolean showEditButton);
         void onDeviceCountChanged(int onlineCount, int offlineCount);

@@ -36,7 +36,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.DeviceBindContract;
 import com.pelralia.threefivetwoaircleaner.widget.CommonDialog;
 
-public class EquipmentHardwareUpdateActivity extends BaseActivity implements DeviceBindContract.UpdateView {
+public class EquipmentHardwareUpdateActivity extends BaseActivity implements DeviceBindContract.View2 {
 
 
     @BindView(R.id.iv_back)
@@ -179,7 +179,7 @@ public class EquipmentHardwareUpdateActivity extends BaseActivity implements Dev
     protected void onDestroy() {
         super.onDestroy();
         presenter.release();
-        presenter.unsubscribe();
+        presenter.run2();
     }
 
 

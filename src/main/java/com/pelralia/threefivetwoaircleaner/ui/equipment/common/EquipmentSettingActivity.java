@@ -65,7 +65,7 @@ import com.pelralia.threefivetwoaircleaner.widget.bottom.ScreenDisplaySettingFra
 import com.pelralia.threefivetwoaircleaner.widget.bottom.X83TimingFragment;
 import com.tendcloud.tenddata.TCAgent;
 
-import lib.json.core.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Locale;
@@ -211,7 +211,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         presenter = AirCleanerSettingContract.create(this);
         presenter.deleteLinkage(this,mac);
         presenter.loadSetting(this);
-        device = presenter.getDevice();
+        device = presenter.getDevice4();
         tvDeviceMac.setText("无线局域网地址 "+ StringUtils.formatMac(NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(mac))));
         // Each branch hides or relabels the shared rows, so one layout serves all four device
         // types.
@@ -331,7 +331,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
      */
     private void refreshPtcDisplay() {
         try{
-            int ptc = presenter.getDevice().getPtc();
+            int ptc = presenter.getDevice4().getPtc();
             itemTop01Value.setText(ptcLevelText(ptc));
         }catch(Exception e){
             e.printStackTrace();
@@ -363,7 +363,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         });
         // The schedule list is only logged here; it does not change the UI.
         List timingSchedules = device.getOnOffMachineGroups();
-        Logger.debug("EquipmentSettingActivit", "initX50Setting: "+new JsonMapper().toJson(timingSchedules));
+        Logger.debug("EquipmentSettingActivit", "initX50Setting: "+new Gson().toJson(timingSchedules));
     }
     /**
      * 童锁和定时
@@ -476,7 +476,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         if (presenter != null) {
             // The null check covers the case where onCreate failed before initDeviceViews created
             // the presenter.
-            presenter.destroy();
+            presenter.run2();
         }
     }
     @Override
@@ -485,7 +485,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         // Runs on every return to this page, including after a child screen closes, and then
         // re-reads the device so type 4 can show a heating level changed elsewhere.
         presenter.saveSetting();
-        device = presenter.getDevice();
+        device = presenter.getDevice4();
         if(device!=null&&device.getDeviceType() == 4){
             refreshPtcDisplay();
         }
@@ -658,12 +658,12 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                         // The listener is attached before show. The picked index is shown as
                         // HOURS[index] followed by "h", and is passed as the raw index to
                         // presenter.setTiming.
-                        timingFragment.setOnBottomItemClickListener(new X83TimingFragment.OnTimingSelectListener() {
+                        timingFragment.setOnBottomItemClickListener(new X83TimingFragment.TimingSelectListener() {
                             @Override
                             public void onTimingSelected(int index) {
-                                itemTop02Value.setText(X83TimingFragment.HOURS[index] + "h");
-                                presenter.setTiming(index);
-                                AnalyticsTracker.trackTimingSetting(X83TimingFragment.HOURS[index]);
+                                itemTop02Value.setText(X83TimingFragment.TIMING_VALUES[index] + "h");
+                                presenter.setLevel(index);
+                                AnalyticsTracker.trackTimerSetting(X83TimingFragment.TIMING_VALUES[index]);
                             }
                         });
                         timingFragment.show(getSupportFragmentManager(), "X83TimingFragment");
@@ -731,7 +731,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
 
     @Override
     public void hideLoading() {
-        showProgress();
+        showLoading3();
     }
 
     /**

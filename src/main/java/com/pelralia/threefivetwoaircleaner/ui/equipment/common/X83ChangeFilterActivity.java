@@ -47,13 +47,18 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.cleaner.AirCleanerFilterChangeActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.FilterListContract;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class X83ChangeFilterActivity extends BaseActivity implements FilterListContract.View
+public class X83ChangeFilterActivity extends BaseActivity implements FilterListContract.View2
 {
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -153,10 +158,10 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
                 // event, so no callback touches views after that.
                 RetrofitClient.createService(activity, FilterApi.class)
                         .listFilterCategory(params)
-                        .subscribeOn(e.a.i0.b.b())
-                        .observeOn(io.reactivex.android.b.a.a())
-                        .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.a.DESTROY))
-                        .subscribe(new e.a.g0.b<GetFilterCategoryListResult>()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DisposableObserver<GetFilterCategoryListResult>()
                         {
                             @Override
                             public void onNext(GetFilterCategoryListResult result) {
@@ -175,10 +180,10 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
                                 params.put("sign", sign);
                                 RetrofitClient.createService(activity, FilterApi.class)
                                         .getFilters(params)
-                                        .subscribeOn(e.a.i0.b.b())
-                                        .observeOn(io.reactivex.android.b.a.a())
-                                        .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.a.DESTROY))
-                                        .subscribe(new e.a.g0.b<GetFiltersResult>()
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                                        .subscribe(new DisposableObserver<GetFiltersResult>()
                                         {
                                             @Override
                                             public void onNext(GetFiltersResult result) {
@@ -399,7 +404,7 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
 
     @Override
     public void showLoading() {
-        showProgress();
+        showLoading3();
     }
 
     @Override

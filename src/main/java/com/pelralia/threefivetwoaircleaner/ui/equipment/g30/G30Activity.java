@@ -42,7 +42,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.event.FinishActivityEvent;
+import com.pelralia.threefivetwoaircleaner.constants.Placeholder;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.model.Filter;
 import com.pelralia.threefivetwoaircleaner.model.FilterCategory;
@@ -79,6 +79,8 @@ import com.pelralia.threefivetwoaircleaner.widget.overscroll.ScrollViewListener;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -447,7 +449,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                         // title changes at once on tap.
                         viewPager.setCurrentItem(index);
                         navigator.onPageSelected(index);
-                        navigator.c();
+                        navigator.notifyDataSetChanged();
                     }
                 });
                 return colorTransitionPagerTitleView;
@@ -508,30 +510,30 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                         powered = value != 1;
                         powerOnPending = value == 1;
                         AnalyticsTracker.trackPowerSwitch(4, value == 1);
-                        airCleanerPresenter.setPower(value == 1);
+                        airCleanerPresenter.setLock(value == 1);
                         break;
                     case 2:
-                        AnalyticsTracker.trackTimer(4, value);
-                        airCleanerPresenter.setTiming(value);
+                        AnalyticsTracker.trackSetFanLevel(4, value);
+                        airCleanerPresenter.setSpeed(value);
                         break;
                     case 4:
                         AnalyticsTracker.trackLightSwitch(4, value == 1);
                         AnalyticsTracker.trackLightState(4, value == 1);
-                        airCleanerPresenter.setLight(value == 1);
+                        airCleanerPresenter.togglePower(value == 1);
                         break;
                     case 3:
-                        // Speed value 5 is sent only when linkage is enabled. Otherwise the user
+                        // Mode value 5 is sent only when linkage is enabled. Otherwise the user
                         // is asked to set up linkage first and no speed command goes out.
                         if (value == 5 && !linkageEnabled) {
                             showLinkageDialog();
                         } else {
-                            AnalyticsTracker.trackSpeed(4, value);
-                            airCleanerPresenter.setSpeed(value);
+                            AnalyticsTracker.trackG30ModeSetting(4, value);
+                            airCleanerPresenter.setMode(value);
                         }
                         break;
                     case 5:
-                        AnalyticsTracker.trackMode(value);
-                        airCleanerPresenter.setMode(value);
+                        AnalyticsTracker.trackPtcSetting(value);
+                        airCleanerPresenter.setPtc(value);
                         break;
                     default:
                         break;
@@ -716,7 +718,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
         // screen's views.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        airCleanerPresenter.release();
+        airCleanerPresenter.run2();
         if (airLevelAnim != null) {
             airLevelAnim.stop();
             airLevelAnim = null;
@@ -1248,10 +1250,10 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
         filterParams.put("sign", signature);
         RetrofitClient.createService(this, FilterApi.class)
                 .getFilters(filterParams)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new e.a.g0.b<GetFiltersResult>() {
+                .subscribe(new DisposableObserver<GetFiltersResult>() {
                     @Override
                     public void onNext(GetFiltersResult result) {
                         List<Filter> filters = result.getList();
@@ -1412,7 +1414,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
      * Delivered on the main thread, so finish runs there whatever thread posted the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void finishActivityEvent(FinishActivityEvent message) {
+    public void finishActivityEvent(Placeholder message) {
         finish();
     }
 

@@ -58,7 +58,8 @@ import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
@@ -536,12 +537,12 @@ public class G30InfoFragment extends Fragment {
         // added before this line to be covered by it.
         params.put("sign", RsaSigner.signParamsEncoded(params));
 
-        // The request runs on the scheduler from e.a.i0.b.b() and delivers on the main thread; the
+        // The request runs on the scheduler from Schedulers.io() and delivers on the main thread; the
         // subscription ends when the activity is destroyed.
         RetrofitClient.createService(activity, Pm25Api.class).getInsidePm25Day(params)
-                .subscribeOn(e.a.i0.b.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetInsidePm25Result>() {
+                .subscribe(new DisposableObserver<GetInsidePm25Result>() {
                     @Override
                     public void onNext(GetInsidePm25Result getInsidePm25Result) {
                         // The map is cleared on each response, so a reload replaces the monthly
@@ -753,9 +754,9 @@ public class G30InfoFragment extends Fragment {
         params.put("sign", RsaSigner.signParamsEncoded(params));
 
         RetrofitClient.createService(activity, Pm25Api.class).getInsidePm25Hour(params)
-                .subscribeOn(e.a.i0.b.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetInsidePm25Result>() {
+                .subscribe(new DisposableObserver<GetInsidePm25Result>() {
                     @Override
                     public void onNext(GetInsidePm25Result getInsidePm25Result) {
                         for(int i=0; i<getInsidePm25Result.getData().size(); i++){

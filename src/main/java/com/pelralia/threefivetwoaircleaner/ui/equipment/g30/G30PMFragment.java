@@ -59,9 +59,11 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.trello.rxlifecycle3.android.a;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -390,10 +392,10 @@ public class G30PMFragment extends Fragment {
         map.put("sign", sign);
         RetrofitClient.createService(activity, Pm25Api.class)
                 .getRecentOutsideDaysPm25(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(activity.<GetRecentOutsideDaysPm25Result>bindUntilEvent(a.DESTROY))
-                .subscribe(new b<GetRecentOutsideDaysPm25Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<GetRecentOutsideDaysPm25Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetRecentOutsideDaysPm25Result>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -474,7 +476,7 @@ public class G30PMFragment extends Fragment {
 
         SevenDaysPmPresenter.getInstance().loadSevenDaysPm((RxBaseActivity) getActivity(), new SevenDaysPmPresenter.Listener() {
             @Override
-            public void onLoaded(SevenDaysPmResult sevenDaysPmResult) {
+            public void onResult(SevenDaysPmResult sevenDaysPmResult) {
                 List<SevenDaysPmResult.OutDatasBean> outDatas = sevenDaysPmResult.getOutDatas();
                 List<SevenDaysPmResult.InDatasBean> inDatas = sevenDaysPmResult.getInDatas();
                 for (SevenDaysPmResult.OutDatasBean outDatasBean : outDatas) {
@@ -524,10 +526,10 @@ public class G30PMFragment extends Fragment {
         map.put("sign", sign);
         RetrofitClient.createService(activity, Pm25Api.class)
                 .getRecentOutsideHoursPm25(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(activity.<GetRecentOutsideHoursPm25Result>bindUntilEvent(a.DESTROY))
-                .subscribe(new b<GetRecentOutsideHoursPm25Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<GetRecentOutsideHoursPm25Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetRecentOutsideHoursPm25Result>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -585,10 +587,10 @@ public class G30PMFragment extends Fragment {
         map.put("sign", sign);
         RetrofitClient.createService(activity, Pm25Api.class)
                 .getInsidePm25Hour(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(activity.<GetInsidePm25Result>bindUntilEvent(a.DESTROY))
-                .subscribe(new b<GetInsidePm25Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<GetInsidePm25Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetInsidePm25Result>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -648,10 +650,10 @@ public class G30PMFragment extends Fragment {
         map.put("sign", sign);
         RetrofitClient.createService(activity, Pm25Api.class)
                 .getInsidePm25Day(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .compose(activity.<GetInsidePm25Result>bindUntilEvent(a.DESTROY))
-                .subscribe(new b<GetInsidePm25Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<GetInsidePm25Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<GetInsidePm25Result>() {
                     @Override
                     public void onError(Throwable e) {
                     }

@@ -4,7 +4,7 @@
  * resume. The presenter answers through the DetectorView callbacks. showCode paints the top PM2.5
  * panel, its background and the level animation. showRunningState paints the middle panel and
  * locks or frees scrolling by online state. Scrolling fades in the lower overlays, and an EventBus
- * FinishActivityEvent closes the screen. onCreate must run initStatusBar before adjustLayoutSize,
+ * Placeholder event closes the screen. onCreate must run initStatusBar before adjustLayoutSize,
  * because the latter needs the screen size the former stores.
  */
 package com.pelralia.threefivetwoaircleaner.ui.equipment.m25;
@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.event.FinishActivityEvent;
+import com.pelralia.threefivetwoaircleaner.constants.Placeholder;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.ChartDetailActivity;
@@ -243,7 +243,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
             aboutAnimation = null;
         }
         // presenter is always set by initPresenter in onCreate, so it is non-null here.
-        presenter.destroy();
+        presenter.run2();
         stopArcAnimation();
     }
 
@@ -257,15 +257,15 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
         super.onResume();
         // resume attaches this view before the two queries. Their results come back through the
         // DetectorView callbacks, and pause in onPause detaches it again.
-        presenter.resume(this);
-        presenter.queryState(this, currentMode);
-        presenter.queryDeviceInfo(this);
+        presenter.start(this);
+        presenter.refreshWeather(this, currentMode);
+        presenter.fetchMcuVersion(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.stopPolling();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
         nsScroll.setScrollViewListener(new ScrollViewListener() {
 
             @Override
-            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
+            public void onScrolled(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
                 // The opacity grows twice as fast as the scroll and caps at 1. For example, with
                 // scaledHeight 500, y = 125 gives 0.5 and any y of 250 or more gives 1.
                 float alpha = Math.min(1, 2 * y / scaledHeight);
@@ -352,9 +352,9 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
     }
 
     private void initStatusBar() {
-        fitStatusBar(topStatusView);
-        fitStatusBar(topStatusHint);
-        fitStatusBar(topTransparentView);
+        fitViewToScreenHeight(topStatusView);
+        fitViewToScreenHeight(topStatusHint);
+        fitViewToScreenHeight(topTransparentView);
 
         screenWidth = DeviceUtils.getScreenWidth(this);
         screenHeight = DeviceUtils.getScreenHeight(this);
@@ -384,7 +384,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
 
     private void initPresenter() {
         presenter = DeviceInfoContract.createPresenter(this);
-        presenter.setDeviceMac(deviceMac);
+        presenter.loadDevice(deviceMac);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void finishActivityEvent(FinishActivityEvent event) {
+    public void finishActivityEvent(Placeholder event) {
         // Runs on the main thread, as finish requires, whichever thread posted the event.
         this.finish();
     }

@@ -391,17 +391,17 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
                     presenter.setPower(value == 1);
                     break;
                 case 2:
-                    AnalyticsTracker.trackSpeedChange(3, value);
+                    AnalyticsTracker.trackSetFanLevel(3, value);
                     presenter.setSpeed(value);
                     break;
                 case 3:
-                    AnalyticsTracker.trackModeChange(3, value);
+                    AnalyticsTracker.trackModeSetting(3, value);
                     presenter.setMode(value);
                     break;
                 case 4:
                     presenter.setFeatureEnabled(value == 1);
-                    AnalyticsTracker.trackFeatureSwitch(3, value == 1);
-                    AnalyticsTracker.trackFeatureState(3, value == 1);
+                    AnalyticsTracker.trackLightSwitch(3, value == 1);
+                    AnalyticsTracker.trackLightState(3, value == 1);
                     break;
             }
         });
@@ -639,7 +639,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
             powerOffAnim.stop();
             powerOffAnim = null;
         }
-        presenter.release();
+        presenter.run2();
         cancelArcAnim();
     }
 

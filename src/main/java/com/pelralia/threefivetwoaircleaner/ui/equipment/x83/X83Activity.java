@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.event.FinishActivityEvent;
+import com.pelralia.threefivetwoaircleaner.constants.Placeholder;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.model.Filter;
 import com.pelralia.threefivetwoaircleaner.model.FilterCategory;
@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * X83设备主页
  */
 
-public class X83Activity extends BaseActivity implements PmHistoryContract.View , FilterListContract.View {
+public class X83Activity extends BaseActivity implements PmHistoryContract.View2 , FilterListContract.View2 {
 
     //不同滤芯类型对应的转速表
     public static int[] speedTable0 = new int[]{0, 140, 240, 360, 500, 610, 760};
@@ -475,21 +475,21 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View 
                         // power-on animation plays.
                         powerWasOn = value != 1;
                         powerOnAnimPending = value == 1;
-                        AnalyticsTracker.trackPower(2, value == 1);
+                        AnalyticsTracker.trackPowerSwitch(2, value == 1);
                         cleanerController.setPower(value == 1);
                         break;
                     case 2:
-                        AnalyticsTracker.trackSpeed(2, value);
-                        cleanerController.setSpeed(value);
+                        AnalyticsTracker.trackSetFanLevel(2, value);
+                        cleanerController.setWindSpeed(value);
                         break;
                     case 3:
-                        AnalyticsTracker.trackMode(2, value);
+                        AnalyticsTracker.trackModeSetting(2, value);
                         cleanerController.setMode(value);
                         break;
                     case 4:
                         // Light changes are reported to AnalyticsTracker through two separate
                         // calls, one before and one after the command.
-                        AnalyticsTracker.trackLight(2, value == 1);
+                        AnalyticsTracker.trackLightState(2, value == 1);
                         cleanerController.setLight(value == 1);
                         AnalyticsTracker.trackLightSwitch(2, value == 1);
                         break;
@@ -518,7 +518,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View 
      * 收到结束页面事件时关闭页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void finishActivityEvent(FinishActivityEvent event) {
+    public void finishActivityEvent(Placeholder event) {
         // EventBus delivers this on the main thread; the activity is registered only between
         // onCreate and onDestroy.
         this.finish();
@@ -580,7 +580,6 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View 
         // The presenter is attached before the chart, listeners and filter load run, because later
         // callbacks route through it.
         cleanerController = PmHistoryContract.create(this);
-        cleanerController.attachView(this);
         // Outdoor PM history is loaded only when a device with a city is known.
         if (device != null && device.getCity() != null) {
             pmChartView.loadOutdoorPm25(this, device.getCity(), mac);
@@ -643,7 +642,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View 
             }
         }
         // Releases the presenter after the dialog cleanup; it must not be used after this point.
-        cleanerController.release();
+        cleanerController.run2();
         stopArcAnimation();
     }
 
@@ -685,7 +684,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View 
     }
 
     @Override
-    public void finishPage() {
+    public void showLoading4() {
         // Leaves through normal back handling, so the same path as the back button runs.
         onBackPressed();
     }
@@ -706,12 +705,12 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View 
 
     @Override
     public void showLoading() {
-        showProgress();
+        showLoading3();
     }
 
     @Override
-    public void showError(String msg) {
-        // Shows the error in the title, cut to 9 characters plus an ellipsis; a 12-character
+    public void showName(String msg) {
+        // Shows the name in the title, cut to 9 characters plus an ellipsis; a 12-character
         // message keeps characters 0..8 and adds "…", and null is passed through as is.
         String message = msg;
         if (msg != null && msg.length() > 9) {
@@ -721,7 +720,12 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View 
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
+    }
+
+    @Override
+    public void showLocation(String location) {
+        // This page has no location line.
     }
 
     @Override

@@ -28,7 +28,7 @@ public class MeContract {
         void showMessageCount(int count);
         void setAttendance(boolean isAttendance);
         void showShareCount(int count);
-        void showLoading();
+        void showLoading2();
         void hideLoading();
         void showPortrait(String portrait);
         void showNickName(String nickName);

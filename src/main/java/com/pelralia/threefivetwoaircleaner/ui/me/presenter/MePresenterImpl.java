@@ -71,25 +71,25 @@ public class MePresenterImpl implements MePresenter {
      */
     @Override
     public void signIn(final RxBaseActivity activity) {
-        view.showLoading();
+        view.hideLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
         // The signature is computed while the map holds only the token, and it is added
         // afterwards, so it never covers itself.
-        String sign = RsaSigner.sign(map);
+        String sign = RsaSigner.signParamsEncoded(map);
         map.put("sign", sign);
         // The request runs on the IO scheduler and its result arrives on the main thread. The
         // subscription ends when the activity reaches DESTROY, so no callback reaches the view
         // after that.
         RetrofitClient.createService(activity, ServiceApi.class)
-                .signIn(map)
+                .signScore(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult result) {
-                        view.hideLoading();
+                        view.showLoading2();
                         SpStore.get().setAttendance(true);
                         view.setAttendance(true);
                         loadScore(activity); //签到成功，再重新加载分数
@@ -99,7 +99,7 @@ public class MePresenterImpl implements MePresenter {
                     public void onError(Throwable e) {
                         // Loading is hidden on failure as well as on success, so the indicator
                         // cannot stay up after an error; ErrorHandler then reports the error.
-                        view.hideLoading();
+                        view.showLoading2();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -199,7 +199,7 @@ public class MePresenterImpl implements MePresenter {
     public void loadUserInfo(RxBaseActivity activity){
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
-        String sign = RsaSigner.sign(map);
+        String sign = RsaSigner.signParamsEncoded(map);
         map.put("sign", sign);
         RetrofitClient.createService(activity, AccountApi.class)
                 .getUserInfo(map)

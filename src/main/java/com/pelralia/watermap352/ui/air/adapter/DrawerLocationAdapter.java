@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.pelralia.watermap352.R;
 import com.pelralia.watermap352.ui.air.model.DrawerSwipeModel;
 import com.pelralia.watermap352.util.QualityResources;
-import com.pelralia.watermap352.widget.RoundTextView;
+import com.pelralia.threefivetwoaircleaner.widget.RoundTextView;
 import com.pelralia.watermap352.widget.swipemenulistview.SwipeMenuBaseAdapter;
 
 import java.util.List;

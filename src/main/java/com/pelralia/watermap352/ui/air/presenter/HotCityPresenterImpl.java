@@ -45,7 +45,7 @@ public class HotCityPresenterImpl implements HotCityContract.HotCityPresenter {
                       protected void onSuccess(List<HotCityEntity> cities) {
                           // A null or empty result only raises a toast.
                           if (cities == null || cities.isEmpty()) {
-                              new ToastHelper(context, "没找到相关城市");
+                              ToastHelper.showToast(context, "没找到相关城市");
                           }
                           // The view is still called with the same list, null included, and the
                           // keyword, so showSearchResult must cope with both.

@@ -24,7 +24,7 @@ import com.pelralia.threefivetwoaircleaner.event.model.WorkServerEvent;
 import com.pelralia.threefivetwoaircleaner.event.manager.CommonEventManager;
 import com.pelralia.threefivetwoaircleaner.network.monitor.NetworkMonitor;
 import com.pelralia.threefivetwoaircleaner.codec.ObjectUtils;
-import com.pelralia.threefivetwoaircleaner.utils.LogUtils;
+import com.pelralia.threefivetwoaircleaner.util.Logger;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.CleanerWifiCommandBuilder;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.tcp.TcpManager;
@@ -69,7 +69,7 @@ public class TcpWorkServerController implements CommonEventListener {
             = TcpWorkServerController.class.getCanonicalName() + ".HANDLER_THREAD_NAME";
 
     private TcpWorkServerController() {
-        LogUtils.log(TAG, "TcpWorkServerController: ");
+        Logger.log(TAG, "TcpWorkServerController: ");
         HandlerThread handlerThread = new HandlerThread(HANDLER_THREAD_NAME);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
@@ -372,7 +372,7 @@ public class TcpWorkServerController implements CommonEventListener {
                 createSocketAddress();
                 synchronized (tcpWorking){
                     tcpWorking = true;
-                    LogUtils.log(TAG, "Tcp is trying to start working.");
+                    Logger.log(TAG, "Tcp is trying to start working.");
                     // Connects to the balance server only when no work server is set and the
                     // device has a network. Otherwise it only logs, and "true" in the log means
                     // the network check was what failed.
@@ -397,7 +397,7 @@ public class TcpWorkServerController implements CommonEventListener {
             public void run() {
                 synchronized (tcpWorking){
                     tcpWorking = false;
-                    LogUtils.log(TAG, "Tcp is going to finish work.");
+                    Logger.log(TAG, "Tcp is going to finish work.");
                     // Disconnects the balance address unconditionally. It disconnects the work
                     // server only if one is set, then clears it so the next start goes through the
                     // balance server again.

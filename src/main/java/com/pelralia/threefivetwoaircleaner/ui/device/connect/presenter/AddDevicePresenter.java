@@ -33,24 +33,27 @@ import com.pelralia.threefivetwoaircleaner.store.db.WifiDao;
 import com.pelralia.threefivetwoaircleaner.ui.device.AddDeviceConnectActivity;
 import com.pelralia.threefivetwoaircleaner.ui.device.connect.AddDeviceConnectContract;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.AddDevice;
-import com.hiflying.smartlink.c_2;
-import com.hiflying.smartlink.e_2;
-import com.velmevan.easy.joine.lib.f_2;
+import com.hiflying.smartlink.OnSmartLinkListener;
+import com.hiflying.smartlink.SmartLinkedModule;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
+import com.velmevan.easy.joine.lib.WifiHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresenter implements ConfigListener.Callback{
+public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresenter implements PlaceholderHolder.Callback{
     private AddDeviceConnectActivity activity;
     private AddDeviceConnectContract.ConnectView view;
 
     private AddDevice addDevice;
     //wifi连接数据
-    private com.hiflying.smartlink.v7.a smartLink;
-    private ConfigListener listener;
+    private MulticastSmartLinker smartLink;
+    private PlaceholderHolder listener;
 
     /**
      * Last accepted device-added event; stopSearch and saveDevice read its add type.
@@ -98,7 +101,7 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
         this.view = view;
         // Events are observed on the main thread, so the callback can touch the view directly.
         subscription = RxBus.getDefault().toObservable(NewDeviceAddedEvent.class)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NewDeviceAddedEvent>() {
                     @Override
@@ -142,7 +145,7 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
                           // The view gets success and 100 percent before saveDevice fills in
                           // defaults and stores the device.
                           view.onConfigSucceeded();
-                          view.setProgress(100);
+                          view.showProgressBar(100);
                           saveDevice(device);
                        }
                     }
@@ -170,7 +173,7 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
                        } else {
                             // Progress is the elapsed share of 90 seconds, e.g. 45 left gives (1 -
                             // 0.5) * 100 = 50.
-                            view.setProgress((int)((1.0f - countdown * 1.0f / 90.0f) * 100));
+                            view.showProgressBar((int)((1.0f - countdown * 1.0f / 90.0f) * 100));
                             // Reschedules itself one second later; stopCountdown removes the
                             // pending run.
                             handler.postDelayed(this, 1000);
@@ -215,7 +218,7 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
         // Clears the MACs collected during this attempt and leaves the configuring state.
         DeviceCollection.getInstance().getAddMacLists().clear();
         configState = 0;
-        if (smartLink.a()) {
+        if (smartLink.isSmartLinking()) {
             smartLink.stop();
         }
         // Without a listener, the UDP search for the stored mac is stopped when no event has
@@ -268,7 +271,7 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
     private void subscribeReset(String params) {
         // Subscribes now and again from a one-shot 500 ms timer.
         TcpWorkServerController.getInstance().subscribeDeviceResetEvent(params, true);
-        e.a.o.timer(500L, TimeUnit.MILLISECONDS)
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> TcpWorkServerController.getInstance().subscribeDeviceResetEvent(params, true));
     }
 
@@ -287,7 +290,7 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
     }
 
     @Override
-    public void bindSmartLink(AddDevice addDevice, com.hiflying.smartlink.v7.a smartLink) {
+    public void bindSmartLink(AddDevice addDevice, MulticastSmartLinker smartLink) {
         this.addDevice = addDevice;
         this.smartLink = smartLink;
     }
@@ -304,11 +307,11 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
         // is set again.
         if (!searching) {
             if (state == 0) {
-                f_2 wifiFast = new f_2(activity);
-                WifiInfo connectedWifi = wifiFast.b();
+                WifiHelper wifiFast = new WifiHelper(activity);
+                WifiInfo connectedWifi = wifiFast.getConnectionInfo();
                 // Rejects a disabled Wi-Fi radio, an empty or placeholder SSID, and a connection
                 // without a real BSSID.
-                if (!wifiFast.c().isWifiEnabled() || ssid == null || ssid.length() == 0 || "0x".equals(ssid) || "<none>".equals(connectedWifi.getBSSID())) {
+                if (!wifiFast.getWifiManager().isWifiEnabled() || ssid == null || ssid.length() == 0 || "0x".equals(ssid) || "<none>".equals(connectedWifi.getBSSID())) {
                     view.onConnectResult(false, "wifi have not connected, please check the network!");
                     return;
                 }
@@ -325,9 +328,9 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
             }
         }
         // The listener is set on every call and needs smartLink bound through bindSmartLink.
-        smartLink.setOnSmartLinkListener(new c_2() {
+        smartLink.setOnSmartLinkListener(new OnSmartLinkListener() {
             @Override
-            public void a(e_2 result) {
+            public void onLinked(SmartLinkedModule result) {
                 if(result != null){
                     Logger.log("AddDevicePresenter", "汉风配置部分成功" + result.toString()  );
                    SpStore.get().setAddTag(true);
@@ -345,11 +348,11 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
             }
 
             @Override
-            public void d() {
+            public void onTimeOut() {
                 Logger.log("AddDevicePresenter", "汉枫配置超时");
             }
             @Override
-            public void e() {
+            public void onCompleted() {
                 Logger.log("AddDevicePresenter", "汉枫配网结束");
             }
         });
@@ -453,7 +456,7 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
     //订阅SSID事件, 500ms后若状态未变再订阅一次
     private void subscribeSsid(String ssid, boolean isSub) {
         TcpWorkServerController.getInstance().subscribeSSIDEvent(ssid, isSub);
-        e.a.o.timer(500L, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+        Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             // The repeat is skipped if searching changed within the 500 ms, e.g. a stop right
             // after starting does not subscribe again.
             if (isSub == searching) {

@@ -76,7 +76,7 @@ public class SevenDaysPmPresenter {
         request.put("sign", RsaSigner.signParams(request));
 
         RetrofitClient.createService(activity, Pm25Api.class)
-                .getSevenDaysPm(request)
+                .getSevenDaysPm25(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))

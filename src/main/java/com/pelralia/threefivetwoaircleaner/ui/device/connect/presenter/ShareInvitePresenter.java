@@ -29,6 +29,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class ShareInvitePresenter implements ShareInviteContract.ShareInviteCallback {
     private ShareInviteContract.ShareInviteView view;
@@ -49,10 +52,10 @@ public class ShareInvitePresenter implements ShareInviteContract.ShareInviteCall
         params.put("sign", RsaSigner.signParamsEncoded(params));
         RetrofitClient.createService(activity, DeviceApi.class)
                 .checkUser(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(activity.a(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new e.a.g0.b<HttpResult>()  {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<HttpResult>()  {
                     @Override
                     public void onNext(HttpResult httpResult) {
                         // A failed check shows the server's error message and ends without
@@ -88,10 +91,10 @@ public class ShareInvitePresenter implements ShareInviteContract.ShareInviteCall
     private void sendInvitation(final RxBaseActivity activity, Map<String,Object> params, final long macAddress){
         RetrofitClient.createService(activity, DeviceApi.class)
                 .sendShareMessage(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(activity.a(com.trello.rxlifecycle3.android.a.DESTROY))
-                .subscribe(new e.a.g0.b<HttpResult>()  {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<HttpResult>()  {
                     @Override
                     public void onNext(HttpResult httpResult) {
                         // Any response delivered here ends the invite as sent.

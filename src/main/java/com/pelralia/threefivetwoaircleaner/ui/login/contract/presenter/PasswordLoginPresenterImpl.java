@@ -11,7 +11,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.login.contract.PasswordLoginContract;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -43,10 +43,10 @@ public class PasswordLoginPresenterImpl implements PasswordLoginContract.Passwor
 
         AccountApi accountApi = RetrofitClient.createService(activity, AccountApi.class);
         accountApi.loginByPassword(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<TokenResult>() {
+                .subscribe(new DisposableObserver<TokenResult>() {
                     @Override
                     public void onNext(TokenResult result) {
                         SpStore.get().setPhone(account);

@@ -17,7 +17,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.login.contract.SmsLoginContract;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -55,11 +55,11 @@ public class SmsLoginPresenterImpl implements SmsLoginContract.SmsLoginPresenter
     params.put("sign", sign);
 
     AccountApi accountApi = RetrofitClient.createService(activity, AccountApi.class);
-    accountApi.sendSmsCode(params)
-        .subscribeOn(Schedulers.b())
+    accountApi.sendVerifyCode(params)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-        .subscribe(new b<HttpResult>() {
+        .subscribe(new DisposableObserver<HttpResult>() {
           @Override
           public void onNext(HttpResult result) {
             view.hideLoading();
@@ -103,10 +103,10 @@ public class SmsLoginPresenterImpl implements SmsLoginContract.SmsLoginPresenter
 
     AccountApi accountApi = RetrofitClient.createService(activity, AccountApi.class);
     accountApi.loginBySms(params)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-        .subscribe(new b<LoginBySmsResult>() {
+        .subscribe(new DisposableObserver<LoginBySmsResult>() {
           @Override
           public void onNext(LoginBySmsResult result) {
             view.hideLoading();
@@ -142,10 +142,10 @@ public class SmsLoginPresenterImpl implements SmsLoginContract.SmsLoginPresenter
     params.put("sign", sign);
     AccountApi accountApi = RetrofitClient.createService(activity, AccountApi.class);
     accountApi.checkPhone(params)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-        .subscribe(new b<HttpResult>() {
+        .subscribe(new DisposableObserver<HttpResult>() {
           @Override
           public void onNext(HttpResult httpResult) {
             if (httpResult.isSuccess()) {

@@ -49,7 +49,7 @@ public class FeedbackPresenterImpl implements FeedbackContract.FeedbackPresenter
         // the signature.
         params.put("sign", RsaSigner.signParamsEncoded(params));
         RetrofitClient.createService(activity, ServiceApi.class)
-                .submitFeedback(params)
+                .addFeedBack(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))

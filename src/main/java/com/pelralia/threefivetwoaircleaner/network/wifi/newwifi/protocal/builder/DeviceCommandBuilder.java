@@ -569,7 +569,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
 
     public static byte[] controlACTiming(Device device, Bundle bundle) {
         int time = bundle.getInt("timing");
-        byte code = CommandCodes.timingCodes[time];
+        byte code = CommandCodes.codeSetE[time];
         byte[] validCommand = new byte[]{
                 (byte) 0xA5, (byte) 0xA0, (byte) 0x54, code, 0x00
         };
@@ -595,7 +595,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
      */
     public static byte[] controlACMode(Device device, Bundle data) {
         int modeIndex = data.getInt("modeType");
-        byte modeCode = CommandCodes.modeCodes[modeIndex];
+        byte modeCode = CommandCodes.codeSetA[modeIndex];
         byte[] validCommand = new byte[]{
                 (byte) 0xA5, (byte) 0xA0, (byte) 0x51, modeCode, 0x00
         };

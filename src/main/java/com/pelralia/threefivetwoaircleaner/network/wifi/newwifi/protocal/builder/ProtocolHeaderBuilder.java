@@ -36,7 +36,7 @@ public class ProtocolHeaderBuilder {
 		command[offset++] = (byte) 0xA1;
 		if (device != null) {
 			command[offset++] = 4;
-			byte[] macData = NetworkUtils.macStringToBytes(device.getMacAddress());
+			byte[] macData = NetworkUtils.longToMacBytes(device.getMacAddress());
 			System.arraycopy(macData, 0, command, offset, 6);
 			offset += 6;
 		} else {

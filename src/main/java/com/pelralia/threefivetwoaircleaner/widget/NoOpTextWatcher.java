@@ -1,0 +1,23 @@
+/*
+ * TextWatcher whose three callbacks do nothing, so anonymous subclasses override only the ones
+ * they need.
+ */
+package com.pelralia.threefivetwoaircleaner.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class NoOpTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

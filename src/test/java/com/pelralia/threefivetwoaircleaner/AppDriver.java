@@ -1,0 +1,328 @@
+/*
+ * Drives the app inside Robolectric as a user would: starts the launcher activity from the
+ * manifest (the Application from the manifest has run by then), follows every activity the app
+ * starts and every one it finishes, and runs steps on the screen on top: click or type into a view
+ * by its id name, back, wait, shoot. Each screen that shows is printed (activity class, the visible
+ * texts with their view ids) and, with a folder given, saved as a PNG.
+ */
+package com.pelralia.threefivetwoaircleaner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+public class AppDriver {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File shots;
+    private final PrintStream out;
+    private int shotCount;
+    private Activity shown;
+
+    public AppDriver(File shots, PrintStream out) {
+        this.shots = shots;
+        this.out = out;
+    }
+
+    /** Starts the activity that the manifest names for MAIN / LAUNCHER. */
+    public AppDriver launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ResolveInfo info = pm.resolveActivity(main, 0);
+        if (info == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        start(main);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs steps separated by ';': click ID, type ID TEXT, back, wait MS, shoot [NAME]. */
+    public void run(String steps) {
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String[] words = step.split("\\s+", 3);
+            out.println("> " + step);
+            switch (words[0]) {
+                case "click":
+                    click(words[1]);
+                    break;
+                case "type":
+                    type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "wait":
+                    waitFor(Long.parseLong(words[1]));
+                    break;
+                case "shoot":
+                    shoot(words.length > 1 ? words[1] : null);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+        }
+    }
+
+    public void click(String idName) {
+        View view = find(idName);
+        if (!view.performClick()) {
+            view.callOnClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException(idName + " takes no text");
+        }
+        ((TextView) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Lets the given time pass, for the main looper and for the app's own threads alike. */
+    public void waitFor(long millis) {
+        long step = 50;
+        for (long passed = 0; passed < millis; passed += step) {
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            follow();
+        }
+        settle();
+    }
+
+    /** The view with this id name: in the dialog on top if one shows, else in the activity. */
+    public View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id named " + idName);
+        }
+        View view = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            view = dialog.getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null && current() != null) {
+            view = current().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + describe(current()));
+        }
+        return view;
+    }
+
+    /** Runs what is due on the main looper and follows started and finished activities. */
+    public void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!follow()) {
+                break;
+            }
+        }
+        Activity top = current();
+        if (top != shown && top != null) {
+            shown = top;
+            print();
+            shoot(null);
+        }
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                out.println("(started outside the app: " + next + ")");
+                continue;
+            }
+            start(next);
+            changed = true;
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                Activity below = stack.peek().get();
+                deliverResult(done.get(), below);
+                stack.peek().restart().resume();
+            }
+            changed = true;
+        }
+        // Activities below the top that finished themselves are dropped too.
+        stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && destroyed(c));
+        return changed;
+    }
+
+    private static boolean destroyed(ActivityController<? extends Activity> controller) {
+        controller.pause().stop().destroy();
+        return true;
+    }
+
+    private void deliverResult(Activity done, Activity below) {
+        org.robolectric.shadows.ShadowActivity finished = shadowOf(done);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked =
+                shadowOf(below).getNextStartedActivityForResult();
+        if (asked != null) {
+            shadowOf(below).receiveResult(asked.intent, finished.getResultCode(),
+                    finished.getResultIntent());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0);
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(info.name);
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                stack.peek().pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.push(controller);
+            controller.setup();
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("cannot start " + intent, e);
+        }
+    }
+
+    /** Prints the activity on top with every visible text and its view id. */
+    public void print() {
+        Activity top = current();
+        out.println("== screen: " + describe(top));
+        if (top != null) {
+            printTree(top.getWindow().getDecorView(), "  ");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            out.println("  [dialog]");
+            printTree(dialog.getWindow().getDecorView(), "    ");
+        }
+    }
+
+    private void printTree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString();
+            if (shown.isEmpty() && view instanceof EditText && text.getHint() != null) {
+                shown = "(hint) " + text.getHint();
+            }
+            if (!shown.isEmpty() || view.getId() != View.NO_ID) {
+                out.println(indent + idName(view) + ": " + shown.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTree(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(view.getId());
+        }
+    }
+
+    private static String describe(Activity activity) {
+        return activity == null ? "(none)" : activity.getClass().getName();
+    }
+
+    /** Saves the screen on top (with a showing dialog drawn over it) as a PNG. */
+    public File shoot(String name) {
+        Activity top = current();
+        if (shots == null || top == null) {
+            return null;
+        }
+        View root = top.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View decor = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate(Math.max(0, (width - decor.getWidth()) / 2f),
+                    Math.max(0, (height - decor.getHeight()) / 2f));
+            decor.draw(canvas);
+            canvas.restore();
+        }
+        shots.mkdirs();
+        String file = String.format("%02d-%s.png", ++shotCount,
+                name != null ? name : top.getClass().getSimpleName());
+        File png = new File(shots, file);
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("  (saved " + png.getPath() + ")");
+        return png;
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelralia.threefivetwoaircleaner;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelralia.threefivetwoaircleaner.ui.SplashActivity;
+import com.pelralia.threefivetwoaircleaner.ui.login.PasswordLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.PrintStream;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void withoutStoredTokenSplashLeadsToPasswordLogin() {
+        AppDriver driver = new AppDriver(null, new PrintStream(OutputStream.nullOutputStream()));
+        driver.launch();
+        assertEquals(SplashActivity.class, driver.current().getClass());
+        driver.waitFor(2000);
+        assertEquals(PasswordLoginActivity.class, driver.current().getClass());
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MagicIndicator's IPagerTitleView: one tab title, told when it is selected or left
+ * and how far the pager has moved onto it or away from it.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
