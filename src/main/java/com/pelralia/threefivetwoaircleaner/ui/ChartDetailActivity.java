@@ -31,8 +31,8 @@ import butterknife.ButterKnife;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -450,8 +450,8 @@ public class ChartDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // ll_main is adjusted to sit below the status bar before the status bar is made
         // translucent.
-        StatusBarUtils2.fitContentToStatusBar(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setTranslucentStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         // initData must run before initListener, and both must run before rbWeek is checked below.
         initData();
         initListener();

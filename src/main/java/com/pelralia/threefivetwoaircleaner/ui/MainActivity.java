@@ -66,7 +66,7 @@ import com.pelralia.threefivetwoaircleaner.util.CityHomeUtils;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.ExitManager;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
 import com.pelralia.threefivetwoaircleaner.model.Device;
@@ -970,7 +970,7 @@ public class MainActivity extends CommunicationActivity
         // The views must be bound before initPresenters and initListener, because both use
         // recyclerView, swipe and the header views right away.
         ButterKnife.bind(this);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setLightStatusBar(this);
         initPresenters();
         initListener();
     }
@@ -1244,11 +1244,6 @@ public class MainActivity extends CommunicationActivity
 
     @Override
     public void hideLoading() {
-        showLoading3();
-    }
-
-    @Override
-    public void showProgress() {
         showLoading3();
     }
 

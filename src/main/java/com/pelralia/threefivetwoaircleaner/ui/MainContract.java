@@ -36,7 +36,7 @@ public class MainContract {
 
         void showLoading2();
 
-        void showProgress();
+        void showAddress();
 
         void showFilterWarning(Device device, String tip);
 

@@ -182,7 +182,7 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
                         SpStore.get().setPresentAddress(aMapLocation.getProvince(), aMapLocation.getCity(), district);
                         if (!airRequested) {
                             airRequested = true;
-                            view.showProgress();
+                            view.showAddress();
                             String city = aMapLocation.getCity();
                             if (CityHomeUtils.isInCityList(aMapLocation.getDistrict())) {
                                 city = aMapLocation.getDistrict();

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.widget.webUtils.X5WebView;
 
@@ -62,8 +62,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_webview);
         // Applies the status bar padding to rl_main first and then makes the status bar
         // transparent.
-        StatusBarUtils2.applyPadding(this, findViewById(R.id.rl_main));
-        StatusBarUtils.applyTransparent(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         webView = (X5WebView) findViewById(R.id.wv_content);

@@ -21,8 +21,8 @@ import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 
 import io.reactivex.Observable;
 
@@ -40,8 +40,8 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture_zbar);
-        StatusBarUtils2.applyPadding(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyTransparent(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         qrCodeView = (ZBarView) findViewById(R.id.zbarview);
         qrCodeView.setDelegate(this);
         ImageView ivBack = (ImageView) findViewById(R.id.iv_back);

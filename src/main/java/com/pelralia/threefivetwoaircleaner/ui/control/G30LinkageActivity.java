@@ -35,8 +35,8 @@ import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
 import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient;
 import com.pelralia.threefivetwoaircleaner.network.http.device.service.DeviceApi;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.model.LinkageDevice;
@@ -115,8 +115,8 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
         presenter = LinkageDeviceContract.create(this);
         setContentView(R.layout.activity_g30_set_linkage);
         ButterKnife.bind(this);
-        StatusBarUtils2.applyStatusBarPadding(this,findViewById(R.id.ll_main));
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this,findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         macAddress = getIntent().getLongExtra("mac",0x04);
         if (savedInstanceState!=null) {
             String mac = savedInstanceState.getString("mac");

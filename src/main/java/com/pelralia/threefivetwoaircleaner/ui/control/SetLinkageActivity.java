@@ -30,8 +30,8 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.model.LinkageDevice;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -257,8 +257,8 @@ public class SetLinkageActivity extends BaseActivity implements LinkageDeviceLis
         presenter = LinkageDeviceListContract.create(this);
         setContentView(R.layout.activity_set_linkage);
         ButterKnife.bind(this);
-        StatusBarUtils2.adjustForStatusBar(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         mac = getIntent().getLongExtra("mac", 4L);
         if (savedInstanceState != null && !StringUtils.isEmpty(savedInstanceState.getString("mac"))) {
             mac = savedInstanceState.getLong("mac");

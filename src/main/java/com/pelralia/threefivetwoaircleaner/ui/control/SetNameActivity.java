@@ -8,6 +8,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.ui.control;
 
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +23,7 @@ import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.DeviceNameContract;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarInsets;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 
 public class SetNameActivity extends BaseActivity implements View.OnClickListener, DeviceNameContract.View2 {
@@ -128,8 +128,8 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_name);
 
-        StatusBarInsets.apply(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setup(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         nameInput = (EditText) findViewById(R.id.et_name);
         findViewById(R.id.iv_back).setOnClickListener(this);

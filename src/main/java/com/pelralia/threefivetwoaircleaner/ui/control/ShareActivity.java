@@ -9,6 +9,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.ui.control;
 
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,8 +43,7 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.AppInstallUtil;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarInsets;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.observers.DisposableObserver;
@@ -128,8 +128,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_share);
         ButterKnife.bind(this);
 
-        StatusBarInsets.apply(this, findViewById(R.id.fl_main));
-        StatusBarUtils.setup(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.fl_main));
+        StatusBarUtils.setLightStatusBar(this);
         shareDone = false;
         pictureLayout = (LinearLayout) findViewById(R.id.ll_share_pic);
 

@@ -31,10 +31,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.IntentUtils;
+import com.pelralia.watermap352.util.LocationSettingsUtil;
 import com.pelralia.threefivetwoaircleaner.util.LocationUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.MainActivity;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -96,8 +96,8 @@ public class AddDeviceChooseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device_choose);
         ButterKnife.bind(this);
-        StatusBarUtils2.fitsSystemWindow(this, findViewById(R.id.ll_main));
-        StatusBarUtils.init(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         enableLocation();
     }
 
@@ -130,7 +130,7 @@ public class AddDeviceChooseActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Request code 201 is passed along. onActivityResult only calls super, so
                         // coming back from settings does not restart location by itself.
-                        IntentUtils.openLocationSettings(AddDeviceChooseActivity.this, 201);
+                        LocationSettingsUtil.openLocationSettings(AddDeviceChooseActivity.this, 201);
                         dialog.dismiss();
                     }
                 })
@@ -182,7 +182,7 @@ public class AddDeviceChooseActivity extends BaseActivity {
         if (EasyPermissions.hasPermissions(this, PERMISSIONS)) {
             // Already have permission, do the thing
 
-            if (Build.VERSION.SDK_INT >= 28 && !LocationUtils.isLocationEnabled(this)) {
+            if (Build.VERSION.SDK_INT >= 28 && !LocationSettingsUtil.isLocationEnabled(this)) {
                 showLocationServiceDialog();
             }
             else {

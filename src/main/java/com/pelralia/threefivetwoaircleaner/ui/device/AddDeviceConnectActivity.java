@@ -33,8 +33,8 @@ import com.pelralia.threefivetwoaircleaner.ui.device.connect.AddDeviceConnectCon
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.FrameAnimationFactory;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
@@ -325,8 +325,8 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_device_core);
-        StatusBarUtils2.setupStatusBar(this,findViewById(R.id.rl_main));
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this,findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
         LinearLayout llWifiDes = findViewById(R.id.ll_wifi_des);
         tvCurrentWifi = findViewById(R.id.tv_connect_wifi);
         actionButton = (Button) findViewById(R.id.connect);

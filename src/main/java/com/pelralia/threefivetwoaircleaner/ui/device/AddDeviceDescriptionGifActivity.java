@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.AddDevice;
 import com.bumptech.glide.Glide;
@@ -72,8 +72,8 @@ public class AddDeviceDescriptionGifActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device_gif_description);
-        StatusBarUtils2.setupStatusBar(this, findViewById(R.id.rl_main));
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
         device = getIntent().getParcelableExtra("addDevice");
         TextView tvTitle = findViewById(R.id.tv_title);
         TextView tvBoxTip = findViewById(R.id.tv_box_tip);

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.WebViewActivity;
@@ -24,8 +24,8 @@ public class AddDeviceFailedActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device_failed);
-        StatusBarUtils2.setupStatusBar(this, findViewById(R.id.rl_main));
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
         tvReasonTip = findViewById(R.id.tv_reason_tip);
         tvSearchFailedPro = findViewById(R.id.tv_search_failed_pro);
         findViewById(R.id.iv_back).setOnClickListener(this);

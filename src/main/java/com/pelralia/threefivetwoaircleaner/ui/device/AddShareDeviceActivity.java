@@ -16,8 +16,8 @@ import android.widget.EditText;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.device.connect.ShareInviteContract;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
@@ -37,8 +37,8 @@ public class AddShareDeviceActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_share_device);
-        StatusBarUtils2.setupStatusBar(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         etPhone = (EditText) findViewById(R.id.et_phone);
         btnConfirm = (Button) findViewById(R.id.btn_confirm);
         // Confirm is enabled only while the phone field is non-empty. Its state before the first

@@ -24,8 +24,8 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.device.adapter.ShareDevicesAdapter;
 import com.pelralia.threefivetwoaircleaner.ui.device.connect.ShareDevicesContract;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.ShareDevicesItem;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.CommonDialog;
 import com.pelralia.threefivetwoaircleaner.widget.EmptySupportRecyclerView;
@@ -110,8 +110,8 @@ public class ShareDevicesActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_devices);
         emptyView = findViewById(R.id.ll_empty);
-        StatusBarUtils2.adjustForStatusBar(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         // Falls back to 4 when the extra is missing.
         deviceMac = getIntent().getLongExtra("mac", 4);
         if (savedInstanceState != null) {

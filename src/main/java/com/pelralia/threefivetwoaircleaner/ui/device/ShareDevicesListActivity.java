@@ -26,8 +26,8 @@ import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.model.XgShareMsg;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseNotifyActivity;
 import com.pelralia.threefivetwoaircleaner.ui.device.adapter.ShareDevicesReceiveAdapter;
@@ -133,8 +133,8 @@ public class ShareDevicesListActivity extends BaseNotifyActivity implements Shar
         setContentView(R.layout.activity_share_devices_list);
         // Binding must come before anything that touches the annotated view fields.
         ButterKnife.bind(this);
-        StatusBarUtils2.applyStatusBarInset(this, findViewById(R.id.rl_main));
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
         // Runs last because it uses the bound swipeRefresh and recyclerView.
         initView();
     }

@@ -43,7 +43,7 @@ import com.pelralia.threefivetwoaircleaner.ui.login.contract.PasswordLoginContra
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
@@ -154,7 +154,7 @@ public class PasswordLoginActivity extends BaseActivity implements PasswordLogin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_login);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.rl_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
 
         // Must precede any use of the annotated fields, which stay null until bound.
         ButterKnife.bind(this);

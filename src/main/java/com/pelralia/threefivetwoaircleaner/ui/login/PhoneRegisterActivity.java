@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
 import com.pelralia.threefivetwoaircleaner.ui.WebViewActivity;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -117,7 +117,7 @@ public class PhoneRegisterActivity extends BaseActivity implements SmsLoginContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_register);
         ButterKnife.bind(this);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.rl_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
         initViews();
         initCountryList();
         presenter = SmsLoginContract.createPresenter(this);

@@ -21,7 +21,7 @@ import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.network.http.base.HttpResult;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
@@ -55,7 +55,7 @@ public class ResetPasswordActivity extends BaseActivity implements PageNamed {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.rl_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
         ButterKnife.bind(this);
         vPwd.setLockIconVisibility(View.GONE);
         pwdEdit = findViewById(R.id.pwd_edit);

@@ -22,7 +22,7 @@ import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.network.http.base.HttpResult;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -58,7 +58,7 @@ public class SetPasswordActivity extends BaseActivity implements PageNamed {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_set_password);
     ButterKnife.bind(this);
-    StatusBarUtils2.applyStatusBarPadding(this, findViewById(R.id.rl_main));
+    StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
 
     vPwd.setLockIconVisibility(View.GONE);
     pwdEdit = findViewById(R.id.pwd_edit);

@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
 import com.pelralia.threefivetwoaircleaner.ui.WebViewActivity;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -79,8 +79,8 @@ public class AboutActivity extends BaseActivity {
         // Binding must follow setContentView, because ButterKnife looks up the annotated views in
         // the layout just set.
         ButterKnife.bind(this);
-        StatusBarUtils2.init(this, findViewById(R.id.ll_main));
-        StatusBarUtils.init(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.widget.ValueEditText;
 
@@ -46,7 +46,7 @@ public class BindEmailActivity extends BaseActivity {
         setContentView(R.layout.activity_bind_email);
         // Binding must come after setContentView, since the views are looked up in that layout.
         ButterKnife.bind(this);
-        StatusBarUtils2.init(this, findViewById(R.id.ll_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
     }
 
     @Override

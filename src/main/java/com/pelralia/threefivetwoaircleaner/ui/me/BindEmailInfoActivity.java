@@ -7,7 +7,7 @@ package com.pelralia.threefivetwoaircleaner.ui.me;
 import android.os.Bundle;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 
 /*
@@ -20,7 +20,7 @@ public class BindEmailInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_bind_email_info);
         // The status bar setup is given the root view, so the layout must contain a view with the
         // id root.
-        StatusBarUtils2.init(this, findViewById(R.id.root));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.root));
     }
 
     @Override

@@ -23,9 +23,9 @@ import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient
 import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.network.http.base.HttpResult;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -62,8 +62,8 @@ public class BoundEmailActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bound_email);
 
-        StatusBarUtils2.init(this, findViewById(R.id.ll_main));
-        StatusBarUtils.init(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         emailInputLayout = (LinearLayout) findViewById(R.id.ll_bound);
         emailEdit = (EditText) findViewById(R.id.et_email);

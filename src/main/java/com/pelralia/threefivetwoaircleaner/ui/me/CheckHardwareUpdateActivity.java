@@ -41,8 +41,8 @@ import com.pelralia.threefivetwoaircleaner.network.http.device.service.DeviceApi
 import com.pelralia.threefivetwoaircleaner.ui.control.VersionUtil;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.network.http.device.model.GetMcuVersionResult;
@@ -286,8 +286,8 @@ public class CheckHardwareUpdateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_hardware_update);
         ButterKnife.bind(this);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.ll_main));
-        StatusBarUtils.init(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         // The list must exist before loadDevicesAndCheck, because refreshUpdateViews can run
         // synchronously when no device is queued.
         initRecyclerView();

@@ -31,8 +31,8 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.update.UpdateByStartService;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import d.b.a.e_2;
@@ -173,8 +173,8 @@ public class CheckSoftwareUpdateActivity extends BaseActivity {
         // Binding must happen before checkSoftwareUpdate, because its callbacks use the bound
         // layout fields.
         ButterKnife.bind(this);
-        StatusBarUtils2.fitRootView(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setup(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         checkSoftwareUpdate();
     }

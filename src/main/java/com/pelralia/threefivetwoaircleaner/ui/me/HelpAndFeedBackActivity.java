@@ -18,8 +18,8 @@ import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.common.HelpListActivity;
 import com.pelralia.threefivetwoaircleaner.ui.service.FeedbackActivity;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 
 /**
  * 帮助与反馈页面
@@ -33,8 +33,8 @@ public class HelpAndFeedBackActivity extends BaseActivity {
         // Binding connects the OnClick ids to onViewClicked, so it must come after setContentView
         // has inflated those views.
         ButterKnife.bind(this);
-        StatusBarUtils2.fitRootView(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setup(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
     }
 
     /**

@@ -22,8 +22,8 @@ import com.pelralia.threefivetwoaircleaner.model.XgRepairMsg;
 import com.pelralia.threefivetwoaircleaner.store.db.GreenDaoManager;
 import com.pelralia.threefivetwoaircleaner.ui.WebViewActivity;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 
 import com.google.gson.Gson;
@@ -62,8 +62,8 @@ public class MessageInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_info);
-        StatusBarUtils2.fitRootView(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyStyle(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         // The saved state is passed through so that a recreated activity takes its type and data
         // from the saved bundle rather than from the launch intent.
         loadMessage(getIntent(), savedInstanceState);

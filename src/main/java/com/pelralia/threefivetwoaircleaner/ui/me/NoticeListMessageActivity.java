@@ -26,8 +26,8 @@ import com.pelralia.threefivetwoaircleaner.model.XgNoticeMsg;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseNotifyActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.adapter.NoticeMessageAdapter1;
 import com.pelralia.threefivetwoaircleaner.ui.me.contract.NoticeContract;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.widget.EmptySupportRecyclerView;
 import com.pelralia.threefivetwoaircleaner.widget.recyclerview.SwipeItemLayout;
 
@@ -95,8 +95,8 @@ public class NoticeListMessageActivity extends BaseNotifyActivity implements Vie
         super.onCreate(savedInstanceState);
         // Uses the same layout as the repair screen, so the title text is set explicitly below.
         setContentView(R.layout.activity_repair_message);
-        StatusBarUtils2.fitRootView(this, findViewById(R.id.rl_main));
-        StatusBarUtils.applyStyle(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
         titleView = findViewById(R.id.common_title);
         chooseBar = findViewById(R.id.rl_choose);
         chooseAllCheckBox = findViewById(R.id.cb_choose_all);

@@ -25,8 +25,8 @@ import com.pelralia.threefivetwoaircleaner.model.XgRepairMsg;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseNotifyActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.adapter.RepairMessageAdapter1;
 import com.pelralia.threefivetwoaircleaner.ui.me.contract.RepairContract;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.widget.EmptySupportRecyclerView;
 import com.pelralia.threefivetwoaircleaner.widget.recyclerview.SwipeItemLayout;
 
@@ -88,8 +88,8 @@ public class RepairMessageActivity extends BaseNotifyActivity implements View.On
         super.onCreate(savedInstanceState);
         // No title is set here, so the title comes from the layout as written.
         setContentView(R.layout.activity_repair_message);
-        StatusBarUtils2.fitRootView(this, findViewById(R.id.rl_main));
-        StatusBarUtils.applyStyle(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
         chooseBar = findViewById(R.id.rl_choose);
         chooseAllCheckBox = findViewById(R.id.cb_choose_all);
         editButton = findViewById(R.id.tv_edit);

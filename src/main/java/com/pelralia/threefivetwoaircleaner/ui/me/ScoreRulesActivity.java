@@ -23,8 +23,8 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.adapter.ScoreRulesAdapter;
 import com.pelralia.threefivetwoaircleaner.ui.me.data.Rule;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.observers.DisposableObserver;
@@ -82,8 +82,8 @@ public class ScoreRulesActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score_rules);
-        StatusBarUtils2.fitRootView(this, findViewById(R.id.root));
-        StatusBarUtils.applyStyle(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.root));
+        StatusBarUtils.setLightStatusBar(this);
         RecyclerView rvRules = findViewById(R.id.rv_rules);
         rvRules.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ScoreRulesAdapter();

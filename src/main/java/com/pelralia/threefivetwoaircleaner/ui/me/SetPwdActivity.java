@@ -21,8 +21,8 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.widget.PwdView;
@@ -56,8 +56,8 @@ public class SetPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pwd);
         ButterKnife.bind(this);
-        StatusBarUtils2.applyStatusBarPadding(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
     }
 
     private boolean isValidPassword(String pwd) {

@@ -29,8 +29,8 @@ import com.pelralia.threefivetwoaircleaner.ui.login.PasswordLoginActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.contract.DataContract;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.widget.CommonDialog;
 
 import io.reactivex.Observable;
@@ -75,8 +75,8 @@ public class SettingActivity extends BaseActivity implements DataContract.DataVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_setting);
         ButterKnife.bind(this);
-        StatusBarUtils2.applyStatusBarPadding(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         tvVersionCurrent.setText("当前版本: " + DeviceUtils.getVersionName(this));
         if (SpStore.get().isHasSetPassword()) {
             tvSetPwd.setText(R.string.pwd_reset);

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.model.XgShareMsg;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseNotifyActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.adapter.ShareMessageAdapter1;
@@ -128,8 +128,8 @@ public class ShareMessageActivity extends BaseNotifyActivity implements ShareCon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_message);
 
-        StatusBarUtils2.applyLayoutPadding(this, findViewById(R.id.rl_main));
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         chooseLayout = findViewById(R.id.rl_choose);
         chooseAllBox = findViewById(R.id.cb_choose_all);

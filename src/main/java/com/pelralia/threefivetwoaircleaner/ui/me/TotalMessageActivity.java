@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseNotifyActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.adapter.TotalMessageAdapter;
 import com.pelralia.threefivetwoaircleaner.ui.me.contract.MessageContract;
@@ -68,8 +68,8 @@ public class TotalMessageActivity extends BaseNotifyActivity implements MessageC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_message);
 
-        StatusBarUtils2.applyLayoutPadding(this, findViewById(R.id.rl_main));
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         presenter = MessageContract.createPresenter(this);
 

@@ -22,8 +22,8 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.data.UserInfo;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.AgePickerPopup;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
@@ -303,8 +303,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_user_info);
 
-        StatusBarUtils2.applyStatusBarPadding(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         initViews();
 

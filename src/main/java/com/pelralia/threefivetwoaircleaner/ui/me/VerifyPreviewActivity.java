@@ -16,8 +16,8 @@ import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient
 import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
 import com.pelralia.threefivetwoaircleaner.network.account.api.AccountApi;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.network.http.account.model.TokenResult;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
@@ -118,8 +118,8 @@ public class VerifyPreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_verify_preview);
         ButterKnife.bind(this);
 
-        StatusBarUtils2.applyStatusBarPadding(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         setupViews();
     }

@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.service.contract.FeedbackContract;
 import com.pelralia.threefivetwoaircleaner.widget.LimitTextLayout;
@@ -35,8 +35,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         //透明状态栏布局填充
-        StatusBarUtils2.fitViewForStatusBar(this, findViewById(R.id.rl_main));
-        StatusBarUtils.setStatusBarMode(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         contentLayout = findViewById(R.id.ltl_content);
         feedbackGroup = findViewById(R.id.rg_feedback);

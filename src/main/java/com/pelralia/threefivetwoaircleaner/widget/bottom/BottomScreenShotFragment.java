@@ -151,7 +151,7 @@ public class BottomScreenShotFragment extends DialogFragment {
                 break;
             case R.id.share_wechat:
                 //微信好友
-                if (AppInstallUtil.isInstalled(getActivity())) {
+                if (AppInstallUtil.isWechatInstalled(getActivity())) {
                     sharePlatform(ShareSDK.getPlatform(Wechat.NAME), sp);
                 } else {
                     ToastUtils.showToastWithIcon("尚未安装微信客户端", R.mipmap.toast_failed_icon);
@@ -159,7 +159,7 @@ public class BottomScreenShotFragment extends DialogFragment {
                 break;
             case R.id.share_friend:
                 //微信朋友圈
-                if (AppInstallUtil.isInstalled(getActivity())) {
+                if (AppInstallUtil.isWechatInstalled(getActivity())) {
                     sharePlatform(ShareSDK.getPlatform(WechatMoments.NAME), sp);
                 } else {
                     ToastUtils.showToastWithIcon("尚未安装微信客户端", R.mipmap.toast_failed_icon);

@@ -2,7 +2,7 @@
  * Shows an AMap map of air-quality readings whose markers change style with the zoom level and the
  * chosen pollutant. initData reads the launch extras written by start2 and asks the presenter to
  * look up the city and load the distribution. The presenter answers through the
- * MapContract.MapView2 callbacks, and showCountryDistribution stores the data and draws the
+ * MapContract.MapView callbacks, and showCountryDistribution stores the data and draws the
  * markers. After that, every camera move goes through onZoomChanged, which rebuilds the markers
  * when the zoom crosses 6 or 8, and a tab click redraws the icons for the selected pollutant. The
  * markers list, markerCache, the best and worst extremes and zoomLevel are shared by all of these

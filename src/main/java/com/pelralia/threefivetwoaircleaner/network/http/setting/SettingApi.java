@@ -6,7 +6,7 @@ package com.pelralia.threefivetwoaircleaner.network.http.setting;
 
 import com.pelralia.threefivetwoaircleaner.network.http.tool.model.GetSystemLinkResult;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,6 +19,6 @@ public interface SettingApi {
      * 获取URL
      */
     @GET("api2/setting/systemLink")
-    o<GetSystemLinkResult> getSystemLink(@QueryMap(encoded = true) Map<String, Object> paramsMap);
+    Observable<GetSystemLinkResult> getSystemLink(@QueryMap(encoded = true) Map<String, Object> paramsMap);
 
 }

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.ClickGuard;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.model.CleanerDeviceType;
 import com.pelralia.threefivetwoaircleaner.model.Device;
@@ -289,7 +289,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_aircleaner_main);
-        StatusBarUtils2.adaptStatusBar(this, findViewById(R.id.rl_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
 
         initViews();
         initListener();

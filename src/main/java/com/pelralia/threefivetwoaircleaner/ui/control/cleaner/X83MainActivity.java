@@ -37,7 +37,7 @@ import butterknife.OnClick;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.ClickGuard;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.model.CleanerDeviceType;
 import com.pelralia.threefivetwoaircleaner.model.Device;
@@ -285,7 +285,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x83_main);
         ButterKnife.bind(this);
-        StatusBarUtils2.adjustStatusBar(this, findViewById(R.id.rl_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
         Intent intent = getIntent();
         macAddress = intent.getLongExtra("mac", 4L);
         device = DeviceCollection.getInstance().getDevice(macAddress);

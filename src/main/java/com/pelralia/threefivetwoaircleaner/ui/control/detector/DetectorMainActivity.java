@@ -31,7 +31,7 @@ import com.pelralia.threefivetwoaircleaner.ui.control.ShareActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.DetectorContract;
 import com.pelralia.threefivetwoaircleaner.ui.control.data.DetectorRunningState;
 import com.pelralia.threefivetwoaircleaner.util.ClickGuard;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.DetectorCirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.FlexibleLayout;
@@ -193,7 +193,7 @@ public class DetectorMainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detector_main);
         // Fits the root layout to the status bar before the views are looked up and wired.
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.rl_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
 
         toolbarContainer = findViewById(R.id.toolbar);
         flexLayout = findViewById(R.id.fl_main);

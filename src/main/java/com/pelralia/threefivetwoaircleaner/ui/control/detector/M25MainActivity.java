@@ -40,7 +40,7 @@ import com.pelralia.threefivetwoaircleaner.ui.control.presenter.DeviceInfoPresen
 import com.pelralia.threefivetwoaircleaner.ui.control.data.DetectorRunningState;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.common.EquipmentSettingActivity;
 import com.pelralia.threefivetwoaircleaner.util.ClickGuard;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.widget.DetectorCirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
 import com.pelralia.threefivetwoaircleaner.widget.ShareMenuPopup;
@@ -209,7 +209,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
         // Binding must come before setupViews and before any callback, because every @BindView
         // field is null until this call.
         ButterKnife.bind(M25MainActivity.this);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.rl_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_main));
         // 4 is used when the intent carries no mac.
         mac = getIntent().getLongExtra("mac", 4L);
         device = DeviceCollection.getInstance().getDevice(mac);

@@ -28,7 +28,7 @@ import androidx.core.util.Pair;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.BitmapUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.ShareActivity;

@@ -41,7 +41,7 @@ import com.pelralia.threefivetwoaircleaner.ui.control.contract.ToggleContract;
 import com.pelralia.threefivetwoaircleaner.ui.control.data.AirCleanerRunningState;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.ClickGuard;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
 import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
@@ -110,7 +110,7 @@ public class G30FanActivity extends BaseActivity implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g30_fan);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.rl_g30_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_g30_main));
         controlPanel = findViewById(R.id.control_panel);
         // Views are found first because initData wires the control panel to parameterPanel and
         // builds the animator on rotateView.

@@ -37,7 +37,7 @@ import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -134,7 +134,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
         // Binding must come before any field use below, because setupViews and initListener touch
         // the bound views.
         ButterKnife.bind(this);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.rl_g30_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_g30_main));
         mac = getIntent().getLongExtra("mac", 4);
         device = DeviceCollection.getInstance().getDevice(mac);
         // When the activity is recreated, a saved key replaces the one from the intent, and the

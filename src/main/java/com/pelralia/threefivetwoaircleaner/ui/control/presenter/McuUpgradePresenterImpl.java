@@ -158,7 +158,7 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
         if (device.getDeviceType() == 1 && TextUtils.isEmpty(mcuVersion.getNewMcuVersion())) {
             view.error("服务器没有放置最新固件");
         } else {
-            AnalyticsTracker.checkModelName(device.getDeviceType());
+            AnalyticsTracker.getModelName(device.getDeviceType());
             upgrading = false;
             countdown.start(handler, 90);
             view.showProgress(false);

@@ -29,8 +29,8 @@ import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.model.OnOffMachineGroup;
@@ -228,8 +228,8 @@ public class AddTimerGroupActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_timer_group);
         ButterKnife.bind(this);
-        StatusBarUtils2.adjustRootView(this, findViewById(R.id.ll_main));
-        StatusBarUtils.apply(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         // If the extra is missing, the mac falls back to 4 before the device lookup.
         long mac = getIntent().getLongExtra("mac", 4);
         editPosition = getIntent().getIntExtra("position",-1);

@@ -33,8 +33,8 @@ import butterknife.ButterKnife;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.model.OnOffMachineGroup;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure.SenderController;
@@ -131,8 +131,8 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_machine_on_off);
         ButterKnife.bind(this);
-        StatusBarUtils2.fitViewToScreenHeight(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         // If the caller gave no "mac" extra, the fixed default 0x04 is used.
         mac = getIntent().getLongExtra("mac", 0x04L);
         handler = new Handler();

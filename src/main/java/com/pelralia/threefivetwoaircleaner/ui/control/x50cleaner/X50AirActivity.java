@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.ClickGuard;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.model.CleanerDeviceType;
 import com.pelralia.threefivetwoaircleaner.model.Device;
@@ -101,7 +101,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x50_air);
-        StatusBarUtils2.fitViewToScreenHeight(this, findViewById(R.id.rl_x50_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_x50_main));
         controlPanel = findViewById(R.id.control_panel);
         controlPanel.setX50Type(true);
         initViews();

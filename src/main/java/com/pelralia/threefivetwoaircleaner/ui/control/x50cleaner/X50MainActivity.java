@@ -34,7 +34,7 @@ import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.model.CleanerDeviceType;
 import com.pelralia.threefivetwoaircleaner.model.Device;
@@ -256,7 +256,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x50_main);
         ButterKnife.bind(this);
-        StatusBarUtils2.fitViewToScreenHeight(this, findViewById(R.id.rl_x50_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.rl_x50_main));
 
         // If the intent carries no "mac" extra, 4 is used as the mac.
         deviceMac = getIntent().getLongExtra("mac", 4L);

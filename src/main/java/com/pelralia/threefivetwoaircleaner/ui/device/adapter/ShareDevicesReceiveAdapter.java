@@ -304,9 +304,9 @@ public class ShareDevicesReceiveAdapter extends RecyclerView.Adapter<ShareDevice
                     R.mipmap.custom_time_selected_icon
                     : R.mipmap.custom_time_unselected_icon;
             holder.chooseView.setImageResource(icoId);
-            holder.swipeLayout.enterChooseMode();
+            holder.swipeLayout.enterEditMode();
         } else {
-            holder.swipeLayout.exitChooseMode();
+            holder.swipeLayout.exitEditMode();
         }
 
     }

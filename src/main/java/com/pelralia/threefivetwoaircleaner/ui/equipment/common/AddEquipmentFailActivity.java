@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.device.AddDeviceChooseActivity;
 
@@ -43,8 +43,8 @@ public class AddEquipmentFailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // ll_main is looked up in the layout just inflated, so this call must stay after
         // setContentView.
-        StatusBarUtils2.setStatusBarPadding(this,findViewById(R.id.ll_main));
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils2.setTranslucentStatus(this,findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         initViews();
     }
 

@@ -9,6 +9,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.ui.equipment.common;
 
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +29,7 @@ import butterknife.OnClick;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarLayoutUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
@@ -159,8 +159,8 @@ public class EquipmentHardwareUpdateActivity extends BaseActivity implements Dev
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equipment_hardware_update);
         ButterKnife.bind(this);
-        StatusBarLayoutUtils.fitView(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setup(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
 
         // Falls back to 4 when no mac extra is supplied; Bundle.getLong below returns 0 if the
         // saved state lacks the key.

@@ -52,8 +52,8 @@ import com.pelralia.threefivetwoaircleaner.ui.control.x50cleaner.MachineOnOffAct
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceTypeChecker;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.ToastUtils;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
@@ -451,7 +451,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equipment_setting);
         ButterKnife.bind(this);
-        StatusBarUtils2.setPaddingTop(this, findViewById(R.id.ll_main));
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
         StatusBarUtils.setLightStatusBar(this);
 
         Intent intent = getIntent();

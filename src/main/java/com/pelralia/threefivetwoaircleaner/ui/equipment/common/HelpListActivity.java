@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils2;
+import com.pelralia.watermap352.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.ui.WebViewActivity;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.common.adapter.HelpArrayAdapter;
@@ -158,8 +158,8 @@ public class HelpListActivity extends BaseActivity {
         // Binding must come before loadHelpList and initListener, since both use tvToolbarTitle,
         // listView and ivBack.
         ButterKnife.bind(this);
-        StatusBarUtils2.fitStatusBar(this, findViewById(R.id.ll_main));
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         loadHelpList();
         initListener();
     }

@@ -10,6 +10,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.ui.equipment.common;
 
+import com.pelralia.watermap352.util.StatusBarUtils2;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +34,8 @@ import com.pelralia.threefivetwoaircleaner.network.NetworkUtils;
 import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient;
 import com.pelralia.threefivetwoaircleaner.network.http.filter.service.FilterApi;
 import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarLayoutUtils;
 import com.pelralia.threefivetwoaircleaner.model.Filter;
 import com.pelralia.threefivetwoaircleaner.model.FilterCategory;
 import com.pelralia.threefivetwoaircleaner.model.FilterCategoryManager;
@@ -105,8 +105,8 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x83_change_filter);
         ButterKnife.bind(this);
-        StatusBarLayoutUtils.adjust(this, findViewById(R.id.ll_main));
-        StatusBarUtils.setup(this);
+        StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
+        StatusBarUtils.setLightStatusBar(this);
         // Falls back to 0x04L when the launching intent has no "mac" extra; start always supplies
         // one.
         macAddress = getIntent().getLongExtra("mac", 0x04L);

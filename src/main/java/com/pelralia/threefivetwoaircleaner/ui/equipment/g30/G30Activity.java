@@ -70,7 +70,7 @@ import com.pelralia.threefivetwoaircleaner.util.DeviceTypeChecker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.FrameAnimationFactory;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.widget.CommonDialog;
 import com.pelralia.threefivetwoaircleaner.widget.EquipmentBottomG30FunctionView;
 import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
@@ -684,7 +684,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setContentView(R.layout.activity_g30);
         ButterKnife.bind(this);
-        StatusBarUtils.apply(this);
+        StatusBarUtils.setLightStatusBar(this);
         // Paired with the unregister in onDestroy; it lets finishActivityEvent close this screen.
         EventBus.getDefault().register(this);
         // The device lookup uses this mac, so it must be read before the lookup and before

@@ -41,7 +41,7 @@ import com.pelralia.threefivetwoaircleaner.ui.equipment.common.EquipmentSettingA
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.FrameAnimationFactory;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
 import com.pelralia.threefivetwoaircleaner.widget.PM25ChartView;
 import com.pelralia.threefivetwoaircleaner.widget.overscroll.ObservableScrollView;
@@ -192,7 +192,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_m25);
         ButterKnife.bind(this);
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setLightStatusBar(this);
         EventBus.getDefault().register(this);
 
         // Falls back to 4 when the intent has no "mac" extra. The same value goes to the presenter

@@ -49,7 +49,7 @@ import com.pelralia.threefivetwoaircleaner.util.DeviceTypeChecker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.FrameAnimationFactory;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.EquipmentBottomFunctionView;
 import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
@@ -564,7 +564,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
         setContentView(R.layout.activity_x50);
         // Views must be bound before initScreenAndActions and the layout code touch them.
         ButterKnife.bind(this);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setLightStatusBar(this);
         EventBus.getDefault().register(this);//这是加入到 Eventbus 中的，需要添加个响应函数finishActivityEvent;
 
         initScreenAndActions();

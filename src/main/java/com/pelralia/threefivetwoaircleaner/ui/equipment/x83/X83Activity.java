@@ -63,7 +63,7 @@ import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.FrameAnimationFactory;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
-import com.pelralia.threefivetwoaircleaner.util.StatusBarUtils;
+import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.EquipmentBottomFunctionView;
 import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
@@ -560,7 +560,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
         // StatusBarUtils then makes the bar translucent.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setContentView(R.layout.activity_x83);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setLightStatusBar(this);
         // Binding must come before adjustStatusBarMargin and every later view access, and EventBus
         // registration is paired with unregister in onDestroy.
         ButterKnife.bind(this);

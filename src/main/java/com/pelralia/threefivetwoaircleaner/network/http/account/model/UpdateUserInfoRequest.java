@@ -49,7 +49,7 @@ public class UpdateUserInfoRequest {
         return this;
     }
 
-    public List<h.w.c_2> build(){
+    public List<okhttp3.MultipartBody.Part> build(){
         return builder.getParts();
     }
 

@@ -5,13 +5,13 @@
  * of deviceType, macAddress, id and timestamp in DataBean and DeviceBean consistent. Many fields
  * are typed Object, so their runtime type depends on whatever fills them, and callers must test it
  * before casting. UserBean alone has a factory, objectFromData, which builds an instance from a
- * string through e_2.
+ * string through Gson.
  */
 package com.pelralia.threefivetwoaircleaner.network.http.device.model;
 
 import com.pelralia.threefivetwoaircleaner.network.http.base.HttpResult;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -499,13 +499,13 @@ public class GetDevicesResult1  extends HttpResult {
             private Object username;
 
             /**
-             * Creates a fresh e_2 on each call and returns whatever its a method gives for the
-             * string and UserBean.class. No exception is caught here, so any failure from a
+             * Creates a fresh Gson on each call and returns whatever its fromJson gives for the
+             * string and UserBean.class. No exception is caught here, so any failure from fromJson
              * reaches the caller.
              */
             public static UserBean objectFromData(String str) {
 
-                return new e_2().a(str, UserBean.class);
+                return new Gson().fromJson(str, UserBean.class);
             }
 
 

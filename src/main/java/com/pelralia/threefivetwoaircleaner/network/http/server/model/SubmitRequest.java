@@ -11,7 +11,7 @@ import com.pelralia.threefivetwoaircleaner.network.http.converter.MultipartBuild
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.PictureWall;
 
-import h.w;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class SubmitRequest {
         return this;
     }
 
-    public List<w.c_2> build() {
+    public List<MultipartBody.Part> build() {
         // When no text field has been set, the map is empty and no sign field is added, so the
         // parts hold only files, if there are any.
         if (!map.isEmpty()) {

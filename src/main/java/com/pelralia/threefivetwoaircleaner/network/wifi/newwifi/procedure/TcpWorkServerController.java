@@ -10,6 +10,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure;
 
+import com.pelralia.threefivetwoaircleaner.util.HostSetting;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class TcpWorkServerController implements CommonEventListener {
      */
     private void createSocketAddress(){
         if (payloadBalanceAddress == null){
-            payloadBalanceAddress = new InetSocketAddress("balance.server.example", 11591);
+            payloadBalanceAddress = new InetSocketAddress(HostSetting.host("balance.server.example"), 11591);
         }
     }
 

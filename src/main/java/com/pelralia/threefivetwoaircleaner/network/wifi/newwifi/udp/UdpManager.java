@@ -10,6 +10,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.udp;
 
+import com.pelralia.threefivetwoaircleaner.util.HostSetting;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class UdpManager implements CommonEventListener {
         // the lookup on its next call.
         if (broadcastAddressInt != -1) {
             try {
-                broadcastAddress = NetworkUtils.intToInetAddress(broadcastAddressInt);
+                broadcastAddress = HostSetting.address(NetworkUtils.intToInetAddress(broadcastAddressInt));
             } catch (UnknownHostException e) {
                 e.printStackTrace();
                 return null;
