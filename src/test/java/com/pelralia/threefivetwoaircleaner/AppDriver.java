@@ -2,8 +2,9 @@
  * Drives the app inside Robolectric as a user would: starts the launcher activity from the
  * manifest (the Application from the manifest has run by then), follows every activity the app
  * starts and every one it finishes, and runs steps on the screen on top: click or type into a view
- * by its id name, back, wait, shoot. Each screen that shows is printed (activity class, the visible
- * texts with their view ids) and, with a folder given, saved as a PNG.
+ * by its id name, back, wait, shoot, restart. Each screen that shows is printed (activity class,
+ * the visible texts with their view ids) and, with a folder given, saved as a PNG. In typed text,
+ * {sms} stands for the last SMS code in the server stand-in's log.
  */
 package com.pelralia.threefivetwoaircleaner;
 
@@ -45,6 +46,7 @@ public class AppDriver {
     private final PrintStream out;
     private int shotCount;
     private Activity shown;
+    private android.widget.Toast toast;
 
     public AppDriver(File shots, PrintStream out) {
         this.shots = shots;
@@ -70,7 +72,7 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs steps separated by ';': click ID, type ID TEXT, back, wait MS, shoot [NAME]. */
+    /** Runs steps separated by ';': click ID, type ID TEXT, back, wait MS, shoot [NAME], restart. */
     public void run(String steps) {
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -84,7 +86,10 @@ public class AppDriver {
                     click(words[1]);
                     break;
                 case "type":
-                    type(words[1], words.length > 2 ? words[2] : "");
+                    type(words[1], words.length > 2 ? words[2].replace("{sms}", lastSmsCode()) : "");
+                    break;
+                case "restart":
+                    restart();
                     break;
                 case "back":
                     back();
@@ -99,6 +104,34 @@ public class AppDriver {
                     throw new IllegalArgumentException("unknown step: " + step);
             }
         }
+    }
+
+    /** Closes every screen and starts the launcher again, as a user reopening the app. */
+    public void restart() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            controller.get().finish();
+            destroyed(controller);
+        }
+        shown = null;
+        launch();
+    }
+
+    /** The last SMS code that the server stand-in wrote to its log (system property standin.log). */
+    public static String lastSmsCode() {
+        String code = "";
+        try {
+            for (String line : java.nio.file.Files.readAllLines(
+                    new File(System.getProperty("standin.log")).toPath())) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS code for \\d+: (\\d+)").matcher(line);
+                if (m.find()) {
+                    code = m.group(1);
+                }
+            }
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("no server log to read an SMS code from", e);
+        }
+        return code;
     }
 
     public void click(String idName) {
@@ -172,6 +205,11 @@ public class AppDriver {
             if (!follow()) {
                 break;
             }
+        }
+        android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (latest != null && latest != toast) {
+            toast = latest;
+            out.println("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         Activity top = current();
         if (top != shown && top != null) {

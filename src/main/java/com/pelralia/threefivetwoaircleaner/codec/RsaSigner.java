@@ -2,6 +2,8 @@ package com.pelralia.threefivetwoaircleaner.codec;
 
 import android.util.Base64;
 
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
+
 import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -27,7 +29,7 @@ public class RsaSigner {
      */
     public static String signParams(Map<String, Object> params) {
         try {
-            String keyHex = "YOUR_PKCS8_PRIVATE_KEY_HEX";
+            String keyHex = RunSetting.secret("YOUR_PKCS8_PRIVATE_KEY_HEX");
             String dataStr = buildQueryString(params);
             byte[] dataBytes = dataStr.getBytes("UTF-8");
             PrivateKey privateKey = loadPrivateKey(keyHex);
@@ -48,7 +50,7 @@ public class RsaSigner {
         String dataStr = buildQueryString(params);
         String resultStr = "";
         try {
-            String keyHex = "YOUR_PKCS8_PRIVATE_KEY_HEX";
+            String keyHex = RunSetting.secret("YOUR_PKCS8_PRIVATE_KEY_HEX");
             keyHex = URLEncoder.encode(keyHex, "UTF-8");
             byte[] dataBytes = dataStr.getBytes("UTF-8");
             PrivateKey privateKey = loadPrivateKey(keyHex);

@@ -7,7 +7,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.ui;
 
-import com.pelralia.threefivetwoaircleaner.util.HostSetting;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
         fbuider.add("sign", MD5Utils.getMD5(params));
         FormBody body = fbuider.build();
         Request.Builder builder1 = new Request.Builder();
-        builder1.url(HostSetting.url("https://aircleaner.example/api2/verifyToken"));
+        builder1.url(RunSetting.url("https://aircleaner.example/api2/verifyToken"));
         builder1.post(body);
         Request request = builder1.build();
 

@@ -6,7 +6,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.network.http.converter;
 
-import com.pelralia.threefivetwoaircleaner.util.HostSetting;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import android.content.Context;
 import android.util.Log;
 
@@ -69,7 +69,7 @@ public class RetrofitClient {
                 .build();
         // The shared Retrofit.Builder is reconfigured on every call, so all services use the same
         // base URL and the most recently built client.
-        Retrofit retrofit =  retrofitBuilder.baseUrl(HostSetting.url("https://air-service.example")).client(client).build();
+        Retrofit retrofit =  retrofitBuilder.baseUrl(RunSetting.url("https://air-service.example")).client(client).build();
         return retrofit.create(serviceClass);
     }
 }

@@ -10,7 +10,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure;
 
-import com.pelralia.threefivetwoaircleaner.util.HostSetting;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -92,7 +92,7 @@ public class TcpWorkServerController implements CommonEventListener {
      */
     private void createSocketAddress(){
         if (payloadBalanceAddress == null){
-            payloadBalanceAddress = new InetSocketAddress(HostSetting.host("balance.server.example"), 11591);
+            payloadBalanceAddress = new InetSocketAddress(RunSetting.host("balance.server.example"), 11591);
         }
     }
 

@@ -2,18 +2,19 @@
  * The one setting that points every server and device address that the code names at another
  * machine: the system property "air352.host", the host and port of the HTTP server there (for
  * example 127.0.0.1:18080). TCP servers and UDP devices are then reached on that host at their own
- * ports. Unset, every address stays the code's own.
+ * ports. Unset, every address stays the code's own. The same run supplies the secrets that the code
+ * holds as placeholders ("YOUR_..."), each as the system property "air352." + the placeholder.
  */
 package com.pelralia.threefivetwoaircleaner.util;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-public final class HostSetting {
+public final class RunSetting {
 
     public static final String PROPERTY = "air352.host";
 
-    private HostSetting() {
+    private RunSetting() {
     }
 
     private static String setting() {
@@ -36,6 +37,11 @@ public final class HostSetting {
     public static String host(String host) {
         String setting = setting();
         return setting == null ? host : setting.replaceFirst(":\\d+$", "");
+    }
+
+    /** The secret given for this run in place of the placeholder, or the placeholder itself. */
+    public static String secret(String placeholder) {
+        return System.getProperty("air352." + placeholder, placeholder);
     }
 
     public static InetAddress address(InetAddress address) throws UnknownHostException {

@@ -1,0 +1,80 @@
+/*
+ * The data of the HTTP API server stand-in, kept in memory for one run: accounts by phone, tokens,
+ * SMS codes, and a table per kind of thing that the endpoint groups keep (devices, readings,
+ * messages...). Every table is safe to use from the server's threads.
+ */
+package standin.server;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store {
+
+    public static class Account {
+        public String phone;
+        /** MD5 of the password, as the app sends it; null until one is set. */
+        public String password;
+        public String token;
+        public String nickName;
+        public String email;
+        public int sex;
+        public int age;
+        public String avatar;
+        public int score;
+        public String lastSignDay;
+    }
+
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Account> tokens = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each phone. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> tables = new ConcurrentHashMap<>();
+
+    /** The key pair of this run: the app signs with the private key, the server checks. */
+    public final KeyPair signKeys;
+
+    Store() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            signKeys = generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> Map<String, T> table(String name) {
+        return (Map<String, T>) (Map<String, ?>) tables.computeIfAbsent(name, n -> new ConcurrentHashMap<>());
+    }
+
+    /** The account whose token this is; an unknown token fails as the real server answers. */
+    public Account signedIn(StandInServer.Request request) throws StandInServer.Failure {
+        String token = request.get("token");
+        Account account = token == null ? null : tokens.get(token);
+        if (account == null) {
+            throw new StandInServer.Failure("用户未登录");
+        }
+        return account;
+    }
+
+    public Account newAccount(String phone) {
+        Account account = new Account();
+        account.phone = phone;
+        account.nickName = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        accounts.put(phone, account);
+        return account;
+    }
+
+    public String issueToken(Account account) {
+        if (account.token != null) {
+            tokens.remove(account.token);
+        }
+        account.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(account.token, account);
+        return account.token;
+    }
+}
