@@ -27,6 +27,31 @@ public class Store {
         public String lastSignDay;
     }
 
+    /** A device bound to an account, as the device list answers it (GetDevicesResult.DataItem). */
+    public static class Device {
+        public String macAddress;
+        public String deviceName;
+        public String deviceType;
+        /** Phone of the owning account. */
+        public String username;
+        /** Phones of the accounts it is shared with. */
+        public final java.util.Set<String> sharedWith = ConcurrentHashMap.newKeySet();
+        public String label;
+        public String authCode;
+        public String companyCode;
+        public String province;
+        public String city;
+        public String district;
+        public double longitude;
+        public double latitude;
+        public boolean link;
+        public String mcuVersion;
+        /** Settings kept by api2/device/setParam, by name. */
+        public final Map<String, String> params = new ConcurrentHashMap<>();
+    }
+
+    /** Devices by MAC address. */
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, Account> tokens = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone. */
