@@ -48,7 +48,7 @@ final class AccountRoutes {
                 throw new Failure("该手机号未注册");
             }
             if (account.password == null || !account.password.equals(r.get("password"))) {
-                throw new Failure("密码错误");
+                throw new Failure("密码输入错误");
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("token", store.issueToken(account));

@@ -83,6 +83,11 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        AirRoutes.register(this);
+        DeviceRoutes.register(this);
+        ProfileRoutes.register(this);
+        ShareRoutes.register(this);
         http.start();
         log("listening on 127.0.0.1:" + port);
     }
@@ -165,6 +170,7 @@ public class StandInServer {
         String answer;
         int status = 200;
         String contentType = "application/json; charset=utf-8";
+        byte[] raw = null;
         if (route != null) {
             Object result;
             try {
@@ -180,7 +186,10 @@ public class StandInServer {
                 result = null;
                 status = 500;
             }
-            answer = result == null ? "" : GSON.toJson(result);
+            // A route may answer with bytes (a data file it makes, such as a zip): sent as they are.
+            raw = result instanceof byte[] ? (byte[]) result : null;
+            contentType = raw != null ? "application/octet-stream" : contentType;
+            answer = result == null || raw != null ? "" : GSON.toJson(result);
         } else if (files.containsKey(path)) {
             answer = files.get(path);
             contentType = path.endsWith(".json") ? contentType : "text/html; charset=utf-8";
@@ -189,7 +198,7 @@ public class StandInServer {
             status = 404;
         }
         log(exchange.getRequestMethod() + " /" + path + " " + fields.keySet() + " -> " + status);
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

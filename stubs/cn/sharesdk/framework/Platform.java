@@ -1,7 +1,8 @@
 /*
  * Stand-in for ShareSDK's Platform (cn.sharesdk.framework), which no registry here serves. A
  * sharing service, so a plain stand-in: no platform client or network is reachable from here, so
- * share reports onError (ACTION_SHARE) to its listener on the main thread and nothing is sent.
+ * share reports onError (ACTION_SHARE) to its listener on the main thread and nothing is sent;
+ * sign-in (showUser) likewise reports onError (ACTION_USER_INFOR) and no account is ever held.
  */
 package cn.sharesdk.framework;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 public class Platform {
 
     public static final int SHARE_IMAGE = 2;
+    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     /** What to share: title, link, text and image. */
@@ -18,7 +20,10 @@ public class Platform {
 
         private String title;
         private String titleUrl;
+        private String text;
         private String imagePath;
+        private String site;
+        private String siteUrl;
         private int shareType;
 
         public void setTitle(String title) {
@@ -27,6 +32,18 @@ public class Platform {
 
         public void setTitleUrl(String titleUrl) {
             this.titleUrl = titleUrl;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setSite(String site) {
+            this.site = site;
+        }
+
+        public void setSiteUrl(String siteUrl) {
+            this.siteUrl = siteUrl;
         }
 
         public void setImagePath(String imagePath) {
@@ -39,6 +56,7 @@ public class Platform {
     }
 
     private final String name;
+    private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
     Platform(String name) {
@@ -53,7 +71,30 @@ public class Platform {
         this.listener = listener;
     }
 
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    /** No account is ever signed in here. */
+    public boolean isValid() {
+        return false;
+    }
+
+    public void removeAccount() {
+    }
+
+    public void SSOSetting(boolean disabled) {
+    }
+
+    public void showUser(String account) {
+        fail(ACTION_USER_INFOR, name + " 登录服务不可用");
+    }
+
     public void share(ShareParams params) {
+        fail(ACTION_SHARE, name + " 分享服务不可用");
+    }
+
+    private void fail(final int action, final String message) {
         final PlatformActionListener l = listener;
         if (l == null) {
             return;
@@ -61,7 +102,7 @@ public class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onError(Platform.this, ACTION_SHARE, new Exception(name + " 分享服务不可用"));
+                l.onError(Platform.this, action, new Exception(message));
             }
         });
     }

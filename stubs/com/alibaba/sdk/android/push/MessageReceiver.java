@@ -1,8 +1,9 @@
 /*
  * Stand-in for Alibaba Cloud push's MessageReceiver: a BroadcastReceiver that turns push
- * broadcasts into calls. With no push channel here, such broadcasts come only from this device
- * (e.g. a test): action ACTION_RECEIVE with extra "type" "message" (extras "title", "content")
- * or "notification" (extras "title", "summary", serializable map "extraMap");
+ * broadcasts into calls. With no push cloud here, such broadcasts come from this device: from
+ * CloudPushService.deliver (which the server stand-in calls) or a test. Action ACTION_RECEIVE
+ * with extra "type" "message" (extras "title", "content") or "notification" (extras "title",
+ * "summary", serializable map "extraMap");
  * ACTION_NOTIFICATION_OPENED (extras "title", "summary", "extraMap" as text) and
  * ACTION_NOTIFICATION_REMOVED (extra "messageId").
  */

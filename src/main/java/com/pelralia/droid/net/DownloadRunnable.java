@@ -7,6 +7,7 @@ import android.util.Log;
 import com.pelralia.droid.R;
 import com.pelralia.droid.util.IoUtils;
 import com.pelralia.droid.util.StringUtils;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ class DownloadRunnable implements Runnable{
         if(file.exists()) file.delete();
 
         HttpClient client = new DefaultHttpClient();
-        HttpGet get = new HttpGet(service.downloadUrl);
+        HttpGet get = new HttpGet(RunSetting.url(service.downloadUrl));
         try {
             HttpResponse response = client.execute(get);
             HttpEntity entity = response.getEntity();

@@ -1,5 +1,7 @@
 package com.pelralia.droid.net;
 
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
+
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
@@ -25,7 +27,7 @@ public class HttpFetcher {
     }
     
     public String fetchString(String url) {
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(RunSetting.url(url));
         HttpResponse resp;
         try {
             try{

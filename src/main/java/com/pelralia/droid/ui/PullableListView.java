@@ -20,7 +20,7 @@ import com.pelralia.droid.app.BuguApplication;
  * Pull-down refresh header and tap-to-load footer around a ListView. Pull events go to the
  * PullListener set with setOnPullListener.
  */
-public class PullableListView extends ListView implements OnScrollListener{
+public class PullableListView extends ListView implements AbsListView.OnScrollListener{
 	
 	//记录手指按下时的纵坐标
 	private int startY;

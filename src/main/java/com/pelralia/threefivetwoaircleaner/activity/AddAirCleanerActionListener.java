@@ -22,7 +22,7 @@ class AddAirCleanerActionListener implements OnClickListener{
         switch (v.getId()) {
         // Confirm sends a link request for the selected device, clears its ref MAC, saves it, then
         // closes.
-        case R.id.tip_confirm_btn:
+        case R.id.widget_dialog_option_tip_oprpresent_layout:
             Device selectDeviceTemp = activity.devices.get(activity.selectedPosition);
             String macTemp = selectDeviceTemp.getMacAddress();
             DeviceManager db = DeviceManager.getInstance();

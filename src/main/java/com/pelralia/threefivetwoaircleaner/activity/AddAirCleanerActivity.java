@@ -47,7 +47,7 @@ public class AddAirCleanerActivity extends BaseActivity implements View.OnClickL
 	private DeviceSelectAdapter deviceAdapter;
 	
 	int selectedPosition = -1;
-	List devices = new ArrayList();
+	List<Device> devices = new ArrayList<Device>();
 	
 	private Device currentDevice;
 	

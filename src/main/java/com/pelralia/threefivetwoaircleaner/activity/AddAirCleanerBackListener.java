@@ -18,7 +18,7 @@ public class AddAirCleanerBackListener implements OnClickListener{
         // Only the back button is handled. It closes the add-device dialog and keeps the activity
         // open.
         switch (v.getId()) {
-        case R.id.btn_back_add_device:
+        case R.id.dialog_tutorial_cancel_layout:
             activity.dismissAddDeviceDialog();
             break;
         }

@@ -16,7 +16,7 @@ class AddAirCleanerButtonListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-        case R.id.ok_btn:
+        case R.id.widget_dialog_option_confirm_layout:
             // The device is bound before mode resets to 0, the value below 3 that the 0x8888
             // handler checks.
             activity.bindSelectedDevice();

@@ -36,7 +36,7 @@ class AddAirCleanerMessageHandler extends Handler {
         	break;    
         // Ends the refresh lock that onRefresh set three seconds earlier.
         case 13107:
-            activity.deviceListView.stopRefresh();
+            activity.deviceListView.onRefreshComplete();
             activity.isRefreshing = false;
             break;
         }

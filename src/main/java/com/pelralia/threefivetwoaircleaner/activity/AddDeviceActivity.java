@@ -60,19 +60,19 @@ public class AddDeviceActivity  extends SmartConfig2Activity implements View.OnC
 	
 	int retryCount = 0;
 	
-	com.baidu.location.i locationClient  = null;
+	com.baidu.location.LocationClient locationClient  = null;
 	
-	private com.baidu.location.e_2 locationListener = new AddDeviceLocationListener(this);
+	private com.baidu.location.BDLocationListener locationListener = new AddDeviceLocationListener(this);
 	
 
 	/**
 	 * setupLocationOptions uses locationClient, so it must run after the client is created.
 	 */
 	private void startLocation() {
-		locationClient  =  new com.baidu.location.i(getApplicationContext()); 
-		locationClient.b(locationListener);
+		locationClient  =  new com.baidu.location.LocationClient(getApplicationContext()); 
+		locationClient.registerLocationListener(locationListener);
 		setupLocationOptions();
-		locationClient.b();
+		locationClient.start();
 	}
 
 	private void initViews(){
@@ -230,20 +230,20 @@ public class AddDeviceActivity  extends SmartConfig2Activity implements View.OnC
 	
 	private void setupLocationOptions(){  
 	     	  
-	    	com.baidu.location.m  option  =  new com.baidu.location.m();  	    	  
-	    	option.a(com.baidu.location.o.Hight_Accuracy);
-	    	option.a("bd09ll");  	    	 
-	    	option.a(1000);  	    	
-	    	option.a(true);
-	    	option.b(true);
-	    	option.c(true);
-	    	option.d(true);
-	    	option.e(true);
-	    	option.g(false);
-	    	option.f(false);
-	    	option.h(false);
+	    	com.baidu.location.LocationClientOption  option  =  new com.baidu.location.LocationClientOption();  	    	  
+	    	option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Hight_Accuracy);
+	    	option.setCoorType("bd09ll");  	    	 
+	    	option.setScanSpan(1000);  	    	
+	    	option.setIsNeedAddress(true);
+	    	option.setOpenGps(true);
+	    	option.setLocationNotify(true);
+	    	option.setIsNeedLocationDescribe(true);
+	    	option.setIsNeedLocationPoiList(true);
+	    	option.setIgnoreKillProcess(false);
+	    	option.SetIgnoreCacheException(false);
+	    	option.setEnableSimulateGps(false);
 	    	  
-	    	locationClient.a(option);
+	    	locationClient.setLocOption(option);
 	    }
 	
 	final void dismissTimeoutDialog(){
@@ -370,7 +370,7 @@ public class AddDeviceActivity  extends SmartConfig2Activity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		if(locationClient  != null){  
-			locationClient.c();  
+			locationClient.stop();  
 	    }
 		super.onDestroy();
 	}

@@ -18,7 +18,7 @@ public class AddDeviceClickListener implements View.OnClickListener {
 		// any other view are ignored.
 		switch (v.getId()) {
 		case R.id.timeout_btn:
-		case R.id.timeout_dialog_close:
+		case R.id.dialog_tutorial_cancel_layout:
 			activity.dismissTimeoutDialog();
 			break;
 		}

@@ -28,9 +28,10 @@ import android.widget.Toast;
 import com.pelralia.droid.ui.MessageDialog;
 import com.pelralia.droid.util.IoUtils;
 import com.pelralia.threefivetwoaircleaner.R;
+import com.pelralia.threefivetwoaircleaner.callback.ProgressCallback;
+import com.pelralia.threefivetwoaircleaner.domain.Contact;
 import com.pelralia.threefivetwoaircleaner.engine.AddSaleServiceTask;
 import com.pelralia.threefivetwoaircleaner.engine.UpdateHeadImageTask;
-import com.pelralia.threefivetwoaircleaner.listener.OnItemSelectListener;
 import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
 import com.pelralia.threefivetwoaircleaner.prefs.StorageHelper;
 
@@ -89,7 +90,7 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
 	private ListView devicesListView;
 	private com.pelralia.threefivetwoaircleaner.adapter.ItemClickAdapter devicesAdapter;	
     private com.pelralia.threefivetwoaircleaner.domain.AreaData deviceRepository;
-	List deviceList = null;
+	List<Contact> deviceList = null;
 	
 	/**
 	 * Requests a square crop (aspect 1:1) sized by a dimension resource. With return-data set, the
@@ -284,7 +285,7 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
         previewTextView.setOnClickListener(new AddGuZhangPhotoDeleteListener(this));
     }
     
-    private OnItemSelectListener deviceItemListener = new AddGuZhangItemSelectListener(this);
+    private ProgressCallback deviceItemListener = new AddGuZhangItemSelectListener(this);
     private final Handler handler = new AddGuZhangHandler(this);
 	
 	// 显示设备列表对话框

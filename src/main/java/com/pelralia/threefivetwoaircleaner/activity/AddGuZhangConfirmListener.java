@@ -21,7 +21,7 @@ public class AddGuZhangConfirmListener implements View.OnClickListener {
 		// Only confirm_photo closes the preview. The stored photos and photoCount are left
 		// unchanged.
 		switch(v.getId()) {
-		case R.id.confirm_photo:
+		case R.id.photoPreview:
 			activity.dismissPreviewDialog();
 		}
 	}

@@ -21,7 +21,7 @@ public class AddGuZhangPhotoDeleteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.delete_photo:
+		case R.id.photoPreviewHint:
 			// selectedPhotoSlot is handled for 1 to 3. Any other value only closes the preview.
 			// photoCount drops by one for each handled slot, whatever photos are present.
 			switch(activity.selectedPhotoSlot) {

@@ -17,8 +17,8 @@ public class BoxControlActionClickListener implements View.OnClickListener {
 		// Both the action view and the tip close button dismiss the detail dialog; any other id is
 		// ignored.
 		switch (view.getId()) {
-		case R.id.box_control_action:
-		case R.id.box_control_device_handle_tip_close:
+		case R.id.llad:
+		case R.id.tvclose:
 			activity.dismissDetailDialog();
 			break;
 		}

@@ -141,16 +141,16 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 	private final ServiceConnection connection = new BoxServiceConnection(this);
 	
 	public static String getPinyin(char c) {
-		b.a.a.a.b_2 format = new b.a.a.a.b_2();
-		format.a(b.a.a.a.d_2.c);
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 		String[] array = null;
 		// 19968–40869 is U+4E00–U+9FA5, the CJK Unified Ideographs block; only those characters
 		// are converted.
 		if (c >= 19968 && c <= 40869) {
 			// 如果是中文字符
 			try {
-				array = b.a.a.e_2.a(c, format);
-			} catch (b.a.a.a.a.a_2 e) {
+				array = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 			}
 		}
@@ -461,7 +461,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 			tv_message = (TextView) dialogView.findViewById(R.id.dialog_message_message);
 			tv_message.setText(getResources().getString(R.string.box_turn_off));
 			tv_confirm = (TextView) dialogView.findViewById(R.id.dialog_message_confirm);
-			tv_confirm.setOnClickListener(new BoxControlTipClickListener(this));
+			tv_confirm.setOnClickListener(new BoxControlModeClickListener(this));
 		} catch (Exception ex) {
 		}
 	}

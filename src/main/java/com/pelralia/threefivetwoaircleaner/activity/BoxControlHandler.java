@@ -35,16 +35,16 @@ class BoxControlHandler extends Handler{
 
 			case 8738:
 				// 室外天气，最多重试两次
-				if (activity.cityName.isEmpty()) {
+				if (activity.cityname.isEmpty()) {
 					return;
 				}
 				// The counter goes up on every 8738, so at most two weather tasks are started. An
 				// empty cityName returns before counting.
-				activity.weatherRetryCount++;
-				if (activity.weatherRetryCount <= 2) {
+				activity.typeA++;
+				if (activity.typeA <= 2) {
 					WeatherTask task = new WeatherTask(
 							activity.getApplicationContext(), activity.uiHandler,
-							activity.cityName);
+							activity.cityname);
 					new Thread(task).start();
 					
 				}
@@ -78,21 +78,21 @@ class BoxControlHandler extends Handler{
 				break;
 			case 34952:
 				// 室外空气质量排行，最多重试两次
-				if (activity.cityName.isEmpty()) {
+				if (activity.cityname.isEmpty()) {
 					return;
 				}
-				activity.outsideRankRetryCount++;
-				if (activity.outsideRankRetryCount <= 2) {
+				activity.typeB++;
+				if (activity.typeB <= 2) {
 					OutsideLastTask task2 = new OutsideLastTask(
 							activity.getApplicationContext(), activity.uiHandler,
-							activity.cityName);
+							activity.cityname);
 					new Thread(task2).start();
 				}
 				break;
 			case 102:
 				// 室内空气质量排行，最多重试两次
-				activity.insideRankRetryCount++;
-				if (activity.insideRankRetryCount <= 2) {
+				activity.typeC++;
+				if (activity.typeC <= 2) {
 					if (activity.mac != null && !"".equals(activity.mac)) {
 						InsideRankTask endWithMac = new InsideRankTask(activity,
 								activity.uiHandler, activity.mac);
@@ -115,11 +115,11 @@ class BoxControlHandler extends Handler{
 
 			case 43690:
 				
-				// Only a non-null check is made on msg.obj. The text comes from highTemperature
-				// and lowTemperature already stored on the activity.
+				// Only a non-null check is made on msg.obj. The text comes from tvDelete1
+				// and tvDelete2 already stored on the activity.
 				HashMap<String, Object> resultData = (HashMap<String, Object>) msg.obj;
 				if (resultData != null) {
-					activity.statusView.setText(activity.highTemperature + "℃/" + activity.lowTemperature + "℃");
+					activity.statusView.setText(activity.tvDelete1 + "℃/" + activity.tvDelete2 + "℃");
 				}
 				break;
 			

@@ -26,16 +26,16 @@ class BoxControlHandler2 extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 
-		// bound is set by the first 0x1066 message and never cleared here.
+		// isBind is set by the first 0x1066 message and never cleared here.
 		case 0x1066:
-			if (!activity.bound) {
-				activity.bound = true;
+			if (!activity.isBind) {
+				activity.isBind = true;
 			}
 
 			// The MAC request is re-sent only while the count is below 3. The first two messages
 			// send it; the third and later ones do not.
-			activity.pendingRequest++;
-			if (activity.pendingRequest < 3) {
+			activity.mode++;
+			if (activity.mode < 3) {
 				activity.sendMacMessage();
 			}
 
@@ -45,9 +45,9 @@ class BoxControlHandler2 extends Handler {
 			// everything below reads the refreshed values.
 			activity.device = DeviceManager.getInstance().findDevice(activity.device.getMac());
 			Log.d("BoxControlActivity","boxPMValue:"+DeviceManager.getInstance().findDevice(activity.device.getMac()).getPmValue());
-			activity.weatherPlaceholder = new StringBuilder().append(activity.device.getPmValue())
+			activity.weatherData = new StringBuilder().append(activity.device.getPmValue())
 					.toString();
-			activity.weatherView.setText(activity.weatherPlaceholder);
+			activity.weatherView.setText(activity.weatherData);
 
 			// The tip dialog shows at most once while visible stays true. A missing or empty alarm
 			// value shows it at once; otherwise the alarm value must parse as an integer.
@@ -69,9 +69,9 @@ class BoxControlHandler2 extends Handler {
 			// in the second band and 76 in the third.
 			if ((activity.device.getPmValue()) <= 35) {
 				// 最优
-				activity.levelText = activity.getResources().getString(
+				activity.boxstate = activity.getResources().getString(
 						2131296992);
-				activity.headerImage.setImageDrawable(activity.getResources()
+				activity.head.setImageDrawable(activity.getResources()
 						.getDrawable(2130837877));
 
 				// Exactly 0 gets its own tip string; any other value up to 35 shares the base tip.
@@ -94,9 +94,9 @@ class BoxControlHandler2 extends Handler {
 
 			} else if ((activity.device.getPmValue()) >= 36 && (activity.device.getPmValue()) <= 75) {
 				// 良好
-				activity.levelText = activity.getResources().getString(
+				activity.boxstate = activity.getResources().getString(
 						2131296993);
-				activity.headerImage.setImageDrawable(activity.getResources()
+				activity.head.setImageDrawable(activity.getResources()
 						.getDrawable(2130837765));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
@@ -105,9 +105,9 @@ class BoxControlHandler2 extends Handler {
 
 			} else if ((activity.device.getPmValue()) >= 76 && (activity.device.getPmValue()) <= 115) {
 				// 中等
-				activity.levelText = activity.getResources().getString(
+				activity.boxstate = activity.getResources().getString(
 						2131296994);
-				activity.headerImage.setImageDrawable(activity.getResources()
+				activity.head.setImageDrawable(activity.getResources()
 						.getDrawable(2130837671));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
@@ -116,9 +116,9 @@ class BoxControlHandler2 extends Handler {
 
 			} else if ((activity.device.getPmValue()) >= 116 && (activity.device.getPmValue()) <= 150) {
 				// 较差
-				activity.levelText = activity.getResources().getString(
+				activity.boxstate = activity.getResources().getString(
 						2131296995);
-				activity.headerImage.setImageDrawable(activity.getResources()
+				activity.head.setImageDrawable(activity.getResources()
 						.getDrawable(2130837761));
 
 				// The three worst bands add a second shared string after the image.
@@ -132,9 +132,9 @@ class BoxControlHandler2 extends Handler {
 
 			} else if ((activity.device.getPmValue()) >= 151 && (activity.device.getPmValue()) <= 250) {
 				// 差
-				activity.levelText = activity
+				activity.boxstate = activity
 						.getResources().getString(2131296996);
-				activity.headerImage.setImageDrawable(activity.getResources()
+				activity.head.setImageDrawable(activity.getResources()
 						.getDrawable(2130838219));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
@@ -146,9 +146,9 @@ class BoxControlHandler2 extends Handler {
 
 			} else if ((activity.device.getPmValue()) >= 251) {
 				// 恶劣
-				activity.levelText = activity
+				activity.boxstate = activity
 						.getResources().getString(2131296997);
-				activity.headerImage.setImageDrawable(activity.getResources()
+				activity.head.setImageDrawable(activity.getResources()
 						.getDrawable(2130837754));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
@@ -159,13 +159,13 @@ class BoxControlHandler2 extends Handler {
 				activity.tipView.setText(spanned);    
 			}
 
-			activity.timeView.setText(activity.levelText);
+			activity.timeView.setText(activity.boxstate);
 
 			// 发送消息请求数据
-			if (activity.serviceMessenger != null) {
+			if (activity.messenger != null) {
 				if (!activity.device.getMac().isEmpty()) {
 					try {
-						activity.serviceMessenger.send(Message.obtain(null,
+						activity.messenger.send(Message.obtain(null,
 								4195,
 								activity.device.getMac()));
 					} catch (RemoteException e) {

@@ -14,7 +14,7 @@ public class BoxControlModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// OK closes the progress dialog and cancel closes the share dialog; any other id does
+		// OK closes the progress dialog and the tip's confirm closes the tip dialog; any other id does
 		// nothing.
 		switch (view.getId()) {
 
@@ -22,7 +22,7 @@ public class BoxControlModeClickListener implements View.OnClickListener {
 			activity.dismissProgressDialog();
 			break;
 
-		case R.id.box_control_cancel:
+		case R.id.dialog_message_confirm:
 			activity.dismissShareDialog();
 			break;
 		default:

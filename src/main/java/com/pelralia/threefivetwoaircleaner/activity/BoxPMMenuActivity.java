@@ -2,11 +2,12 @@ package com.pelralia.threefivetwoaircleaner.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.adapter.EnergyMenuAdapter;

@@ -19,11 +19,11 @@ class BoxServiceConnection implements ServiceConnection{
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// Registers this activity's messenger with the service through message 1 so replies come
 		// back here. sendMacMessage still runs if that send fails.
-		activity.serviceMessenger = new Messenger(service);
+		activity.messenger = new Messenger(service);
 		Message msg = Message.obtain(null, 1);
-		msg.replyTo = activity.messenger;
+		msg.replyTo = activity.serviceMessenger;
 		try {
-			activity.serviceMessenger.send(msg);
+			activity.messenger.send(msg);
 		} catch (RemoteException e) {
 			
 		}
@@ -33,7 +33,7 @@ class BoxServiceConnection implements ServiceConnection{
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// Cleared on disconnect, so senders must null-check before use.
-		activity.serviceMessenger = null;
+		activity.messenger = null;
 	}
 
 }

@@ -85,8 +85,8 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 	
 	Device device;
 	
-	com.baidu.location.i locationClient  =  null ;	
-	private com.baidu.location.e_2 locationListener = new BoxSetLocationListener(this);
+	com.baidu.location.LocationClient locationClient  =  null ;	
+	private com.baidu.location.BDLocationListener locationListener = new BoxSetLocationListener(this);
     
     boolean locationFixed  =  false ;
     
@@ -469,30 +469,30 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 	 * Reads locationClient, so it must run after startLocation has created the client.
 	 */
 	private void configureLocationOption() {
-		com.baidu.location.m option = new com.baidu.location.m();
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
 
-		option.a(com.baidu.location.o.Hight_Accuracy);
-		option.a("bd09ll");
-		option.a(1000);
-		option.a(true);   
-		option.b(true);
-		option.c(true);
-		option.d(true);   
-		option.e(true);   
-		option.g(false);
-		option.f(false);    
-		option.h(false);   
+		option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Hight_Accuracy);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(1000);
+		option.setIsNeedAddress(true);   
+		option.setOpenGps(true);
+		option.setLocationNotify(true);
+		option.setIsNeedLocationDescribe(true);   
+		option.setIsNeedLocationPoiList(true);   
+		option.setIgnoreKillProcess(false);
+		option.SetIgnoreCacheException(false);    
+		option.setEnableSimulateGps(false);   
 
-		locationClient.a(option);
+		locationClient.setLocOption(option);
 	}
 	
 	private void startLocation(){
 		// Each tap of the location icon creates a new client and replaces the field; the listener
 		// is registered and the option applied before the last call on it.
-		locationClient = new com.baidu.location.i(getApplicationContext());
-		locationClient.b(locationListener);
+		locationClient = new com.baidu.location.LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(locationListener);
 		configureLocationOption();
-		locationClient.b();
+		locationClient.start();
 	} 
 	
 	/**
@@ -692,7 +692,7 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		// locationClient is null until the location icon has been tapped.
 		if(locationClient != null){
-			locationClient.c();
+			locationClient.stop();
 		}
 		dismissDialog();
 		super.onDestroy();

@@ -19,13 +19,13 @@ public class BoxSetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.dialogRightTV:
+		case R.id.first_options:
 			// On confirm, the pending city name goes into the location field; with none pending,
 			// the field is cleared.
 			activity.locationInput.setText(!TextUtils.isEmpty(activity.pendingCityName)?activity.pendingCityName:"");
 			activity.dismissDialog();
 			break;
-		case R.id.dialogWrongTV:
+		case R.id.second_options:
 			activity.dismissDialog();
 			break;
 

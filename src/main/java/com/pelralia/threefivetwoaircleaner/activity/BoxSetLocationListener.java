@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.Poi;
-import com.baidu.location.e_2;
+import com.baidu.location.BDLocationListener;
 
 import java.util.List;
 
 /**
  * 定位SDK监听函数
  */
-public class BoxSetLocationListener implements e_2 {
+public class BoxSetLocationListener implements BDLocationListener {
 
 	final BoxSetActivity activity;
 
@@ -24,7 +24,7 @@ public class BoxSetLocationListener implements e_2 {
 	 * @param location 定位结果
 	 */
 	@Override
-	public void a(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		// Builds a text summary of the fix, with extra detail depending on the location type.
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("time : ");
@@ -81,7 +81,7 @@ public class BoxSetLocationListener implements e_2 {
 			sb.append(list.size());
 			for (Poi p : list) {
 				sb.append("\npoi= : ");
-				sb.append(p.a() + " " + p.c() + " " + p.b());
+				sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
 			}
 		}
 
@@ -89,14 +89,14 @@ public class BoxSetLocationListener implements e_2 {
 		String provinceString = "";
 		String cityString= "";
 		String districtString = "";
-		if(!TextUtils.isEmpty(location.o())) {
-			provinceString =location.o();
+		if(!TextUtils.isEmpty(location.getProvince())) {
+			provinceString =location.getProvince();
 		}
-		if(!TextUtils.isEmpty(location.p())) {
-			cityString = location.p();
+		if(!TextUtils.isEmpty(location.getCity())) {
+			cityString = location.getCity();
 		}
-		if(!TextUtils.isEmpty(location.q())) {
-			districtString = location.q();
+		if(!TextUtils.isEmpty(location.getDistrict())) {
+			districtString = location.getDistrict();
 		}
 		// sb1 joins the parts with no separator, so A, B and C give "ABC".
 		StringBuilder sb1 = new StringBuilder();
@@ -137,7 +137,7 @@ public class BoxSetLocationListener implements e_2 {
 		activity.dialogTitle.setText(activity.pendingCityName);
 		// c() is called after each result, but only when a client exists.
 		if(activity.locationClient != null) {
-			activity.locationClient.c();
+			activity.locationClient.stop();
 		}
 	}
 }

@@ -126,7 +126,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		viewfinderView.drawViewfinder();
 	}
 
-	public void handleDecode(com.a.a.l rawResult, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepSoundAndVibrate();
 		AlertDialog.Builder builder = new AlertDialog.Builder(CaptureActivity.this);
@@ -137,7 +137,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			builder.setIcon(drawable);
 		}
 		builder.setTitle(getResources().getString(2131296941));
-		builder.setMessage(rawResult.a());
+		builder.setMessage(rawResult.getText());
 		builder.setNegativeButton(getResources().getString(2131296495), new ScanResultDialogListener(this,rawResult));
 		builder.setPositiveButton(getResources().getString(2131296282), new FinishDialogListener(this));
 		builder.create().show();

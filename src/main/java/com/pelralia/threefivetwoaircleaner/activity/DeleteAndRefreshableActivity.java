@@ -1,8 +1,9 @@
 package com.pelralia.threefivetwoaircleaner.activity;
 
 import android.app.ProgressDialog;
-import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * 删除和刷新的基类

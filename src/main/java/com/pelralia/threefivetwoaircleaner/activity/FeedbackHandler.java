@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.adapter.FeedbackAdapter;
-import com.pelralia.threefivetwoaircleaner.domain.FeedbackItem;
+import com.pelralia.threefivetwoaircleaner.adapter.CheckableMessageAdapter;
+import com.pelralia.threefivetwoaircleaner.domain.DownloadInfo;
 import com.pelralia.threefivetwoaircleaner.engine.FeedbackListTask;
 
 /**
@@ -55,8 +55,8 @@ class FeedbackHandler extends Handler{
 			String result = (String) msg.obj;
 			try {
 				JSONObject json = new JSONObject(result);
-				activity.allItems = new ArrayList<FeedbackItem>();
-				activity.selectedItems = new ArrayList<FeedbackItem>();
+				activity.allItems = new ArrayList<DownloadInfo>();
+				activity.selectedItems = new ArrayList<DownloadInfo>();
 				JSONArray array = json.getJSONArray("list");
 				for(int i=0; i<array.length(); i++){
 					JSONObject obj = array.getJSONObject(i);
@@ -66,7 +66,7 @@ class FeedbackHandler extends Handler{
 					long feedbackTime = obj.getLong("feedbackTime");
 					long replyTime = obj.getLong("replyTime");
 					
-					FeedbackItem item = new FeedbackItem();
+					DownloadInfo item = new DownloadInfo();
 					item.setId(id);
 					item.setContent(content);
 					item.setReply(reply);
@@ -91,7 +91,7 @@ class FeedbackHandler extends Handler{
 				
 				// The adapter is built only once. Later loads hand it the new list.
 				if(activity.feedbackAdapter==null){
-					activity.feedbackAdapter = new FeedbackAdapter(activity,
+					activity.feedbackAdapter = new CheckableMessageAdapter(activity,
 							activity.selectedFlags, activity.feedbackCallback, activity.allItems);
 					activity.listView.setAdapter(activity.feedbackAdapter);
 					activity.listView.setSelection(activity.listView.getBottom());

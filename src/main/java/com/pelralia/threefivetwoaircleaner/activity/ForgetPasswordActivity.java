@@ -32,7 +32,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	public int verifyCode;
 	private SMSBroadcastReceiver smsReceiver;
 	private final Handler handler = new ForgetPasswordHandler(this);
-	Handler updateHandler = new ForgetPasswordUpdateHandler(this);
+	Handler smsHandler = new CountdownHandler(this);
 	private ProgressDialog progressDialog;
 	
 	private void initViews() {

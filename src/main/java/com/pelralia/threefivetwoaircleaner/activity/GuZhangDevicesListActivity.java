@@ -6,18 +6,19 @@ import android.widget.ListView;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.adapter.DeviceStatusAdapter;
+import com.pelralia.threefivetwoaircleaner.domain.Device;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
 
 import java.util.List;
 
 public class GuZhangDevicesListActivity extends BaseActivity {
 	private ListView listView;
-	 List devices;
+	 List<Device> devices;
 	private DeviceStatusAdapter adapter;
 	private void initListView()
 	{
 		listView=(ListView) findViewById(R.id.device_mess_list);
-		listView.setOnItemClickListener(new GuZhangItemClickListener(this));
+		listView.setOnItemClickListener(new FaultDeviceItemClickListener(this));
 	}
 	public void goBack(View view) {
 		finish();

@@ -22,10 +22,12 @@ import android.widget.Toast;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.domain.RepairRecord;
+import com.pelralia.threefivetwoaircleaner.ui.me.RepairMessageActivity;
 import com.pelralia.threefivetwoaircleaner.view.RatingBarView;
-import com.pelralia.threefivetwoaircleaner.widget.GuZhangListViewCompat;
-import com.pelralia.threefivetwoaircleaner.widget.OnSwipeStateListener;
-import com.pelralia.threefivetwoaircleaner.widget.SwipeItemView;
+import com.pelralia.threefivetwoaircleaner.widget.ListViewCompat;
+import com.pelralia.threefivetwoaircleaner.widget.PullListener;
+import com.pelralia.threefivetwoaircleaner.widget.OnSlideListener;
+import com.pelralia.threefivetwoaircleaner.widget.SlideItemView;
 
 import java.util.List;
 
@@ -34,7 +36,7 @@ import java.util.List;
  * its status, a swiped item exposes delete, and the list reloads on every resume and on pull.
  */
 public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, OnSwipeStateListener {
+		AdapterView.OnItemClickListener, OnSlideListener {
 
 	/**
 	 * Stays null until the first code-11 message arrives. Each load then replaces the whole list
@@ -42,7 +44,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	 */
 	List<RepairRecord> faultRecords = null;
 	// 列表
-	GuZhangListViewCompat recordListView;
+	ListViewCompat recordListView;
 	com.pelralia.threefivetwoaircleaner.adapter.RepairRecordAdapter recordAdapter;
 	private ProgressDialog progressDialog;
 	private ImageView addButton;
@@ -107,14 +109,18 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	 */
 	private void initViews() {
 		// 列表
-		recordListView = (GuZhangListViewCompat) findViewById(R.id.history_list);
+		recordListView = (ListViewCompat) findViewById(R.id.history_list);
 		recordListView.setOnItemClickListener(this);
-		recordListView.setOnPullListener(new GuZhangListViewCompat.OnPullListener() {
+		recordListView.setOnPullListener(new PullListener() {
 			@Override
 			public void onRefresh() {
 				com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
 						getApplicationContext(), listLoadHandler);
 				new Thread(localInformationTask).start();
+			}
+
+			@Override
+			public void onLoadMore() {
 			}
 		});
 		recordListView.removeFooter();
@@ -237,10 +243,10 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 						R.string.submit_1));
 				View.OnClickListener listener = new View.OnClickListener() {
 					public void onClick(View arg0) {
-						// The detail dialog is closed before GuZhangMessageActivity starts, so it
+						// The detail dialog is closed before RepairMessageActivity starts, so it
 						// is not left behind this activity.
 						detailDialog.dismiss();
-						Intent intent=new Intent(GuzhangBaoxiuListActivity.this, GuZhangMessageActivity.class);
+						Intent intent=new Intent(GuzhangBaoxiuListActivity.this, RepairMessageActivity.class);
 						intent.putExtra("record_code", recordCode);
 						startActivity(intent);
 					}
@@ -386,7 +392,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 					public void onClick(View arg0) {
 						detailDialog.dismiss();
 						Intent intent = new Intent(
-								GuzhangBaoxiuListActivity.this, GuZhangMessageActivity.class);
+								GuzhangBaoxiuListActivity.this, RepairMessageActivity.class);
 						intent.putExtra("record_code", recordCode);
 						startActivity(intent);
 					}
@@ -408,19 +414,19 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	 * 启用或禁用列表按钮
 	 */
 	private boolean scrollEnabled = true;
-	private SwipeItemView selectedSwipeItem;
+	private SlideItemView selectedSwipeItem;
 
 	@Override
-	public void onSwipeStateChanged(View item, int state) {
+	public void onSlideStateChanged(View item, int state) {
 		// Any state change on a different item closes the item that was open before, so at most
 		// one item stays swiped open.
 		if (selectedSwipeItem != null && selectedSwipeItem != item) { // 两个item不相等则只显示留白，其它不显示
-			selectedSwipeItem.close();
+			selectedSwipeItem.reset();
 		}
 		// Scrolling is re-enabled only when the item collapses (state 0). States 1 and 2 both keep
 		// it disabled.
 		if (state == 2) { // 显示
-			selectedSwipeItem = (SwipeItemView) item;
+			selectedSwipeItem = (SlideItemView) item;
 			scrollEnabled = false;
 		} else if (state == 0) { // 收缩
 			scrollEnabled = true;
@@ -487,7 +493,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 			startActivity(new Intent(GuzhangBaoxiuListActivity.this,
 					AddGuZhangActivity.class));
 			break;
-		case R.id.button_delete:// 删除
+		case R.id.holder:// 删除
 			// The record is found by the position of the last item that reached swipe state 2.
 			// selectedSwipeItem is only ever set in that state.
 			RepairRecord delRecord = faultRecords.get(selectedSwipeItem
@@ -567,7 +573,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				}
 				// Runs even when the bundle is null, so the pull header is always ended after a
 				// code-11 message.
-				recordListView.onRefreshComplete();
+				recordListView.resetHeader();
 				break;
 			case 12: // 网络错误
 				dismissProgress();

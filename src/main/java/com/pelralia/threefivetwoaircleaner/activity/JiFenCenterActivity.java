@@ -49,7 +49,7 @@ public class JiFenCenterActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private PreferenceStore accountPrefs;
     
-    com.pelralia.threefivetwoaircleaner.domain.PointsRepository pointsRepository;
+    com.pelralia.threefivetwoaircleaner.domain.AreaData pointsRepository;
     
     private UserInfo userProfile;
     
@@ -250,7 +250,7 @@ public class JiFenCenterActivity extends BaseActivity implements View.OnClickLis
 		
 		accountPrefs = new PreferenceStore(this);
 		
-        pointsRepository = com.pelralia.threefivetwoaircleaner.domain.PointsRepository.getInstance();
+        pointsRepository = com.pelralia.threefivetwoaircleaner.domain.AreaData.getInstance();
         userProfile = UserInfo.getInstance();
         
 		cropSize = getResources().getDimensionPixelSize(R.dimen.cropSize);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.adapter.JiFenInstructionAdapter;
+import com.pelralia.threefivetwoaircleaner.adapter.StatusListAdapter;
 
 import java.util.List;
 
@@ -17,19 +17,19 @@ public class JiFenInstructionActivity extends BaseActivity{
 	/**
 	 * 积分信息存储类
 	 */
-	private com.pelralia.threefivetwoaircleaner.domain.PointsRepository pointsRepository;
+	private com.pelralia.threefivetwoaircleaner.domain.AreaData pointsRepository;
 	
 	private ListView listView;
 	
 	private List items;
 	
-	private JiFenInstructionAdapter adapter;
+	private StatusListAdapter adapter;
 	
 	private void setupListView(){
 		listView =(ListView) findViewById(R.id.jifen_instruction_listview);
 		if(pointsRepository != null && pointsRepository.getAreaList() != null && pointsRepository.getAreaList().size() != 0){
 			items = pointsRepository.getAreaList();
-			adapter = new JiFenInstructionAdapter(items, this);
+			adapter = new StatusListAdapter(items, this);
 			listView.setAdapter(adapter);
 		}
 	}
@@ -42,7 +42,7 @@ public class JiFenInstructionActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jifen_instruction);
-        pointsRepository = com.pelralia.threefivetwoaircleaner.domain.PointsRepository.getInstance();
+        pointsRepository = com.pelralia.threefivetwoaircleaner.domain.AreaData.getInstance();
         setupListView();
 	}
 	

@@ -13,7 +13,7 @@ import java.util.List;
  * Receives location results and saves the joined address parts to preferences as the detail
  * address.
  */
-public class LocationReceiver implements com.baidu.location.e_2 {
+public class LocationReceiver implements com.baidu.location.BDLocationListener {
 	
 	final MainActivity activity;
 	
@@ -22,84 +22,84 @@ public class LocationReceiver implements com.baidu.location.e_2 {
 	}
 
 	@Override
-	public void a(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		StringBuffer sb = new StringBuffer(256);
         sb.append("time : ");
-        sb.append(location.b());
+        sb.append(location.getTime());
         sb.append("\nerror code : ");
-        sb.append(location.i());
+        sb.append(location.getLocType());
         sb.append("\nlatitude : ");
-        sb.append(location.c());
+        sb.append(location.getLatitude());
         sb.append("\nlontitude : ");
-        sb.append(location.d());
+        sb.append(location.getLongitude());
         sb.append("\nradius : ");
-        sb.append(location.g());
+        sb.append(location.getRadius());
         
         // Only the values 61 and 161 add extra fields. The other listed values add only a
         // description, and unlisted values add none.
-        if (location.i() == 61){
+        if (location.getLocType() == 61){
             sb.append("\nspeed : ");
-            sb.append(location.f());
+            sb.append(location.getSpeed());
             sb.append("\nsatellite : ");
-            sb.append(location.j());
+            sb.append(location.getSatelliteNumber());
             sb.append("\nheight : ");
-            sb.append(location.e());
+            sb.append(location.getAltitude());
             sb.append("\ndirection : ");
-            sb.append(location.k());
+            sb.append(location.getDirection());
             sb.append("\naddr : ");
-            sb.append(location.n());
+            sb.append(location.getAddrStr());
             sb.append("\ndescribe : ");
             sb.append("gps定位成功");
         }
-        else if (location.i() == 161){
+        else if (location.getLocType() == 161){
             sb.append("\naddr : ");
-            sb.append(location.n());
+            sb.append(location.getAddrStr());
             sb.append("\noperationers : ");
-            sb.append(location.u());
+            sb.append(location.getOperators());
             sb.append("\ndescribe : ");
             sb.append("网络定位成功");
         } 
-        else if (location.i() == 66) {
+        else if (location.getLocType() == 66) {
             sb.append("\ndescribe : ");
             sb.append("离线定位成功，离线定位结果也是有效的");
         } 
-        else if (location.i() == 167) {
+        else if (location.getLocType() == 167) {
             sb.append("\ndescribe : ");
             sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
         } 
-        else if (location.i() == 63) {
+        else if (location.getLocType() == 63) {
             sb.append("\ndescribe : ");
             sb.append("网络不同导致定位失败，请检查网络是否通畅");
         } 
-        else if (location.i() == 62) {
+        else if (location.getLocType() == 62) {
             sb.append("\ndescribe : ");
             sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
         }
         
         sb.append("\nlocationdescribe : ");
-        sb.append(location.r());// 位置语意化信息
-        List<Poi> list = location.a();// POI数据
+        sb.append(location.getLocationDescribe());// 位置语意化信息
+        List<Poi> list = location.getPoiList();// POI数据
         // The POI list may be null, in which case no POI lines are added.
         if (list != null) {
             sb.append("\npoilist size = : ");
             sb.append(list.size());
             for (Poi p : list) {
                 sb.append("\npoi= : ");
-                sb.append(p.a() + " " + p.c() + " " + p.b());
+                sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
             }
         }
         
         String addr1 = "";
         String addr2 = "";
         String addr3 = "";
-        if (!TextUtils.isEmpty(location.o())) {
-			addr1 = location.o();
+        if (!TextUtils.isEmpty(location.getProvince())) {
+			addr1 = location.getProvince();
 		}
-		if (!TextUtils.isEmpty(location.p())) {
-			addr2 = location.p();
+		if (!TextUtils.isEmpty(location.getCity())) {
+			addr2 = location.getCity();
 		}
-		if (!TextUtils.isEmpty(location.q())) {
-			addr3 = location.q();
+		if (!TextUtils.isEmpty(location.getDistrict())) {
+			addr3 = location.getDistrict();
 		}
         
 		// Empty parts are skipped. For example, parts A, B and C give "A·B·C", and all-empty parts
@@ -122,7 +122,7 @@ public class LocationReceiver implements com.baidu.location.e_2 {
 		
 		// c() is called after every result is saved, but only when locationClient is set.
 		if (activity.locationClient != null) {
-			activity.locationClient.c();
+			activity.locationClient.stop();
 		}
 	}
 

@@ -33,7 +33,7 @@ import com.pelralia.threefivetwoaircleaner.dao.DatabaseHelper;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
 import com.pelralia.threefivetwoaircleaner.domain.UserInfo;
 import com.pelralia.threefivetwoaircleaner.engine.DownloadAvatarTask;
-import com.pelralia.threefivetwoaircleaner.engine.LoginTask;
+import com.pelralia.threefivetwoaircleaner.engine.LoginTask2;
 import com.pelralia.threefivetwoaircleaner.engine.PlatformLoginTask;
 import com.pelralia.threefivetwoaircleaner.engine.ThirdPartyLoginTask;
 import com.pelralia.threefivetwoaircleaner.engine.UpdateUserInfoTask;
@@ -41,7 +41,7 @@ import com.pelralia.threefivetwoaircleaner.engine.UploadAvatarTask;
 import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
 import com.pelralia.threefivetwoaircleaner.service.NetworkService;
 import com.pelralia.threefivetwoaircleaner.service.SynchUpService;
-import com.pelralia.threefivetwoaircleaner.util.NetworkUtils;
+import com.pelralia.threefivetwoaircleaner.f.NetUtil;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashMap;
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	 */
 	private void requestLogin(){
 		showProgress();
-		LoginTask task = new LoginTask(this, handler);
+		LoginTask2 task = new LoginTask2(this, handler);
 		new Thread(task).start();
 	}
 	
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 					dismissProgress();
 					this.finish();
 				}else{
-					if(!NetworkUtils.isNetworkAvailable(this)){
+					if(!NetUtil.isNetworkAvailable(this)){
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setMessage(getResources().getString(R.string.net_not_available));  
 				        builder.setPositiveButton("OK", new LoginCancelDialogListener(LoginActivity.this));  
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			dismissProgress();
 			this.finish();
 		}else{
-			if(!NetworkUtils.isNetworkAvailable(this)){
+			if(!NetUtil.isNetworkAvailable(this)){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(getResources().getString(R.string.net_not_available));  
 				builder.setPositiveButton("OK", new LoginExitDialogListener(LoginActivity.this));  
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		msg.arg1 = 3;
 		msg.arg2 = action;
 		msg.obj = platform;
-		com.mob.tools.utils.k.a(msg, this);
+		com.mob.tools.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	/** * 登录成功时触发此方法 */
@@ -542,7 +542,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			new Thread(taskUpdateAvatar).start();
         }
 		
-		com.mob.tools.utils.k.a(msg, this);
+		com.mob.tools.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	/** * 登录错误时触发此方法 */
@@ -555,7 +555,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		msg.arg1 = 2;
 		msg.arg2 = action;
 		msg.obj = t;
-		com.mob.tools.utils.k.a(msg, this);
+		com.mob.tools.utils.UIHandler.sendMessage(msg, this);
 		ShareSDK.logDemoEvent(4, platform);
 	}
 	

@@ -19,7 +19,7 @@ public class LvXinActionClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case R.id.lvxin_confirm_dialog_close:
+			case R.id.confirm_ok:
 				activity.dismissConfirmDialog();
 				break;
 		}

@@ -20,7 +20,7 @@ public class LvXinMenuClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case R.id.lvxin_menu_replace:
+			case R.id.menu_option_one:
 				// selectedPosition "1", "2" or "3" picks the request code, so the result
 				// identifies the slot. Any other value opens nothing.
 				if(activity.selectedPosition != null && activity.selectedPosition.equals("1")){
@@ -32,7 +32,7 @@ public class LvXinMenuClickListener implements OnClickListener {
 				}
 				activity.dismissMenuDialog();
 				break;
-			case R.id.lvxin_menu_buy:
+			case R.id.menu_option_two:
 				Intent intent = new Intent();
 				intent.setClass(activity, MallActivity.class);
         		// The mall opens the shop_url resource passed as INTENT_URL.
@@ -40,7 +40,7 @@ public class LvXinMenuClickListener implements OnClickListener {
         		activity.startActivity(intent);
 				activity.dismissMenuDialog();
 				break;
-			case R.id.lvxin_menu_cancel:
+			case R.id.menu_option_three:
 				activity.dismissMenuDialog();
 				break;
 		}

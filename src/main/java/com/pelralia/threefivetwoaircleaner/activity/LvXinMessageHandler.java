@@ -66,7 +66,7 @@ class LvXinMessageHandler extends Handler {
 					activity.activityHandler.sendEmptyMessage(8465);
 					activity.activityHandler.sendEmptyMessageDelayed(8738, 10000L);
 				}else{
-					QueryUsedTimeTask queryUsedTimeTask = new QueryUsedTimeTask(activity, activity.uiHandler, activity.serialNum);
+					QueryUsedTimeTask queryUsedTimeTask = new QueryUsedTimeTask(activity, activity.uiHandler, activity.smString);
 					new Thread(queryUsedTimeTask).start();
 					activity.showUpgradeDialog();
 					// Reset to 0, so a failed or empty 9557 reply leaves 0 rather than an older

@@ -58,7 +58,7 @@ class LvXinTimerHandler extends Handler {
 			activity.dismissSyncDialog();
 			activity.flagSecond = true;
 			AddFilterTask addFilterTask = new AddFilterTask(activity, activity.uiHandler, 
-					activity.macAddress, activity.macPrefix, activity.serialNum, activity.filterType, activity.emptyText);
+					activity.macAddress, activity.macPrefix, activity.smString, activity.filterType, activity.emptyText);
 			new Thread(addFilterTask).start();
             activity.showSaveDialog();
 			break;

@@ -88,11 +88,11 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	private ProgressDialog progressDialog2;
 	private SlidingPaneLayout slidingPane;
 	private PreferenceStore settings;
-	com.baidu.location.i locationClient = null;
-	private com.baidu.location.e_2 locationListener = new LocationReceiver(this);
+	com.baidu.location.LocationClient locationClient = null;
+	private com.baidu.location.BDLocationListener locationListener = new LocationReceiver(this);
 	AreaData mallInfo;
-	private android.support.v4.app.aa fragmentManager;
-	private android.support.v4.app.am fragmentTransaction;
+	private androidx.fragment.app.FragmentManager fragmentManager;
+	private androidx.fragment.app.FragmentTransaction fragmentTransaction;
 	private android.widget.FrameLayout fragmentContainer;
 	
 	/**
@@ -142,20 +142,20 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
    //定位的选项
 	private void configureLocation() {
 		// This uses locationClient, so it must run after startLocation has created the client.
-		com.baidu.location.m option = new com.baidu.location.m();
-		option.a(com.baidu.location.o.Hight_Accuracy);		
-		option.a("bd09ll");		        
-        option.a(1000);
-        option.a(true);				
-        option.b(true);				
-        option.c(true);				
-        option.d(true);
-        option.e(true);
-        option.g(false);
-        option.f(false);
-        option.h(false);
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+		option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Hight_Accuracy);		
+		option.setCoorType("bd09ll");		        
+        option.setScanSpan(1000);
+        option.setIsNeedAddress(true);				
+        option.setOpenGps(true);				
+        option.setLocationNotify(true);				
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         
-		locationClient.a(option);
+		locationClient.setLocOption(option);
 	}
 	
 	@Override
@@ -167,23 +167,23 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 		settings.setCityAreaId(null);
 		mallInfo =  AreaData.getInstance();
 		
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		bmf = new BoxMainFragment();
 		
 		// The box fragment goes into the container first, to match the box tab that initViews
 		// marks as selected.
-		fragmentTransaction = fragmentManager.a();
-	    fragmentTransaction.a(R.id.fragment_container,bmf).a();
+		fragmentTransaction = fragmentManager.beginTransaction();
+	    fragmentTransaction.add(R.id.fragment_container,bmf).commit();
 		startLocation();
 		initViews();
 	}
 
 	private void startLocation() {
-		locationClient = new com.baidu.location.i(
+		locationClient = new com.baidu.location.LocationClient(
 				getApplicationContext());
-		locationClient.b(locationListener);
+		locationClient.registerLocationListener(locationListener);
 		configureLocation();
-		locationClient.b();
+		locationClient.start();
 	}
 	
 	private void initViews() {
@@ -239,7 +239,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 		aboutLayout.setOnClickListener(this);
 		deviceNameText = (TextView) findViewById(R.id.device_name_text);
 		slidingPane = (SlidingPaneLayout) findViewById(R.id.slidingPane);
-		slidingPane.c();
+		slidingPane.closePane();
 		addDeviceIcon = (ImageView) findViewById(R.id.add_device_icon);
 		paneCloseButton = (ImageView) findViewById(R.id.panel_close_btn);
 		addDeviceIcon.setOnClickListener(this);
@@ -487,7 +487,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 		stopService(intent2);
 		DatabaseHelper.getInstance().closeDatabase();
 		if (locationClient != null) {
-			locationClient.c();
+			locationClient.stop();
 		}
 		super.onDestroy();
 	}
@@ -508,7 +508,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 
 	@Override
 	public void onClick(View view) {
-		android.support.v4.app.am fragment;
+		androidx.fragment.app.FragmentTransaction fragment;
 		switch (view.getId()) {
 		case R.id.add_device_icon:
 			startActivity(new Intent(this, AddDeviceActivity.class));
@@ -536,15 +536,15 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 			startActivity(new Intent(this, JiFenCenterActivity.class));
 			break;
 		case R.id.pane_toggle_btn:
-			if (slidingPane.d()) {
-				slidingPane.c();
+			if (slidingPane.isOpen()) {
+				slidingPane.closePane();
 			}
 			else {
-				slidingPane.b();
+				slidingPane.openPane();
 			}
 			break;
 		case R.id.panel_close_btn:
-			slidingPane.c();
+			slidingPane.closePane();
 			break;
 		case R.id.mall_layout: //进入商城
 			Intent intent = new Intent();
@@ -573,13 +573,13 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 			boxTabButton.setTextColor(getResources().getColor(R.color.tab_selected));
 			airTabButton.setTextColor(getResources().getColor(R.color.tab_unselected));
 			
-			fragmentManager = f();
-			fragment = fragmentManager.a();
+			fragmentManager = getSupportFragmentManager();
+			fragment = fragmentManager.beginTransaction();
 			// Each tab click builds a new fragment and replaces the container content. The change
 			// is not added to the back stack.
 			bmf = new BoxMainFragment();
-			fragment.b(R.id.fragment_container,bmf);
-			fragment.a();
+			fragment.replace(R.id.fragment_container,bmf);
+			fragment.commit();
 			break;
 		case R.id.air_tab_btn: //空净
 			airTabLayout.setBackgroundResource(R.drawable.bg_btm_bar_no);
@@ -587,11 +587,11 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 			boxTabButton.setTextColor(getResources().getColor(R.color.tab_unselected));
 			airTabButton.setTextColor(getResources().getColor(R.color.tab_selected));
 			
-			fragmentManager = f();
-			fragment = fragmentManager.a();
+			fragmentManager = getSupportFragmentManager();
+			fragment = fragmentManager.beginTransaction();
 			acmf = new AirCleanerMainFragment();
-			fragment.b(R.id.fragment_container,acmf);
-			fragment.a();
+			fragment.replace(R.id.fragment_container,acmf);
+			fragment.commit();
 			break;
 		}
 	}

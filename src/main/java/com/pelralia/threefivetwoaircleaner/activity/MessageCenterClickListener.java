@@ -22,13 +22,13 @@ public class MessageCenterClickListener implements View.OnClickListener {
 		// Repair and feedback open their screen before the menu closes, while the store and filter
 		// shopping close the menu first.
 		switch (v.getId()) {
-		case R.id.online_repair:  //在线报修
+		case R.id.option_one:  //在线报修
 			activity.startActivity(new Intent(activity, GuzhangBaoxiuListActivity.class));
 			
 			activity.dismissMenuDialog();
 			
 			break;
-		case R.id.open_store:  //打开商城
+		case R.id.option_two:  //打开商城
 			activity.dismissMenuDialog();
 			
 			Intent intent = new Intent();
@@ -39,13 +39,13 @@ public class MessageCenterClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 			
 			break;
-		case R.id.feedback:  //意见反馈
+		case R.id.option_three:  //意见反馈
 			activity.startActivity(new Intent(activity, FeedbackActivity.class));
 			
 			activity.dismissMenuDialog();
 			
 			break;
-		case R.id.shopping:  //购买滤芯
+		case R.id.option_four:  //购买滤芯
 			activity.dismissMenuDialog();
 			
 			Intent intent2 = new Intent();

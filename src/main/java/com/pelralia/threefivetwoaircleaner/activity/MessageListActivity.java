@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.adapter.MessageListAdapter;
 import com.pelralia.threefivetwoaircleaner.dao.MessageDao;
+import com.pelralia.threefivetwoaircleaner.domain.DeviceState;
 import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
 import com.pelralia.threefivetwoaircleaner.widget.MessageListViewCompat;
 import com.pelralia.threefivetwoaircleaner.widget.OnSlideListener;
@@ -41,7 +42,7 @@ public class MessageListActivity extends DeleteAndRefreshableActivity implements
 	RadioButton pushOffButton;
 	private RadioGroup filterGroup;
 	
-	List messages = null;
+	List<DeviceState> messages = null;
 	MessageListAdapter messageAdapter = null;
 	PreferenceStore settings;
 	private Dialog deleteDialog;
@@ -134,7 +135,7 @@ public class MessageListActivity extends DeleteAndRefreshableActivity implements
 	public void onSlideStateChanged(View view, int slideState) {
 		// Only one row may stay open. Movement on another row shrinks the previous one.
 		if (openItem != null && openItem != view) {
-			openItem.shrink();
+			openItem.reset();
 		}
 		// State 2 records the open row and blocks swiping. State 0 allows it again, and state 1
 		// blocks it while moving.
@@ -187,7 +188,7 @@ public class MessageListActivity extends DeleteAndRefreshableActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.delete_btn:
+		case R.id.holder:
 			// openItem must already be set by a state-2 slide. The position is kept for when the
 			// user answers the dialog.
 			selectedPosition = openItem.getPosition();

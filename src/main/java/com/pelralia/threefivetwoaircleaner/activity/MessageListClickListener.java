@@ -21,7 +21,7 @@ class MessageListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.delete_it:  //删除
+		case R.id.delete:  //删除
 			// selectedPosition must be a valid index into messages. The message is removed from
 			// the database first, then from the adapter, and then the list refreshes.
 			DeviceState deleteDevice = activity.messages.get(activity.selectedPosition);
@@ -33,7 +33,7 @@ class MessageListClickListener implements View.OnClickListener {
 			activity.dismissDeleteDialog();
 			activity.refreshList();
 			break;
-		case R.id.cancel_it:
+		case R.id.cancel:
 			activity.dismissDeleteDialog();
 			break;
 		default:

@@ -21,7 +21,7 @@ class MessageListHandler extends Handler {
 		// Posted by MessageListTimerListener three seconds after a pull; it only stops the refresh
 		// indicator.
 		case 65535:  //结束刷新
-			activity.messageListView.stopRefresh();
+			activity.messageListView.resetHeader();
 			break;
 			
 		default:

@@ -19,7 +19,7 @@ public class PaiZhaoTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch(view.getId()){
-            case R.id.wechat_tab:
+            case R.id.wechat_item:
             	// The dialog and share bar are hidden before saveScreenshot(), and the screenshot
             	// is saved before sharing. Keep this order in every case.
             	activity.dismissShareDialog();
@@ -27,19 +27,19 @@ public class PaiZhaoTabClickListener implements View.OnClickListener {
                 activity.saveScreenshot();
                 activity.shareToWechat();
                 break;
-            case R.id.wechat_moments_tab:
+            case R.id.wechat_moments_item:
             	activity.dismissShareDialog();
             	activity.shareBar.setVisibility(View.GONE);
                 activity.saveScreenshot();
                 activity.shareToWechatMoments();
                 break;
-            case R.id.weibo_tab:
+            case R.id.weibo_item:
             	activity.dismissShareDialog();
             	activity.shareBar.setVisibility(View.GONE);
                 activity.saveScreenshot();
                 activity.shareToWeibo();
                 break;
-            case R.id.qq_tab:
+            case R.id.qq_item:
             	activity.dismissShareDialog();
             	activity.shareBar.setVisibility(View.GONE);
                 activity.saveScreenshot();

@@ -1,23 +1,23 @@
 package com.pelralia.threefivetwoaircleaner.activity;
 
-import android.support.v4.view.bw;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the three tab labels in step with the pager. Pages 0, 1 and 2 map to realTimeLabel,
  * todayLabel and weekLabel.
  */
-class PmMenuPageChangeListener implements bw {
+class PmMenuPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final BoxPMMenuActivity activity;
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {  
+	public void onPageScrolled(int arg0, float arg1, int arg2) {  
 
 	}
 
 	// highlights the indicator label of the given page
 	@Override
-	public void a(int arg0) {  
+	public void onPageSelected(int arg0) {  
 
 		// Exactly one label gets the selected colour and background, and the other two are reset.
 		// A page index above 2 leaves all three unchanged.
@@ -65,7 +65,7 @@ class PmMenuPageChangeListener implements bw {
 	}
 
 	@Override
-	public void b(int arg0) {  
+	public void onPageScrollStateChanged(int arg0) {  
 
 	}
 	PmMenuPageChangeListener(BoxPMMenuActivity boxPMMenuActivity) {

@@ -38,7 +38,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	// 短信验证码倒计时
 	int smsCountdown;
 	// 验证码Handler
-	Handler codeHandler = new SignupCodeHandler(this);
+	Handler codeHandler = new SignupCountdownHandler(this);
 	EditText confirmEditText;
 	EditText passwordEditText;
 	EditText phoneEditText;

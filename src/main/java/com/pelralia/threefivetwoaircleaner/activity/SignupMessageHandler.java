@@ -30,7 +30,7 @@ class SignupMessageHandler extends Handler{
     		break;
     	case 4369:
             activity.dismissRegisterProgress();
-    		activity.showTipDialog();
+    		activity.showRegisterFailDialog();
     		break;
     	case 8738:
     		//dismiss progress

@@ -1,8 +1,8 @@
 package com.pelralia.threefivetwoaircleaner.activity;
 
-import com.pelralia.threefivetwoaircleaner.receiver.SmsCodeListener;
+import com.pelralia.threefivetwoaircleaner.receiver.SmsCodeCallback;
 
-class SignupTextReceiver implements SmsCodeListener {
+class SignupTextReceiver implements SmsCodeCallback {
 
     final SignupActivity activity;
     

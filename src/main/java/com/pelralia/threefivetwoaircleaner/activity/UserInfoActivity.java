@@ -64,7 +64,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	
 	String strCheckPhone;
 	String iconUrl ;
-	private String signature;
+	String signature;
 	EditText realNameInput;
 	private String realName;
 	EditText nicknameInput;
@@ -137,9 +137,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		signatureInput.setSingleLine(false);
 		signatureInput.setHorizontallyScrolling(false);
 		
-		nicknameInput.setOnFocusChangeListener(new NicknameFocusListener(this));
-		realNameInput.setOnFocusChangeListener(new RealNameFocusListener(this));
-		signatureInput.setOnFocusChangeListener(new SignatureFocusListener(this));
+		nicknameInput.setOnFocusChangeListener(new UserInfoFocusListener1(this));
+		realNameInput.setOnFocusChangeListener(new UserInfoFocusListener2(this));
+		signatureInput.setOnFocusChangeListener(new UserInfoFocusListener3(this));
 	}
 	
 	private void loadUserInfo() {

@@ -15,14 +15,14 @@ class UserInfoGenderListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Gender is 1 for male and 2 for female. The checked button gets the first color and the
 		// other gets the second. Other ids change nothing.
-		if(checkedId == activity.maleRadio.getId()){
-			activity.maleRadio.setTextColor(activity.getResources().getColor(2131099877));
-			activity.femaleRadio.setTextColor(activity.getResources().getColor(2131099876));
+		if(checkedId == activity.male.getId()){
+			activity.male.setTextColor(activity.getResources().getColor(2131099877));
+			activity.female.setTextColor(activity.getResources().getColor(2131099876));
 			activity.gender = 1;
-		}else if(checkedId == activity.femaleRadio.getId()){
+		}else if(checkedId == activity.female.getId()){
 			activity.gender = 2;
-			activity.femaleRadio.setTextColor(activity.getResources().getColor(2131099877));
-			activity.maleRadio.setTextColor(activity.getResources().getColor(2131099876));
+			activity.female.setTextColor(activity.getResources().getColor(2131099877));
+			activity.male.setTextColor(activity.getResources().getColor(2131099876));
 		}
 	}
 

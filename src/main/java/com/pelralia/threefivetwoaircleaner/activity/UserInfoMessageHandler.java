@@ -50,12 +50,12 @@ class UserInfoMessageHandler extends Handler {
     		// 120 px wide gets 60.
     		Bitmap oldBitmap = BitmapUtils.loadBitmap(activity, activity.iconUrl);
 	        Bitmap newBitmap = BitmapUtils.toRoundCorner(oldBitmap, oldBitmap.getWidth()/2);
-	        activity.iconView.setImageBitmap(newBitmap);
+	        activity.iconImageView.setImageBitmap(newBitmap);
     		break;
     	case 26214:
     		// Only a non-null, non-empty cached value replaces the signature text.
-    		if(activity.cachedValue != null && !"".equals(activity.cachedValue)){
-    			activity.signatureInput.setText(activity.cachedValue + "");
+    		if(activity.signature != null && !"".equals(activity.signature)){
+    			activity.signatureInput.setText(activity.signature + "");
     		}
     		break;
     	case 21845:

@@ -89,8 +89,8 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
         AirCleanerViewHolder holder;
         SlideItemView mScrollerItemView = (SlideItemView) convertView;
         if (mScrollerItemView == null) {
-            View content = LayoutInflater.from(fragment.g()).inflate(R.layout.list_item, null);
-            mScrollerItemView = new SlideItemView(fragment.g());
+            View content = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.list_item, null);
+            mScrollerItemView = new SlideItemView(fragment.getActivity());
             mScrollerItemView.setContentView(content);
             // The position is set only when a row is created. A recycled row keeps the position it
             // was first built for.

@@ -34,7 +34,7 @@ class AirCleanerViewHolder {
         infoView = (TextView) view.findViewById(R.id.infoTextView);
         stateView = (TextView) view.findViewById(R.id.stateTextView);
         hintView = (TextView) view.findViewById(R.id.hintTextView);
-        container = (ViewGroup) view.findViewById(R.id.container);
+        container = (ViewGroup) view.findViewById(R.id.holder);
     }
     
 }

@@ -88,8 +88,8 @@ public class BoxDeviceAdapter extends BaseAdapter {
         BoxViewHolder holder;
         SlideItemView mScrollerItemView = (SlideItemView) convertView;
         if (mScrollerItemView == null) {
-            View content = LayoutInflater.from(fragment.g()).inflate(R.layout.list_item_box, null);
-            mScrollerItemView = new SlideItemView(fragment.g());
+            View content = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.list_item_box, null);
+            mScrollerItemView = new SlideItemView(fragment.getActivity());
             mScrollerItemView.setContentView(content);
             // Set only when the row is created. A recycled row keeps its original position.
             mScrollerItemView.setPosition(position);

@@ -24,7 +24,7 @@ class BoxViewHolder {
         subtitleView = (TextView) view.findViewById(R.id.subtitleTextView);
         // The status view uses the hintTextView id from the box layout.
         statusView = (TextView) view.findViewById(R.id.hintTextView);
-        container = (ViewGroup) view.findViewById(R.id.container);
+        container = (ViewGroup) view.findViewById(R.id.holder);
     }
     
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pelralia.threefivetwoaircleaner.R;
 
 /**
- * Row views of message_item. The delete target is the item_container group.
+ * Row views of message_item. The delete target is the row's slide-out holder group.
  */
 class MessageViewHolder {
 	
@@ -21,7 +21,7 @@ class MessageViewHolder {
 		timeView = (TextView) view.findViewById(R.id.time);
 		contentView = (TextView) view.findViewById(R.id.content);
 		statusLayout = (RelativeLayout) view.findViewById(R.id.status);
-		deleteView = (ViewGroup) view.findViewById(R.id.item_container);
+		deleteView = (ViewGroup) view.findViewById(R.id.holder);
 	}
 	
 }

@@ -70,7 +70,7 @@ public class RepairListAdapter extends BaseAdapter {
         }
         
         // Binds the record to this row and resets its device on every draw.
-        deviceInfo.setSlideView(mScrollerItemView);
+        deviceInfo.setDevice(mScrollerItemView);
         deviceInfo.getDevice().reset();
         holder.titleView.setText(deviceInfo.getName());
         

@@ -24,7 +24,7 @@ class TextViewHolder {
 		titleView = (TextView) view.findViewById(R.id.image_title);
 		detailView = (TextView) view.findViewById(R.id.image_detail);
 		valueView = (TextView) view.findViewById(R.id.image_value);
-		containerView = (ViewGroup) view.findViewById(R.id.item_container);
+		containerView = (ViewGroup) view.findViewById(R.id.holder);
 	}
 	
 }

@@ -76,6 +76,21 @@ public final class CameraManager {
 		}
 	}
 
+	Context getContext() {
+		return context;
+	}
+
+	/**
+	 * Switches the flash on or off as a torch while the camera is open.
+	 */
+	void setTorch(boolean on) {
+		if (camera != null) {
+			Camera.Parameters parameters = camera.getParameters();
+			parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+			camera.setParameters(parameters);
+		}
+	}
+
 	/**
 	 * 构建裁剪后的图像数据源
 	 */

@@ -2,9 +2,9 @@ package com.pelralia.threefivetwoaircleaner.camera;
 
 import android.graphics.Bitmap;
 
-import com.a.a.g_2;
+import com.google.zxing.LuminanceSource;
 
-public final class CroppedYuvSource extends g_2 {
+public final class CroppedYuvSource extends LuminanceSource {
 	
 	private final byte[] yuvData;
 	private final int dataWidth;
@@ -26,9 +26,9 @@ public final class CroppedYuvSource extends g_2 {
 	}
 
 	@Override
-	public byte[] a() {
-		int width = c();
-		int height = d();
+	public byte[] getMatrix() {
+		int width = getWidth();
+		int height = getHeight();
 		if ((width == this.dataWidth) && (height == this.dataHeight))
 			return this.yuvData;
 		byte[] matrix = new byte[width * height];
@@ -48,10 +48,10 @@ public final class CroppedYuvSource extends g_2 {
 	}
 
 	@Override
-	public byte[] a(int y, byte[] row) {
-		if (y < 0 || y >= d())
+	public byte[] getRow(int y, byte[] row) {
+		if (y < 0 || y >= getHeight())
 			throw new IllegalArgumentException("Requested row is outside the image: " + y);
-		int width = c();
+		int width = getWidth();
 		if (row == null || row.length < width)
 			row = new byte[width];
 		int offset = (this.top + y) * this.dataWidth + this.left;
@@ -60,8 +60,8 @@ public final class CroppedYuvSource extends g_2 {
 	}
 
 	public Bitmap renderCroppedBitmap() {
-		int width = c();
-		int height = d();
+		int width = getWidth();
+		int height = getHeight();
 		int[] pixels = new int[width * height];
 		byte[] yuv = this.yuvData;
 		int inputOffset = this.top * this.dataWidth + this.left;

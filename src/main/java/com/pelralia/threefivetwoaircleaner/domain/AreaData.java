@@ -145,4 +145,13 @@ public class AreaData {
 	public void setBuilding(String building) {
 		this.building = building;
 	}
+
+	/** Same as getBuilding: the mall link. */
+	public String getMallUrl() { return getBuilding(); }
+	/** Same as getBuilding: the mall link. */
+	public String getShopUrl() { return getBuilding(); }
+	/** Same as getCommunity: the rank share title. */
+	public String getSharePrefix() { return getCommunity(); }
+	/** Same as getStreet: the PM share title. */
+	public String getQzoneShareText() { return getStreet(); }
 }

@@ -195,4 +195,7 @@ public class DeviceInfo {
 	public String getPhone() {
 		return phone;
 	}
+
+	/** Same as setDevice. */
+	public void setSlideView(SlideItemView device) { setDevice(device); }
 }

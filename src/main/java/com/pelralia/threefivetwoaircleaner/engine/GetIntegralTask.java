@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pelralia.droid.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.domain.AppData;
-import com.pelralia.threefivetwoaircleaner.preferences.PreferenceStorage;
+import com.pelralia.threefivetwoaircleaner.domain.DeviceStatus;
+import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,13 +15,13 @@ import org.json.JSONObject;
 public class GetIntegralTask extends HttpTask{
 	
 	private Handler handler;
-	private PreferenceStorage accountStore;
+	private PreferenceStore accountStore;
 	private int mode;
 	
 	public GetIntegralTask(Context context,Handler handler,int mode){
 		this.handler = handler;
 		this.mode = mode;
-		accountStore = new PreferenceStorage(context);
+		accountStore = new PreferenceStore(context);
 	}
 	
 	private void fetchIntegral(){
@@ -47,7 +47,7 @@ public class GetIntegralTask extends HttpTask{
         	try {
 				JSONObject object = new JSONObject(text);
 				
-				AppData data = AppData.getInstance();
+				DeviceStatus data = DeviceStatus.getInstance();
 				data.setFanSpeed(object.optInt("totalScore"));	// 总积分
 				data.setPm25(object.optInt("rank"));			// 排行
 			} catch (JSONException e) {

@@ -4,17 +4,23 @@ import android.util.Log;
 
 import com.pelralia.droid.util.IoUtils;
 import com.pelralia.droid.util.StringUtils;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
@@ -24,15 +30,44 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class HttpTask implements Runnable {
+
+	/**
+	 * A UTF-8 form of the access key followed by the key/value pairs given in turn.
+	 */
+	protected static UrlEncodedFormEntity form(String... keysAndValues) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
+		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+			params.add(new BasicNameValuePair(keysAndValues[i], keysAndValues[i + 1]));
+		}
+		try {
+			return new UrlEncodedFormEntity(params, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Whether a server answer is JSON that reports success.
+	 */
+	protected static boolean isSuccess(String json) {
+		try {
+			return json != null && new JSONObject(json).optBoolean("success");
+		} catch (JSONException e) {
+			return false;
+		}
+	}
 	
 	public static HttpClient createClient() {
 
@@ -62,7 +97,7 @@ public abstract class HttpTask implements Runnable {
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
         String result = null;
-        HttpGet req = new HttpGet(url);
+        HttpGet req = new HttpGet(RunSetting.url(url));
 
         try {
             HttpResponse resp = client.execute(req);
@@ -97,7 +132,7 @@ public abstract class HttpTask implements Runnable {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
-        HttpGet req = new HttpGet(url);
+        HttpGet req = new HttpGet(RunSetting.url(url));
 
         InputStream input = null;
         FileOutputStream output = null;
@@ -128,7 +163,7 @@ public abstract class HttpTask implements Runnable {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
-        HttpPost req = new HttpPost(url);
+        HttpPost req = new HttpPost(RunSetting.url(url));
         req.setEntity(entity);
 
         try {
@@ -162,7 +197,7 @@ public abstract class HttpTask implements Runnable {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
-        HttpPost req = new HttpPost(url);
+        HttpPost req = new HttpPost(RunSetting.url(url));
         req.setEntity(entity);
         String result = null;
         try {
@@ -192,7 +227,7 @@ public abstract class HttpTask implements Runnable {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
-        HttpPost req = new HttpPost(url);
+        HttpPost req = new HttpPost(RunSetting.url(url));
         req.setEntity(entity);
         String result = null;
         try {
@@ -222,7 +257,7 @@ public abstract class HttpTask implements Runnable {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
-        HttpPost req = new HttpPost(url);
+        HttpPost req = new HttpPost(RunSetting.url(url));
         req.setEntity(entity);
         String result = null;
         try {
@@ -252,7 +287,7 @@ public abstract class HttpTask implements Runnable {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
-        HttpPost req = new HttpPost(url);
+        HttpPost req = new HttpPost(RunSetting.url(url));
         req.setEntity(entity);
         String result = null;
         try {

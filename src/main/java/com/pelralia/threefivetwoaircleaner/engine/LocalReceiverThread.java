@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.util.Log;
 
-import com.pelralia.droid.utils.ExecutorUtils;
+import com.pelralia.droid.util.ExecutorUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelralia.droid.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.preferences.PreferenceStorage;
+import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 public class LoginTask2 extends HttpTask{
 	private Handler handler;
-	private PreferenceStorage accountStore;
+	private PreferenceStore accountStore;
 	private String appVersion;
 	
 	public LoginTask2(Context context,Handler handler) {
 		this.handler = handler;
-		accountStore = new PreferenceStorage(context);
+		accountStore = new PreferenceStore(context);
 		//应用版本信息
 		PackageInfo info = null;
 		try {

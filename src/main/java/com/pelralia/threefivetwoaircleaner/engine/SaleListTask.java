@@ -5,16 +5,16 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.pelralia.droid.util.StringUtils;
-import com.pelralia.threefivetwoaircleaner.preferences.PreferenceStorage;
+import com.pelralia.threefivetwoaircleaner.prefs.PreferenceStore;
 
 public class SaleListTask extends HttpTask{
 	
 	private Handler handler;
-	private PreferenceStorage accountStore;
+	private PreferenceStore accountStore;
 	
 	public SaleListTask(Context context, Handler handler){
 		this.handler = handler;
-		accountStore = new PreferenceStorage(context);
+		accountStore = new PreferenceStore(context);
 	}
 
 	@Override

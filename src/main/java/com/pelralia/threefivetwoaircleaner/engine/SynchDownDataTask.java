@@ -328,7 +328,7 @@ public class SynchDownDataTask extends HttpTask{
 				if(record == null){
 					dao.saveDevice(e, true);
 				}else{
-					if(record.getDeleteState() == 1){
+					if(record.getSyncStatus() == 1){
 						dao.updateDevice(e, true);
 					}
 					localRecords.remove(record); //pick out the deleted ones
@@ -336,7 +336,7 @@ public class SynchDownDataTask extends HttpTask{
 			}
 			// local records no longer listed by the server
 			for(Device e : localRecords){
-				if(e.getDeleteState() == 1){
+				if(e.getSyncStatus() == 1){
 					dao.deleteDevice(e);
 				}
 			}
@@ -347,7 +347,7 @@ public class SynchDownDataTask extends HttpTask{
 	}
 
 	private void downloadImages(){
-		File cacheDir = fileCache.getCacheDir();
+		File cacheDir = fileCache.getImageDir();
 		DeviceDao dao = new DeviceDao();
 		List<Device> list = dao.loadDevices();
 		for(Device e : list){

@@ -14,9 +14,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-import e.a.a.a.a.h;
-import e.a.a.a.a.a.d_2;
-import e.a.a.a.a.a.e_2;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * Uploads one queued image per run. A queue item is removed only when its file is gone or the
@@ -44,7 +44,7 @@ public class SynchUpImageTask extends HttpTask {
 					String imgName = reading.getLabel();
 					if(!StringUtils.isBlank(imgName)){
 						StorageHelper helper = new StorageHelper();
-						File dir = helper.getCacheDir();
+						File dir = helper.getImageDir();
 						File fileCache = new File(dir, imgName);
 						if(!fileCache.exists()){
 							//表示图片文件已不存在，不用上传了，从队列中删除
@@ -53,21 +53,21 @@ public class SynchUpImageTask extends HttpTask {
 							return;
 						}
 						
-						h builder = new h();
+						MultipartEntity builder = new MultipartEntity();
 						Charset utf8 = Charset.forName("UTF-8");
 						try {
-							builder.a("accessKey", new e_2("YOUR_ACCESS_KEY", utf8));
-							builder.a("username", new e_2(account.getUsername(), utf8));
-							builder.a("password", new e_2(account.getPassword(), utf8));
-							builder.a("imageName", new e_2(imgName, utf8));
+							builder.addPart("accessKey", new StringBody("YOUR_ACCESS_KEY", utf8));
+							builder.addPart("username", new StringBody(account.getUsername(), utf8));
+							builder.addPart("password", new StringBody(account.getPassword(), utf8));
+							builder.addPart("imageName", new StringBody(imgName, utf8));
 						} catch (UnsupportedEncodingException e) {
 							Log.e("SynchUpImageTask", e.getMessage(), e);
 						}
 
-						d_2 fileBody = new d_2(fileCache);
+						FileBody fileBody = new FileBody(fileCache);
 						Log.d("SynchUpImageTask", "fileBody"+fileBody);
 						
-						builder.a("file", fileBody);
+						builder.addPart("file", fileBody);
 						
 						boolean success = false;
 						try{

@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pelralia.droid.util.ByteUtils;
+import com.pelralia.threefivetwoaircleaner.codec.SslContextFactory;
 import com.pelralia.threefivetwoaircleaner.domain.AppConfig;
 import com.pelralia.threefivetwoaircleaner.domain.Device;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,13 +80,12 @@ public class TcpSender {
 	public void connectTcp(Handler handler){
 		SSLSocket socket = null;
 		try {
-			SslContextFactory sslFactory = new SslContextFactory();
-			SSLContext sslContext = sslFactory.buildSslContext();
+			SSLContext sslContext = SslContextFactory.createSslContext();
 			SSLSocketFactory sf = sslContext.getSocketFactory();
     		socket = (SSLSocket) sf.createSocket();
 			socket.setTcpNoDelay(true);
 			// Both the connect timeout and the read timeout are 6 * 1000 = 6000 ms.
-			socket.connect(new InetSocketAddress("server.example", 11591), 6 * 1000);
+			socket.connect(new InetSocketAddress(RunSetting.host("server.example"), 11591), 6 * 1000);
 			socket.setSoTimeout(6 * 1000);
 			inputStream = socket.getInputStream();
 			outputStream = socket.getOutputStream();
@@ -147,12 +148,11 @@ public class TcpSender {
 	public void reconnectTcp(Handler handler) {
 		closeTcp();
 		try {
-			SslContextFactory sslFactory = new SslContextFactory();
-			SSLContext sslContext = sslFactory.buildSslContext();
+			SSLContext sslContext = SslContextFactory.createSslContext();
 			SSLSocketFactory sf = sslContext.getSocketFactory();
     		tcpSocket = (SSLSocket) sf.createSocket();
 			tcpSocket.setTcpNoDelay(true);
-			tcpSocket.connect(new InetSocketAddress(settings.serverUrl, settings.timeout), 6 * 1000);
+			tcpSocket.connect(new InetSocketAddress(RunSetting.host(settings.serverUrl), settings.timeout), 6 * 1000);
 			inputStream = tcpSocket.getInputStream();
 			outputStream = tcpSocket.getOutputStream();
 			// The cloud key command must be written and its reply parsed before the follow-up

@@ -9,6 +9,7 @@ import com.pelralia.droid.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.domain.Device;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
 import com.pelralia.threefivetwoaircleaner.f.NetUtil;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -60,7 +61,7 @@ public class UdpSender {
 				DatagramPacket p = new DatagramPacket(bytes, bytes.length);
 				//每次发送前重新获取广播地址
 				try {
-					broadcastAddress = NetUtil.getBroadcastAddress();
+					broadcastAddress = RunSetting.address(NetUtil.getBroadcastAddress());
 					p.setAddress(broadcastAddress);
 				} catch (Exception e) {
 					Log.e("UdpSender", e.getMessage(), e);
@@ -88,7 +89,7 @@ public class UdpSender {
 			if (socket != null) {
 				DatagramPacket p = new DatagramPacket(bytes, bytes.length);
 				try {
-					InetAddress target = InetAddress.getByName(host);
+					InetAddress target = RunSetting.address(InetAddress.getByName(host));
 					p.setAddress(target);
 				} catch (UnknownHostException e) {
 					Log.e("UdpSender", e.getMessage(), e);

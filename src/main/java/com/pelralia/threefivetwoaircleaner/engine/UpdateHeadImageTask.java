@@ -11,9 +11,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-import e.a.a.a.a.h;
-import e.a.a.a.a.a.d_2;
-import e.a.a.a.a.a.e_2;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * One-shot upload of a cached image. Unlike SynchUpImageTask, nothing is queued, and the result is
@@ -33,25 +33,25 @@ public class UpdateHeadImageTask extends HttpTask{
 	public void run() {
 		if(!StringUtils.isBlank(fileName)){
 			StorageHelper helper = new StorageHelper();
-			File dir = helper.getCacheDir();
+			File dir = helper.getImageDir();
 			File fileCache = new File(dir, fileName);
 			// A missing file means no request is made at all.
 			if(fileCache.exists()){
-				h builder = new h();
+				MultipartEntity builder = new MultipartEntity();
 				Charset utf8 = Charset.forName("UTF-8");
 				try {
-					builder.a("accessKey", new e_2("YOUR_ACCESS_KEY", utf8));
-					builder.a("username", new e_2(account.getUsername(), utf8));
-					builder.a("password", new e_2(account.getPassword(), utf8));
-					builder.a("imageName", new e_2(fileName, utf8));
+					builder.addPart("accessKey", new StringBody("YOUR_ACCESS_KEY", utf8));
+					builder.addPart("username", new StringBody(account.getUsername(), utf8));
+					builder.addPart("password", new StringBody(account.getPassword(), utf8));
+					builder.addPart("imageName", new StringBody(fileName, utf8));
 				} catch (UnsupportedEncodingException e) {
 					Log.e("UpdateHeadImageTask", e.getMessage(), e);
 				}
 				
-				d_2 fileBody = new d_2(fileCache);
+				FileBody fileBody = new FileBody(fileCache);
 				Log.d("UpdateHeadImageTask", "fileBody"+fileBody);
 				
-				builder.a("file", fileBody);
+				builder.addPart("file", fileBody);
 				
 				try{
 					postForSuccess("https://server.example/image/upload", builder);

@@ -6,17 +6,17 @@ package com.pelralia.threefivetwoaircleaner.f;
  */
 public final class ByteTables {
  
-	public static final byte[] keyA;
-	public static final byte[] keyB;
-	public static final byte[] keyC;
+	public static final byte[] broadcastAuthCode;
+	public static final byte[] setupAuthCode;
+	public static final byte[] cloudKey;
 	public static final byte[] maskD;
 	public static final byte[] maskE;
 	public static final byte[] maskF;
 
 	static {
-		keyA = (new byte[] { 34, -75 });
-		keyB = (new byte[] { -53, 118 });
-		keyC = (new byte[] { 51, 53, 50, 28, -108, 78 });
+		broadcastAuthCode = (new byte[] { 34, -75 });
+		setupAuthCode = (new byte[] { -53, 118 });
+		cloudKey = (new byte[] { 51, 53, 50, 28, -108, 78 });
 		maskD = (new byte[] { 0, 0, -1, -1 });
 		maskE = (new byte[] { 0, 0, 0, -1 });
 		// A new byte array is zero-filled, so this is four zero bytes.

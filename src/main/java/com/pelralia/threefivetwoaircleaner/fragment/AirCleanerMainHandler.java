@@ -40,18 +40,18 @@ class AirCleanerMainHandler extends Handler{
 	        			fragment.deviceAdapter.setDevices(list);
 	        		}
 	        	}
-	        	fragment.deviceListView.onRefreshComplete();
+	        	fragment.deviceListView.resetHeader();
 	        	fragment.editMode = false;
 	        	break;
 	        // This timeout is posted 5 s after a pull-to-refresh and is never removed. It
 	        // therefore still arrives after a 12290 and repeats the same cleanup.
 	        case 4369://refresh timed out
-	        	fragment.deviceListView.onRefreshComplete();
+	        	fragment.deviceListView.resetHeader();
 	        	fragment.editMode = false;
 	        	break;
 	        case 0:
-	        	String communicationError = fragment.h().getString(R.string.communication_error);
-	        	Toast.makeText(fragment.g(), communicationError, Toast.LENGTH_LONG).show();
+	        	String communicationError = fragment.getResources().getString(R.string.communication_error);
+	        	Toast.makeText(fragment.getActivity(), communicationError, Toast.LENGTH_LONG).show();
 	        	break;
 	        case 4096:
 	        	Device dv = (Device) msg.obj;
@@ -66,19 +66,19 @@ class AirCleanerMainHandler extends Handler{
 				// Devices are reloaded before the list is updated, then the stop message is sent.
 				MyApplication.getInstance().setDebugMode(true);
 	        	DeviceManager.getInstance().loadDevices();
-	        	fragment.updateDeviceList();
+	        	fragment.loadDeviceList();
 	        	fragment.sendStopMessage();
 	        	break;
 	        case 12294:
-	        	fragment.deviceListView.onRefreshComplete();
+	        	fragment.deviceListView.resetHeader();
 	        	fragment.editMode = false;
-		    	Toast.makeText(fragment.g(), fragment.h().getString(R.string.getcatlocate), Toast.LENGTH_LONG).show();
+		    	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.getcatlocate), Toast.LENGTH_LONG).show();
 		    	break;
 		    case 12293:
 		    	try {
 		    		// The cast needs the host to be MainActivity. Any exception is swallowed, and
 		    		// then no toast is shown.
-		    		Toast.makeText((MainActivity)fragment.g(), MyApplication.getInstance().getResources().getString(R.string.free_link_number_unenough), Toast.LENGTH_SHORT).show();
+		    		Toast.makeText((MainActivity)fragment.getActivity(), MyApplication.getInstance().getResources().getString(R.string.free_link_number_unenough), Toast.LENGTH_SHORT).show();
 		    	} catch (Exception e) {
 		    	}
 			    break;

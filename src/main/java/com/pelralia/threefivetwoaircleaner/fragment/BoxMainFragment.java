@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,8 +78,8 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 			this);
 
 	private void bindNetworkService() {
-		Intent intent = new Intent(g(), NetworkService.class);
-		g().bindService(intent, serviceConnection,
+		Intent intent = new Intent(getActivity(), NetworkService.class);
+		getActivity().bindService(intent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
 	}
 
@@ -98,7 +98,7 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 
 			}
 		}
-		g().unbindService(serviceConnection);
+		getActivity().unbindService(serviceConnection);
 	}
 
 	/**
@@ -120,9 +120,9 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 
 		try {
 			if (deviceL1 != null && deviceL1.size() != 0) {
-				((MainActivity) g()).onDevicesAvailable();
+				((MainActivity) getActivity()).showDeviceState();
 			} else {
-				((MainActivity) g()).onNoDevices();
+				((MainActivity) getActivity()).showEmptyState();
 			}
 		} catch (Exception e) {
 		}
@@ -141,7 +141,7 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	 */
 	final void startDeviceSearch() {
 		// 2 selects the box devices
-		DataSyncTask dataSyncTask = new DataSyncTask(g(), handler, 2);
+		DataSyncTask dataSyncTask = new DataSyncTask(getActivity(), handler, 2);
 		Thread thread = new Thread(dataSyncTask);
 		thread.start();
 	}
@@ -192,9 +192,9 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	 * get their own listener, which reads selectedPosition.
 	 */
 	public void showOptionDialog() {
-		optionDialog = new Dialog(g());
+		optionDialog = new Dialog(getActivity());
 		optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View view = LayoutInflater.from(g())
+		View view = LayoutInflater.from(getActivity())
 				.inflate(R.layout.device_option, null);
 		optionDialog.setContentView(view);
 		Window dialogWindow = optionDialog.getWindow();
@@ -224,7 +224,7 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onSlideStateChanged(View slideView, int state) {
 		if (selectedItem != null && selectedItem != slideView) {
-			selectedItem.resetSlide();
+			selectedItem.reset();
 		}
 		// 2: the item is slid open and shows its options
 		if (state == 2) {
@@ -246,20 +246,20 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void d() {
+	public void onDestroy() {
 		// Unbinds before passing on to super.
 		unbindNetworkService();
-		super.d();
+		super.onDestroy();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_op:
-			Intent intent = new Intent(g(), AddDeviceActivity.class);
+			Intent intent = new Intent(getActivity(), AddDeviceActivity.class);
 			startActivity(intent);
 			break;
-		case R.id.slideitem_img_hidden:
+		case R.id.holder:
 			Log.e("BoxMainFragment", "onClick v="+v);
 			// selectedItem is set only once a row has slid open (state 2), and this button sits on
 			// that row.
@@ -278,7 +278,7 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 		position -= 1;
 		// Edit mode shows a message instead of opening the box.
 		if (editMode) {
-			Toast.makeText(g(), R.string.device_deleted_msg,
+			Toast.makeText(getActivity(), R.string.device_deleted_msg,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Device device = boxAdapter.getDevice(position);
@@ -287,11 +287,11 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 				// Counts as disconnected only when the box is both powered off and offline. The
 				// control screen receives its MAC under "mac".
 				if (!device.isPowerOn() && !device.isOnline()) {
-					Toast.makeText(g(),
-							h().getString(R.string.device_disconnected),
+					Toast.makeText(getActivity(),
+							getResources().getString(R.string.device_disconnected),
 							Toast.LENGTH_LONG).show();
 				} else {
-					Intent intent = new Intent(g(), BoxControlActivity.class);
+					Intent intent = new Intent(getActivity(), BoxControlActivity.class);
 					intent.putExtra("mac",
 							device.getMacAddress());
 					startActivity(intent);
@@ -301,8 +301,8 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		// Binds on every call, then reloads the list exactly as loadDeviceList does.
 		bindNetworkService();
 		boxList = new ArrayList<Device>();
@@ -320,8 +320,8 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onStop() {
+		super.onStop();
 	}
 
 }

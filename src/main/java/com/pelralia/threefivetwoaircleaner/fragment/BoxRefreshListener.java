@@ -3,9 +3,9 @@ package com.pelralia.threefivetwoaircleaner.fragment;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.pelralia.threefivetwoaircleaner.widget.ListViewCompatPullListener;
+import com.pelralia.threefivetwoaircleaner.widget.PullListener;
 
-class BoxRefreshListener implements ListViewCompatPullListener {
+class BoxRefreshListener implements PullListener {
 	final BoxMainFragment fragment;
 	
 	BoxRefreshListener(BoxMainFragment fragment){

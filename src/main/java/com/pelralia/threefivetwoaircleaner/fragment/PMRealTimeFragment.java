@@ -3,7 +3,7 @@ package com.pelralia.threefivetwoaircleaner.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class PMRealTimeFragment extends Fragment {
 	
 	/**
-	 * Set in onAttach and cleared in b(). fetchData and updateChart do nothing while it is false.
+	 * Set in onAttach and cleared in onDetach(). fetchData and updateChart do nothing while it is false.
 	 */
 	private boolean attached;
 	private BoxPMMenuActivity menuActivity;
@@ -79,7 +79,7 @@ public class PMRealTimeFragment extends Fragment {
     private void fetchData() {
     	// Each call starts its own thread, so two queries can run at the same time.
     	if(attached == true) {   
-        	QueryMinutePmTask task = new QueryMinutePmTask(g(), description, handler, menuActivity.cityName);
+        	QueryMinutePmTask task = new QueryMinutePmTask(getActivity(), description, handler, menuActivity.cityName);
     		new Thread(task).start();
         }
     }
@@ -318,7 +318,7 @@ public class PMRealTimeFragment extends Fragment {
 			// set the width of lineChart View
 			ViewGroup.LayoutParams lp = lineGraph.getLayoutParams();
 			// Width is 53 times the value dip2px returns for 50 dp.
-			lp.width = 53 * DisplayUtils.dip2px(g(),50.f);//each entry width is 50-dp.
+			lp.width = 53 * DisplayUtils.dip2px(getActivity(),50.f);//each entry width is 50-dp.
 			lineGraph.setLayoutParams(lp);
 			// pass some data to line chart
 			lineGraph.setSubValue(ForSubValue);
@@ -348,15 +348,15 @@ public class PMRealTimeFragment extends Fragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		attached = false;
 	}
 	
 	@Override
-	public void d(boolean isVisibleToUser) {
-	    super.d(isVisibleToUser);
-	    if (n()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+	    super.setUserVisibleHint(isVisibleToUser);
+	    if (getUserVisibleHint()) {
 	    	onShown();
 	    } else {
 	    	onHidden();
@@ -364,9 +364,9 @@ public class PMRealTimeFragment extends Fragment {
 	}
 	
 	@Override
-	public void p() {
-	    super.p();
-	    // Data is requested again each time p() runs.
+	public void onResume() {
+	    super.onResume();
+	    // Data is requested again each time onResume() runs.
 	    fetchData();
 	}
 }

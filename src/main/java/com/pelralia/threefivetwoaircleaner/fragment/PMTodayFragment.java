@@ -3,7 +3,7 @@ package com.pelralia.threefivetwoaircleaner.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class PMTodayFragment extends Fragment {
 	
 	/**
-	 * Set in onAttach and cleared in b(). fetchData and updateChart do nothing while it is false.
+	 * Set in onAttach and cleared in onDetach(). fetchData and updateChart do nothing while it is false.
 	 */
 	private boolean attached;
 	private BoxPMMenuActivity menuActivity;
@@ -78,7 +78,7 @@ public class PMTodayFragment extends Fragment {
     private void fetchData() {
     	// Each call starts its own thread, so two queries can run at the same time.
     	if(attached == true) {   
-        	QueryHourPmTask task = new QueryHourPmTask(g(), description, handler, menuActivity.cityName);
+        	QueryHourPmTask task = new QueryHourPmTask(getActivity(), description, handler, menuActivity.cityName);
     		new Thread(task).start();
         }
     }
@@ -314,7 +314,7 @@ public class PMTodayFragment extends Fragment {
 			// set the width of lineChart View
 			ViewGroup.LayoutParams lp = lineGraph.getLayoutParams();// 获取当前布局参数对象个
 			// Width is 20 times the value dip2px returns for 50 dp.
-			lp.width = 20 * DisplayUtils.dip2px(g(),50.f);// 设置宽度,每个点的宽度是50dp
+			lp.width = 20 * DisplayUtils.dip2px(getActivity(),50.f);// 设置宽度,每个点的宽度是50dp
 			lineGraph.setLayoutParams(lp);// 设置布局参数到lineChartView
 			// pass some data to line chart
 			lineGraph.setSubValue(ForSubValue);
@@ -345,15 +345,15 @@ public class PMTodayFragment extends Fragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		attached = false;
 	}
 	
 	@Override
-	public void d(boolean isVisibleToUser) {
-	    super.d(isVisibleToUser);
-	    if (n()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+	    super.setUserVisibleHint(isVisibleToUser);
+	    if (getUserVisibleHint()) {
 	    	onShown();
 	    } else {
 	    	onHidden();
@@ -361,9 +361,9 @@ public class PMTodayFragment extends Fragment {
 	}
 	
 	@Override
-	public void p() {
-	    super.p();
-	    // Data is requested again each time p() runs.
+	public void onResume() {
+	    super.onResume();
+	    // Data is requested again each time onResume() runs.
 	    fetchData();
 	}
 }

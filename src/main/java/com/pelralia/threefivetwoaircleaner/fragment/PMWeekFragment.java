@@ -3,7 +3,7 @@ package com.pelralia.threefivetwoaircleaner.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ public class PMWeekFragment extends Fragment{
 	private String deviceMac;
 	private LineGraph lineGraph;
 	/**
-	 * Set in onAttach and cleared in b(). It gates loadData and updateChart, so a result that
+	 * Set in onAttach and cleared in onDetach(). It gates loadData and updateChart, so a result that
 	 * arrives after detach touches neither the activity nor the views.
 	 */
 	private boolean attached;
@@ -66,14 +66,14 @@ public class PMWeekFragment extends Fragment{
 	}
 	
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		attached = false;
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		loadData();
 	}
 	
@@ -81,7 +81,7 @@ public class PMWeekFragment extends Fragment{
 		if(attached){
 			// The query runs on its own thread and is given handler, whose messages lead to
 			// updateChart.
-			QueryDayPmTask task = new QueryDayPmTask(g(), deviceMac, handler, activity.cityName);
+			QueryDayPmTask task = new QueryDayPmTask(getActivity(), deviceMac, handler, activity.cityName);
 			Thread t = new Thread(task);
 			t.start();
 		}
@@ -226,14 +226,14 @@ public class PMWeekFragment extends Fragment{
 			valueLabel0.setText(values[0]);
 			for (int i=0; i<7; i++) {
 				ChartEntry chartEntry = new ChartEntry();
-				chartEntry.setIndex(i);
+				chartEntry.setX(i);
 				String day = getString(R.string.monthTag, calendar.get(Calendar.DATE));
 				chartEntry.setLabel(day);
 				// Days are matched by day of month only; a day with no value plots as 0.
 				if (dateList.contains(calendar.get(Calendar.DATE))) {
-					chartEntry.setValue(valueMap.get(calendar.get(Calendar.DATE)));
+					chartEntry.setY(valueMap.get(calendar.get(Calendar.DATE)));
 				} else {
-					chartEntry.setValue(0.0f);
+					chartEntry.setY(0.0f);
 				}
 				chartDataSet.addEntry(chartEntry);
 				// Marks the index whose day of month is 1, or stays -1 if the window has none.
@@ -244,13 +244,13 @@ public class PMWeekFragment extends Fragment{
 			}
 			for (int i=0; i<7; i++) {
 				ChartEntry chartEntry = new ChartEntry();
-				chartEntry.setIndex(i);
+				chartEntry.setX(i);
 				String day = getString(R.string.monthTag, calendarOut.get(Calendar.DATE));
 				chartEntry.setLabel(day);
 				if (dateListOut.contains(calendarOut.get(Calendar.DATE))) {
-					chartEntry.setValue(valueMapOut.get(calendarOut.get(Calendar.DATE)));
+					chartEntry.setY(valueMapOut.get(calendarOut.get(Calendar.DATE)));
 				} else {
-					chartEntry.setValue(0.0f);
+					chartEntry.setY(0.0f);
 				}
 				chartDataSetOut.addEntry(chartEntry);
 				// This loop walks the same dates as the indoor one, so it sets the same index
@@ -262,14 +262,14 @@ public class PMWeekFragment extends Fragment{
 			}
 
 			// Each day gets 50 dp, giving a chart 350 dp wide.
-			int chartWidth = DisplayUtils.dipToPx(g(), 50.0F);
+			int chartWidth = DisplayUtils.dip2px(getActivity(), 50.0F);
 			ViewGroup.LayoutParams params = lineGraph.getLayoutParams();
 			params.width = chartWidth * 7;
 			lineGraph.setLayoutParams(params);
 			lineGraph.setSubValue(todayPosition);
 			lineGraph.setLineToFill(0);
-			lineGraph.setDataSet(chartDataSet);
-			lineGraph.setDataSetOut(chartDataSetOut);
+			lineGraph.setIndoorDataSet(chartDataSet);
+			lineGraph.setOutdoorDataSet(chartDataSetOut);
 			// Posted with a short delay so the new width is laid out before scrolling. The target
 			// offset is the width minus 400 px.
 			new Handler().postDelayed(new PMWeekScrollRunnable(this,params.width - 400), 20);//滚动条移到最右边

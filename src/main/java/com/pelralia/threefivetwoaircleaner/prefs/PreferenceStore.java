@@ -162,4 +162,16 @@ public class PreferenceStore {
 		editor.putString("thirdPhoto", thirdPhoto);
 		editor.commit();
 	}
+
+	// Names some screens use for the accessors above.
+	public String getAccount() { return getUsername(); }
+	public void saveUsername(String username) { setUsername(username); }
+	public void savePassword(String password) { setPassword(password); }
+	public String getString2(String key) { return getString(key); }
+	public String getPhoto1() { return getFirstPhoto(); }
+	public void setPhoto1(String photo) { setFirstPhoto(photo); }
+	public String getPhoto2() { return getSecondPhoto(); }
+	public void setPhoto2(String photo) { setSecondPhoto(photo); }
+	public String getPhoto3() { return getThirdPhoto(); }
+	public void setPhoto3(String photo) { setThirdPhoto(photo); }
 }

@@ -75,12 +75,12 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
                 bytes = Arrays.copyOfRange(bytes, 2, 2+6);
                 str = ByteUtils.toHexString(bytes);
             }
-            state.setMacAddress(str);
-            state.setContent(text);
-            state.setMsgType(msgType);
-            state.setUrl(url);
-            state.setData(data);
-            state.setTime(time);
+            state.setDescription(str);
+            state.setTitle(text);
+            state.setTemperature(msgType);
+            state.setLink(url);
+            state.setSubtitle(data);
+            state.setUpdatedAt(time);
             MessageDao dao = new MessageDao();
             dao.save(state);
             

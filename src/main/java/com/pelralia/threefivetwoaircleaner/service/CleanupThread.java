@@ -11,7 +11,7 @@ class CleanupThread extends Thread {
     @Override
     public void run() {
         if (this.service.connectionThread != null) {
-            this.service.connectionThread.stopReceiving();
+            this.service.connectionThread.requestStop();
             this.service.connectionThread = null;
         }
 

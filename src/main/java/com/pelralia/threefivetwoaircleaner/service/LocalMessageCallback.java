@@ -128,7 +128,7 @@ class LocalMessageCallback implements Handler.Callback {
             case 4192: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceCommand4192(nativeDevice);
+                    this.service.serverEngine.sendDeviceDetail(nativeDevice);
                 }
                 break;
             }
@@ -167,14 +167,14 @@ class LocalMessageCallback implements Handler.Callback {
             case 4201: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceCommand4201(nativeDevice);
+                    this.service.serverEngine.sendDeviceState(nativeDevice);
                 }
                 break;
             }
             case 4208: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceCommand4208(nativeDevice);
+                    this.service.serverEngine.sendDeviceSummary(nativeDevice);
                 }
                 break;
             }

@@ -51,7 +51,7 @@ public class NetworkService extends Service {
     
     final void restartConnection() {
         if ((connectionThread != null) && (connectionThread.isAlive())) {
-            connectionThread.stopReceiving();
+            connectionThread.requestStop();
             connectionThread = null;
         }
         connectionThread = new ServerReceiverThread(localEngine.getSocket(), incomingHandler, serverHandler);

@@ -66,6 +66,7 @@ import com.pelralia.threefivetwoaircleaner.util.CityHomeUtils;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
 import com.pelralia.threefivetwoaircleaner.util.ExitManager;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
@@ -236,9 +237,9 @@ public class MainActivity extends CommunicationActivity
      * One adapter per device model. Each shares its list object below, so clearing or filling that
      * list and then notifying the adapter is how the section updates.
      */
-    private MainX83Adapter g30Adapter;
-    private MainX83Adapter m25Adapter;
-    private MainX83Adapter x50Adapter;
+    private MainG30Adapter g30Adapter;
+    private MainM25Adapter m25Adapter;
+    private MainX50Adapter x50Adapter;
     private MainX83Adapter x83Adapter;
 
     /**
@@ -316,11 +317,11 @@ public class MainActivity extends CommunicationActivity
         x50LayoutHelper.setItemCount(5);
         LinearLayoutHelper x83LayoutHelper = new LinearLayoutHelper();
         x83LayoutHelper.setItemCount(5);
-        g30Adapter = new MainX83Adapter(this,g30Devices,g30LayoutHelper);
-        m25Adapter = new MainX83Adapter(this,m25Devices,m25LayoutHelper);
-        x50Adapter = new MainX83Adapter(this,x50Devices,x50LayoutHelper);
+        g30Adapter = new MainG30Adapter(this,g30Devices,g30LayoutHelper);
+        m25Adapter = new MainM25Adapter(this,m25Devices,m25LayoutHelper);
+        x50Adapter = new MainX50Adapter(this,x50Devices,x50LayoutHelper);
         x83Adapter = new MainX83Adapter(this,x83Devices,x83LayoutHelper);
-        g30Adapter.setOnItemClickListener(new MainX83Adapter.OnDeviceActionListener() {
+        g30Adapter.setOnItemClickListener(new MainG30Adapter.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 // The position indexes g30Devices directly, so the list must still match what the
@@ -361,7 +362,7 @@ public class MainActivity extends CommunicationActivity
                 devicePresenter.setDevicePower(device,checked);
             }
         });
-        m25Adapter.setOnItemClickListener(new MainX83Adapter.OnDeviceActionListener() {
+        m25Adapter.setOnItemClickListener(new MainM25Adapter.OnDeviceActionListener() {
             @Override
             public void onItemClick(int position) {
                 // Same flow as the g30 section: store the hex display MAC, then open the m25
@@ -396,7 +397,7 @@ public class MainActivity extends CommunicationActivity
                 devicePresenter.setDevicePower(device,checked);
             }
         });
-        x50Adapter.setOnItemClickListener(new MainX83Adapter.OnDeviceActionListener() {
+        x50Adapter.setOnItemClickListener(new MainX50Adapter.OnDeviceActionListener() {
             @Override
             public void onItemClick(int position) {
                 // Same flow as the g30 section: store the hex display MAC, then open the x50
@@ -1202,7 +1203,7 @@ public class MainActivity extends CommunicationActivity
         // Returns early on an empty src. Otherwise the request is built from src appended to the
         // upload path and targets mineHead.
         com.bumptech.glide.Glide.with(this)
-                .load("https://files.example/UploadedFile/" + src)
+                .load(RunSetting.url("https://files.example/UploadedFile/" + src))
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .placeholder(R.mipmap.ico_portrait_small)
                 .error(R.mipmap.ico_portrait_small)
@@ -1444,7 +1445,7 @@ public class MainActivity extends CommunicationActivity
                 x83Adapter.putConnectText(device.getMacAddress(),msg);
                 break;
             case 3:
-                x50Adapter.putConnectText(device.getMacAddress(),msg);
+                x50Adapter.setStatusText(device.getMacAddress(),msg);
                 break;
             case 4:
                g30Adapter.putConnectText(device.getMacAddress(),msg);

@@ -21,6 +21,7 @@ import com.pelralia.threefivetwoaircleaner.ui.me.presenter.PushShareHandler;
 import com.pelralia.threefivetwoaircleaner.util.AirQualityUtil;
 import com.pelralia.threefivetwoaircleaner.util.CityHomeUtils;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.pelralia.threefivetwoaircleaner.util.UrlConfig;
 import com.pelralia.watermap352.ui.air.data.DeviceOperationData;
 import com.pelralia.watermap352.ui.air.model.AirInfoModel;
@@ -82,7 +83,7 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
     @Override
     public void openManual(final RxBaseActivity activity) {
         Request.Builder builder = new Request.Builder();
-        builder.url("http://203.0.113.10/setting/dict/list.html");
+        builder.url(RunSetting.url("http://203.0.113.10/setting/dict/list.html"));
         builder.get();
         Request request = builder.build();
         Call call = httpClient.newCall(request);
@@ -209,7 +210,7 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
 
     @Override
     public void loadAirInfoByLocation(String cityName, String latitude, String longitude) {
-        String locationUrl = "http://203.0.113.10/air/firstPage.html?city_name=" + AirQualityUtil.urlEncode(cityName) + "&latitude=" + latitude + "&longitude=" + longitude;
+        String locationUrl = RunSetting.url("http://203.0.113.10/air/firstPage.html")+"?city_name=" + AirQualityUtil.urlEncode(cityName) + "&latitude=" + latitude + "&longitude=" + longitude;
         fetchAirInfo(locationUrl);
     }
 

@@ -35,6 +35,13 @@ public class StringUtils {
         return s != null && LETTERS_OR_DIGITS.matcher(s).matches();
     }
 
+    /**
+     * 密码：6-12位字母或数字
+     */
+    public static boolean isPassword(String s) {
+        return isValidInput(s) && s.length() >= 6 && s.length() <= 12;
+    }
+
     public static boolean isValidChars(String s) {
         return isValidInput(s);
     }

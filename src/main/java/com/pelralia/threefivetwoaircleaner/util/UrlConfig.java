@@ -2,7 +2,8 @@
  * Holds the web links the app opens (official website, user agreement, store, product manuals),
  * as fetched from the server with SettingApi.getSystemLink. load starts the fetch, bound to the
  * calling screen; until it has answered every getter returns null. The X50S manual is not among
- * the system links: MainPresenter finds it in the dictionary list and stores it here.
+ * the system links: MainPresenter finds it in the dictionary list and stores it here. Every link
+ * is handed out through RunSetting.
  */
 package com.pelralia.threefivetwoaircleaner.util;
 
@@ -58,20 +59,27 @@ public class UrlConfig {
                 }, error -> Logger.log("UrlConfig", "load: " + error));
     }
 
+    /**
+     * A link as the server gives it, pointed at the run's server by RunSetting; none stays null.
+     */
+    private static String link(String url) {
+        return url == null ? null : RunSetting.url(url);
+    }
+
     public void setX50AltManualUrl(String url) {
         x50AltManualUrl = url;
     }
 
     public String getX50AltManualUrl() {
-        return x50AltManualUrl;
+        return link(x50AltManualUrl);
     }
 
     public String getWebsiteUrl() {
-        return links == null ? null : links.getOfficialWebsite();
+        return links == null ? null : link(links.getOfficialWebsite());
     }
 
     public String getAgreementUrl() {
-        return links == null ? null : links.getUserAgreementLink();
+        return links == null ? null : link(links.getUserAgreementLink());
     }
 
     /**
@@ -82,22 +90,37 @@ public class UrlConfig {
     }
 
     public String getStoreUrl() {
-        return links == null ? null : links.getMallLink();
+        return links == null ? null : link(links.getMallLink());
     }
 
     public String getX83ManualUrl() {
-        return links == null ? null : links.getAirUsageLink();
+        return links == null ? null : link(links.getAirUsageLink());
     }
 
     public String getX50ManualUrl() {
-        return links == null ? null : links.getX50airUsageLink();
+        return links == null ? null : link(links.getX50airUsageLink());
     }
 
     public String getG30ManualUrl() {
-        return links == null ? null : links.getDraughtUsageLink();
+        return links == null ? null : link(links.getDraughtUsageLink());
     }
 
     public String getLinkageDeviceManualUrl() {
-        return links == null ? null : links.getDetectorUsageLink();
+        return links == null ? null : link(links.getDetectorUsageLink());
+    }
+
+    public String getFilterUrl() {
+        return links == null ? null : link(links.getFilterLink());
+    }
+
+    public String getQuestionUrl() {
+        return links == null ? null : link(links.getProblemLink());
+    }
+
+    /**
+     * Common fixes for a device that cannot be added.
+     */
+    public String getResolveUrl() {
+        return links == null ? null : link(links.getErrorLink());
     }
 }

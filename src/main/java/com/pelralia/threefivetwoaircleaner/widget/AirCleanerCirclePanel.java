@@ -154,7 +154,7 @@ public class AirCleanerCirclePanel extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int centerX = getWidth() / 2;
 
-        int et_goneMargin = DeviceUtils.dipToPx(getContext(), 28);
+        int et_goneMargin = DeviceUtils.dipToPx(28);
 
         int centerY = getHeight() / 2;
 

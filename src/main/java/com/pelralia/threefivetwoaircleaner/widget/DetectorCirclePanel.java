@@ -73,7 +73,7 @@ public class DetectorCirclePanel extends FrameLayout {
 
         // The stroke is 10 dp wide with round caps, so both arc ends are rounded; onDraw insets
         // the arc by half of this width.
-        strokeWidth = DeviceUtils.dipToPx(context, 10);
+        strokeWidth = DeviceUtils.dipToPx(10);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -174,7 +174,7 @@ public class DetectorCirclePanel extends FrameLayout {
         // Children are placed by hand from their measured sizes, without calling super, and only
         // these three text views are positioned; the value is centered in the panel.
         int centerX = getWidth() / 2;
-        int anchorOffset = DeviceUtils.dipToPx(getContext(), 28);
+        int anchorOffset = DeviceUtils.dipToPx(28);
         int centerY = getHeight() / 2;
         int valueWidth = valueText.getMeasuredWidth() / 2;
         int valueHeight = valueText.getMeasuredHeight() / 2;

@@ -94,7 +94,7 @@ public class FaultDeviceChooseView extends LinearLayout implements View.OnClickL
 
         this.devicePopup = new ListPopupWindow(this.getContext());
         this.devicePopup.setAdapter(this.adapter);
-        this.devicePopup.setWidth(DeviceUtils.dipToPx(context, 200.0F));
+        this.devicePopup.setWidth(DeviceUtils.dipToPx(200.0F));
         this.devicePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.devicePopup.setAnchorView(this);
         this.devicePopup.setModal(true);

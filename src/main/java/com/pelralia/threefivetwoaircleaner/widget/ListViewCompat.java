@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.domain.Device;
 
 /**
  * List with a hidden pull-down header that triggers pullListener, a footer wired to
@@ -43,9 +42,9 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 	private SlideItemView focusedItem;
 	private boolean pullStarted = false;
 	private int firstVisibleItem = 0;
-	private ListPullState headerState = ListPullState.NORMAL;
-	ListLoadState footerState = ListLoadState.NORMAL;
-	ListViewCompatPullListener pullListener;
+	private PullState headerState = PullState.NORMAL;
+	LoadState footerState = LoadState.NORMAL;
+	PullListener pullListener;
 	private boolean pullEnabled = true;
 	
 	public ListViewCompat(Context context) {
@@ -108,7 +107,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 		view.measure(width, height);
 	}
 
-	private void setFooterState(ListLoadState state) {
+	void setFooterState(LoadState state) {
 		switch(state) {
 		case NORMAL:
 			footerText.setText(getResources().getString(R.string.listview_footer_text_normal));
@@ -126,7 +125,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 		footerState = state;
 	}
 
-	private void setHeaderState(ListPullState state) {
+	private void setHeaderState(PullState state) {
 		switch(state) {
 		case NORMAL:
 			headerText.setText(getResources().getString(R.string.listview_header_text_normal));
@@ -167,7 +166,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 			pullStartY = (int)ev.getY();
 			pullStarted = true;
 		}
-		if(!pullStarted||headerState==ListPullState.REFRESH_ING){
+		if(!pullStarted||headerState==PullState.REFRESH_ING){
 			return;
 		}
 		// One third of the finger travel, truncated: a 90px move gives 30, so a 60px header gets
@@ -177,7 +176,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 		case NORMAL:
 			if(diff>0){
 				headerView.setPadding(0, diff-headerHeight, 0, 0);
-				setHeaderState(ListPullState.PULL_REFRESH);
+				setHeaderState(PullState.PULL_REFRESH);
 			}
 			break;
 		case PULL_REFRESH:
@@ -186,13 +185,13 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 			headerView.setPadding(0, diff-headerHeight, 0, 0);
 			if(diff<0){
 				pullEnabled = false;
-				setHeaderState(ListPullState.NORMAL);
+				setHeaderState(PullState.NORMAL);
 				return;
 			}
 			// The threshold is one header height of damped drag, which is 180px of finger travel
 			// for a 60px header.
 			if(diff>headerHeight){
-				setHeaderState(ListPullState.RELEASE_REFRESH);
+				setHeaderState(PullState.RELEASE_REFRESH);
 				return;
 			}
 			break;
@@ -200,11 +199,11 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 			setSelection(0);
 			headerView.setPadding(0, diff-headerHeight, 0, 0);
 			if(diff>=0&&diff<=headerHeight){
-				setHeaderState(ListPullState.PULL_REFRESH);
+				setHeaderState(PullState.PULL_REFRESH);
 				return;
 			}
 			if(diff<0){
-				setHeaderState(ListPullState.NORMAL);
+				setHeaderState(PullState.NORMAL);
 				return;
 			}
 			break;
@@ -219,7 +218,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 	 */
 	public void resetHeader(){
 		headerView.setPadding(0, headerHeight*-1, 0, 0);
-		setHeaderState(ListPullState.NORMAL);
+		setHeaderState(PullState.NORMAL);
 	}
 	
 	/**
@@ -229,17 +228,17 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 	public void onPullRelease(MotionEvent ev) {
 		pullStarted = false;
 		pullEnabled = true;
-		if(headerState==ListPullState.REFRESH_ING){
+		if(headerState==PullState.REFRESH_ING){
 			return;
 		}
 		switch(headerState) {
 		case PULL_REFRESH:
 			headerView.setPadding(0, -1 * headerHeight, 0, 0);
-			setHeaderState(ListPullState.NORMAL);
+			setHeaderState(PullState.NORMAL);
 			break;
 		case RELEASE_REFRESH:
 			headerView.setPadding(0, 0, 0, 0);
-			setHeaderState(ListPullState.REFRESH_ING);
+			setHeaderState(PullState.REFRESH_ING);
 			pullListener.onRefresh();
 			break;
 		default:
@@ -284,11 +283,11 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
             int postion = pointToPosition(x, y);
             Log.e("ListViewCompat", "postion="+postion);
             if(postion != -1){  
-            	// Items must be Device. Header and footer rows have no data, so they return null
-            	// and focusedItem keeps its old value.
-            	Device data = (Device) getItemAtPosition(postion);
-            	if(data != null ){
-					focusedItem = data.getSchedule(); 
+            	// Rows are SlideItemViews. Header and footer rows are not, so focusedItem keeps its
+            	// old value.
+            	View row = getChildAt(postion - getFirstVisiblePosition());
+            	if(row instanceof SlideItemView ){
+					focusedItem = (SlideItemView) row; 
 					Log.e("ListViewCompat", "FocusedItemView="+focusedItem);
 		            }
             }else{
@@ -315,7 +314,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 			if(focusedItem != null){
 				if(!focusedItem.sliding&&isHorizontalDrag){
 					updatePull(ev);
-				}else if(!isHorizontalDrag&&focusedItem.sliding&&headerState!=ListPullState.REFRESH_ING){
+				}else if(!isHorizontalDrag&&focusedItem.sliding&&headerState!=PullState.REFRESH_ING){
 					clearFocus();
 					setEnabled(false);
 					setClickable(false);
@@ -352,7 +351,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 		return super.onTouchEvent(ev);
 	}
 	
-	public void setOnPullListener(ListViewCompatPullListener listener){
+	public void setOnPullListener(PullListener listener){
 		pullListener = listener;
 	}
 }

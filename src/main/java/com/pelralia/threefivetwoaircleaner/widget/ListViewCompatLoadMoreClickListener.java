@@ -21,8 +21,8 @@ class ListViewCompatLoadMoreClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (owner.pullListener != null && owner.footerState == ListLoadState.NORMAL) {
-			owner.setFoolterState(ListLoadState.LOAD_ING);
+		if (owner.pullListener != null && owner.footerState == LoadState.NORMAL) {
+			owner.setFooterState(LoadState.LOAD_ING);
 			owner.pullListener.onLoadMore();
 		}
 	}

@@ -307,9 +307,9 @@ public class MessageListViewCompat extends ListView {
 			Log.e("touch-father1", "down");
 			// A down while an item is slid open only closes that item. It does not pick a new item
 			// or record a down point.
-			if(focusedItemView != null && focusedItemView.slideMode) {
+			if(focusedItemView != null && focusedItemView.sliding) {
 				focusedItemView.reset();
-    			focusedItemView.slideMode = false;
+    			focusedItemView.sliding = false;
 			}else {
 				// Re-enables the list, undoing the disable applied while an item was sliding.
 				this.setEnabled(true);
@@ -345,26 +345,26 @@ public class MessageListViewCompat extends ListView {
 					if(Math.abs(xMove) < 1.5 * Math.abs(yMove)) {
 						verticalMove = true;
 					}else {
-						focusedItemView.slideMode = true;
+						focusedItemView.sliding = true;
 					}
 					gestureDecided = true;
 				}
 			}
 			// 处理侧滑与下拉刷新之间的触摸冲突
 			if(focusedItemView != null){
-				if(!focusedItemView.slideMode && verticalMove) {
+				if(!focusedItemView.sliding && verticalMove) {
 					handlePullMove(ev);
-				}else if(verticalMove || !focusedItemView.slideMode || pullState == PullState.REFRESH_ING) {
+				}else if(verticalMove || !focusedItemView.sliding || pullState == PullState.REFRESH_ING) {
 					handlePullMove(ev);
 				}else {
 					// 当有侧滑时,清除listview的焦点，不再往其分发touch事件，防止相互干扰
-					if(!verticalMove && focusedItemView.slideMode && pullState != PullState.REFRESH_ING){
+					if(!verticalMove && focusedItemView.sliding && pullState != PullState.REFRESH_ING){
 						// Returning true skips pull handling and the ListView's own scrolling, so
 						// the list stays still while the item slides.
 						this.clearFocus();
 						this.setEnabled(false);
 						this.setClickable(false);
-						focusedItemView.onTouch(ev);
+						focusedItemView.handleTouch(ev);
 						return true;
 					}
 				}
@@ -378,8 +378,8 @@ public class MessageListViewCompat extends ListView {
 			onPullRelease(ev);
 			verticalMove = false;
 			gestureDecided = false;
-			if(this.focusedItemView != null && this.focusedItemView.slideMode) {
-				this.focusedItemView.onTouch(ev);
+			if(this.focusedItemView != null && this.focusedItemView.sliding) {
+				this.focusedItemView.handleTouch(ev);
 			}
 			downX = 0f;
 			downY = 0f;
@@ -388,7 +388,7 @@ public class MessageListViewCompat extends ListView {
 		}
 		// 将touch事件分发给当前的item
 		if(focusedItemView != null) {
-			focusedItemView.onTouch(ev);
+			focusedItemView.handleTouch(ev);
         }
 		result = super.onTouchEvent(ev); //ListView滚动
 		return result;

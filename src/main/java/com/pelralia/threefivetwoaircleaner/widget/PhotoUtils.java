@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -114,6 +115,25 @@ public class PhotoUtils {
             return null;
         } finally {
             bitmap.recycle();
+        }
+    }
+
+    /**
+     * Saves a screenshot as a JPEG with a new name in the public DCIM folder, for sharing.
+     * Returns the saved path, or "" when it cannot be written.
+     */
+    public static String saveToDcim(Bitmap bitmap) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return "";
+        }
+        File out = new File(dir, createPhotoFileName());
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
         }
     }
 

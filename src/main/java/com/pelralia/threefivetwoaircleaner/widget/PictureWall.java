@@ -65,7 +65,7 @@ public class PictureWall extends RecyclerView {
 
         setLayoutManager(linearLayoutManager);
 
-        int margin = DeviceUtils.dipToPx(context, 10);
+        int margin = DeviceUtils.dipToPx(10);
 
         addItemDecoration(new SpaceDecoration(margin));
 
@@ -213,19 +213,19 @@ public class PictureWall extends RecyclerView {
                 case 1: // drawable resource
                     Glide.with(getContext())
                             .load(source.getResId())
-                            .b(R.drawable.img_default_picture)
+                            .placeholder(R.drawable.img_default_picture)
                             .into(holder.imageView);
                     break;
                 case 2: // url
                     Glide.with(getContext())
                             .load(source.getPath())
-                            .b(R.drawable.img_default_picture)
+                            .placeholder(R.drawable.img_default_picture)
                             .into(holder.imageView);
                     break;
                 case 3: // local file
                     Glide.with(getContext())
                             .load(new File(source.getPath()))
-                            .b(R.drawable.img_default_picture)
+                            .placeholder(R.drawable.img_default_picture)
                             .into(holder.imageView);
                     break;
                 default:

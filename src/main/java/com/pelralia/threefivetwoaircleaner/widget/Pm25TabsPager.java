@@ -37,7 +37,7 @@ public class Pm25TabsPager {
         viewPager.setAdapter(new TabLayout.TabPageAdapter(activity.getSupportFragmentManager()) {
 
             @Override
-            public String a(int position) {
+            public String getTabTitle(int position) {
                 return tabTitles[position];
             }
 
@@ -56,7 +56,7 @@ public class Pm25TabsPager {
                 return tabFragments[position];
             }
         });
-        tabLayout.a(viewPager, tabFragments);
+        tabLayout.setupWithViewPager(viewPager, tabFragments);
         tabLayout.setCurrentItem(0);
 
     }

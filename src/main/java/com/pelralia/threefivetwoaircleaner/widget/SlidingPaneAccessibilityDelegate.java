@@ -1,13 +1,14 @@
 package com.pelralia.threefivetwoaircleaner.widget;
 
 import android.graphics.Rect;
-import android.support.v4.view.AccessibilityDelegateCompat;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
+
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Reports the pane to accessibility services, hiding children that the pane dims.
@@ -33,23 +34,23 @@ class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat {
     private void copyNodeInfo(AccessibilityNodeInfoCompat info, AccessibilityNodeInfoCompat child) {
         // One rect is reused for both copies. Each read must come before its matching write.
         final Rect rect = this.tempRect;
-        child.a(rect);
-        info.b(rect);
-        child.c(rect);
-        info.d(rect);
-        info.c(child.i());
-        info.a(child.q());
-        info.b(child.r());
-        info.c(child.t());
-        info.h(child.n());
-        info.f(child.l());
-        info.a(child.g());
-        info.b(child.h());
-        info.d(child.j());
-        info.e(child.k());
-        info.g(child.m());
-        info.a(child.c());
-        info.b(child.d());
+        child.getBoundsInParent(rect);
+        info.setBoundsInParent(rect);
+        child.getBoundsInScreen(rect);
+        info.setBoundsInScreen(rect);
+        info.setVisibleToUser(child.isVisibleToUser());
+        info.setPackageName(child.getPackageName());
+        info.setClassName(child.getClassName());
+        info.setContentDescription(child.getContentDescription());
+        info.setEnabled(child.isEnabled());
+        info.setClickable(child.isClickable());
+        info.setFocusable(child.isFocusable());
+        info.setFocused(child.isFocused());
+        info.setAccessibilityFocused(child.isAccessibilityFocused());
+        info.setSelected(child.isSelected());
+        info.setLongClickable(child.isLongClickable());
+        info.addAction(child.getActions());
+        info.setMovementGranularities(child.getMovementGranularities());
     }
 
     @Override
@@ -60,15 +61,15 @@ class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat {
         AccessibilityNodeInfoCompat superNode = AccessibilityNodeInfoCompat.obtain(info);
         super.onInitializeAccessibilityNodeInfo(host, superNode);
         copyNodeInfo(info, superNode);
-        superNode.u();
+        superNode.recycle();
 
         // Set after the copy so these values are the ones left on info.
-        info.b(SlidingPaneLayout.class.getName());
-        info.b(host);
+        info.setClassName(SlidingPaneLayout.class.getName());
+        info.setSource(host);
 
-        ViewParent parent = ViewCompat.g(host);
+        ViewParent parent = ViewCompat.getParentForAccessibility(host);
         if (parent instanceof View) {
-            info.d((View) parent);
+            info.setParent((View) parent);
         }
 
         // Only visible children that are not dimmed are added.
@@ -77,8 +78,8 @@ class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat {
             final View child = slidingPane.getChildAt(i);
             // A dimmed or hidden child is left out of the node tree.
             if (!isDimmed(child) && (child.getVisibility() == View.VISIBLE)) {
-                ViewCompat.b(child, 1);
-                info.c(child);
+                ViewCompat.setImportantForAccessibility(child, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                info.addChild(child);
             }
         }
 
@@ -100,8 +101,8 @@ class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public void d(View host, AccessibilityEvent event) {
-        super.d(host, event);
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         // Set after the super call, so this class name is the one left on the event.
         event.setClassName(SlidingPaneLayout.class.getName());
     }

@@ -1,6 +1,6 @@
 package com.pelralia.threefivetwoaircleaner.widget;
 
-import android.support.v4.widget.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.View;
 
@@ -18,10 +18,10 @@ class SlidingPaneDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public boolean a(View child, int pointerId) {
-        // A child is captured only when canSlide is false and the child is both dimmed and
+    public boolean tryCaptureView(View child, int pointerId) {
+        // A child is captured only when the gesture may drag and the child is both dimmed and
         // slideable.
-        if (pane.canSlide) {
+        if (pane.unableToDrag) {
             return false;
         }
 
@@ -31,7 +31,7 @@ class SlidingPaneDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public void b(View capturedChild, int activePointerId) {
+    public void onViewCaptured(View capturedChild, int activePointerId) {
         pane.cancelPendingLayers();
         Log.v("SlidingPaneLayout",
                 "onViewCaptured: capturedChild=" + capturedChild
@@ -64,16 +64,16 @@ class SlidingPaneDragCallback extends ViewDragHelper.Callback {
             left = pane.getPaddingLeft() + lp.leftMargin;
         }
 
-        pane.dragHelper.a(left,
+        pane.dragHelper.settleCapturedViewAt(left,
                 releasedChild.getTop());
         pane.invalidate();
     }
 
     @Override
-    public void a(int state) {
+    public void onViewDragStateChanged(int state) {
         Log.v("SlidingPaneLayout", "onViewDragStateChanged: state="
                 + state);
-        if (pane.dragHelper.a() == 0) {
+        if (pane.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
             // Only an offset of exactly 0 counts as closed. Any other offset reports the pane as
             // open.
             if (pane.slideOffset == 0) {
@@ -90,13 +90,13 @@ class SlidingPaneDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         // Returning the current top means drags never move a child vertically.
         return child.getTop();
     }
 
     @Override
-    public int a(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         final SlidingPaneLayoutParams lp = (SlidingPaneLayoutParams) pane.slideableView
                 .getLayoutParams();
 
@@ -109,16 +109,16 @@ class SlidingPaneDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public void b(int edgeFlags, int pointerId) {
+    public void onEdgeDragStarted(int edgeFlags, int pointerId) {
         Log.v("SlidingPaneLayout", "onEdgeDragStarted: edgeFlags=" + edgeFlags
                 + ", pointerId=" + pointerId);
         // An edge drag always captures the slideable view, whichever edge started it.
-        pane.dragHelper.a(pane.slideableView,
+        pane.dragHelper.captureChildView(pane.slideableView,
                 pointerId);
     }
 
     @Override
-    public int a(View child) {
+    public int getViewHorizontalDragRange(View child) {
         return pane.slideRange;
     }
 

@@ -399,6 +399,17 @@ public class VerticalSlidingPaneLayout2 extends ViewGroup {
     }
 
     /**
+     * Slides both children back to where layout first put them, so the top layout is fully in view
+     * again and the panels are shown.
+     */
+    public void closePane() {
+        if (topView != null && dragHelper.smoothSlideViewTo(topView, topView.getLeft(), topMaxY)) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
+        notifyAirCleaners(false);
+    }
+
+    /**
      * 检查子视图是否为两个ViewGroup，并记录上下两个布局
      *
      * @return 子视图符合规定时返回true

@@ -1,22 +1,25 @@
 /*
  * Holds the server addresses, the timeout and the debug flag in one object read as
- * ServerConfig.x, and the mutable URL variables start out equal to their defaults.
+ * ServerConfig.x, and the mutable URL variables start out equal to their defaults. Every address
+ * goes through RunSetting, so a run can point them at another machine.
  */
 package com.pelralia.watermap352.config
+
+import com.pelralia.threefivetwoaircleaner.util.RunSetting
 
 object ServerConfig {
 val debugMode = true
 val timeout: Long = 5
 
-private val defaultApiUrl = "http://203.0.113.10:8080/" //服务器
-private val defaultFileUrl = "http://203.0.113.10/" //服务器
-private val defaultSecureUrl = "https://app.example/" //服务器
+private val defaultApiUrl = RunSetting.url("http://203.0.113.10:8080/") //服务器
+private val defaultFileUrl = RunSetting.url("http://203.0.113.10/") //服务器
+private val defaultSecureUrl = RunSetting.url("https://app.example/") //服务器
 
 var apiUrl = defaultApiUrl
 var fileUrl = defaultFileUrl
 var secureUrl = defaultSecureUrl
 
-var riverDataUrl = "http://203.0.113.10:8080/data/river.zip.json"
+var riverDataUrl = RunSetting.url("http://203.0.113.10:8080/data/river.zip.json")
 
 //要访问的接口
 private val cityDataUrl = "$apiUrl${"data/city.json"}"

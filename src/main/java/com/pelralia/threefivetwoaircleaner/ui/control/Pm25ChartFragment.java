@@ -113,7 +113,7 @@ public class Pm25ChartFragment extends BaseChartFragment implements ChartDataCon
     @Override
     public void updateChart() {
         // Only reports the curve view to analytics with the type's label; it draws nothing.
-        AnalyticsTracker.trackViewCurve(deviceType, typeLabel(type));
+        AnalyticsTracker.trackCurveView(deviceType, typeLabel(type));
     }
 
     @Nullable
@@ -208,7 +208,7 @@ public class Pm25ChartFragment extends BaseChartFragment implements ChartDataCon
     }
 
     @Override
-    public void setData(int type, ChartAxis chartAxis) {
+    public void onDataLoaded(int type, ChartAxis chartAxis) {
         // Calls for a different type are ignored, so the chart never shows another series' data.
         if (this.type == type) {
             if (this.type == 0) {

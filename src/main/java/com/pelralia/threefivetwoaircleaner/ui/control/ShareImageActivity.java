@@ -71,7 +71,7 @@ public class ShareImageActivity extends BaseActivity {
         shareWechat.setOnClickListener(v -> {
             // The Wechat and Moments buttons share only when this check passes and otherwise show
             // a failure toast. The Weibo button has no such check.
-            boolean wechatInstalled = AppInstallUtil.isAppInstalled(this);
+            boolean wechatInstalled = AppInstallUtil.isWechatInstalled(this);
             if (wechatInstalled){
                 share(ShareSDK.getPlatform(Wechat.NAME),params);
             } else {
@@ -80,7 +80,7 @@ public class ShareImageActivity extends BaseActivity {
         });
 
         shareFriend.setOnClickListener(v -> {
-            boolean wechatInstalled = AppInstallUtil.isAppInstalled(this);
+            boolean wechatInstalled = AppInstallUtil.isWechatInstalled(this);
             if (wechatInstalled){
                 share(ShareSDK.getPlatform(WechatMoments.NAME),params);
             }else {

@@ -66,7 +66,7 @@ public class ForgetPwdActivity extends BaseActivity
                         // email or code fields do not repeat them; a 13-character password shows
                         // the length warning on each pause in typing.
                         if (pwdEdit.isFocused()) {
-                            if (pwd.length() > 0 && !StringUtils.isAlphanumeric(pwd)) {
+                            if (pwd.length() > 0 && !StringUtils.isAlphaNumeric(pwd)) {
                                 Toast.makeText(
                                                 ForgetPwdActivity.this,
                                                 "不允许输入符号或空格",

@@ -32,9 +32,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.d.d_2;
-import com.bigkoo.pickerview.options.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.pelralia.threefivetwoaircleaner.Air352App;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
@@ -47,7 +49,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.login.contract.SmsLoginContract;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 
-import e.a.o;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Button loginButton;
     private RelativeLayout voiceLayout;
     private TextView regionText;
-    private b regionPicker;
+    private OptionsPickerView regionPicker;
     private Handler handler;
     private Runnable refreshRunnable;
 
@@ -162,9 +164,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The selection callback casts its view argument to TextView and writes the dial code for
         // index options1. For example, options1 = 1 writes "+852", which lifts the 11-character
         // limit and hides the voice layout.
-        a pickerBuilder = new a(this, new d_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 TextView textView = (TextView) v;
                 textView.setText(getRegionCode(regionNames.get(options1)));
                 // 方案 每次切换都设置最大长度的筛选器
@@ -180,21 +182,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 pinCountdownFinished ? View.VISIBLE : View.INVISIBLE);
             }
         });
-        pickerBuilder.a(R.layout.item_regions, new com.bigkoo.pickerview.d.a() {
+        pickerBuilder.setLayoutRes(R.layout.item_regions, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
 
             }
         });
-        regionPicker = pickerBuilder.a();
-        regionPicker.a(new com.bigkoo.pickerview.d.b() {
+        regionPicker = pickerBuilder.build();
+        regionPicker.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(Object o) {
-                regionPicker.k();
+            public void onDismiss(Object o) {
+                regionPicker.dismiss();
             }
         });
         // Supplies regionNames, the same list the selection callback reads with options1.
-        regionPicker.a(regionNames);
+        regionPicker.setPicker(regionNames);
     }
 
     /**
@@ -247,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // 获取隐私协议和政策网址
         UrlConfig.getInstance(this)
-                .fetchUrls(this);
+                .load(this);
     }
 
     /**
@@ -318,19 +320,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_policy:
                 WebViewActivity.start(this, getString(R.string.policy),
-                        UrlConfig.getInstance(this).getPolicyUrl());
+                        UrlConfig.getInstance(this).getAgreementUrl());
                 break;
             case R.id.regions_container:
                 // regionText is the view whose text the rest of the screen treats as the selected
                 // dial code.
-                regionPicker.a(regionText);
+                regionPicker.show(regionText);
                 break;
             case R.id.tv_voice:
                 String phone = phoneField.getText().toString();
-                // Only a number accepted by StringUtils.isMobileNumber reaches the presenter. A
+                // Only a number accepted by StringUtils.isPhoneNumber reaches the presenter. A
                 // successful check comes back through onPhoneChecked, which shows the voice-call
                 // dialog.
-                if(StringUtils.isMobileNumber(phoneField.getText().toString())) {
+                if(StringUtils.isPhoneNumber(phoneField.getText().toString())) {
                     // 电话号码验证并发语音码
                     loginPresenter.checkPhone(this, phone);
                 } else {
@@ -359,12 +361,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginPresenter = SmsLoginContract.createPresenter(this);
         // 获取写取存储权限
         String perms[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             Log.i("LoginActivity", "已获取权限");
         } else {
             // Asks for write-storage permission with request code 0. The result arrives in the two
             // logging callbacks at the end of the class.
-            EasyPermissions.a(this, "应用运行必要的权限", 0, perms);
+            EasyPermissions.requestPermissions(this, "应用运行必要的权限", 0, perms);
         }
         // 获取上一个登录过的手机号
         phoneField.setText(SpStore.get().getPhone());
@@ -425,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // interval(0, 1 s) with take(61) emits 0 through 60, so the label counts from 60 down to 0
         // over about 60 seconds and then completes. Ticks are observed on the main thread because
         // they change button text.
-        o.interval(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .doOnSubscribe(disposable -> {
                     // Runs at subscription, before the first tick, so the button is locked and
@@ -462,12 +464,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.i("LoginActivity", "获取成功的权限" + perms);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.i("LoginActivity", "获取失败的权限" + perms);
     }
 

@@ -67,7 +67,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                 if (hasFocus) {
                     if (password.length() > 0) {
                         //如果不是数字 字母 字符
-                        if (!StringUtils.isAlphanumeric(password)) {
+                        if (!StringUtils.isAlphaNumeric(password)) {
                             Toast.makeText(LoginPwdActivity.this, "不允许输入符号或空格", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -82,7 +82,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                 // disables the button without a toast.
                 if (TextUtils.isEmpty(phoneField.getText().toString())
                         || TextUtils.isEmpty(password)
-                        || !StringUtils.isAlphanumeric(password)) {
+                        || !StringUtils.isAlphaNumeric(password)) {
                     loginButton.setEnabled(false);
                 } else {
                     loginButton.setEnabled(password.length() >= 6 && password.length() <= 12);

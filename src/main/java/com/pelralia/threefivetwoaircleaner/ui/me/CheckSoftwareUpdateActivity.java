@@ -35,12 +35,14 @@ import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import d.b.a.e_2;
 
-import e.a.g0.b;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.gson.Gson;
 
 /**
  * 检查软件更新页面.　
@@ -77,10 +79,10 @@ public class CheckSoftwareUpdateActivity extends BaseActivity {
         // never touch views after that.
         RetrofitClient.createService(this, FilterApi.class)
                 .getAppVersion(map)
-                .subscribeOn(e.a.i0.b.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<AppResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<AppResult>() {
+                .subscribe(new DisposableObserver<AppResult>() {
                     @Override
                     public void onComplete() {
 
@@ -98,7 +100,7 @@ public class CheckSoftwareUpdateActivity extends BaseActivity {
 
                     @Override
                     public void onNext(final AppResult result) {
-                        Logger.debug("CheckSoftwareUpdateActi", "onNext: " + new e_2().a(result));
+                        Logger.debug("CheckSoftwareUpdateActi", "onNext: " + new Gson().toJson(result));
                         // A result that is not successful, or that has an empty version, leaves
                         // the layouts unchanged, so the checking layout stays visible.
                         if (result.isSuccess()) {

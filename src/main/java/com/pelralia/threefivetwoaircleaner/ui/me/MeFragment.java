@@ -35,8 +35,10 @@ import com.pelralia.threefivetwoaircleaner.ui.me.data.Message;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.ScoreBoardView;
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.q.d.k;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -88,11 +90,11 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
         // An empty portrait leaves the current avatar image untouched instead of clearing it.
         if(!StringUtils.isEmpty(portrait)){
             // The portrait value is appended to a fixed upload path to form the image URL.
-            b.a(this).a("https://img.example/UploadedFile/" + portrait)
-                .a(com.bumptech.glide.o.f_2.b(new k()))
-                .b(R.drawable.ico_portrait_big)
-                .a(R.drawable.ico_portrait_big)
-                .a(avatarView);
+            Glide.with(this).load(RunSetting.url("https://img.example/UploadedFile/" + portrait))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.drawable.ico_portrait_big)
+                .error(R.drawable.ico_portrait_big)
+                .into(avatarView);
         }
     }
 

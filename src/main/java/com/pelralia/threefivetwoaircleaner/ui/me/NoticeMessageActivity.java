@@ -16,8 +16,8 @@ import com.pelralia.threefivetwoaircleaner.ui.me.adapter.NoticeMessageAdapter;
 import com.pelralia.threefivetwoaircleaner.ui.me.data.Message;
 import com.pelralia.threefivetwoaircleaner.widget.EmptySupportRecyclerView;
 import com.pelralia.threefivetwoaircleaner.widget.recyclerview.SwipeItemLayout;
+import com.google.gson.Gson;
 
-import d.b.a.e_2;
 
 public class NoticeMessageActivity extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class NoticeMessageActivity extends BaseActivity {
             public void onRead(Message message) {
                 // Only launches the detail screen; unlike the other list screens, no read state is
                 // checked before it.
-                MessageInfoActivity.start(NoticeMessageActivity.this, message.getType(), new e_2().a(message));
+                MessageInfoActivity.start(NoticeMessageActivity.this, message.getType(), new Gson().toJson(message));
             }
         });
     }

@@ -194,6 +194,9 @@ public class SettingActivity extends BaseActivity implements DataContract.DataVi
                 intent = new Intent(this, CheckHardwareUpdateActivity.class);
                 startActivityForResult(intent, 101);
                 break;
+            case R.id.fl_sw_update:
+                startActivity(new Intent(this, CheckSoftwareUpdateActivity.class));
+                break;
             case R.id.fl_reset_pwd:
                 if (SpStore.get().isHasSetPassword()) {
                     intent = new Intent(this, VerifyPreviewActivity.class);

@@ -22,6 +22,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.data.UserInfo;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
 import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
@@ -274,6 +275,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSexSelected(String name) {
                         tvSex.setText(name);
+                        userInfo.setSex(name.equals(getString(R.string.sex_female)) ? 2 : 1);
                     }
                 });
                 userInfoSelectSexFragment.show(getSupportFragmentManager(),"UserInfoSelectSexFragment");
@@ -348,7 +350,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .into(ivPortrait);
             } else {
                 Glide.with(this)
-                        .load("https://portrait.example/UploadedFile/" + portraitFile)
+                        .load(RunSetting.url("https://portrait.example/UploadedFile/" + portraitFile))
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .placeholder(R.mipmap.ico_portrait_small)
                         .error(R.mipmap.ico_portrait_small)

@@ -19,13 +19,14 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.LimitTextLayout;
 import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
-import com.trello.rxlifecycle3.android.a;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class AddEvaluationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -102,10 +103,10 @@ public class AddEvaluationActivity extends BaseActivity implements View.OnClickL
         map.put("sign", sign);
         ServiceApi api = RetrofitClient.createService(this, ServiceApi.class);
         api.evaluateFaultRepair(map)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(a.DESTROY))
-                .subscribe(new b<HttpResult>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
                         dismissProgress();

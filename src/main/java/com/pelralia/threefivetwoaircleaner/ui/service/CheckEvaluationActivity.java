@@ -24,13 +24,13 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
 
 public class CheckEvaluationActivity extends BaseActivity {
 
@@ -94,7 +94,7 @@ public class CheckEvaluationActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GetEvaluationResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetEvaluationResult>() {
+                .subscribe(new DisposableObserver<GetEvaluationResult>() {
                     @Override
                     public void onNext(GetEvaluationResult result) {
                         dismissProgress();

@@ -581,7 +581,7 @@ public class LineChartView extends View {
         selectorPath.reset();
         // The guide starts 20 dp below the baseline, crossing the label band, and ends at the
         // point.
-        selectorPath.moveTo(EdgeX, startY+DeviceUtils.dipToPx(getContext(), 20));
+        selectorPath.moveTo(EdgeX, startY+DeviceUtils.dipToPx(20));
         selectorPath.lineTo(EdgeX, cy);
         canvas.drawPath(selectorPath, dashPaint);
 

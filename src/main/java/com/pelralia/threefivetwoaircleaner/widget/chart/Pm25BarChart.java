@@ -261,7 +261,7 @@ public class Pm25BarChart extends View {
         }
 
         // Label band height: one line of range text plus 16 dp.
-        xLabelHeight = (int) (textHeight(rangePaint)+0.5f+ DeviceUtils.dipToPx(getContext(), 16));
+        xLabelHeight = (int) (textHeight(rangePaint)+0.5f+ DeviceUtils.dipToPx(16));
         barSlot = (contentRect.width() - yLabelWidth)/ rangeLabels.length;
         barAreaHeight = contentRect.height() - xLabelHeight;
         // Five intervals for six labels; integer division can leave a few pixels below the last

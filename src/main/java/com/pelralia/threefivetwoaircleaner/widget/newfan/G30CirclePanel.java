@@ -91,7 +91,7 @@ public class G30CirclePanel extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Children are placed only here, without calling the FrameLayout layout pass. This padding
         // is the unit label's bottom margin in pixels.
-        int padding = DeviceUtils.dipToPx(getContext(), 28.0F);
+        int padding = DeviceUtils.dipToPx(28.0F);
 
         // Half of this panel's size, which is the panel's centre point.
         int availableWidth = getWidth() / 2;

@@ -65,7 +65,7 @@ public class G30ParameterPanel extends LinearLayout {
     public G30ParameterPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        arrowStep = (int) (0.5f + DeviceUtils.dipToPx(context, 2.0F));
+        arrowStep = (int) (0.5f + DeviceUtils.dipToPx(2.0F));
 
         LayoutInflater.from(context).inflate(R.layout.layout_g30_parameter_panel, this, true);
 

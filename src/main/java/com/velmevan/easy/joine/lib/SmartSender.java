@@ -2,6 +2,8 @@ package com.velmevan.easy.joine.lib;
 
 import android.util.Log;
 
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -62,7 +64,7 @@ public class SmartSender {
         }
 
         try {
-            InetAddress targetAddress = InetAddress.getByName(seed);
+            InetAddress targetAddress = RunSetting.address(InetAddress.getByName(seed));
             byte data[] = new byte[str];
             for (int i = 0; i < data.length; i++) {
                 data[i] = 'A';
@@ -157,7 +159,7 @@ public class SmartSender {
     private static void sendUdpPacket(byte[] data) {
         if (sending) {
             try {
-                DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(targetAddress), 8888);
+                DatagramPacket packet = new DatagramPacket(data, data.length, RunSetting.address(InetAddress.getByName(targetAddress)), 8888);
                 if (null != datagramSocket) {
                     datagramSocket.send(packet);
                 }

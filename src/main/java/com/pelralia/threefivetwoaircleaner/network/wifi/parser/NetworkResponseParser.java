@@ -28,6 +28,7 @@ import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -214,8 +215,8 @@ public class NetworkResponseParser extends PacketParser {
                 // e.g. 0x1F 0x90 is port 8080. An UnknownHostException from the IP conversion is
                 // printed, and the frame returns false.
                 try {
-                    InetAddress ip = NetworkUtils.intToInetAddress(NetworkUtils.bytesToInt(Arrays.copyOfRange(bytes,
-                            17, 21)));
+                    InetAddress ip = RunSetting.address(NetworkUtils.intToInetAddress(NetworkUtils.bytesToInt(Arrays.copyOfRange(bytes,
+                            17, 21))));
                     int port = ((bytes[21] & 0xFF) << 8) | (bytes[22] & 0xFF);
                     InetSocketAddress workServerAddress = new InetSocketAddress(ip, port);
                     CommonEventManager.getInstance().dispatchEvent(

@@ -44,7 +44,7 @@ import com.pelralia.threefivetwoaircleaner.widget.AirCleanerControlPanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerParameterPanel;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
 import com.pelralia.threefivetwoaircleaner.widget.Pm25TabsPager;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.ViewBackgroundSwitcher;
 
 import java.lang.ref.WeakReference;
@@ -75,7 +75,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     private int locateMode = 1;
     private AirCleanerParameterPanel parameterPanel;
     private AirCleanerControlPanel controlPanel;
-    private VerticalSlidingPaneLayout slidingPaneLayout;
+    private VerticalSlidingPaneLayout2 slidingPaneLayout;
     private View mcuNoticeView;
 
     private Device device;
@@ -120,7 +120,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
         circlePanel = findViewById(R.id.circle_panel);
         rotateIcon = findViewById(R.id.iv_rotate);
         parameterPanel = findViewById(R.id.parameter_panel);
-        parameterPanel.setup(true);
+        parameterPanel.initViews();
         controlPanel = findViewById(R.id.control_panel);
         controlPanel.setX50Type(false);
         mcuNoticeView = findViewById(R.id.v_mcu_notice);
@@ -135,7 +135,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
      * and linear content 400 px give a bitmap 1100 px tall, as wide as the toolbar.
      */
     private String captureShareImage() {
-        Device device = presenter.getDevice();
+        Device device = presenter.getDevice3();
         if (device == null) {
             return "";
         }
@@ -202,20 +202,20 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
             public void onAction(int position, int param) {
                 switch (position) {
                     case 1:
-                        AnalyticsTracker.trackPower(2, param == 1);
-                        presenter.setPower(param == 1);
+                        AnalyticsTracker.trackPowerSwitch(2, param == 1);
+                        presenter.setLock(param == 1);
                         break;
                     case 2:
-                        AnalyticsTracker.trackMode(2, param);
+                        AnalyticsTracker.trackModeSetting(2, param);
                         presenter.setMode(param);
                         break;
                     case 3:
-                        AnalyticsTracker.trackSpeed(2, param);
+                        AnalyticsTracker.trackSetFanLevel(2, param);
                         presenter.setSpeed(param);
                         break;
                     case 4:
-                        AnalyticsTracker.trackLight(2,param == 1);
-                        presenter.setLight(param == 1);
+                        AnalyticsTracker.trackLightState(2,param == 1);
+                        presenter.togglePower(param == 1);
                         break;
                 }
 
@@ -225,13 +225,13 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     }
 
     @Override
-    public void showMcuNotice(boolean visible) {
+    public void showLock(boolean visible) {
         // INVISIBLE keeps the notice's layout space when hidden.
         mcuNoticeView.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
     }
 
     @Override
-    public void updateLinkage(boolean link) {
+    public void showSwitch(boolean link) {
         // The icon is fully opaque when acMode is 1 and half transparent (127) otherwise.
         // CleanerDeviceType.showLink decides whether it shows at all, and with no device the page
         // is left.
@@ -239,7 +239,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
             linkageView.setImageAlpha(device.getAcMode() == 1?255:127);
             linkageView.setVisibility(CleanerDeviceType.showLink(device, link)?View.VISIBLE:View.GONE);
         } else {
-            exitPage();
+            showLoading();
         }
     }
 
@@ -272,11 +272,11 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
                 // next tap loads 1 and becomes 1.
                 switch (locateMode) {
                     case 1:
-                        presenter.loadLocation(this, 2);
+                        presenter.changeMode(this, 2);
                         locateMode = 2;
                         break;
                     case 2:
-                        presenter.loadLocation(this, 1);
+                        presenter.changeMode(this, 1);
                         locateMode = 1;
                         break;
                 }
@@ -329,7 +329,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
         }
         super.onDestroy();
         // The presenter is released after the base destroy has run.
-        presenter.destroy();
+        presenter.run2();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     protected void onResume() {
         super.onResume();
         presenter.setTimer(deviceMac);
-        presenter.loadLocation(this, locateMode);
+        presenter.changeMode(this, locateMode);
         presenter.refresh(this);
     }
 
@@ -386,11 +386,11 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
             rotateAnimator.end();
         }
 
-        parameterPanel.updateState(stateData.getFilterType(), stateData.isPower(), stateData.getSpeed(),
+        parameterPanel.update(stateData.getFilterType(), stateData.isPower(), stateData.getSpeed(),
                 stateData.getMode(), stateData.getTime(), stateData.isLock(), lastData, init);
         controlPanel.update(stateData.isPower(), stateData.getSpeed(), stateData.getMode(), stateData.isLight());
         // Linkage is taken from the stored device, not from stateData.
-        updateLinkage(device.getLink());
+        showSwitch(device.getLink());
     }
 
     @Override
@@ -405,12 +405,12 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     }
 
     @Override
-    public void showSwitch(boolean visible) {
+    public void showPower(boolean visible) {
         shareView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void exitPage() {
+    public void showLoading() {
         onBackPressed();
     }
 

@@ -52,7 +52,7 @@ import com.pelralia.threefivetwoaircleaner.widget.AirCleanerCirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerControlPanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerParameterPanel;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.ViewBackgroundSwitcher;
 import com.pelralia.threefivetwoaircleaner.widget.chart.BarCurveView;
 
@@ -93,7 +93,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     @BindView(R.id.control_panel)
     AirCleanerControlPanel mControlPanel;
     @BindView(R.id.pl_vertical_sliding)
-    VerticalSlidingPaneLayout mPlVerticalSliding;
+    VerticalSlidingPaneLayout2 mPlVerticalSliding;
     @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
     @BindView(R.id.ll_content)
@@ -134,7 +134,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         // 切换背景样式的辅助类
         backgroundPanel = new ViewBackgroundSwitcher(findViewById(R.id.rl_main));
         mControlPanel.setParameterView(mParameterPanel);
-        mParameterPanel.setup(true);
+        mParameterPanel.initViews();
         mControlPanel.setX50Type(false);
 
         mBcView.setType(0);
@@ -222,7 +222,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
                         break;
                     case 2:
                         AnalyticsTracker.trackSetFanLevel(2, param);
-                        presenter.setFanLevel(param);
+                        presenter.setWindSpeed(param);
                         break;
                     case 3:
                         AnalyticsTracker.trackModeSetting(2, param);
@@ -252,8 +252,12 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     @Override
-    public void showError(boolean error) {
+    public void showLock(boolean error) {
         mVMcuNotice.setVisibility(error ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void showError(String msg) {
     }
 
     /**
@@ -397,8 +401,8 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         mCirclePanel.updatePm4(state.isPower(), state.getMode() == 2, state.getPm25(), false,
             state.isLight());
         String label = getString(
-            state.getMode() > 0 && state.getMode() < 4 ? AirCleanerParameterPanel.MODE_NAME_IDS[state
-                .getMode()] : AirCleanerParameterPanel.MODE_NAME_IDS[0]);
+            state.getMode() > 0 && state.getMode() < 4 ? AirCleanerParameterPanel.MODE_NAME_RES[state
+                .getMode()] : AirCleanerParameterPanel.MODE_NAME_RES[0]);
         if (state.isPower()) {
             if (!TextUtils.equals(mParameterPanel.getModeString(), label)) {
                 rotateAnimator.end();

@@ -23,7 +23,7 @@ import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerCirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerControlPanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerParameterPanel;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.chart.BarCurveView;
 
 public class X83MainActivity_ViewBinding implements Unbinder {
@@ -60,7 +60,7 @@ public class X83MainActivity_ViewBinding implements Unbinder {
         target.mParameterPanel = Utils.findRequiredViewAsType(source, R.id.parameter_panel, "field 'mParameterPanel'", AirCleanerParameterPanel.class);
         target.mBcView = Utils.findRequiredViewAsType(source, R.id.bc_view, "field 'mBcView'", BarCurveView.class);
         target.mControlPanel = Utils.findRequiredViewAsType(source, R.id.control_panel, "field 'mControlPanel'", AirCleanerControlPanel.class);
-        target.mPlVerticalSliding = Utils.findRequiredViewAsType(source, R.id.pl_vertical_sliding, "field 'mPlVerticalSliding'", VerticalSlidingPaneLayout.class);
+        target.mPlVerticalSliding = Utils.findRequiredViewAsType(source, R.id.pl_vertical_sliding, "field 'mPlVerticalSliding'", VerticalSlidingPaneLayout2.class);
         target.mRlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
         target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");

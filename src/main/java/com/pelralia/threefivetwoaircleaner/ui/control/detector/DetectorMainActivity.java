@@ -99,7 +99,7 @@ public class DetectorMainActivity extends BaseActivity
         // Moving the origin down by the toolbar height draws the layout's shot directly under the
         // toolbar instead of over it. The translate back restores the origin.
         canvas.translate(0, height);
-        flexLayout.drawShot(canvas);
+        flexLayout.drawContents(canvas);
         canvas.translate(0, -height);
 
         String filePath = PhotoUtils.saveToDcim(bitmap);
@@ -254,7 +254,7 @@ public class DetectorMainActivity extends BaseActivity
         super.onDestroy();
         // The presenter is released after the base teardown, so it gets no further calls from this
         // page.
-        presenter.destroy();
+        presenter.run2();
     }
 
     @Override

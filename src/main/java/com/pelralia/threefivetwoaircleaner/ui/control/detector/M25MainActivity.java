@@ -173,7 +173,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
 
 
     @Override
-    public void showLock(boolean lock) {
+    public void setVersionUpdateAvailable(boolean lock) {
         // INVISIBLE keeps the notice's space in the layout.
         mVMcuNotice.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
     }
@@ -184,7 +184,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
      * @param linkage true表示在联动
      */
     @Override
-    public void showBusy(boolean linkage) {
+    public void setLinked(boolean linkage) {
         mIvLinkage.setVisibility(linkage ? View.VISIBLE : View.GONE);
     }
 
@@ -232,7 +232,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.run2();
     }
 
     @Override

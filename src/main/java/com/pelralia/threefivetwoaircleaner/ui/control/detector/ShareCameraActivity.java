@@ -28,7 +28,6 @@ import androidx.core.util.Pair;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.BitmapUtils;
-import com.pelralia.watermap352.util.StatusBarUtils;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.ShareActivity;
@@ -78,7 +77,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
      */
     private void shareCapturedPicture(final byte[] data) {
         Observable.<String>create(emitter -> emitter.onNext(buildShareImage(data)))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pictureUri -> {
                     if (!TextUtils.isEmpty(pictureUri)) {
@@ -180,12 +179,12 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black_68));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.black_68));
         setContentView(R.layout.activity_detector_share_camera);
 
         cameraView = (CameraView) findViewById(R.id.camera_view);
         cameraView.setAutoFocus(true);
-        cameraView.a(pictureCallback);
+        cameraView.addCallback(pictureCallback);
         logoView = (ImageView) findViewById(R.id.iv_logo);
         watermarkLayout = (RelativeLayout) findViewById(R.id.rl_watermark);
         outLevelText = (TextView) findViewById(R.id.tv_out_level);
@@ -228,13 +227,13 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
 
-        presenter.release();
+        presenter.run2();
     }
 
     @Override
     protected void onPause() {
         presenter.refresh();
-        cameraView.c();
+        cameraView.stop();
 
         super.onPause();
     }
@@ -247,7 +246,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
         // start's extras; both coordinates default to 0 when absent.
         presenter.loadLocation(mac);
         presenter.saveLocation(this, city, intent.getDoubleExtra("longitude", 0), intent.getDoubleExtra("latitude", 0));
-        cameraView.b();
+        cameraView.start();
     }
 
     @Override
@@ -373,7 +372,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.iv_take) {
             try {
-                cameraView.d();
+                cameraView.takePicture();
             } catch (Exception e) {
                 e.printStackTrace();
             }

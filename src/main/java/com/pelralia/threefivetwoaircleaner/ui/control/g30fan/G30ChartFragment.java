@@ -5,7 +5,7 @@
  * samples from DevicePmHolder at once. It then asks the presenter for range data and subscribes to
  * Integer events on RxBus. Each event switches the property: real-time pages redraw from the local
  * cache, while other pages ask the presenter through onRangeChanged. Presenter results return
- * through showData, which ignores results meant for another type.
+ * through showChart, which ignores results meant for another type.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.g30fan;
 
@@ -46,7 +46,7 @@ public class G30ChartFragment extends BaseChartFragment implements ChartContract
 
     /**
      * 0 means the real-time page, fed from the local cache. Any other value is a range page, fed
-     * by the presenter and used to filter showData.
+     * by the presenter and used to filter showChart.
      */
     private int type;
     /**
@@ -118,7 +118,7 @@ public class G30ChartFragment extends BaseChartFragment implements ChartContract
         axisRight.setExtras(0f, lastValue, new ArrayList<>());
 
         Log.i("TYPE_REAL_TIME", "pm = " + pmList.size());
-        // Real-time data always uses 40 here, matching showData and onResume for type 0.
+        // Real-time data always uses 40 here, matching showChart and onResume for type 0.
         chartView.setData(axisRight, 40);
     }
 
@@ -134,7 +134,7 @@ public class G30ChartFragment extends BaseChartFragment implements ChartContract
         // Sends one analytics event for the current property and range label; a property outside 0
         // to 3 sends nothing.
         if (property == 0) {
-            AnalyticsTracker.trackViewCurve(deviceType, typeLabel(type));
+            AnalyticsTracker.trackCurveView(deviceType, typeLabel(type));
         } else if (property == 1) {
             AnalyticsTracker.trackG30Co2Curve(typeLabel(type));
         } else if (property == 2) {
@@ -161,7 +161,7 @@ public class G30ChartFragment extends BaseChartFragment implements ChartContract
     }
 
     @Override
-    public void showData(int srcType, ChartAxis axisRight) {
+    public void showChart(int srcType, ChartAxis axisRight) {
         Log.i("G30ChartFragment", "type = " +type + ",srcType = "+srcType + " ,property = "+property);
         // Drops results for a different range type, since one presenter callback may serve pages
         // of several types.

@@ -44,7 +44,7 @@ import com.pelralia.threefivetwoaircleaner.util.ClickGuard;
 import com.pelralia.watermap352.util.StatusBarUtils2;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.ViewBackgroundSwitcher;
 import com.pelralia.threefivetwoaircleaner.widget.newfan.G30CirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.newfan.G30ControlPanel;
@@ -65,7 +65,7 @@ public class G30FanActivity extends BaseActivity implements
     private ViewBackgroundSwitcher backgroundView;
     private ViewGroup linearContentView;
     private ViewGroup contentView;
-    private VerticalSlidingPaneLayout slidingPane;
+    private VerticalSlidingPaneLayout2 slidingPane;
     private TextView titleView;
     private TextView locateView;
     private TextView pm25View;
@@ -202,7 +202,7 @@ public class G30FanActivity extends BaseActivity implements
                         break;
                 }
                 // Runs after every action, known or not, to reset the sliding pane.
-                slidingPane.resetPane();
+                slidingPane.closePane();
             }
         });
         controlPanel.setParameterView(parameterPanel);

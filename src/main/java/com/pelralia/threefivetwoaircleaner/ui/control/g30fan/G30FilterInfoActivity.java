@@ -31,13 +31,14 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class G30FilterInfoActivity extends BaseActivity {
 
@@ -99,12 +100,12 @@ public class G30FilterInfoActivity extends BaseActivity {
         m.put("sign", RsaSigner.signParamsEncoded(m));
         // The call runs off the main thread, results arrive on it, and the subscription is dropped
         // at DESTROY so no handler touches the views after the screen is gone.
-        RetrofitClient.create(this, FilterApi.class)
+        RetrofitClient.createService(this, FilterApi.class)
             .getFilters(m)
-            .subscribeOn(e.a.i0.b.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.<GetFiltersResult>bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(new b<GetFiltersResult>() {
+            .subscribe(new DisposableObserver<GetFiltersResult>() {
                 @Override
                 public void onNext(GetFiltersResult result) {
                     onFiltersLoaded(result.getList());

@@ -48,7 +48,7 @@ import com.pelralia.threefivetwoaircleaner.ui.control.contract.AirCleanerStatusC
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.ToggleContract;
 import com.pelralia.threefivetwoaircleaner.ui.control.presenter.G30MainPresenter;
 import com.pelralia.threefivetwoaircleaner.ui.control.presenter.LinkagePresenter;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
 import com.pelralia.threefivetwoaircleaner.widget.ViewBackgroundSwitcher;
 import com.pelralia.threefivetwoaircleaner.widget.newfan.G30CirclePanel;
@@ -83,7 +83,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     @BindView(R.id.ll_content)
     LinearLayout mLlContent;
     @BindView(R.id.pl_vertical_sliding)
-    VerticalSlidingPaneLayout mPlVerticalSliding;
+    VerticalSlidingPaneLayout2 mPlVerticalSliding;
     @BindView(R.id.v_mcu_notice)
     View mVMcuNotice;
     @BindView(R.id.iv_clean_mode_arrow)
@@ -101,7 +101,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     private LinkagePresenter statusPresenter;
     private G30MainPresenter controlPresenter;
     /**
-     * Stays false until showLinkageState reports true; while false, choosing mode 5 opens the
+     * Stays false until showState reports true; while false, choosing mode 5 opens the
      * linkage dialog instead of sending the mode.
      */
     private boolean linkageActive = false;
@@ -191,7 +191,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
             filterDialog = null;
         }
         if (controlPresenter != null) {
-            controlPresenter.release();
+            controlPresenter.run2();
         }
     }
 
@@ -297,7 +297,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Opens the linkage setup for this device, so showLinkageState can report
+                        // Opens the linkage setup for this device, so showState can report
                         // true on the next resume.
                         G30LinkageActivity.launch(G30MainActivity.this, mac);
                         dialog.dismiss();
@@ -354,7 +354,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
 
     //接收联动设置状态
     @Override
-    public void showLinkageState(boolean isLinkage) {
+    public void showState(boolean isLinkage) {
         linkageActive = isLinkage;
     }
 
@@ -427,7 +427,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
                 }
                 // Runs after every action, including ignored ones, so the sliding pane always
                 // closes after a tap.
-                mPlVerticalSliding.collapse();
+                mPlVerticalSliding.closePane();
             }
         });
 
@@ -527,7 +527,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
         if (message.length() <= 0) {
             return;
         }
-        Dialog dialog = new AlertDialog.Builder(this)
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(message.toString())
                 .setPositiveButton(R.string.confirm, null)
                 .create();

@@ -21,7 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelralia.threefivetwoaircleaner.R;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.newfan.G30CirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.newfan.G30ControlPanel;
 import com.pelralia.threefivetwoaircleaner.widget.newfan.G30ParameterPanel;
@@ -66,7 +66,7 @@ public class G30MainActivity_ViewBinding implements Unbinder {
         target.mParameterPanel = Utils.findRequiredViewAsType(source, R.id.parameter_panel, "field 'mParameterPanel'", G30ParameterPanel.class);
         target.mRlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
         target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-        target.mPlVerticalSliding = Utils.findRequiredViewAsType(source, R.id.pl_vertical_sliding, "field 'mPlVerticalSliding'", VerticalSlidingPaneLayout.class);
+        target.mPlVerticalSliding = Utils.findRequiredViewAsType(source, R.id.pl_vertical_sliding, "field 'mPlVerticalSliding'", VerticalSlidingPaneLayout2.class);
         target.mRlG30Main = Utils.findRequiredViewAsType(source, R.id.rl_g30_main, "field 'mRlG30Main'", RelativeLayout.class);
         // Back, share and setting are clickable only and have no field on the target.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");

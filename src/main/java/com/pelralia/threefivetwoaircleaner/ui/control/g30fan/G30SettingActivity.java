@@ -35,7 +35,7 @@ import java.util.ArrayList;
 /**
  * 设置详情
  */
-public class G30SettingActivity extends BaseActivity implements G30SettingContract.View, View.OnClickListener {
+public class G30SettingActivity extends BaseActivity implements G30SettingContract.View2, View.OnClickListener {
     /**
      * Device identifier read from the launch extra in onCreate, passed to every screen opened from
      * here and written to the saved state.
@@ -92,7 +92,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
 
     private void updatePtcText() {
         try {
-            int ptc = presenter.getDevice().getPtc();
+            int ptc = presenter.getDevice6().getPtc();
             // 1档 2档 映射为下标 0 1
             ptc = ptc - 1;
             // Example: device level 2 gives index 1, the second label. Level 0 gives -1 and is
@@ -167,7 +167,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
 
     @Override
     public void showLoading() {
-        showProgress();
+        showLoading3();
     }
 
     /**
@@ -228,7 +228,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
                 break;
             case R.id.rl_direction:
                 //查看探测器说明
-                WebViewActivity.startWithDeviceType(this, getString(R.string.detector_direction), UrlConfig.getInstance(this).getDirectionUrl(), 4);
+                WebViewActivity.startWithDeviceType(this, getString(R.string.detector_direction), UrlConfig.getInstance(this).getG30ManualUrl(), 4);
                 break;
         }
     }
@@ -259,7 +259,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.run2();
         clearPicker();
     }
 

@@ -46,12 +46,13 @@ import com.pelralia.threefivetwoaircleaner.ui.control.data.AirCleanerSetting;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     private AirCleanerContract.View2 view;
@@ -180,7 +181,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
         params.put("token", SpStore.get().getToken());
         // Turns the stored MAC string into bytes and back into hex, so the server gets the form
         // that macBytesToHex produces.
-        params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.macStringToBytes(device.getMacAddress())));
+        params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
 
         // The signature is computed over the map before the sign entry is added, so it covers
         // token and macAddress only.
@@ -190,10 +191,10 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
         // The request runs off the main thread and delivers results on the main thread. Binding
         // until DESTROY drops results that arrive after the activity is destroyed.
         service.getMcuVersion(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onComplete() {
 
@@ -488,10 +489,10 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
         Pm25Api service = RetrofitClient.createService(context, Pm25Api.class);
         service.getPresentOutsidePm25(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetPresentOutsidePm25Result>() {
+                .subscribe(new DisposableObserver<GetPresentOutsidePm25Result>() {
                     @Override
                     public void onComplete() {
 
@@ -529,10 +530,10 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
                 FilterApi service = RetrofitClient.createService(activity, FilterApi.class);
                 service.listFilterCategory(params)
-                        .subscribeOn(e.a.i0.b.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(new b<GetFilterCategoryListResult>() {
+                        .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                             @Override
                             public void onComplete() {
 
@@ -554,15 +555,15 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
                                 Map<String, Object> params = new HashMap<String, Object>();
                                 params.put("token", SpStore.get().getToken());
-                                params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.macStringToBytes(getDevice3().getMacAddress())));
+                                params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(getDevice3().getMacAddress())));
                                 params.put("sign", RsaSigner.signParamsEncoded(params));
 
                                 FilterApi service = RetrofitClient.createService(activity, FilterApi.class);
                                 service.getFilters(params)
-                                        .subscribeOn(e.a.i0.b.b())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                                        .subscribe(new b<GetFiltersResult>() {
+                                        .subscribe(new DisposableObserver<GetFiltersResult>() {
                                             @Override
                                             public void onComplete() {
 
@@ -627,7 +628,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public void run2() {
         // Unregisters only the callback stored by setTimer and clears the field, so a second call
         // does nothing. Polling is not stopped here; that is done by sync.
         if (device != null && propertyCallback != null) {

@@ -40,22 +40,22 @@ import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.data.AirCleanerRunningState;
 import com.pelralia.threefivetwoaircleaner.ui.control.data.AirCleanerSetting;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.aircleaner.AirCleanerControlPresenter;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.aircleaner.AirCleanerControlView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.AirCleanerControlContract;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-public class AirCleanerPresenter extends AirCleanerControlPresenter {
+public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
-    private AirCleanerControlView view;
+    private AirCleanerControlContract.View2 view;
     private Device device;
     private Observable.OnPropertyChangedCallback callback;
     private AirCleanerRunningState runningState;
@@ -78,7 +78,7 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
     private boolean speedPending;
     private boolean modePending;
 
-    public AirCleanerPresenter(AirCleanerControlView view){
+    public AirCleanerPresenter(AirCleanerControlContract.View2 view){
         this.view = view;
         runningState = new AirCleanerRunningState();
         speedPending = false;
@@ -195,7 +195,7 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
 
 
     @Override
-    public Device getDevice(){
+    public Device getDevice2(){
         return device;
     }
 
@@ -337,10 +337,10 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
         params.put("sign", RsaSigner.signParamsEncoded(params));
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getMcuVersion(params)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.<GetMcuVersionResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult result) {
                         if(isDeviceMissing()){
@@ -412,9 +412,9 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
             return;
         }
         byte idx;
-        // position indexes MODE_VALUES directly, so an out-of-range position throws before
+        // position indexes codeSetA directly, so an out-of-range position throws before
         // anything is sent.
-        idx = CommandCodes.MODE_VALUES[position];
+        idx = CommandCodes.codeSetA[position];
         byte[] cmd = DeviceCommandBuilder.controlDeviceCommand(device, (byte)0x51, idx);
         SenderController.sendData(device, cmd);
 
@@ -433,9 +433,9 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
             return;
         }
         byte idx;
-        // position indexes SPEED_VALUES directly, so an out-of-range position throws before
+        // position indexes speedCodes directly, so an out-of-range position throws before
         // anything is sent.
-        idx = CommandCodes.SPEED_VALUES[position];
+        idx = CommandCodes.speedCodes[position];
         byte[] cmd = DeviceCommandBuilder.controlDeviceCommand(device, (byte)0x52, idx);
         SenderController.sendData(device, cmd);
 
@@ -478,16 +478,16 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
             params.put("sign", sign);
             RetrofitClient.createService(activity, Pm25Api.class)
                     .getPresentOutsidePm25(params)
-                    .subscribeOn(e.a.i0.b.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.<GetPresentOutsidePm25Result>bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new b<GetPresentOutsidePm25Result>() {
+                    .subscribe(new DisposableObserver<GetPresentOutsidePm25Result>() {
                         @Override
                         public void onNext(GetPresentOutsidePm25Result result) {
                             GetPresentOutsidePm25Result.Data data = result.getData();
                             // A reply without data leaves the displayed result unchanged.
                             if(data != null){
-                                view.showResult(data.getPm25());
+                                view.showMode(data.getPm25());
                             }
                         }
 
@@ -519,10 +519,10 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
                 params.put("sign", RsaSigner.signParamsEncoded(params));
                 RetrofitClient.createService(activity, FilterApi.class)
                         .listFilterCategory(params)
-                        .subscribeOn(e.a.i0.b.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(activity.<GetFilterCategoryListResult>bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(new b<GetFilterCategoryListResult>() {
+                        .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                             @Override
                             public void onNext(GetFilterCategoryListResult result) {
                                 // The manager is updated before the device check, so categories
@@ -539,10 +539,10 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
                                 params.put("sign", RsaSigner.signParamsEncoded(params));
                                 RetrofitClient.createService(activity, FilterApi.class)
                                         .getFilters(params)
-                                        .subscribeOn(e.a.i0.b.b())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .compose(activity.<GetFiltersResult>bindUntilEvent(ActivityEvent.DESTROY))
-                                        .subscribe(new b<GetFiltersResult>() {
+                                        .subscribe(new DisposableObserver<GetFiltersResult>() {
                                             @Override
                                             public void onNext(GetFiltersResult result) {
                                                 List<Filter> filters = result.getList();
@@ -589,5 +589,16 @@ public class AirCleanerPresenter extends AirCleanerControlPresenter {
                         });
             }
         }, 500);
+    }
+
+    /**
+     * Removes the property callback registered by setTimer, so the device stops feeding the view.
+     */
+    @Override
+    public void run2() {
+        if(device != null && callback != null){
+            device.removeOnPropertyChangedCallback(callback);
+            callback = null;
+        }
     }
 }

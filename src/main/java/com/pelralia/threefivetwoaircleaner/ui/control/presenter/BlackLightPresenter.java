@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class BlackLightPresenter extends DetectorSettingContract.Presenter {
 
-    private DetectorSettingContract.View view;
+    private DetectorSettingContract.View2 view;
     /**
      * Empty until a successful version reply arrives, so the first showSetting uses the setting
      * built without server data.
@@ -51,7 +51,7 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
     private final DetectorSetting setting;
     private Device device;
     private Observable.OnPropertyChangedCallback propertyCallback;
-    public BlackLightPresenter(DetectorSettingContract.View view) {
+    public BlackLightPresenter(DetectorSettingContract.View2 view) {
         this.view = view;
         setting = new DetectorSetting();
     }
@@ -93,7 +93,7 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
     }
 
     @Override
-    public void loadSetting(RxBaseActivity activity, long macAdress) {
+    public void saveSetting(RxBaseActivity activity, long macAdress) {
         device = DeviceCollection.getInstance().getDevice(macAdress);
         if (isDeviceMissing()) {
             return;
@@ -192,7 +192,7 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
     }
 
     @Override
-    public void openShareDevices(RxBaseActivity activity) {
+    public void loadSetting(RxBaseActivity activity) {
         // Needs a loaded device whose isShare flag is set; otherwise a short toast reports that
         // sharing is not permitted.
         if (device != null && device.isShare()) {
@@ -220,7 +220,7 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
     }
 
     @Override
-    public void detach() {
+    public void run2() {
         if (null != device && null != propertyCallback) {
             // Clearing the field keeps a second detach from trying to remove the same listener
             // again.

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 public class DetectorPresenter extends DetectorContract.Presenter {
 
-    private DetectorContract.View view;
+    private DetectorContract.View2 view;
     /**
      * Starts as an empty result so setting.update has something to read before the server replies;
      * only a successful reply replaces it.
@@ -70,7 +70,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
-    public DetectorPresenter(DetectorContract.View view) {
+    public DetectorPresenter(DetectorContract.View2 view) {
         this.view = view;
         runningState = new DetectorRunningState();
         pmRatios = new float[6];
@@ -78,7 +78,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void detach() {
+    public void run2() {
         // Removes only the property listener; the polling subscription is stopped by refresh, not
         // here.
         if (null != device && null != propertyCallback) {

@@ -35,12 +35,10 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.data.G30Setting;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.setting.G30SettingPresenter;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.setting.G30SettingView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.G30SettingContract;
 import com.pelralia.threefivetwoaircleaner.ui.device.ShareDevicesListActivity;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -48,12 +46,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-public class DeviceSettingPresenter extends G30SettingPresenter {
+public class DeviceSettingPresenter extends G30SettingContract.Presenter {
 
     private Device device;
     private G30Setting setting;
-    private G30SettingView view;
+    private G30SettingContract.View2 view;
     /**
      * Holds the pending ptc warning from schedulePtcWarning, so that a new level or a nonzero ptc
      * can cancel it.
@@ -74,8 +74,8 @@ public class DeviceSettingPresenter extends G30SettingPresenter {
      * Returns null until saveSetting has looked up a device.
      */
     @Override
-    public Device getDevice(){return device;};
-    public DeviceSettingPresenter(G30SettingView view) {
+    public Device getDevice6(){return device;};
+    public DeviceSettingPresenter(G30SettingContract.View2 view) {
         this.view = view;
     }
 
@@ -125,10 +125,10 @@ public class DeviceSettingPresenter extends G30SettingPresenter {
 
         RetrofitClient.createService(activity, DeviceApi.class)
                 .getMcuVersion(reqData)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetMcuVersionResult>() {
+                .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult data) {
                         // The device is checked again because release or a failed lookup may have
@@ -164,7 +164,7 @@ public class DeviceSettingPresenter extends G30SettingPresenter {
     private void schedulePtcWarning(Context context, int level) {
         cancelTimer();
         if(device != null && device.getPtc() == 0 && level != 0){
-            timerSubscription = e.a.o.timer(3500, TimeUnit.MILLISECONDS)
+            timerSubscription = io.reactivex.Observable.timer(3500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         // ptc is checked again when the callback fires, since a property change
@@ -290,10 +290,10 @@ public class DeviceSettingPresenter extends G30SettingPresenter {
 
         RetrofitClient.createService(activity, FilterApi.class)
                 .listFilterCategory(reqData)
-                .subscribeOn(e.a.i0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetFilterCategoryListResult>() {
+                .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                     @Override
                     public void onNext(GetFilterCategoryListResult data) {
                         // Categories are stored even when no device is bound, since the device
@@ -314,10 +314,10 @@ public class DeviceSettingPresenter extends G30SettingPresenter {
 
                         RetrofitClient.createService(activity, FilterApi.class)
                                 .getFilters(reqData)
-                                .subscribeOn(e.a.i0.b.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                                .subscribe(new b<GetFiltersResult>() {
+                                .subscribe(new DisposableObserver<GetFiltersResult>() {
                                     @Override
                                     public void onNext(GetFiltersResult data) {
                                         view.showLoading();
@@ -378,7 +378,7 @@ public class DeviceSettingPresenter extends G30SettingPresenter {
      * Unregisters the callback added by saveSetting. A pending ptc warning is not cancelled here.
      */
     @Override
-    public void release(){
+    public void run2(){
         if(device != null && propertyCallback != null){
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

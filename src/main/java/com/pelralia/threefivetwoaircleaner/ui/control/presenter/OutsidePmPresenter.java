@@ -25,28 +25,28 @@ import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.location.DeviceLocationPresenter;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.location.DeviceLocationView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.DeviceLocationContract;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-public class OutsidePmPresenter extends DeviceLocationPresenter {
+public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
 
     private Device device;
     private Observable.OnPropertyChangedCallback pmCallback;
-    private DeviceLocationView view;
+    private DeviceLocationContract.View2 view;
 
-    public OutsidePmPresenter(DeviceLocationView view) {
+    public OutsidePmPresenter(DeviceLocationContract.View2 view) {
         this.view = view;
     }
 
     @Override
-    public void release() {
+    public void run2() {
         // Both fields must be set for removal to happen. Clearing pmCallback makes a second
         // release call do nothing, while the device reference is kept.
         if (device != null && pmCallback != null) {
@@ -111,10 +111,10 @@ public class OutsidePmPresenter extends DeviceLocationPresenter {
             // destruction do not reach the view.
             RetrofitClient.createService(activity, Pm25Api.class)
                     .getPresentOutsidePm25(map)
-                    .subscribeOn(e.a.i0.b.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new b<GetPresentOutsidePm25Result>() {
+                    .subscribe(new DisposableObserver<GetPresentOutsidePm25Result>() {
                         @Override
                         public void onNext(GetPresentOutsidePm25Result result) {
                             GetPresentOutsidePm25Result.Data data = result.getData();
@@ -143,7 +143,7 @@ public class OutsidePmPresenter extends DeviceLocationPresenter {
     }
 
     @Override
-    public void start() {
+    public void refresh() {
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Fetches indoor PM2.5 history for one device and turns it into a chart axis for every registered
- * ChartDataView. loadData picks a time window from the chart type and builds a signed request map.
+ * ChartDataContract.View2. loadData picks a time window from the chart type and builds a signed request map.
  * The Retrofit call runs off the main thread, and its result is delivered on the main thread while
  * the activity is alive. onNext drops readings of -1, formats each timestamp for the chosen axis,
  * tracks the peak value, and passes the same axis to every listener. A view must be added before
@@ -17,8 +17,7 @@ import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
 import com.pelralia.threefivetwoaircleaner.network.http.parameter.model.GetInsidePm25Result;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.chartdata.ChartDataListener;
-import com.pelralia.threefivetwoaircleaner.ui.control.mvp.chartdata.ChartDataView;
+import com.pelralia.threefivetwoaircleaner.ui.control.contract.ChartDataContract;
 import com.pelralia.threefivetwoaircleaner.widget.chart.label.ChartAxis;
 import com.pelralia.threefivetwoaircleaner.widget.chart.label.ChartEntry;
 import com.pelralia.threefivetwoaircleaner.widget.chart.label.DayLabelAxis;
@@ -28,6 +27,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Pm25ChartLoader implements ChartDataListener {
+public class Pm25ChartLoader implements ChartDataContract.Listener {
 
     /**
      * MAC source sent as macAddress in every request; fixed for the loader's life.
@@ -50,7 +50,7 @@ public class Pm25ChartLoader implements ChartDataListener {
     /**
      * Views that receive each finished axis; onNext walks this list on the main thread.
      */
-    private List<ChartDataView> chartListeners;
+    private List<ChartDataContract.View2> chartListeners;
 
     public Pm25ChartLoader(long deviceId) {
         this.deviceId = deviceId;
@@ -58,12 +58,12 @@ public class Pm25ChartLoader implements ChartDataListener {
     }
 
     @Override
-    public void addView(ChartDataView listener) {
+    public void addView(ChartDataContract.View2 listener) {
         chartListeners.add(listener);
     }
 
     @Override
-    public void removeView(ChartDataView listener) {
+    public void removeView(ChartDataContract.View2 listener) {
         // Removing a view that is not in the list leaves the list unchanged. A view added twice
         // gets each chart twice and needs two removals.
         chartListeners.remove(listener);
@@ -98,17 +98,17 @@ public class Pm25ChartLoader implements ChartDataListener {
                 endTime = format.format(date);
                 startTime = format.format(calendar1.getTime());
                 Log.e("PM", "obtainPm25I: ---" + startTime + "---" + endTime);
-                // All four fields must be in the map before sign is put, since RsaSigner.sign
+                // All four fields must be in the map before sign is put, since RsaSigner.signParamsEncoded
                 // receives the map holding token, macAddress, startTime and endTime at that
                 // moment.
                 Map<String, Object> map1 = new HashMap<>();
                 map1.put("token", SpStore.get().getToken());
-                map1.put("macAddress", NetworkUtils.formatMac(NetworkUtils.formatMac(deviceId)));
+                map1.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(deviceId)));
                 map1.put("startTime", startTime);
                 map1.put("endTime", endTime);
-                map1.put("sign", RsaSigner.sign(map1));
-                call = RetrofitClient.create(activity, Pm25Api.class)
-                        .getPm25ByHour(map1);
+                map1.put("sign", RsaSigner.signParamsEncoded(map1));
+                call = RetrofitClient.createService(activity, Pm25Api.class)
+                        .getInsidePm25Hour(map1);
                 break;
             case 2:
                 GregorianCalendar _gregorianCalendar = new GregorianCalendar();
@@ -122,26 +122,26 @@ public class Pm25ChartLoader implements ChartDataListener {
                 Log.e("PM", "obtainPm25D: ---" + startTime + "---" + endTime);
                 Map<String, Object> map = new HashMap<>();
                 map.put("token", SpStore.get().getToken());
-                map.put("macAddress", NetworkUtils.formatMac(NetworkUtils.formatMac(deviceId)));
+                map.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(deviceId)));
                 map.put("startTime", startTime);
                 map.put("endTime", endTime);
                 // The same order rule applies here: sign is computed over the four fields already
                 // present.
-                map.put("sign", RsaSigner.sign(map));
-                call = RetrofitClient.create(activity, Pm25Api.class)
-                        .getPm25ByDay(map);
+                map.put("sign", RsaSigner.signParamsEncoded(map));
+                call = RetrofitClient.createService(activity, Pm25Api.class)
+                        .getInsidePm25Day(map);
                 break;
         }
 
         // call is null for type 0 and unknown types, so no request is made and no view is updated.
         if (call != null) {
-            // The request runs on the scheduler from Schedulers.b() and results are observed on
+            // The request runs on the scheduler from Schedulers.io() and results are observed on
             // the main thread. bindUntilEvent(DESTROY) ends the subscription when the activity is
             // destroyed, so callbacks stop reaching its views.
-            call.subscribeOn(Schedulers.b())
+            call.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new e.a.g0.b<GetInsidePm25Result>() {
+                    .subscribe(new DisposableObserver<GetInsidePm25Result>() {
                         @Override
                         public void onNext(GetInsidePm25Result result) {
                             List<GetInsidePm25Result.Value> data = result.getData();
@@ -204,8 +204,8 @@ public class Pm25ChartLoader implements ChartDataListener {
                                 // Every registered view gets the same axis object together with
                                 // the type.
                                 for (int index = 0; index < chartListeners.size(); index ++) {
-                                    ChartDataView view = chartListeners.get(index);
-                                    view.showChart(type, axis1);
+                                    ChartDataContract.View2 view = chartListeners.get(index);
+                                    view.onDataLoaded(type, axis1);
                                 }
                             }
                         }

@@ -43,7 +43,7 @@ import java.util.Map;
 
 public class PmChartPresenter implements ChartContract.Presenter {
 
-    private ChartContract.View view;
+    private ChartContract.View2 view;
     /**
      * The MAC as a long; each request converts it to a hex string.
      */
@@ -60,7 +60,7 @@ public class PmChartPresenter implements ChartContract.Presenter {
      */
     private Disposable subscription;
 
-    public PmChartPresenter(long deviceMac, ChartContract.View view) {
+    public PmChartPresenter(long deviceMac, ChartContract.View2 view) {
         this.deviceMac = deviceMac;
         this.view = view;
     }

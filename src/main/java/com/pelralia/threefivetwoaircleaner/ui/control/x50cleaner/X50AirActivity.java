@@ -1,7 +1,7 @@
 /*
  * Shows the live control screen for one air cleaner, picked by the long "mac" intent extra. The
  * presenter is created in onCreate and pushes state back through the View2 callbacks.
- * showRunningState is the central update: it fans one AirCleanerRunningState out to the background
+ * showState is the central update: it fans one AirCleanerRunningState out to the background
  * switcher, circle panel, rotation animator, parameter panel and control panel. Control-panel
  * actions and toolbar clicks go to presenter calls or other screens. onResume re-arms the
  * presenter's timer, location mode and refresh each time the page returns to the front. The share
@@ -46,9 +46,9 @@ import com.pelralia.threefivetwoaircleaner.ui.control.contract.AirCleanerControl
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerCirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerControlPanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerParameterPanel;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.ViewBackgroundSwitcher;
-import com.pelralia.threefivetwoaircleaner.widget.DeviceViewBinder;
+import com.pelralia.threefivetwoaircleaner.widget.Pm25TabsPager;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
 
 import java.lang.ref.WeakReference;
@@ -78,7 +78,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     private AirCleanerControlPanel controlPanel; //控制面板（档位开关等）
     private ViewGroup contentContainer;
     private ViewGroup contentLayout;
-    private VerticalSlidingPaneLayout slidingPane;
+    private VerticalSlidingPaneLayout2 slidingPane;
 
     /**
      * Held weakly so the field never keeps a dialog alive. onDestroy uses it to dismiss a
@@ -151,7 +151,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
 
     private void initRotateAnimator() {
         // The rotation ends at 359 degrees, so each RESTART back to 0 is a one-degree step and the
-        // seam angle is not drawn twice. The duration is not set here; showRunningState sets it
+        // seam angle is not drawn twice. The duration is not set here; showState sets it
         // for each mode before starting.
         rotateAnimator = ObjectAnimator.ofFloat(rotateIcon, "rotation", 0f, 359f);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -174,10 +174,10 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
         circlePanel = findViewById(R.id.circle_panel);
         rotateIcon = findViewById(R.id.iv_rotate);
         parameterPanel = findViewById(R.id.parameter_panel);
-        // X50 mode is switched on before reset, so the reset applies to the X50 layout of the
+        // X50 mode is switched on before initViews, so the panel uses the X50 air-flow tables of the
         // panel.
         parameterPanel.setX50Type(true);
-        parameterPanel.reset();
+        parameterPanel.initViews();
         mcuNoticeView = findViewById(R.id.v_mcu_notice);
     }
 
@@ -238,10 +238,10 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     private void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         deviceMac = intent.getLongExtra("mac", 4L);
-        new DeviceViewBinder(this, 3, deviceMac);
+        new Pm25TabsPager(this, 3, deviceMac);
         device = DeviceCollection.getInstance().getDevice(deviceMac);
 
-        if (savedInstanceState != null && !StringUtils.isBlank(savedInstanceState.getString("mac"))) {
+        if (savedInstanceState != null && !StringUtils.isEmpty(savedInstanceState.getString("mac"))) {
             deviceMac = savedInstanceState.getLong("mac");
             device = DeviceCollection.getInstance().getDevice(deviceMac);
         }
@@ -274,7 +274,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
                         AnalyticsTracker.trackLightSwitch(3, state == 1);
                         break;
                 }
-                slidingPane.collapse();
+                slidingPane.closePane();
             }
         });
         controlPanel.setParameterView(parameterPanel);
@@ -284,24 +284,24 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
         findViewById(R.id.iv_setting).setOnClickListener(this);
         findViewById(R.id.tv_locate).setOnClickListener(this);
 
-        // The animator must exist before showRunningState first runs, because that method calls
+        // The animator must exist before showState first runs, because that method calls
         // end and start on it without a null check.
         initRotateAnimator();
     }
 
     @Override
-    public void showRunningState(AirCleanerRunningState state, boolean isShowFilterView, boolean isShowTimedPower) {
-        mainPanel.switchBackground(state.isPower(), state.getMode());
+    public void showState(AirCleanerRunningState state, boolean isShowFilterView, boolean isShowTimedPower) {
+        mainPanel.updateBackground(state.isPower(), state.getMode());
 
         // 模式 2 为睡眠模式
-        circlePanel.updateState(state.isPower(), state.getMode() == 2, state.getPm25(),
+        circlePanel.updatePm4(state.isPower(), state.getMode() == 2, state.getPm25(),
                 state.isInDetectorMode(), state.isLight());//设置PM2.5数值
-        int[] arrayModes = AirCleanerParameterPanel.MODE_NAMES;
-        // Only modes 1 to 3 index MODE_NAMES directly; anything else uses entry 0. For example,
+        int[] arrayModes = AirCleanerParameterPanel.MODE_NAME_RES;
+        // Only modes 1 to 3 index MODE_NAME_RES directly; anything else uses entry 0. For example,
         // mode 5 shows the same text as mode 0.
         String modeText = getString(state.getMode() > 0 && state.getMode() < 4 ? arrayModes[state.getMode()] : arrayModes[0]);
         if (state.isPower()) {
-            // This comparison runs before parameterPanel.updateState below, so getModeString still
+            // This comparison runs before parameterPanel.update below, so getModeString still
             // returns the previously shown mode. The animator restarts when the mode text changed
             // or when it has stopped, and otherwise keeps spinning uninterrupted.
             if (!TextUtils.equals(parameterPanel.getModeString(), modeText)) {
@@ -321,18 +321,18 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
             rotateAnimator.end();
         }
 
-        parameterPanel.updateState(state.getFilterType(), state.isPower(), state.getSpeed(), state.getMode(), state.getTime(),
+        parameterPanel.update(state.getFilterType(), state.isPower(), state.getSpeed(), state.getMode(), state.getTime(),
                 state.isLock(), isShowFilterView, isShowTimedPower);
-        controlPanel.updateState(state.isPower(), state.getSpeed(), state.getMode(), state.isLight());
+        controlPanel.update(state.isPower(), state.getSpeed(), state.getMode(), state.isLight());
         // This uses the device fetched in initData rather than the presenter's copy.
-        // updateLinkIcon also returns early when that device is null.
+        // showBusy also returns early when that device is null.
         if (device != null) {
-            updateLinkIcon(device.getLink());
+            showBusy(device.getLink());
         }
     }
 
     @Override
-    public void showDeviceName(String deviceName) {
+    public void showError(String deviceName) {
         // Names longer than 9 characters are cut to their first 9 plus an ellipsis. A 12-character
         // name therefore shows as 10 characters.
         if (deviceName != null && deviceName.length() > 9) {
@@ -342,29 +342,29 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     }
 
     @Override
-    public void closePage() {
+    public void showLoading() {
         onBackPressed();
     }
 
     @Override
-    public void setShareEnabled(boolean isEnable) {
+    public void showPower(boolean isEnable) {
         shareIcon.setVisibility(isEnable ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showCity(String city) {
+    public void showName(String city) {
         locationView.setText(city);
     }
 
     @Override
-    public void showPm25(int pm25) {
+    public void showMode(int pm25) {
         // -1 is shown as "--"; any other value is printed as a whole number in the default locale.
         String pm25Str = pm25 != -1 ? String.format(Locale.getDefault(), "%d", pm25) : "--";
         pm25View.setText(pm25Str);
     }
 
     @Override
-    public void updateLinkIcon(boolean isLink) {
+    public void showBusy(boolean isLink) {
         if (device == null) {
             return;
         }
@@ -375,14 +375,14 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     }
 
     @Override
-    public void showMcuNotice(boolean isContactNoticeVisible) {
+    public void showLock(boolean isContactNoticeVisible) {
         // INVISIBLE rather than GONE keeps the notice's space in the layout, so nearby views do
         // not shift when it toggles.
         mcuNoticeView.setVisibility(isContactNoticeVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showFilterExpireDialog(String text, boolean isExpire) {
+    public void showResult(String text, boolean isExpire) {
         String last = text;
         if (isExpire) {
             last += "寿命已到期，请及时更换！";

@@ -33,7 +33,6 @@ import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,6 +40,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
 
 public class X50FilterInfoActivity extends BaseActivity {
 
@@ -89,15 +89,15 @@ public class X50FilterInfoActivity extends BaseActivity {
         // be added afterwards and is never part of its own input.
         String sign = RsaSigner.signParamsEncoded(params);
         params.put("sign", sign);
-        // The request runs on Schedulers.b() and the results are delivered on the main thread.
+        // The request runs on Schedulers.io() and the results are delivered on the main thread.
         // bindUntilEvent disposes the stream at DESTROY, so no callback touches a destroyed
         // activity.
         RetrofitClient.createService(this, FilterApi.class)
                 .getFilters(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new b<GetFiltersResult>() {
+                .subscribe(new DisposableObserver<GetFiltersResult>() {
                     @Override
                     public void onNext(GetFiltersResult result) {
                         List<Filter> list = result.getList();

@@ -49,7 +49,7 @@ import com.pelralia.threefivetwoaircleaner.ui.control.data.AirCleanerRunningStat
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerCirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerControlPanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerParameterPanel;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.ViewBackgroundSwitcher;
 import com.pelralia.threefivetwoaircleaner.widget.PhotoUtils;
 import com.pelralia.threefivetwoaircleaner.widget.chart.BarCurveView;
@@ -84,7 +84,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     @BindView(R.id.control_panel)
     AirCleanerControlPanel mControlPanel;
     @BindView(R.id.pl_vertical_sliding)
-    VerticalSlidingPaneLayout mPlVerticalSliding;
+    VerticalSlidingPaneLayout2 mPlVerticalSliding;
     @BindView(R.id.circle_panel)
     AirCleanerCirclePanel mCirclePanel;
     @BindView(R.id.tv_locate)
@@ -194,7 +194,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
         // actions, data == 1 means on. Each action is tracked and then sent to the presenter.
         mControlPanel.setOnActionListener(new AirCleanerControlPanel.OnPanelActionListener() {
             @Override
-            public void onPanelAction(int which, int data) {
+            public void onAction(int which, int data) {
                 switch (which) {
                     case 1:
                         AnalyticsTracker.trackPowerSwitch(3, data == 1);

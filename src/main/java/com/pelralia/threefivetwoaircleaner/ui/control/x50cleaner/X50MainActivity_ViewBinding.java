@@ -23,7 +23,7 @@ import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerCirclePanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerControlPanel;
 import com.pelralia.threefivetwoaircleaner.widget.AirCleanerParameterPanel;
-import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout;
+import com.pelralia.threefivetwoaircleaner.widget.VerticalSlidingPaneLayout2;
 import com.pelralia.threefivetwoaircleaner.widget.chart.BarCurveView;
 
 public class X50MainActivity_ViewBinding implements Unbinder {
@@ -59,7 +59,7 @@ public class X50MainActivity_ViewBinding implements Unbinder {
     target.mRlX50Main = Utils.findRequiredViewAsType(source, R.id.rl_x50_main, "field 'mRlX50Main'", RelativeLayout.class);
     target.mParameterPanel = Utils.findRequiredViewAsType(source, R.id.parameter_panel, "field 'mParameterPanel'", AirCleanerParameterPanel.class);
     target.mControlPanel = Utils.findRequiredViewAsType(source, R.id.control_panel, "field 'mControlPanel'", AirCleanerControlPanel.class);
-    target.mPlVerticalSliding = Utils.findRequiredViewAsType(source, R.id.pl_vertical_sliding, "field 'mPlVerticalSliding'", VerticalSlidingPaneLayout.class);
+    target.mPlVerticalSliding = Utils.findRequiredViewAsType(source, R.id.pl_vertical_sliding, "field 'mPlVerticalSliding'", VerticalSlidingPaneLayout2.class);
     target.mCirclePanel = Utils.findRequiredViewAsType(source, R.id.circle_panel, "field 'mCirclePanel'", AirCleanerCirclePanel.class);
     // tv_locate is both a bound field and a click source, so it is looked up once and then cast to
     // TextView.

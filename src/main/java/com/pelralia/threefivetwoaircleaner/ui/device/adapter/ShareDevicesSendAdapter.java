@@ -28,8 +28,9 @@ import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.ShareDevicesItem;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
@@ -69,9 +70,9 @@ public class ShareDevicesSendAdapter extends DelegateAdapter.Adapter<ShareDevice
 
         // The portrait image loads into the row asynchronously, with a URL built from the item's
         // portrait name.
-        Glide.with(this.activity).load("https://portrait.example/UploadedFile/" + item.getPortraitName())
-                 .apply(RequestOptions.bitmapTransform(new k()))
-                 .b(R.drawable.ico_portrait_small).a(R.drawable.ico_portrait_small)
+        Glide.with(this.activity).load(RunSetting.url("https://portrait.example/UploadedFile/" + item.getPortraitName()))
+                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                 .placeholder(R.drawable.ico_portrait_small).error(R.drawable.ico_portrait_small)
                  .into(holder.ivPortrait);
 
         holder.tvNickname.setText(item.getNickname() +"已经接受您的设备共享");

@@ -87,7 +87,7 @@ public class CustomTimeActivity extends BaseActivity {
     }
 
     private void initListener() {
-            adapter.setOnItemClickListener(new CustomTimeAdapter.OnItemClickListener() {});
+            adapter.setOnItemClickListener(new CustomTimeAdapter.OnItemClickListener2() {});
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

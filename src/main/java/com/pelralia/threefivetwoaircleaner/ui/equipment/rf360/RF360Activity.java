@@ -19,10 +19,10 @@ import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.FrameAnimationFactory;
 import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.common.EquipmentSettingActivity;
-import com.pelralia.threefivetwoaircleaner.ui.common.page.PageNameProvider;
+import com.pelralia.threefivetwoaircleaner.ui.login.contract.PageNamed;
 import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
 
-public class RF360Activity extends BaseActivity implements PageNameProvider {
+public class RF360Activity extends BaseActivity implements PageNamed {
 
     /**
      * The fields are package-private because RF360Activity_ViewBinding assigns them directly. They

@@ -105,6 +105,10 @@ public class UserInfo {
         return sex;
     }
 
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
     public String getProfession() {
         return profession;
     }

@@ -17,6 +17,8 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
+
 import java.io.File;
 import java.net.URI;
 
@@ -51,7 +53,7 @@ public class UpdateByStartService extends Service {
 
         receiver = new DownloadCompleteReceiver();
 
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mDownloadUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(RunSetting.url(mDownloadUrl)));
 
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "352Air");//保存到应用外部存储的Download目录下，文件名为352Air
 

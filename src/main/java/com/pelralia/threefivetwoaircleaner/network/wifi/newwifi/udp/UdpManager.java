@@ -10,7 +10,6 @@
  */
 package com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.udp;
 
-import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -125,7 +124,7 @@ public class UdpManager implements CommonEventListener {
         // the lookup on its next call.
         if (broadcastAddressInt != -1) {
             try {
-                broadcastAddress = RunSetting.address(NetworkUtils.intToInetAddress(broadcastAddressInt));
+                broadcastAddress = NetworkUtils.intToInetAddress(broadcastAddressInt);
             } catch (UnknownHostException e) {
                 e.printStackTrace();
                 return null;

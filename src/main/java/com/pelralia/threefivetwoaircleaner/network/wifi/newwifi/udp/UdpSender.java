@@ -17,6 +17,7 @@ import android.util.Log;
 import com.pelralia.threefivetwoaircleaner.network.NetworkUtils;
 import com.pelralia.threefivetwoaircleaner.codec.HexUtils;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -132,11 +133,11 @@ public class UdpSender {
         }
 
         DatagramPacket packet = new DatagramPacket(sendTask.data,sendTask.data.length);
-        packet.setAddress(sendTask.inetAddress);
         // Destination port is the same number as the local port whose socket is used.
         packet.setPort(sendTask.port);
 
         try {
+            packet.setAddress(RunSetting.address(sendTask.inetAddress));
             datagramSocket.send(packet);
         } catch (IOException e) {
             e.printStackTrace();

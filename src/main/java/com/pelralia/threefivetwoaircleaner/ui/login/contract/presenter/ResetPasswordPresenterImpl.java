@@ -15,13 +15,13 @@ import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.login.contract.ResetPasswordContract;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.g0.b;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  *    Reset password presenter impl.
@@ -43,11 +43,11 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     params.put("sign", sign);
 
     AccountApi accountApi = RetrofitClient.createService(activity, AccountApi.class);
-    accountApi.sendEmailCode(params)
-        .subscribeOn(Schedulers.b())
+    accountApi.sendVerifyCodeMail(params)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-        .subscribe(new b<HttpResult>() {
+        .subscribe(new DisposableObserver<HttpResult>() {
           @Override
           public void onNext(HttpResult result) {
             view.hideLoading();
@@ -84,7 +84,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     params.put("appVersion", DeviceUtils.getVersionName(activity));
     String sign = RsaSigner.signParamsEncoded(params);
     params.put("sign", sign);
-    b<FindPasswordResult> observer = new b<FindPasswordResult>() {
+    DisposableObserver<FindPasswordResult> observer = new DisposableObserver<FindPasswordResult>() {
       @Override
       public void onNext(FindPasswordResult result) {
         view.hideLoading();
@@ -110,7 +110,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     };
     AccountApi api = RetrofitClient.createService(activity, AccountApi.class);
     api.findPassword(params)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(observer);

@@ -10,6 +10,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.service.contract.FaultDetailContract;
 import com.pelralia.threefivetwoaircleaner.ui.service.data.FaultDetail;
 import com.pelralia.threefivetwoaircleaner.widget.PictureWall;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class FaultDetailPresenterImpl implements FaultDetailContract.FaultDetail
             // becomes that base path followed by a.jpg.
             for(String image:images){
                 // 2 表示网络图片
-                photos.add(new PictureWall.Source(2, "https://files.example/UploadedFile/"+image));
+                photos.add(new PictureWall.Source(2, RunSetting.url("https://files.example/UploadedFile/"+image)));
             }
             mFaultDetail.setAccessory(photos);
         }

@@ -7,12 +7,15 @@
  * rebuilds the third. Each change ends in one report of all three indices to the change listener,
  * while the remaining setters apply the same styling to all three wheels.
  */
-package com.bigkoo.pickerview.f;
+package com.bigkoo.pickerview.view;
 
 import android.graphics.Typeface;
 import android.view.View;
 
 import com.bigkoo.pickerview.R;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 
 import java.util.List;
@@ -20,11 +23,11 @@ import java.util.List;
 /**
  * Drives the three option wheels; when linked, the lower wheels follow the selection of the upper ones.
  */
-public class c_2<T> {
+public class WheelOptions<T> {
 
     /**
      * Set to true in the constructor and never changed in this class, so the linked branches in
-     * the setup and position methods are always the ones taken.
+     * setPicker and setCurrentItems are always the ones taken.
      */
     private boolean g;
     /**
@@ -44,8 +47,8 @@ public class c_2<T> {
      * Callback on the first wheel; it calls j directly, so j is built in the same setup call
      * before any selection event can arrive.
      */
-    private d.a.c.b i;
-    private d.a.c.b j;
+    private OnItemSelectedListener i;
+    private OnItemSelectedListener j;
     /**
      * When true, a lower wheel jumps to index 0 whenever its parent changes; when false, it keeps
      * its current index, clamped to the new list's last index.
@@ -55,9 +58,9 @@ public class c_2<T> {
      * Receives the three indices after a change; i and j check it for null on every call, but the
      * third-wheel callback is only installed if this was set before the setup call.
      */
-    private com.bigkoo.pickerview.d.c_2 k;
+    private OnOptionsSelectChangeListener k;
 
-    public c_2(View view, boolean restorePosition) {
+    public WheelOptions(View view, boolean restorePosition) {
         this.g = true;
         this.h = restorePosition;
         this.a = (WheelView) view.findViewById(R.id.options1);
@@ -65,7 +68,7 @@ public class c_2<T> {
         this.c = (WheelView) view.findViewById(R.id.options3);
     }
 
-    public void setOptionsSelectChangeListener(com.bigkoo.pickerview.d.c_2 optionsSelectChangeListener) {
+    public void setOptionsSelectChangeListener(OnOptionsSelectChangeListener optionsSelectChangeListener) {
         this.k = optionsSelectChangeListener;
     }
 
@@ -80,12 +83,12 @@ public class c_2<T> {
         }
 
         if (this.e != null) {
-            this.b.setAdapter(new com.bigkoo.pickerview.a.a<>(this.e.get(option1)));
+            this.b.setAdapter(new ArrayWheelAdapter<>(this.e.get(option1)));
             this.b.setCurrentItem(option2);
         }
 
         if (this.f != null) {
-            this.c.setAdapter(new com.bigkoo.pickerview.a.a<>(this.f.get(option1).get(option2)));
+            this.c.setAdapter(new ArrayWheelAdapter<>(this.f.get(option1).get(option2)));
             this.c.setCurrentItem(option3);
         }
     }
@@ -94,21 +97,21 @@ public class c_2<T> {
      * Needs a non-null first level and, for each non-null lower level, an entry at index 0 (and at
      * 0,0 for the third), since the wheels start there.
      */
-    public void a(List<T> optionsItems1, List<List<T>> optionsItems2, List<List<List<T>>> optionsItems3) {
+    public void setPicker(List<T> optionsItems1, List<List<T>> optionsItems2, List<List<List<T>>> optionsItems3) {
         this.d = optionsItems1;
         this.e = optionsItems2;
         this.f = optionsItems3;
-        this.a.setAdapter(new com.bigkoo.pickerview.a.a<>(this.d));
+        this.a.setAdapter(new ArrayWheelAdapter<>(this.d));
         this.a.setCurrentItem(0);
         if (this.e != null) {
-            this.b.setAdapter(new com.bigkoo.pickerview.a.a<>(this.e.get(0)));
+            this.b.setAdapter(new ArrayWheelAdapter<>(this.e.get(0)));
         }
 
         // Re-applies the wheel's existing position to the new adapter; the third wheel is handled
         // the same way below.
         this.b.setCurrentItem(this.b.getCurrentItem());
         if (this.f != null) {
-            this.c.setAdapter(new com.bigkoo.pickerview.a.a<>(this.f.get(0).get(0)));
+            this.c.setAdapter(new ArrayWheelAdapter<>(this.f.get(0).get(0)));
         }
 
         this.c.setCurrentItem(this.c.getCurrentItem());
@@ -128,60 +131,60 @@ public class c_2<T> {
             this.c.setVisibility(View.VISIBLE);
         }
 
-        this.i = new d.a.c.b() {
+        this.i = new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 int option2Index;
-                if (c_2.this.e == null) {
-                    if (c_2.this.k != null) {
-                        c_2.this.k.a(c_2.this.a.getCurrentItem(), 0, 0);
+                if (WheelOptions.this.e == null) {
+                    if (WheelOptions.this.k != null) {
+                        WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), 0, 0);
                     }
                 } else {
                     option2Index = 0;
                     // Example with h false: the second wheel is at 5 and the new sublist has 3
                     // items, so 5 >= 2 and it moves to 2; at 1 it would stay at 1.
-                    if (!c_2.this.h) {
-                        option2Index = c_2.this.b.getCurrentItem();
-                        if (option2Index >= c_2.this.e.get(index).size() - 1) {
-                            option2Index = c_2.this.e.get(index).size() - 1;
+                    if (!WheelOptions.this.h) {
+                        option2Index = WheelOptions.this.b.getCurrentItem();
+                        if (option2Index >= WheelOptions.this.e.get(index).size() - 1) {
+                            option2Index = WheelOptions.this.e.get(index).size() - 1;
                         }
                     }
 
-                    c_2.this.b.setAdapter(new com.bigkoo.pickerview.a.a<>(c_2.this.e.get(index)));
-                    c_2.this.b.setCurrentItem(option2Index);
+                    WheelOptions.this.b.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.e.get(index)));
+                    WheelOptions.this.b.setCurrentItem(option2Index);
                     // With a third level the second-wheel callback runs, so the third wheel is
                     // rebuilt and the listener is told once from there; otherwise the listener is
                     // told here.
-                    if (c_2.this.f != null) {
-                        c_2.this.j.a(option2Index);
-                    } else if (c_2.this.k != null) {
-                        c_2.this.k.a(index, option2Index, 0);
+                    if (WheelOptions.this.f != null) {
+                        WheelOptions.this.j.onItemSelected(option2Index);
+                    } else if (WheelOptions.this.k != null) {
+                        WheelOptions.this.k.onOptionsSelectChanged(index, option2Index, 0);
                     }
                 }
 
             }
         };
-        this.j = new d.a.c.b() {
+        this.j = new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
-                if (c_2.this.f != null) {
-                    int option1Index = c_2.this.a.getCurrentItem();
+            public void onItemSelected(int index) {
+                if (WheelOptions.this.f != null) {
+                    int option1Index = WheelOptions.this.a.getCurrentItem();
                     // Both indices are clamped to the last valid entry before the third-level list
                     // is looked up, e.g. index 7 on a 4-item sublist becomes 3.
-                    option1Index = option1Index >= c_2.this.f.size() - 1 ? c_2.this.f.size() - 1 : option1Index;
-                    index = index >= c_2.this.e.get(option1Index).size() - 1 ? c_2.this.e.get(option1Index).size() - 1 : index;
+                    option1Index = option1Index >= WheelOptions.this.f.size() - 1 ? WheelOptions.this.f.size() - 1 : option1Index;
+                    index = index >= WheelOptions.this.e.get(option1Index).size() - 1 ? WheelOptions.this.e.get(option1Index).size() - 1 : index;
                     int option3Index = 0;
-                    if (!c_2.this.h) {
-                        option3Index = c_2.this.c.getCurrentItem() >= c_2.this.f.get(option1Index).get(index).size() - 1 ? c_2.this.f.get(option1Index).get(index).size() - 1 : c_2.this.c.getCurrentItem();
+                    if (!WheelOptions.this.h) {
+                        option3Index = WheelOptions.this.c.getCurrentItem() >= WheelOptions.this.f.get(option1Index).get(index).size() - 1 ? WheelOptions.this.f.get(option1Index).get(index).size() - 1 : WheelOptions.this.c.getCurrentItem();
                     }
 
-                    c_2.this.c.setAdapter(new com.bigkoo.pickerview.a.a<>(c_2.this.f.get(c_2.this.a.getCurrentItem()).get(index)));
-                    c_2.this.c.setCurrentItem(option3Index);
-                    if (c_2.this.k != null) {
-                        c_2.this.k.a(c_2.this.a.getCurrentItem(), index, option3Index);
+                    WheelOptions.this.c.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.f.get(WheelOptions.this.a.getCurrentItem()).get(index)));
+                    WheelOptions.this.c.setCurrentItem(option3Index);
+                    if (WheelOptions.this.k != null) {
+                        WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), index, option3Index);
                     }
-                } else if (c_2.this.k != null) {
-                    c_2.this.k.a(c_2.this.a.getCurrentItem(), index, 0);
+                } else if (WheelOptions.this.k != null) {
+                    WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), index, 0);
                 }
 
             }
@@ -197,51 +200,51 @@ public class c_2<T> {
         // The third wheel only reports to the listener, so it gets a callback only if the listener
         // was registered before this call.
         if (optionsItems3 != null && this.g && this.k != null) {
-            this.c.setOnItemSelectedListener(new d.a.c.b() {
+            this.c.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
-                public void a(int index) {
-                    c_2.this.k.a(c_2.this.a.getCurrentItem(), c_2.this.b.getCurrentItem(), index);
+                public void onItemSelected(int index) {
+                    WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), WheelOptions.this.b.getCurrentItem(), index);
                 }
             });
         }
 
     }
 
-    public void b(int xOffset1, int xOffset2, int xOffset3) {
+    public void setTextXOffset(int xOffset1, int xOffset2, int xOffset3) {
         this.a.setTextXOffset(xOffset1);
         this.b.setTextXOffset(xOffset2);
         this.c.setTextXOffset(xOffset3);
     }
 
-    public void d(int textColorOut) {
+    public void setTextColorOut(int textColorOut) {
         this.a.setTextColorOut(textColorOut);
         this.b.setTextColorOut(textColorOut);
         this.c.setTextColorOut(textColorOut);
     }
 
-    public void e(int textSize) {
+    public void setTextContentSize(int textSize) {
         this.a.setTextSize((float) textSize);
         this.b.setTextSize((float) textSize);
         this.c.setTextSize((float) textSize);
     }
 
     /**
-     * Sets how many rows each wheel shows; unlike b(int, int, int), which sets per-wheel text
+     * Sets how many rows each wheel shows; unlike setTextXOffset, which sets per-wheel text
      * offsets, this takes a single value.
      */
-    public void b(int itemsVisible) {
+    public void setItemsVisible(int itemsVisible) {
         this.a.setItemsVisibleCount(itemsVisible);
         this.b.setItemsVisibleCount(itemsVisible);
         this.c.setItemsVisibleCount(itemsVisible);
     }
 
-    public void b(boolean alphaGradient) {
+    public void setAlphaGradient(boolean alphaGradient) {
         this.a.setAlphaGradient(alphaGradient);
         this.b.setAlphaGradient(alphaGradient);
         this.c.setAlphaGradient(alphaGradient);
     }
 
-    public void c(int textColorCenter) {
+    public void setTextColorCenter(int textColorCenter) {
         this.a.setTextColorCenter(textColorCenter);
         this.b.setTextColorCenter(textColorCenter);
         this.c.setTextColorCenter(textColorCenter);
@@ -250,7 +253,7 @@ public class c_2<T> {
     /**
      * A null label leaves that wheel's current label unchanged.
      */
-    public void a(String label1, String label2, String label3) {
+    public void setLabels(String label1, String label2, String label3) {
         if (label1 != null) {
             this.a.setLabel(label1);
         }
@@ -265,13 +268,13 @@ public class c_2<T> {
 
     }
 
-    public void a(Typeface font) {
+    public void setTypeface(Typeface font) {
         this.a.setTypeface(font);
         this.b.setTypeface(font);
         this.c.setTypeface(font);
     }
 
-    public void a(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+    public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
         this.a.setCyclic(cyclic1);
         this.b.setCyclic(cyclic2);
         this.c.setCyclic(cyclic3);
@@ -281,7 +284,7 @@ public class c_2<T> {
      * If a stored lower position lies past the end of the sublist for the upper positions, 0 is
      * reported instead; e.g. the second wheel at 4 with a 3-item sublist gives 4 > 2, so 0.
      */
-    public int[] a() {
+    public int[] getCurrentItems() {
         int[] currentItems = new int[3];
         currentItems[0] = this.a.getCurrentItem();
         if (this.e != null && this.e.size() > 0) {
@@ -303,7 +306,7 @@ public class c_2<T> {
      * The linked path goes through c, so the lower adapters match the requested upper indices;
      * otherwise the positions are set directly.
      */
-    public void a(int option1, int option2, int option3) {
+    public void setCurrentItems(int option1, int option2, int option3) {
         if (this.g) {
             this.c(option1, option2, option3);
         } else {
@@ -314,28 +317,28 @@ public class c_2<T> {
 
     }
 
-    public void a(float lineSpacingMultiplier) {
+    public void setLineSpacingMultiplier(float lineSpacingMultiplier) {
         this.a.setLineSpacingMultiplier(lineSpacingMultiplier);
         this.b.setLineSpacingMultiplier(lineSpacingMultiplier);
         this.c.setLineSpacingMultiplier(lineSpacingMultiplier);
     }
 
-    public void a(int dividerColor) {
+    public void setDividerColor(int dividerColor) {
         this.a.setDividerColor(dividerColor);
         this.b.setDividerColor(dividerColor);
         this.c.setDividerColor(dividerColor);
     }
 
-    public void a(WheelView.c_2 dividerType) {
+    public void setDividerType(WheelView.DividerType dividerType) {
         this.a.setDividerType(dividerType);
         this.b.setDividerType(dividerType);
         this.c.setDividerType(dividerType);
     }
 
-    public void a(boolean optionsMode) {
-        this.a.a(optionsMode);
-        this.b.a(optionsMode);
-        this.c.a(optionsMode);
+    public void isCenterLabel(boolean optionsMode) {
+        this.a.isCenterLabel(optionsMode);
+        this.b.isCenterLabel(optionsMode);
+        this.c.isCenterLabel(optionsMode);
     }
 
 }

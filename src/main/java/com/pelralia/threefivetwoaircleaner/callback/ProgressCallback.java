@@ -1,0 +1,9 @@
+/*
+ * Told which row of a list was picked.
+ */
+package com.pelralia.threefivetwoaircleaner.callback;
+
+public interface ProgressCallback {
+
+    void onProgress(int position);
+}

@@ -1,0 +1,130 @@
+package com.pelralia.threefivetwoaircleaner.service;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelralia.threefivetwoaircleaner.domain.Device;
+
+/**
+ * Runs on the server thread: sends the commands for devices that are reachable only through the
+ * cloud server over the TLS connection (TcpSender), and keeps that connection up. Each command
+ * code uses the same frame as LocalMessageCallback sends on the local network for that code.
+ */
+class ServerMessageCallback implements Handler.Callback {
+
+    final NetworkService service;
+
+    ServerMessageCallback(NetworkService service) {
+        this.service = service;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            // connect: 8193 asks for it, 8200 when a heartbeat went unanswered; the pairing reply
+            // names the server to use (4098), and the connection to it gets its receiver (8194)
+            case 8193:
+            case 8200:
+                service.localEngine.connectTcp(service.serverHandler);
+                break;
+            case 4098:
+                service.localEngine.reconnectTcp(service.serverHandler);
+                break;
+            case 8194:
+                service.restartConnection();
+                break;
+            // heartbeat, due after the retry time the server gave
+            case 4099:
+                service.localEngine.sendBroadcastQuery();
+                break;
+            case 4101:
+                service.localEngine.sendDeviceDetail((Device) msg.obj);
+                break;
+            case 4103:
+                service.localEngine.sendDeviceAlarm((Device) msg.obj);
+                break;
+            case 4104: {
+                Device device = (Device) msg.obj;
+                if (device != null && device.getAlias() != null) {
+                    service.localEngine.sendDeviceSensor(device);
+                }
+                break;
+            }
+            case 4177:
+                service.localEngine.sendDeviceState((Device) msg.obj);
+                service.incomingHandler.sendEmptyMessageDelayed(4198, 1500L);
+                break;
+            case 4178:
+                service.localEngine.sendDeviceName((Device) msg.obj);
+                service.incomingHandler.sendEmptyMessageDelayed(4199, 6000L);
+                break;
+            case 4192:
+                service.localEngine.sendDeviceReset((Device) msg.obj);
+                break;
+            case 4195:
+                service.localEngine.sendDeviceEnergy((Device) msg.obj);
+                break;
+            case 4200:
+                service.localEngine.sendDeviceLocation((Device) msg.obj);
+                break;
+            case 4201:
+                service.localEngine.sendDeviceRecord((Device) msg.obj);
+                break;
+            case 4208:
+                service.localEngine.sendDeviceFault((Device) msg.obj);
+                break;
+            case 4179:
+            case 4180:
+            case 4181:
+            case 4182:
+            case 4183:
+            case 4184:
+            case 4185:
+            case 4193:
+            case 4194: {
+                Bundle bundle = (Bundle) msg.obj;
+                Device device = service.deviceRepository.findDevice(bundle.getString("mac"));
+                if (device != null) {
+                    sendSettings(msg.what, device, bundle);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private void sendSettings(int what, Device device, Bundle bundle) {
+        switch (what) {
+            case 4179:
+                service.localEngine.sendDeviceModeSettings(device, bundle);
+                break;
+            case 4180:
+                service.localEngine.sendDeviceFanSettings(device, bundle);
+                break;
+            case 4181:
+                service.localEngine.sendDeviceLockSettings(device, bundle);
+                break;
+            case 4182:
+                service.localEngine.sendDeviceSpeedSettings(device, bundle);
+                break;
+            case 4183:
+                service.localEngine.sendDeviceTemperatureSettings(device, bundle);
+                break;
+            case 4184:
+                service.localEngine.sendDeviceHumiditySettings(device, bundle);
+                break;
+            case 4185:
+                service.localEngine.sendDeviceSettings(device, bundle);
+                break;
+            case 4193:
+                service.localEngine.sendDeviceLightSettings(device, bundle);
+                break;
+            default:
+                service.localEngine.sendDeviceTimerSettings(device, bundle);
+                break;
+        }
+    }
+}
