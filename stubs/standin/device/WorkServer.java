@@ -278,7 +278,7 @@ public class WorkServer {
         StandInServer http = StandInServer.get();
         Store.Account account = http == null ? null : http.store.tokens.get(token);
         app.phone = account == null ? null : account.phone;
-        Devices.log("an app " + (account == null ? "was refused (unknown token)" : "joined for " + account.phone));
+        Devices.log("an app " + (account == null ? "was refused (unknown token " + token + ")" : "joined for " + account.phone));
         app.send(StandInDevice.frame(NO_MAC, (byte) 0x02, (byte) 0, (byte) 0, 0, JOIN,
                 (byte) (account == null ? 1 : 0)));
     }

@@ -327,7 +327,7 @@ public final class AirRoutes {
         return list;
     }
 
-    /** Every section's last test (WaterRiverEntity) as river.json in a zip archive. */
+    /** Every section's last test (WaterRiverEntity) as river.json in a zip archive; none fails. */
     private static byte[] riverZip(Store store) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (RiverSection s : store.<RiverSection>table("riverSections").values()) {
@@ -341,6 +341,10 @@ public final class AirRoutes {
             entry.put("is_bad", s.bad ? "是" : "否");
             entry.put("is_out", s.out ? "是" : "否");
             list.add(entry);
+        }
+        if (list.isEmpty()) {
+            // nothing to make the file from: the server fails (500)
+            throw new IllegalStateException("no river sections");
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

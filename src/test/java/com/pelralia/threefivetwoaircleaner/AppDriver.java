@@ -2,7 +2,8 @@
  * Drives the app inside Robolectric as a user would: starts the launcher activity from the
  * manifest (the Application from the manifest has run by then), follows every activity the app
  * starts and every one it finishes, and runs steps on the screen on top: click or type into a view
- * by its id name, back, wait, shoot, restart. Each screen that shows is printed (activity class,
+ * by its id name (in the dialog or pop-up on top, else the screen), back, wait, shoot, restart, and
+ * press a stand-in device's pairing button. Each screen that shows is printed (activity class,
  * the visible texts with their view ids) and, with a folder given, saved as a PNG. In typed text,
  * {sms} stands for the last SMS code in the server stand-in's log.
  */
@@ -72,7 +73,10 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs steps separated by ';': click ID, type ID TEXT, back, wait MS, shoot [NAME], restart. */
+    /**
+     * Runs steps separated by ';': click ID, type ID TEXT, back, wait MS, shoot [NAME], restart,
+     * pair MODEL (holds the pairing button of the stand-in device of that model, or MAC).
+     */
     public void run(String steps) {
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -99,6 +103,10 @@ public class AppDriver {
                     break;
                 case "shoot":
                     shoot(words.length > 1 ? words[1] : null);
+                    break;
+                case "pair":
+                    // the user holds the pairing button of the stand-in device (of this model or MAC)
+                    standin.device.Devices.pair(words[1]);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
@@ -188,6 +196,10 @@ public class AppDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             view = dialog.getWindow().getDecorView().findViewById(id);
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
         }
         if (view == null && current() != null) {
             view = current().getWindow().getDecorView().findViewById(id);

@@ -1,13 +1,13 @@
 package com.pelralia.threefivetwoaircleaner.activity;
 
 import com.pelralia.threefivetwoaircleaner.engine.SaleListTask;
-import com.pelralia.threefivetwoaircleaner.widget.GuZhangPullListener;
+import com.pelralia.threefivetwoaircleaner.widget.PullListener;
 
 /**
  * Pull-to-refresh listener for the fault report list; each refresh starts a list load on a new
  * thread.
  */
-class GuzhangRefreshListener implements GuZhangPullListener {
+class GuzhangRefreshListener implements PullListener {
 	
 	final GuzhangBaoxiuListActivity activity;
 	
@@ -25,7 +25,7 @@ class GuzhangRefreshListener implements GuZhangPullListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onLoadMore() {
 	}
 
 }

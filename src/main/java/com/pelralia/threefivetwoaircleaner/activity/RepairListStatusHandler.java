@@ -28,7 +28,7 @@ class RepairListStatusHandler extends Handler {
 			break;
 		case 0x1111:
 			// Ends the pull-to-refresh animation and clears the loading flag.
-			activity.recordListView.onRefreshComplete();
+			activity.recordListView.resetHeader();
 			activity.loading = false;
 			break;
 		case 0x5555:

@@ -40,7 +40,10 @@ public class AppUpdateTest extends SignedInTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager)
                 RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class));
         assertEquals(1, downloads.getRequestCount());
-        DownloadManager.Request request = downloads.getRequest(1);
+        DownloadManager.Request request = null;
+        for (long id = 0; request == null; id++) {
+            request = downloads.getRequest(id);
+        }
         String url = shadowOf(request).getUri().toString();
         assertEquals("http://" + System.getProperty("air352.host") + "/files/air352-1.1.apk", url);
         assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType().toString());

@@ -18,7 +18,6 @@ import com.pelralia.threefivetwoaircleaner.ui.service.FeedbackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -46,12 +45,12 @@ public class HelpFeedbackTest extends SignedInTest {
     public void feedbackIsSent() {
         driver.run("click drawer_fl_feedback; click help_feedback");
         assertEquals(FeedbackActivity.class, driver.current().getClass());
-        RadioButton type = (RadioButton) this.<RadioGroup>view("rg_feedback").getChildAt(0);
+        RadioButton type = firstType();
         driver.run("type et_content 夜间模式时指示灯太亮");
         type.performClick();
         assertTrue(driver.find("btn_commit").isEnabled());
         driver.run("click btn_commit; wait 1500");
-        assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈提交成功", toastText());
         assertEquals(HelpAndFeedBackActivity.class, driver.current().getClass());
         Map<String, Object> sent = StandInServer.get().store.<Map<String, Object>>table("feedback")
                 .values().iterator().next();
@@ -62,11 +61,18 @@ public class HelpFeedbackTest extends SignedInTest {
     @Test
     public void emptyFeedbackCannotBeSent() {
         driver.run("click drawer_fl_feedback; click help_feedback");
-        ((RadioButton) this.<RadioGroup>view("rg_feedback").getChildAt(0)).performClick();
+        firstType().performClick();
         assertFalse(driver.find("btn_commit").isEnabled());
         this.<TextView>view("et_content").setText("   ");
         assertFalse(driver.find("btn_commit").isEnabled());
         driver.run("type et_content 好用");
         assertTrue(driver.find("btn_commit").isEnabled());
+    }
+
+    /** The first feedback type the screen offers. */
+    private RadioButton firstType() {
+        RadioGroup types = view("rg_feedback");
+        assertTrue("the feedback screen offers no type (rg_feedback has no RadioButton)", types.getChildCount() > 0);
+        return (RadioButton) types.getChildAt(0);
     }
 }

@@ -23,12 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import standin.server.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends SignedInTest {
 
     @Override
     protected void prepare() {
-        Fixtures.device(account, "A0B1C2D3E4F5", "2", "客厅净化器");
+        Store.Device device = Fixtures.device(account, "A0B1C2D3E4F5", "2", "客厅净化器");
+        device.companyCode = "01";
+        device.authCode = "1F";
     }
 
     @Test

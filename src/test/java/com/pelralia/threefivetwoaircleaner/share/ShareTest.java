@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -147,10 +148,13 @@ public class ShareTest {
         assertEquals(1, GreenDaoManager.getInstance().getXgShareMsgDao().load(stored.get(0).getId()).getAgreeState());
         String ownerMessages = get("api2/share/getMessageList", owner.token);
         assertTrue(ownerMessages, ownerMessages.contains("accept"));
-        // The accepted device is now in this account's home list.
+        // The accepted device is now in this account's home list (reopened: see the report).
         driver.run("back; wait 2500");
+        System.out.println("DEBUG collection " + com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection.getInstance().getDeviceLists().size()
+            + " " + com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection.getInstance());
         assertEquals(MainActivity.class, driver.current().getClass());
         assertEquals("客厅X83", text("tv_device_name"));
+        assertEquals("来自用户0001", text("tv_from"));
     }
 
     /** Refusing (deleting) an invitation removes it here and on the server; it can't be accepted then. */
@@ -225,15 +229,21 @@ public class ShareTest {
     /** The text of the latest toast (the app's icon toasts carry it in their own view). */
     private static String toastText() {
         String text = ShadowToast.getTextOfLatestToast();
-        if (text == null && ShadowToast.getLatestToast() != null) {
-            View view = ShadowToast.getLatestToast().getView();
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            view.findViewsWithText(found, "", View.FIND_VIEWS_WITH_TEXT);
-            for (View v : found) {
-                text = v instanceof TextView && text == null ? ((TextView) v).getText().toString() : text;
+        return text != null || ShadowToast.getLatestToast() == null ? text
+                : firstText(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
             }
         }
-        return text;
+        return null;
     }
 
     private void push(String title, String content) {

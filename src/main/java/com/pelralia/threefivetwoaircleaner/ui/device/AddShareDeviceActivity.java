@@ -80,12 +80,12 @@ public class AddShareDeviceActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onInviteStart() {
-        dismissProgress();
+        showLoading3();
     }
 
     @Override
     public void onInviteFinish() {
-        showLoading3();
+        dismissProgress();
     }
 
     @Override

@@ -404,7 +404,7 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
 
     @Override
     public void showLoading() {
-        showLoading3();
+        dismissProgress();
     }
 
     @Override

@@ -705,7 +705,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
 
     @Override
     public void showLoading() {
-        showLoading3();
+        dismissProgress();
     }
 
     @Override

@@ -166,8 +166,8 @@ public class ShareMessagePresenter extends PushShareHandler implements ShareCont
 
     @Override
     public void respondShare(RxBaseActivity activity, XgShareMsg message, int position) {
-        // hideLoading is called before the request, and showLoading is called on both outcomes.
-        view.hideLoading();
+        // showLoading is called before the request, and hideLoading is called on both outcomes.
+        view.showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
         params.put("macAddress", message.getMacAddress());
@@ -184,13 +184,13 @@ public class ShareMessagePresenter extends PushShareHandler implements ShareCont
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
                     @Override
                     public void onNext(HttpResult response) {
-                        view.showLoading();
+                        view.hideLoading();
                         // Agree and read state are set to 1 and saved only on success. The same
                         // object goes back to the view at its original position, so no full reload
                         // happens.
