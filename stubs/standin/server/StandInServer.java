@@ -88,6 +88,7 @@ public class StandInServer {
         DeviceRoutes.register(this);
         ProfileRoutes.register(this);
         ShareRoutes.register(this);
+        ChartRoutes.register(this);
         http.start();
         log("listening on 127.0.0.1:" + port);
     }

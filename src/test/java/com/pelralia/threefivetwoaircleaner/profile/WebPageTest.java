@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.pelralia.threefivetwoaircleaner.ui.WebViewActivity;
 import com.pelralia.threefivetwoaircleaner.ui.me.AboutActivity;
 
+import com.tencent.smtt.sdk.WebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ public class WebPageTest extends SignedInTest {
         assertEquals("示例企业", this.<TextView>view("tv_title").getText().toString());
         String url = driver.current().getIntent().getStringExtra("url");
         assertEquals("http://" + System.getProperty("air352.host") + "/pages/website.html", url);
+        assertEquals(url, this.<WebView>view("wv_content").getUrl());
         assertTrue(fetch(url).contains("352官方网站"));
     }
 }

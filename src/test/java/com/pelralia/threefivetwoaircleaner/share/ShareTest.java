@@ -126,7 +126,8 @@ public class ShareTest {
         Store.Account owner = store.newAccount("13800000001");
         Store.Device device = device(owner);
         Fixtures.signedIn("13900000002", "abc123");
-        driver.launch().waitFor(2500);
+        // The home list takes no reload in the 5 s after its first load (DevicePresenter).
+        driver.launch().waitFor(6000);
         assertEquals(MainActivity.class, driver.current().getClass());
         String answer = post("api2/share/sendShareMessage", store.issueToken(owner),
                 "macAddress=" + MAC + "&phone=13900000002");
@@ -148,10 +149,8 @@ public class ShareTest {
         assertEquals(1, GreenDaoManager.getInstance().getXgShareMsgDao().load(stored.get(0).getId()).getAgreeState());
         String ownerMessages = get("api2/share/getMessageList", owner.token);
         assertTrue(ownerMessages, ownerMessages.contains("accept"));
-        // The accepted device is now in this account's home list (reopened: see the report).
+        // The accepted device is now in this account's home list.
         driver.run("back; wait 2500");
-        System.out.println("DEBUG collection " + com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection.getInstance().getDeviceLists().size()
-            + " " + com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection.getInstance());
         assertEquals(MainActivity.class, driver.current().getClass());
         assertEquals("客厅X83", text("tv_device_name"));
         assertEquals("来自用户0001", text("tv_from"));

@@ -4,7 +4,7 @@
  * mode, onOff and lightControl commands through SenderController. setTimer must run first, because
  * it loads the device, creates the setting object and registers the property callback that the
  * other methods rely on. refresh then draws the current state, loads the MCU version over HTTP and
- * starts polling; sync stops the polling and release detaches the callback. Each control command
+ * starts polling; sync stops the polling and run2 detaches the callback. Each control command
  * schedules a delayed redraw and sets pending flags, so only the changed speed or mode part is
  * redrawn.
  */
@@ -243,7 +243,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
         Log.i("设备信息", "devece = " + device.toString());
 
-        // Kept in a field so that release can unregister exactly this callback.
+        // Kept in a field so that run2 can unregister exactly this callback.
         propertyCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, final int propertyId) {
@@ -312,7 +312,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
             }
         };
 
-        // Registered only after the device is known to exist; release removes it again.
+        // Registered only after the device is known to exist; run2 removes it again.
         device.addOnPropertyChangedCallback(propertyCallback);
         view.showName(getLocationText());
     }

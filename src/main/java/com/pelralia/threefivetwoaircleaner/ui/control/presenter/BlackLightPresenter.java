@@ -222,7 +222,7 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
     @Override
     public void run2() {
         if (null != device && null != propertyCallback) {
-            // Clearing the field keeps a second detach from trying to remove the same listener
+            // Clearing the field keeps a second run2 from trying to remove the same listener
             // again.
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

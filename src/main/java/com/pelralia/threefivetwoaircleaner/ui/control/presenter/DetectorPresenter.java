@@ -66,7 +66,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     private float[] pmRatios;
     private Device device;
     /**
-     * Kept so that detach removes the same listener instance that syncState registered.
+     * Kept so that run2 removes the same listener instance that syncState registered.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 

@@ -3,7 +3,7 @@
  * data-binding callback that rebuilds G30Setting when certain properties change, and starts the
  * MCU version request. loadSetting fetches filter categories and then this device's filters to
  * fill the same setting object. setLevel sends a control command and may schedule a delayed
- * warning while ptc is 0. release must be called to unregister the callback that saveSetting
+ * warning while ptc is 0. run2 must be called to unregister the callback that saveSetting
  * added.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
@@ -61,7 +61,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     private Disposable timerSubscription;
 
     /**
-     * Kept so that release can remove exactly the callback saveSetting registered on device.
+     * Kept so that run2 can remove exactly the callback saveSetting registered on device.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
@@ -131,7 +131,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                 .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult data) {
-                        // The device is checked again because release or a failed lookup may have
+                        // The device is checked again because run2 or a failed lookup may have
                         // changed things while the request was in flight.
                         if(hasNoDevice()){
                             return;
@@ -228,8 +228,8 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                 });
             }
         };
-        // The callback stays registered until release. A second saveSetting call replaces the
-        // stored reference, so release would then remove only the newest one.
+        // The callback stays registered until run2. A second saveSetting call replaces the
+        // stored reference, so run2 would then remove only the newest one.
         device.addOnPropertyChangedCallback(propertyCallback);
 
         loadMcuVersion(activity);

@@ -1,8 +1,8 @@
 /*
- * Shows a stored device and its readings on a DeviceLocationView and keeps the shown status
+ * Shows a stored device and its readings on a DeviceLocationContract view and keeps the shown status
  * current. When a city is saved, it also asks the server for outdoor PM2.5 and sends a command to
  * the device. loadLocation must run first. It looks the device up in DeviceCollection, pushes the
- * first display and registers a property callback that re-renders on the main thread. release
+ * first display and registers a property callback that re-renders on the main thread. run2
  * removes that callback again. saveLocation depends on the device field set by loadLocation. It
  * sends a signed request whose result goes to showRegion, then sends the command chosen by
  * buildControlCommand over TCP.
@@ -48,7 +48,7 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
     @Override
     public void run2() {
         // Both fields must be set for removal to happen. Clearing pmCallback makes a second
-        // release call do nothing, while the device reference is kept.
+        // run2 call do nothing, while the device reference is kept.
         if (device != null && pmCallback != null) {
             device.removeOnPropertyChangedCallback(pmCallback);
             pmCallback = null;
@@ -57,7 +57,7 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
 
     @Override
     public void loadLocation(long deviceId) {
-        // A null lookup leaves the view untouched and registers no callback, so a later release
+        // A null lookup leaves the view untouched and registers no callback, so a later run2
         // does nothing.
         device = DeviceCollection.getInstance().getDevice(deviceId);
         if (device != null) {
@@ -82,7 +82,7 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
                 }
             };
             // The callback stays registered on the device, holding a reference to view, until
-            // release is called.
+            // run2 is called.
             device.addOnPropertyChangedCallback(pmCallback);
         }
     }
