@@ -287,6 +287,8 @@ public class WorkServer {
     void attach(StandInDevice device, boolean fresh) {
         devices.put(device.mac, device);
         device.reporter = this::report;
+        // the cloud keeps the device's readings for the app's history charts
+        standin.server.ChartRoutes.record(device.mac, device.pm, device.co2, device.temperature, device.humidity);
         for (App app : apps) {
             if (app.devices.contains(device.mac)) {
                 if (fresh) {
@@ -311,6 +313,8 @@ public class WorkServer {
     }
 
     private void report(StandInDevice device) {
+        // the cloud keeps the device's readings for the app's history charts
+        standin.server.ChartRoutes.record(device.mac, device.pm, device.co2, device.temperature, device.humidity);
         byte[] status = device.frame(false, device.status());
         for (App app : apps) {
             if (app.events.contains(device.mac)) {

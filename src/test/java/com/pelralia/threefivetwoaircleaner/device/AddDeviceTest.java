@@ -98,7 +98,7 @@ public class AddDeviceTest {
 
         driver.run("back; back; back; wait 2000");
         assertEquals(MainActivity.class, driver.current().getClass());
-        assertEquals("X50", ((TextView) driver.find("tv_device_name")).getText().toString());
+        assertEquals("X50空气净化器", ((TextView) driver.find("tv_device_name")).getText().toString());
     }
 
     @Test
@@ -119,6 +119,7 @@ public class AddDeviceTest {
     public void aPhoneOnNoNamedWifiIsRefused() {
         HomeWifi.join("");
         toPassword("x83");
+        assertEquals("", ((TextView) driver.find("ssid")).getText().toString());
         driver.run("pair X83; type pwd wifipass1; click connect; wait 1000");
 
         assertEquals(AddEquipmentFailActivity.class, driver.current().getClass());

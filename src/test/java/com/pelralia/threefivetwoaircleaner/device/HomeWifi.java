@@ -30,7 +30,10 @@ public final class HomeWifi {
         join(SSID);
     }
 
-    /** Connects the phone to the Wi-Fi network of this name. */
+    /**
+     * Connects the phone to the Wi-Fi network of this name; with an empty name the phone is on
+     * Wi-Fi but names no network and no access point, as while it is still associating.
+     */
     public static void join(String ssid) {
         try {
             connect(ssid);
@@ -50,7 +53,7 @@ public final class HomeWifi {
         wifiManager.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
-        shadowOf(info).setBSSID("02:00:00:35:20:01");
+        shadowOf(info).setBSSID(ssid.isEmpty() ? "<none>" : "02:00:00:35:20:01");
         shadowOf(info).setInetAddress(java.net.InetAddress.getByAddress(new byte[]{(byte) 192, 0, 2, 2}));
         shadowOf(wifiManager).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
