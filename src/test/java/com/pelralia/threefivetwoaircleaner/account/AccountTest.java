@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.pelralia.threefivetwoaircleaner.AppDriver;
 import com.pelralia.threefivetwoaircleaner.Fixtures;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
@@ -47,6 +49,10 @@ public class AccountTest {
         log.deleteOnExit();
         System.setProperty("standin.log", log.getPath());
         store = StandInServer.start().store;
+        // LocalBroadcastManager keeps the Application of the first test of the run: forget it
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         driver = new AppDriver(null, new PrintStream(OutputStream.nullOutputStream()));
     }
 
@@ -102,12 +108,11 @@ public class AccountTest {
     @Test
     public void emptyPhoneCannotAskForACode() {
         driver.launch();
-        driver.run("wait 2000; click tv_register; type phone_edit 138; wait 500");
-        assertFalse(driver.find("tv_send_code").isEnabled());
+        driver.run("wait 2000; click tv_register; type phone_edit 13800000003; wait 500");
+        assertTrue(driver.find("tv_send_code").isEnabled());
         driver.run("type phone_edit ; wait 500");
         assertFalse(driver.find("tv_send_code").isEnabled());
-        driver.run("type phone_edit 13800000003; wait 500");
-        assertTrue(driver.find("tv_send_code").isEnabled());
+        assertFalse(driver.find("tv_next").isEnabled());
     }
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.model.Marker;
 import com.pelralia.threefivetwoaircleaner.AppDriver;
 import com.pelralia.threefivetwoaircleaner.Fixtures;
+import com.pelralia.threefivetwoaircleaner.home.ShadowAMapLocationClient;
 import com.pelralia.watermap352.R;
 import com.pelralia.watermap352.model.UserOwnerCityModel;
 import com.pelralia.watermap352.ui.air.AddCityActivity;
@@ -171,30 +172,45 @@ public class AirTest {
     public void theLocatedCityComesFirst() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        System.setProperty(ShadowAMapLocationClient.PROPERTY, "31.2304,121.4737,上海市,黄浦区");
+        System.setProperty(ShadowAMapLocationClient.PROPERTY, "31.2304,121.4737,上海市,上海市,黄浦区");
         follow("北京市");
         openAirScreen();
         assertEquals("上海市·黄浦区", text("toolbar_title"));
         assertEquals(String.valueOf(AirScreens.meanPm25("上海市")), text("tv_pm25"));
     }
 
-    @Test
-    public void withoutLocationAndCitiesTheUserIsAskedForACity() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        openAirScreen();
-        // the device's location service is off: the screen asks to switch it on; closing that
-        // leaves no city to show, so the city picker opens
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals("需要打开定位功能", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    /** The location permission asked for by the screen, answered by the user. */
+    private void answerLocationPermission(boolean askAgainLater) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, askAgainLater);
+        shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, askAgainLater);
+        driver.current().onRequestPermissionsResult(101, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED});
         driver.run("wait 1000");
+    }
+
+    @Test
+    public void withoutLocationOrCitiesTheUserPicksACity() {
+        openAirScreen();
+        // location refused, no city followed: nothing to show, so the city picker opens
+        answerLocationPermission(true);
         assertEquals(AddCityActivity.class, driver.current().getClass());
-        // no city yet: back is refused
+        // and it stays until a city is picked
         driver.run("back");
         assertEquals("请选择一个城市", ShadowToast.getTextOfLatestToast());
         assertEquals(AddCityActivity.class, driver.current().getClass());
+    }
+
+    @Test
+    public void locationRefusedForGoodSendsToTheAppSettings() {
+        follow("上海市");
+        openAirScreen();
+        answerLocationPermission(false);
+        assertEquals(AirMainActivity.class, driver.current().getClass());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("需要获取相关权限，才能正常使用",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

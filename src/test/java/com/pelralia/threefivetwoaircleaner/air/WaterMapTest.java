@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.Marker;
 import com.pelralia.threefivetwoaircleaner.AppDriver;
 import com.pelralia.threefivetwoaircleaner.Fixtures;
+import com.pelralia.threefivetwoaircleaner.home.ShadowAMapLocationClient;
 import com.pelralia.watermap352.R;
 import com.pelralia.watermap352.activity.WaterMapActivity;
 import com.pelralia.watermap352.bean.DrinkWaterAreaEntity;
@@ -159,7 +160,7 @@ public class WaterMapTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty(ShadowAMapLocationClient.PROPERTY, "31.2304,121.4737,上海市,黄浦区");
+        System.setProperty(ShadowAMapLocationClient.PROPERTY, "31.2304,121.4737,上海市,上海市,黄浦区");
         ShadowToast.reset();
         AirScreens.fling(driver.find("swipe"), 0, -300);
         driver.run("wait 1500; click iv_switch_map; wait 2000; click map_location");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelralia.threefivetwoaircleaner.AppDriver;
@@ -62,12 +63,21 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         store = StandInServer.start().store;
+        // LocalBroadcastManager keeps the Application of the first test of the run: forget it
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         System.setProperty(ShadowAMapLocationClient.PROPERTY, "31.23,121.47,上海市,上海市,黄浦区");
         driver = new AppDriver(null, new PrintStream(OutputStream.nullOutputStream()));
     }
 
     @After
     public void tearDown() {
+        // the screens close in this test, so the app's monitors stop with them
+        while (driver.current() != null) {
+            driver.current().finish();
+            driver.settle();
+        }
         System.clearProperty(ShadowAMapLocationClient.PROPERTY);
         StandInServer.stop();
     }
