@@ -73,6 +73,19 @@ public final class Devices {
         device.pair();
     }
 
+    /** A device was linked to the detector with this MAC or unlinked: it shows whether any is linked. */
+    static synchronized void linked(String detectorMac) {
+        StandInDevice detector = lan == null ? null : lan.devices.get(detectorMac);
+        if (detector instanceof M25Device) {
+            boolean any = false;
+            for (StandInDevice each : lan.devices.values()) {
+                any |= detectorMac.equals(each.linkedTo);
+            }
+            ((M25Device) detector).linkage = (byte) (any ? 1 : 0);
+            detector.report();
+        }
+    }
+
     /** One factory-fresh device of each model, for the start command. */
     public static StandInDevice[] oneOfEach() {
         return new StandInDevice[]{new X83Device("ACCF23000083"), new X50Device("ACCF23000050"),

@@ -19,7 +19,7 @@ import java.util.function.Consumer;
 public abstract class StandInDevice {
 
     static final byte SEARCH = 0x23, LOCK = 0x24, RESET = 0x43, HEART_BEAT = 0x61, QUERY_INFO = 0x62,
-            QUERY_MCU = 0x66;
+            QUERY_MCU = 0x66, LINKAGE = (byte) 0x88;
     /** Seconds between heart-beats that the device asks the app for. */
     static final byte HEART_BEAT_SECONDS = 10;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -53,6 +53,9 @@ public abstract class StandInDevice {
     byte childLock = 0x11;
     byte light = 0x00;
     byte ptc;
+    /** The detector or fan this device is linked to (its MAC), and the link number; null: none. */
+    volatile String linkedTo;
+    volatile int linkNumber;
     /** Readings. */
     int pm = 35;
     byte temperature = 24;
@@ -170,6 +173,18 @@ public abstract class StandInDevice {
             case QUERY_MCU:
                 answers.add(frame(true, join(new byte[]{QUERY_MCU}, text("1.0"), text("1.0"), text("V1"))));
                 break;
+            case LINKAGE:
+                // 88 <on 00 / off FF> <type of the other device> <its MAC> <link number>
+                if (body.length >= 9) {
+                    String other = hex(Arrays.copyOfRange(body, 2, 8));
+                    linkedTo = body[0] == 0 ? other : other.equals(linkedTo) ? null : linkedTo;
+                    linkNumber = linkedTo == null ? 0 : body[8] & 0xFF;
+                    Devices.log(model() + " " + mac + (linkedTo == null ? " is linked to nothing"
+                            : " is linked to " + linkedTo + " as number " + linkNumber));
+                    Devices.linked(other);
+                    answers.add(frame(true, LINKAGE, (byte) linkNumber));
+                }
+                break;
             case 0x01:
             case 0x03:
             case 0x05:
@@ -195,6 +210,23 @@ public abstract class StandInDevice {
         if (to != null) {
             to.accept(this);
         }
+    }
+
+    /** The MAC of the detector or fan this device is linked to; null when it is linked to none. */
+    public String linkedTo() {
+        return linkedTo;
+    }
+
+    public int linkNumber() {
+        return linkNumber;
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format("%02X", b & 0xFF));
+        }
+        return text.toString();
     }
 
     /** Sets the timer in hours (0 clears it); the device switches off when it runs out. */

@@ -221,7 +221,13 @@ public class AppDriver {
         android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (latest != null && latest != toast) {
             toast = latest;
-            out.println("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if (text == null && latest.getView() != null) {
+                StringBuilder texts = new StringBuilder();
+                collectTexts(latest.getView(), texts);
+                text = texts.toString().trim();
+            }
+            out.println("  (toast) " + text);
         }
         Activity top = current();
         if (top != shown && top != null) {
@@ -231,9 +237,31 @@ public class AppDriver {
         }
     }
 
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     private boolean follow() {
         boolean changed = false;
         Intent next;
+        // Services the app starts are created and given their start command, as the system does.
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class);
+                out.println("(service started: " + type.getSimpleName() + ")");
+                Robolectric.buildService(type, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException | NullPointerException e) {
+                out.println("(service outside the app: " + next + ")");
+            }
+            changed = true;
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 out.println("(started outside the app: " + next + ")");

@@ -28,7 +28,11 @@ public class AppStart {
         log.delete();
         System.setProperty("standin.log", log.getPath());
         standin.server.StandInServer.start();
-        standin.device.Devices.start(standin.device.Devices.oneOfEach());
+        try {
+            standin.device.Devices.start(standin.device.Devices.oneOfEach());
+        } catch (java.net.BindException e) {
+            System.out.println("device stand-ins not started, their ports are taken (another run?): " + e);
+        }
         com.pelralia.threefivetwoaircleaner.device.HomeWifi.join();
         if (System.getProperty("air352.location") == null) {
             System.setProperty("air352.location", "31.23,121.47,上海市,上海市,黄浦区");

@@ -6,7 +6,7 @@
  * value. Axis ranges and label values are worked out in setData and notifyDataSetChanged. A tap
  * (or a drag, when dragging is on) highlights the nearest value of a highlightable data set and
  * tells the OnChartValueSelectedListener. There is no zoom. Like the library's chart it is a
- * ViewGroup (without children), so callers can use requestDisallowInterceptTouchEvent on it.
+ * Chart, a ViewGroup without children, so callers can use requestDisallowInterceptTouchEvent on it.
  */
 package com.github.mikephil.charting.charts;
 
@@ -18,7 +18,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
@@ -35,7 +34,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
 
-public class LineChart extends ViewGroup {
+public class LineChart extends Chart {
 
     private final XAxis mXAxis = new XAxis();
     private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -60,17 +59,10 @@ public class LineChart extends ViewGroup {
 
     public LineChart(Context context) {
         super(context);
-        setWillNotDraw(false);
     }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // No child views: everything is drawn in onDraw.
     }
 
     public XAxis getXAxis() {

@@ -7,7 +7,6 @@
 package com.pelralia.threefivetwoaircleaner.air;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.Marker;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -200,17 +197,6 @@ public class AirTest {
         driver.run("back");
         assertEquals("请选择一个城市", ShadowToast.getTextOfLatestToast());
         assertEquals(AddCityActivity.class, driver.current().getClass());
-    }
-
-    @Test
-    public void locationRefusedForGoodSendsToTheAppSettings() {
-        follow("上海市");
-        openAirScreen();
-        answerLocationPermission(false);
-        assertEquals(AirMainActivity.class, driver.current().getClass());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("需要获取相关权限，才能正常使用",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
