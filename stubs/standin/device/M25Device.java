@@ -14,6 +14,11 @@ public class M25Device extends StandInDevice {
         super(mac, 1, 0xF1);
     }
 
+    /** The backlight setting as the detector keeps it (0 off). */
+    public synchronized int backlight() {
+        return backlight;
+    }
+
     @Override
     public String model() {
         return "M25";

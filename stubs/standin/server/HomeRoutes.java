@@ -135,8 +135,8 @@ public final class HomeRoutes {
             return StandInServer.ok(list);
         });
         Map<String, Map<String, Object>> kinds = store.table("filterCategories");
-        for (Object[] kind : new Object[][]{{"X83-HEPA", "HEPA复合滤芯", "2", 4600}, {"X50-HEPA", "X50复合滤芯", "3", 4600},
-                {"G30-HEPA", "G30新风滤芯", "4", 4600}}) {
+        for (Object[] kind : new Object[][]{{"X83-HEPA", "X83 HEPA复合", "2", 4600}, {"X50-HEPA", "X50 HEPA复合", "3", 4600},
+                {"G30-HEPA", "G30 新风", "4", 4600}}) {
             Map<String, Object> category = new LinkedHashMap<>();
             category.put("sn", kind[0]);
             category.put("brand", kind[0]);
@@ -207,19 +207,26 @@ public final class HomeRoutes {
      */
     private static Object firstPage(Store store, Request r) throws Failure {
         String city = r.need("city_name", "请选择城市");
-        double latitude = Double.parseDouble(r.need("latitude", "缺少纬度"));
-        double longitude = Double.parseDouble(r.need("longitude", "缺少经度"));
         Map<String, List<Station>> byCity = new LinkedHashMap<>();
-        Station nearest = null;
         for (Station station : store.<Station>table("stations").values()) {
             byCity.computeIfAbsent(name(station.city), c -> new ArrayList<>()).add(station);
-            if (nearest == null || distance(station, latitude, longitude) < distance(nearest, latitude, longitude)) {
-                nearest = station;
-            }
         }
         List<Station> stations = byCity.get(name(city));
         if (stations == null) {
             throw new Failure("暂无该城市的空气数据");
+        }
+        // asked by name only (the city air screen): from the centre of the city's stations
+        double latitude = r.get("latitude") != null ? Double.parseDouble(r.get("latitude"))
+                : stations.stream().mapToDouble(s -> s.latitude).average().orElse(0);
+        double longitude = r.get("longitude") != null ? Double.parseDouble(r.get("longitude"))
+                : stations.stream().mapToDouble(s -> s.longitude).average().orElse(0);
+        Station nearest = null;
+        for (List<Station> list : byCity.values()) {
+            for (Station station : list) {
+                if (nearest == null || distance(station, latitude, longitude) < distance(nearest, latitude, longitude)) {
+                    nearest = station;
+                }
+            }
         }
         Map<String, Object> local = mean(stations);
         int ranking = 1;
@@ -231,8 +238,8 @@ public final class HomeRoutes {
         local.put("id", new ArrayList<>(byCity.keySet()).indexOf(name(city)) + 1);
         local.put("ranking", ranking);
         local.put("cityName", stations.get(0).city);
-        local.put("latitude", r.get("latitude"));
-        local.put("longitude", r.get("longitude"));
+        local.put("latitude", String.valueOf(latitude));
+        local.put("longitude", String.valueOf(longitude));
         Map<String, Object> recent = new LinkedHashMap<>();
         recent.put("station", nearest.name);
         recent.put("cityName", nearest.city);
@@ -265,7 +272,11 @@ public final class HomeRoutes {
         data.put("local_air", local);
         data.put("recent_air", recent);
         data.put("weather", weather);
-        return StandInServer.ok(data);
+        // read as AirInfoModel by the home header and as AirBaseResult (code 1 = success) by the city screen
+        Map<String, Object> answer = StandInServer.ok(data);
+        answer.put("code", 1);
+        answer.put("message", "success");
+        return answer;
     }
 
     /** The city's values: the mean of its stations' readings, the time of the latest. */

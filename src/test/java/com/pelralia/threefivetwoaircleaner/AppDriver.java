@@ -2,10 +2,10 @@
  * Drives the app inside Robolectric as a user would: starts the launcher activity from the
  * manifest (the Application from the manifest has run by then), follows every activity the app
  * starts and every one it finishes, and runs steps on the screen on top: click or type into a view
- * by its id name (in the dialog or pop-up on top, else the screen), back, wait, shoot, restart, and
- * press a stand-in device's pairing button. Each screen that shows is printed (activity class,
- * the visible texts with their view ids) and, with a folder given, saved as a PNG. In typed text,
- * {sms} stands for the last SMS code in the server stand-in's log.
+ * by its id name (in the dialog or pop-up on top, else the screen), slide a seek bar, back, wait,
+ * shoot, restart, and press a stand-in device's pairing button. Each screen that shows is printed
+ * (activity class, the visible texts with their view ids) and, with a folder given, saved as a
+ * PNG. In typed text, {sms} stands for the last SMS code in the server stand-in's log.
  */
 package com.pelralia.threefivetwoaircleaner;
 
@@ -74,8 +74,9 @@ public class AppDriver {
     }
 
     /**
-     * Runs steps separated by ';': click ID, type ID TEXT, back, wait MS, shoot [NAME], restart,
-     * pair MODEL (holds the pairing button of the stand-in device of that model, or MAC).
+     * Runs steps separated by ';': click ID, type ID TEXT, back, swipe ID DIR (up, down, left, right), wait MS, shoot [NAME], restart,
+     * slide ID STEP (drags a seek bar to that step), pair MODEL (holds the pairing button of the
+     * stand-in device of that model, or MAC).
      */
     public void run(String steps) {
         for (String step : steps.split(";")) {
@@ -90,7 +91,8 @@ public class AppDriver {
                     click(words[1]);
                     break;
                 case "type":
-                    type(words[1], words.length > 2 ? words[2].replace("{sms}", lastSmsCode()) : "");
+                    type(words[1], words.length < 3 ? "" : words[2].contains("{sms}")
+                            ? words[2].replace("{sms}", lastSmsCode()) : words[2]);
                     break;
                 case "restart":
                     restart();
@@ -98,11 +100,17 @@ public class AppDriver {
                 case "back":
                     back();
                     break;
+                case "swipe":
+                    swipe(words[1], words.length > 2 ? words[2] : "up");
+                    break;
                 case "wait":
                     waitFor(Long.parseLong(words[1]));
                     break;
                 case "shoot":
                     shoot(words.length > 1 ? words[1] : null);
+                    break;
+                case "slide":
+                    slide(words[1], Integer.parseInt(words[2]));
                     break;
                 case "pair":
                     // the user holds the pairing button of the stand-in device (of this model or MAC)
@@ -156,6 +164,36 @@ public class AppDriver {
             throw new IllegalArgumentException(idName + " takes no text");
         }
         ((TextView) view).setText(text);
+        settle();
+    }
+
+    /** Drags the seek bar with this id to the step, as a finger does: down on it, move, lift. */
+    public void slide(String idName, int step) {
+        android.widget.AbsSeekBar bar = (android.widget.AbsSeekBar) find(idName);
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * (step - bar.getMin()) / (bar.getMax() - bar.getMin());
+        float y = bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A quick finger stroke over the view with this id name: up, down, left or right. */
+    public void swipe(String idName, String direction) {
+        View view = find(idName);
+        float dx = direction.equals("left") ? -300 : direction.equals("right") ? 300 : 0;
+        float dy = direction.equals("up") ? -300 : direction.equals("down") ? 300 : 0;
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         settle();
     }
 

@@ -126,7 +126,7 @@ public class DeviceControlTest {
     }
 
     @Test
-    public void g30ShowsItsReadingsAndSwitchesOffAndOn() {
+    public void g30ShowsItsReadingsSwitchesOffAndOnAndChangesSpeed() {
         G30Device device = bound(new G30Device("ACCF23006103"));
         open(G30Activity.class);
         assertEquals("600", text("tv_co2_value"));
@@ -139,6 +139,10 @@ public class DeviceControlTest {
         driver.run("click cb_power; wait 4000");
         assertTrue(device.isOn());
         assertTrue(shown("tv_wind_value"));
+
+        driver.run("click cb_wind; slide sb_newaircleaner_speed 20; wait 4000");
+        assertEquals(140, device.speed());
+        assertEquals("140", text("tv_wind_value"));
     }
 
     @Test

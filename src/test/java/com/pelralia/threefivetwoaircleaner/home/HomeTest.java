@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelralia.threefivetwoaircleaner.AppDriver;
 import com.pelralia.threefivetwoaircleaner.Fixtures;
 import com.pelralia.threefivetwoaircleaner.R;
+import com.pelralia.threefivetwoaircleaner.device.HomeWifi;
 import com.pelralia.threefivetwoaircleaner.model.XgShareMsg;
 import com.pelralia.threefivetwoaircleaner.store.db.GreenDaoManager;
 import com.pelralia.threefivetwoaircleaner.ui.MainActivity;
@@ -44,6 +45,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
+import java.util.List;
 
 import standin.device.Devices;
 import standin.device.G30Device;
@@ -272,11 +275,16 @@ public class HomeTest {
             used.brand = "X83-HEPA";
             used.filterLife = 4600;
             used.lifeTimeTotal = 4600;
-            store.<java.util.List<HomeRoutes.Filter>>table("filters").put(x83.mac, java.util.Collections.singletonList(used));
-            driver = new AppDriver(null, System.out);
+            store.<List<HomeRoutes.Filter>>table("filters").put(x83.mac, Collections.singletonList(used));
+            HomeWifi.join();
             driver.launch();
             driver.waitFor(8000);
-            driver.print();
+            // both run: their readings show; the X83's used-up filter replaces its status line
+            assertEquals(String.valueOf(x83.pm()), rowText("X83", R.id.tv_pm25_value));
+            assertEquals("X83 HEPA复合滤芯寿命已到期，请及时更换！", rowText("X83", R.id.tv_connect));
+            assertEquals(String.valueOf(g30.pm()), rowText("G30", R.id.tv_pm25_value));
+            assertTrue(rowText("G30", R.id.tv_co2).startsWith("CO₂"));
+            assertNull(rowText("G30", R.id.tv_connect));
         } finally {
             Devices.stop();
         }

@@ -1,12 +1,14 @@
 /*
  * Robolectric shadow of AMap's location client (com.amap.api.location.AMapLocationClient, the
- * served library), which cannot locate inside Robolectric (no GPS, no network locating, no AMap
- * service: it never answers). Started, it answers the location given for the run in the system
+ * served library). Inside Robolectric the real client only turns a GPS fix into coordinates: it
+ * cannot reach AMap's service that names the place, so the city stays empty. With the system
  * property "air352.location" ("latitude,longitude,province,city,district", as the Baidu location
- * stand-in reads it) to its listener on the main thread; with the property unset it answers
- * nothing, as a phone without a fix.
+ * stand-in reads it) given for the run, a started client answers that place to its listener on
+ * the main thread, as the real one does on a phone; without it the real client runs.
  */
 package com.pelralia.threefivetwoaircleaner.home;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.os.Handler;
@@ -19,33 +21,71 @@ import com.amap.api.location.AMapLocationListener;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 @Implements(AMapLocationClient.class)
 public class ShadowAMapLocationClient {
 
     public static final String PROPERTY = "air352.location";
 
+    @RealObject
+    private AMapLocationClient real;
+    /** The place given for the run when the client was made; null: the real client runs. */
+    private String given;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private boolean started;
 
+    @ForType(AMapLocationClient.class)
+    interface Real {
+        @Direct
+        void setLocationOption(AMapLocationClientOption option);
+
+        @Direct
+        void setLocationListener(AMapLocationListener listener);
+
+        @Direct
+        void startLocation();
+
+        @Direct
+        void stopLocation();
+
+        @Direct
+        void onDestroy();
+    }
+
     @Implementation
     protected void __constructor__(Context context) {
+        given = System.getProperty(PROPERTY);
+        if (given == null || given.isEmpty()) {
+            given = null;
+            Shadow.invokeConstructor(AMapLocationClient.class, real, ClassParameter.from(Context.class, context));
+        }
     }
 
     @Implementation
     protected void setLocationOption(AMapLocationClientOption option) {
+        if (given == null) {
+            reflector(Real.class, real).setLocationOption(option);
+        }
     }
 
     @Implementation
     protected void setLocationListener(AMapLocationListener listener) {
+        if (given == null) {
+            reflector(Real.class, real).setLocationListener(listener);
+        }
         this.listener = listener;
     }
 
     @Implementation
     protected void startLocation() {
-        String given = System.getProperty(PROPERTY);
-        if (given == null || given.isEmpty()) {
+        if (given == null) {
+            reflector(Real.class, real).startLocation();
             return;
         }
         String[] parts = given.split(",", 5);
@@ -69,11 +109,17 @@ public class ShadowAMapLocationClient {
 
     @Implementation
     protected void stopLocation() {
+        if (given == null) {
+            reflector(Real.class, real).stopLocation();
+        }
         started = false;
     }
 
     @Implementation
     protected void onDestroy() {
+        if (given == null) {
+            reflector(Real.class, real).onDestroy();
+        }
         started = false;
         listener = null;
     }

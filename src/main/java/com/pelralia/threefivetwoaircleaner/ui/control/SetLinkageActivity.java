@@ -5,7 +5,7 @@
  * one vlayout DelegateAdapter. A tap asks the presenter to flip a device's link state; the
  * presenter then drives a non-cancelable countdown dialog through showCount and showPosition.
  * showAdd or showMenu closes the dialog and syncs the list again. Pull-to-refresh also calls sync,
- * and showLoading toggles the empty view.
+ * and hideLoading toggles the empty view.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control;
 
@@ -207,7 +207,7 @@ public class SetLinkageActivity extends BaseActivity implements LinkageDeviceLis
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingDialog(true);
     }
 
@@ -217,7 +217,7 @@ public class SetLinkageActivity extends BaseActivity implements LinkageDeviceLis
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         // The empty view appears only when both sections are empty, and then the base class's
         // progress is dismissed.
         if (selectedDevices.isEmpty() && unselectedDevices.isEmpty()) {

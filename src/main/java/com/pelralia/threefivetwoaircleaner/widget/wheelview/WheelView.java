@@ -1,7 +1,8 @@
 /*
  * Wheel of text items built on PickerView. setOffset sets how many items show above and below the
- * selected one. The listener receives the selected item with a 1-based index (the first item is
- * 1), both when the user stops the wheel on a new item and when setSeletion selects one.
+ * selected one. The listener receives the selected item with its index counted from the top of the
+ * wheel, the offset's blank places included (with offset 2 the first item is 2), both when the user
+ * stops the wheel on a new item and when setSeletion selects one.
  */
 package com.pelralia.threefivetwoaircleaner.widget.wheelview;
 
@@ -18,6 +19,7 @@ public class WheelView extends PickerView {
 
     private List<String> items = new ArrayList<>();
     private OnWheelItemSelectedListener listener;
+    private int offset;
 
     private final PickerAdapter itemAdapter = new PickerAdapter() {
         @Override
@@ -47,6 +49,7 @@ public class WheelView extends PickerView {
     }
 
     public void setOffset(int offset) {
+        this.offset = offset;
         setVisibleItems(offset);
     }
 
@@ -66,7 +69,7 @@ public class WheelView extends PickerView {
 
     private void notifySelected(int index) {
         if (listener != null && index >= 0 && index < items.size()) {
-            listener.onItemSelected(index + 1, items.get(index));
+            listener.onItemSelected(index + offset, items.get(index));
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.TimeFormatUtils;
 import com.pelralia.threefivetwoaircleaner.ui.device.data.ShareDevicesItem;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -89,7 +90,7 @@ public class ShareDevicesAdapter extends RecyclerView.Adapter<ShareDevicesAdapte
         // portraitView.
         ShareDevicesItem item = items.get(position);
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                .load("https://portrait-host.example/UploadedFile/" + item.getPortraitName())
+                .load(RunSetting.url("https://portrait-host.example/UploadedFile/" + item.getPortraitName()))
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .placeholder(R.drawable.ico_portrait_small))
                 .error(R.drawable.ico_portrait_small))

@@ -47,6 +47,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.BaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.cleaner.AirCleanerFilterChangeActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.FilterListContract;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -364,7 +365,7 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
         switch (view.getId()) {
             case R.id.buy_filter:
                 // Opens the purchase page in the in-app web view, passing device type 0x02.
-                WebViewActivity.startWithDeviceType(this, "滤芯购买", "https://item.jd.com/4513140.html", 0x02);
+                WebViewActivity.startWithDeviceType(this, "滤芯购买", RunSetting.url("https://item.jd.com/4513140.html"), 0x02);
                 break;
             case R.id.filter_top_layout:
                 openFilterChange(1);

@@ -76,6 +76,7 @@ import com.pelralia.threefivetwoaircleaner.widget.EquipmentBottomG30FunctionView
 import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
 import com.pelralia.threefivetwoaircleaner.widget.overscroll.ObservableScrollView;
 import com.pelralia.threefivetwoaircleaner.widget.overscroll.ScrollViewListener;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -765,7 +766,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
         switch (view.getId()) {
             // Opens the filter purchase page in the in-app web view.
             case R.id.buy_filter:
-                WebViewActivity.startWithDeviceType(this,"滤芯购买","https://item.jd.com/25698133455.html",2);
+                WebViewActivity.startWithDeviceType(this,"滤芯购买",RunSetting.url("https://item.jd.com/25698133455.html"),2);
                 break;
             case R.id.equipment_main_button_back3:
                 finish();

@@ -56,6 +56,7 @@ import com.pelralia.threefivetwoaircleaner.widget.FrameAnimator;
 import com.pelralia.threefivetwoaircleaner.widget.PM25ChartView;
 import com.pelralia.threefivetwoaircleaner.widget.overscroll.ObservableScrollView;
 import com.pelralia.threefivetwoaircleaner.widget.overscroll.ScrollViewListener;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 
 import java.util.Locale;
 
@@ -884,7 +885,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
                 EquipmentSettingActivity.launch(this, macAddress);
                 break;
             case R.id.buy_filter:
-                WebViewActivity.startWithDeviceType(this, "滤芯购买", "https://item.jd.com/5919542.html", 2);
+                WebViewActivity.startWithDeviceType(this, "滤芯购买", RunSetting.url("https://item.jd.com/5919542.html"), 2);
                 break;
             case R.id.tv_chart_more:
                 ChartDetailActivity.start(X50Activity.this, macAddress, 1);

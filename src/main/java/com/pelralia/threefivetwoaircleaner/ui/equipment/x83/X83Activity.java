@@ -71,6 +71,7 @@ import com.pelralia.threefivetwoaircleaner.widget.PM25ChartView;
 import com.pelralia.threefivetwoaircleaner.widget.RoundTextView;
 import com.pelralia.threefivetwoaircleaner.widget.overscroll.ObservableScrollView;
 import com.pelralia.threefivetwoaircleaner.widget.overscroll.ScrollViewListener;
+import com.pelralia.threefivetwoaircleaner.util.RunSetting;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -511,7 +512,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     @OnClick(R.id.buy_filter)
     public void onViewClicked() {
         // Opens the filter purchase page in WebViewActivity with a fixed title and device type 2.
-        WebViewActivity.startWithDeviceType(this, "滤芯购买", "https://item.jd.com/4513140.html", 2);
+        WebViewActivity.startWithDeviceType(this, "滤芯购买", RunSetting.url("https://item.jd.com/4513140.html"), 2);
     }
 
     /**
