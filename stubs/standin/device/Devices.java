@@ -103,6 +103,7 @@ public final class Devices {
         System.out.println(text);
         String file = System.getProperty("standin.log");
         if (file != null) {
+            new java.io.File(file).getAbsoluteFile().getParentFile().mkdirs();
             try (PrintWriter out = new PrintWriter(new FileWriter(file, true))) {
                 out.println(text);
             } catch (IOException e) {

@@ -19,7 +19,7 @@ import java.util.function.Consumer;
 public abstract class StandInDevice {
 
     static final byte SEARCH = 0x23, LOCK = 0x24, RESET = 0x43, HEART_BEAT = 0x61, QUERY_INFO = 0x62,
-            QUERY_MCU = 0x66, LINKAGE = (byte) 0x88;
+            QUERY_MCU = 0x66, CONFIRM_MCU = 0x68, LINKAGE = (byte) 0x88;
     /** Seconds between heart-beats that the device asks the app for. */
     static final byte HEART_BEAT_SECONDS = 10;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -56,6 +56,9 @@ public abstract class StandInDevice {
     /** The detector or fan this device is linked to (its MAC), and the link number; null: none. */
     volatile String linkedTo;
     volatile int linkNumber;
+    /** The version of the controller's firmware; the update that the cloud offers replaces it. */
+    volatile String mcuVersion = "1.0_01";
+    private volatile boolean updating;
     /** Readings. */
     int pm = 35;
     byte temperature = 24;
@@ -184,7 +187,16 @@ public abstract class StandInDevice {
                 answers.add(frame(true, join(new byte[]{QUERY_INFO, 0}, text("1.0"))));
                 break;
             case QUERY_MCU:
-                answers.add(frame(true, join(new byte[]{QUERY_MCU}, text("1.0"), text("1.0"), text("V1"))));
+                // its firmware, the one on offer in the cloud and the board's version; the cloud notes its firmware
+                String offered = standin.server.FilterRoutes.offeredMcuVersion(typeCode());
+                standin.server.FilterRoutes.mcuVersionReported(mac, mcuVersion);
+                answers.add(frame(true, join(new byte[]{QUERY_MCU}, text(mcuVersion),
+                        text(offered == null ? mcuVersion : offered), text("V1"))));
+                break;
+            case CONFIRM_MCU:
+                if (body.length > 1) {
+                    update(new String(body, 1, Math.min(body[0] & 0xFF, body.length - 1)));
+                }
                 break;
             case LINKAGE:
                 // 88 <on 00 / off FF> <type of the other device> <its MAC> <link number>
@@ -216,6 +228,32 @@ public abstract class StandInDevice {
                 break;
         }
         return answers;
+    }
+
+    /**
+     * Takes the firmware update to this version when the cloud offers it: fetches it in five steps
+     * of a second (its progress in the log), then runs it and reports its new version.
+     */
+    private void update(String version) {
+        if (updating || version.equals(mcuVersion)
+                || !version.equals(standin.server.FilterRoutes.offeredMcuVersion(typeCode()))) {
+            return;
+        }
+        updating = true;
+        Devices.thread("stand-in firmware update", () -> {
+            for (int percent = 20; percent <= 100; percent += 20) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                Devices.log(model() + " " + mac + " firmware update " + version + ": " + percent + "%");
+            }
+            mcuVersion = version;
+            updating = false;
+            standin.server.FilterRoutes.mcuVersionReported(mac, version);
+            Devices.log(model() + " " + mac + " now runs firmware " + version);
+        });
     }
 
     void report() {

@@ -8,8 +8,13 @@ package standin.device;
 
 public class X83Device extends StandInDevice {
 
+    /** The serial numbers of the filters in its three places (null: as it left the factory). */
+    final String[] filters = new String[3];
+
     public X83Device(String mac) {
         super(mac, 2, 0xF1);
+        // the X83 tells its child lock the other way round: 0x00 unlocked, 0x11 locked
+        childLock = 0x00;
     }
 
     @Override
@@ -19,6 +24,12 @@ public class X83Device extends StandInDevice {
 
     @Override
     byte[] command(byte[] body) {
+        // a new filter: its serial number, place, hours in all and used, alarm level (A5 A3 ...)
+        if (body.length >= 25 && body[0] == (byte) 0xA5 && body[1] == (byte) 0xA3) {
+            filters[body[19] - 1] = new String(body, 2, 17).trim();
+            Devices.log(model() + " " + mac + " filter " + body[19] + " is now " + filters[body[19] - 1]);
+            return new byte[]{0x02, 0x5A, (byte) 0xAA, 0x33, 0x55, 0x22, (byte) 0x88};
+        }
         if (body.length >= 6 && body[0] == (byte) 0xA5 && body[1] == (byte) 0xA0) {
             byte code = body[3];
             switch (body[2]) {
@@ -43,6 +54,9 @@ public class X83Device extends StandInDevice {
                 case 0x53:
                     ptc = code;
                     break;
+                case 0x57:
+                    // a filter is to be changed in this place: the device waits for its serial number
+                    return new byte[]{0x02, 0x5A, (byte) 0xAA, 0x55, 0x55, 0x22, (byte) 0x88};
                 default:
                     break;
             }

@@ -134,9 +134,10 @@ public final class HomeRoutes {
             });
             return StandInServer.ok(list);
         });
+        // the filter kinds of the X50 and the G30 (the X83's are FilterRoutes'); a brand is the first five
+        // characters of a filter's serial number
         Map<String, Map<String, Object>> kinds = store.table("filterCategories");
-        for (Object[] kind : new Object[][]{{"X83-HEPA", "X83 HEPA复合", "2", 4600}, {"X50-HEPA", "X50 HEPA复合", "3", 4600},
-                {"G30-HEPA", "G30 新风", "4", 4600}}) {
+        for (Object[] kind : new Object[][]{{"X50HP", "X50 HEPA复合", "3", 4600}, {"G30HP", "G30 新风", "4", 4600}}) {
             Map<String, Object> category = new LinkedHashMap<>();
             category.put("sn", kind[0]);
             category.put("brand", kind[0]);

@@ -89,6 +89,7 @@ public class StandInServer {
         ProfileRoutes.register(this);
         ShareRoutes.register(this);
         ChartRoutes.register(this);
+        FilterRoutes.register(this);
         SettingRoutes.register(this);
         http.start();
         log("listening on 127.0.0.1:" + port);

@@ -47,6 +47,7 @@ public class AppDriver {
     private final PrintStream out;
     private int shotCount;
     private Activity shown;
+    private final java.util.List<Class<?>> screens = new java.util.ArrayList<>();
     private android.widget.Toast toast;
 
     public AppDriver(File shots, PrintStream out) {
@@ -67,6 +68,11 @@ public class AppDriver {
         start(main);
         settle();
         return this;
+    }
+
+    /** The screens shown so far, in order. */
+    public java.util.List<Class<?>> screens() {
+        return screens;
     }
 
     public Activity current() {
@@ -223,10 +229,17 @@ public class AppDriver {
         settle();
     }
 
-    /** The view with this id name: in the dialog on top if one shows, else in the activity. */
+    /**
+     * The view with this id name (the app's, else the platform's): in the dialog on top if one shows,
+     * else in the pop-up on top, else in the activity.
+     */
     public View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            // a platform id, as the buttons of an alert dialog have (button1, button2)
+            id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+        }
         if (id == 0) {
             throw new IllegalArgumentException("no view id named " + idName);
         }
@@ -270,6 +283,7 @@ public class AppDriver {
         Activity top = current();
         if (top != shown && top != null) {
             shown = top;
+            screens.add(top.getClass());
             print();
             shoot(null);
         }

@@ -19,8 +19,8 @@ public class StartTest {
     public void withoutStoredTokenSplashLeadsToPasswordLogin() {
         AppDriver driver = new AppDriver(null, new PrintStream(OutputStream.nullOutputStream()));
         driver.launch();
-        assertEquals(SplashActivity.class, driver.current().getClass());
         driver.waitFor(2000);
-        assertEquals(PasswordLoginActivity.class, driver.current().getClass());
+        assertEquals(java.util.Arrays.asList(SplashActivity.class, PasswordLoginActivity.class),
+                driver.screens());
     }
 }

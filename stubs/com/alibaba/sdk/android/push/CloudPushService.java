@@ -34,6 +34,8 @@ public class CloudPushService {
         mDeviceId = mPrefs.getString("deviceId", null);
         if (mDeviceId == null) {
             mDeviceId = UUID.randomUUID().toString().replace("-", "");
+            // A new device id has no account bound to it yet.
+            mAccount = null;
             mPrefs.edit().putString("deviceId", mDeviceId).apply();
         }
         answer(callback, null, mDeviceId);

@@ -166,6 +166,12 @@ public class LineChart extends Chart {
         return value * getResources().getDisplayMetrics().density;
     }
 
+    /** The plotting area: the view less the viewport offsets. */
+    private void setContentRect() {
+        float[] o = mViewPortOffsets != null ? mViewPortOffsets : new float[]{dp(20), dp(15), dp(20), dp(20)};
+        mContent.set(o[0], o[1], getWidth() - o[2], getHeight() - o[3]);
+    }
+
     private float xPx(float x) {
         return mContent.left + (x - mXAxis.mAxisMinimum) / mXAxis.mAxisRange * mContent.width();
     }
@@ -189,6 +195,7 @@ public class LineChart extends Chart {
 
     /** Highlights the value nearest to the touched x among the highlightable data sets. */
     private void highlightNearest(float touchX) {
+        setContentRect();
         Entry best = null;
         int bestSet = -1;
         List<LineDataSet> sets = mData.getDataSets();
@@ -224,8 +231,7 @@ public class LineChart extends Chart {
         if (mData == null) {
             return;
         }
-        float[] o = mViewPortOffsets != null ? mViewPortOffsets : new float[]{dp(20), dp(15), dp(20), dp(20)};
-        mContent.set(o[0], o[1], getWidth() - o[2], getHeight() - o[3]);
+        setContentRect();
         if (mContent.width() <= 0 || mContent.height() <= 0) {
             return;
         }

@@ -74,7 +74,8 @@ public class AddDeviceTest {
     private void toPassword(String model) {
         driver.launch();
         driver.run("wait 2000; click iv_top_add; click add_equipment_select_" + model + "; wait 1000");
-        if (!model.equals("x50")) {
+        if (!model.equals("g30")) {
+            // the user confirms the device's light shows that it waits for the Wi-Fi
             driver.run("click iv_check_wifi");
         }
         driver.run("click btn_next");

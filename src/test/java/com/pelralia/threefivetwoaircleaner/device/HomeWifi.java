@@ -15,9 +15,12 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.pelralia.threefivetwoaircleaner.network.monitor.NetworkMonitor;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class HomeWifi {
 
@@ -61,6 +64,17 @@ public final class HomeWifi {
         dhcp.gateway = address(1);
         dhcp.netmask = 0x00FFFFFF;
         shadowOf(wifiManager).setDhcpInfo(dhcp);
+        // Robolectric keeps the app's singletons from one test to the next: the network monitor
+        // is pointed at this test's application, which reads the new connection.
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        try {
+            monitor.destroy();
+        } catch (IllegalArgumentException e) {
+            // its receiver was registered on an earlier test's application, which is gone
+            ReflectionHelpers.setField(monitor, "connectivityReceiver", null);
+            ReflectionHelpers.setField(monitor, "context", null);
+        }
+        monitor.init(app);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

@@ -271,20 +271,20 @@ public class HomeTest {
                 device.authCode = each.authCode();
             }
             HomeRoutes.Filter used = new HomeRoutes.Filter();
-            used.macAddress = x83.mac;
-            used.brand = "X83-HEPA";
+            used.macAddress = g30.mac;
+            used.brand = "G30HP";
             used.filterLife = 4600;
             used.lifeTimeTotal = 4600;
-            store.<List<HomeRoutes.Filter>>table("filters").put(x83.mac, Collections.singletonList(used));
+            store.<List<HomeRoutes.Filter>>table("filters").put(g30.mac, Collections.singletonList(used));
             HomeWifi.join();
             driver.launch();
             driver.waitFor(8000);
-            // both run: their readings show; the X83's used-up filter replaces its status line
+            // both run: their readings show; the G30's used-up filter replaces its status line
             assertEquals(String.valueOf(x83.pm()), rowText("X83", R.id.tv_pm25_value));
-            assertEquals("X83 HEPA复合滤芯寿命已到期，请及时更换！", rowText("X83", R.id.tv_connect));
+            assertNull(rowText("X83", R.id.tv_connect));
             assertEquals(String.valueOf(g30.pm()), rowText("G30", R.id.tv_pm25_value));
             assertTrue(rowText("G30", R.id.tv_co2).startsWith("CO₂"));
-            assertNull(rowText("G30", R.id.tv_connect));
+            assertEquals("G30 新风滤芯寿命已到期，请及时更换！", rowText("G30", R.id.tv_connect));
         } finally {
             Devices.stop();
         }

@@ -14,11 +14,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.pelralia.threefivetwoaircleaner.AppDriver;
 import com.pelralia.threefivetwoaircleaner.Fixtures;
 import com.pelralia.threefivetwoaircleaner.R;
+import com.pelralia.threefivetwoaircleaner.network.NetworkUtils;
 import com.pelralia.threefivetwoaircleaner.device.HomeWifi;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.ui.MainActivity;
@@ -123,12 +125,14 @@ public class SettingTest {
         openSettings();
         assertEquals("童锁", text("item_top_01_name"));
 
+        assertFalse(((Switch) driver.find("item_top_01_switch")).isChecked());
         driver.run("click item_top_01_switch; wait 3000");
-        assertEquals(1, x83.childLock());
+        assertEquals(0x11, x83.childLock());
+        assertTrue(((Switch) driver.find("item_top_01_switch")).isChecked());
 
         driver.run("click item_top_02; click tv_timing_2h; wait 3000");
         assertEquals(2, x83.timer());
-        assertEquals("2h", text("item_top_02_value"));
+        assertEquals("2小时", text("item_top_02_value"));
     }
 
     @Test
@@ -230,7 +234,7 @@ public class SettingTest {
 
         // the app forgets what it sent: reopened, the list comes from the device's answer
         driver.run("click iv_back; wait 500");
-        DeviceCollection.getInstance().getDevice(0xACCF23007109L).setOnOffMachineGroups(new ArrayList<>());
+        DeviceCollection.getInstance().getDevice(NetworkUtils.macStringToLong("ACCF23007109")).setOnOffMachineGroups(new ArrayList<>());
         driver.run("click item_on_off; wait 3000");
         assertEquals("开启时段 08:30-22:00", text("tv_on_or_off_time"));
         assertEquals("周一", text("tv_repeat_time"));
@@ -269,6 +273,6 @@ public class SettingTest {
         driver.run("click rl_set; click rl_mp25; click tv_pm_15; wait 3000");
         assertEquals("15", store.devices.get("ACCF23007112").params.get("upperThreshold"));
         assertEquals("15 μg/m³", text("tv_pm25_content"));
-        assertTrue(((android.widget.Switch) driver.find("sh_linkage")).isChecked());
+        assertTrue(((Switch) driver.find("sh_linkage")).isChecked());
     }
 }

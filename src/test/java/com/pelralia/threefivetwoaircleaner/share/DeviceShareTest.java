@@ -56,7 +56,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class DeviceShareTest {
 
     private static final String MAC = "ACCF23000001";
 
@@ -67,8 +67,7 @@ public class ShareTest {
     public void setUp() throws Exception {
         System.setProperty("standin.log", new java.io.File("target/standin/share-test.log").getPath());
         store = StandInServer.start().store;
-        driver = new AppDriver(null, System.getProperty("share.verbose") != null ? System.out
-                : new PrintStream(OutputStream.nullOutputStream()));
+        driver = new AppDriver(null, new PrintStream(OutputStream.nullOutputStream()));
     }
 
     @After
@@ -93,7 +92,7 @@ public class ShareTest {
                 "macAddress=" + MAC + "&phone=13800000001");
         assertTrue(answer, answer.contains("\"success\":true"));
         assertTrue(device.sharedWith.contains("13900000002"));
-        driver.run("back; wait 1500");
+        driver.run("click iv_back; wait 1500");
         assertEquals(ShareDevicesActivity.class, driver.current().getClass());
         assertEquals("用户0002", text("tv_nickname"));
         driver.run("click btn_cancel; click dialog_ok; wait 1500");
@@ -137,9 +136,15 @@ public class ShareTest {
         assertEquals(1, stored.size());
         assertEquals("share", stored.get(0).getMessageType());
         assertEquals(2, stored.get(0).getAgreeState());
-        Notification shown = lastNotification();
-        assertEquals(ShareMessageActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Its notification opens the share messages, which are then read.
+        Intent opens = shadowOf(lastNotification().contentIntent).getSavedIntent();
+        assertEquals(ShareMessageActivity.class.getName(), opens.getComponent().getClassName());
+        RuntimeEnvironment.getApplication().startActivity(opens.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        driver.run("wait 1500");
+        assertEquals(ShareMessageActivity.class, driver.current().getClass());
+        assertEquals(stored.get(0).getContent(), text("tv_title"));
+        assertEquals(1, GreenDaoManager.getInstance().getXgShareMsgDao().loadAll().get(0).getReadState());
+        driver.run("click iv_back; wait 500");
 
         driver.run("click iv_top_menu; click drawer_fl_device; wait 1500");
         assertEquals(ShareDevicesListActivity.class, driver.current().getClass());
@@ -150,7 +155,7 @@ public class ShareTest {
         String ownerMessages = get("api2/share/getMessageList", owner.token);
         assertTrue(ownerMessages, ownerMessages.contains("accept"));
         // The accepted device is now in this account's home list.
-        driver.run("back; wait 2500");
+        driver.run("click iv_back; wait 2500");
         assertEquals(MainActivity.class, driver.current().getClass());
         assertEquals("客厅X83", text("tv_device_name"));
         assertEquals("来自用户0001", text("tv_from"));
@@ -194,7 +199,7 @@ public class ShareTest {
         assertEquals("滤网更换提醒", text("tv_content"));
         XgNoticeMsg notice = GreenDaoManager.getInstance().getXgNoticeMsgDao().loadAll().get(0);
         assertEquals(1, notice.getReadState());
-        driver.run("back; wait 500");
+        driver.run("click iv_back; wait 500");
         assertEquals(NoticeListMessageActivity.class, driver.current().getClass());
         driver.run("click tv_edit; click iv_choose; click tv_delete; wait 500");
         assertTrue(GreenDaoManager.getInstance().getXgNoticeMsgDao().loadAll().isEmpty());
