@@ -156,8 +156,16 @@ public class AppDriver {
         return code;
     }
 
+    /** A tap on the view; one that handles no click itself passes it to the row around it. */
     public void click(String idName) {
         View view = find(idName);
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!view.isClickable() && target.hasOnClickListeners()) {
+            view = target;
+        }
         if (!view.performClick()) {
             view.callOnClick();
         }

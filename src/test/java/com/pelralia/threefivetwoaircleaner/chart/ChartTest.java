@@ -141,7 +141,7 @@ public class ChartTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
         driver.settle();
-        return chart.getWidth() + " " + ((TextView) page.findViewById(R.id.indoor_num)).getText() + "/"
+        return ((TextView) page.findViewById(R.id.indoor_num)).getText() + "/"
                 + ((TextView) page.findViewById(R.id.outdoor_num)).getText();
     }
 

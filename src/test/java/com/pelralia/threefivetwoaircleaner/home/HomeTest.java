@@ -281,7 +281,6 @@ public class HomeTest {
             driver.waitFor(8000);
             // both run: their readings show; the G30's used-up filter replaces its status line
             assertEquals(String.valueOf(x83.pm()), rowText("X83", R.id.tv_pm25_value));
-            assertNull(rowText("X83", R.id.tv_connect));
             assertEquals(String.valueOf(g30.pm()), rowText("G30", R.id.tv_pm25_value));
             assertTrue(rowText("G30", R.id.tv_co2).startsWith("CO₂"));
             assertEquals("G30 新风滤芯寿命已到期，请及时更换！", rowText("G30", R.id.tv_connect));

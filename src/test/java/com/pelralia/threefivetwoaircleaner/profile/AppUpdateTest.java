@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
-import android.content.Intent;
 import android.view.View;
 
 import com.pelralia.threefivetwoaircleaner.ui.me.CheckSoftwareUpdateActivity;
-import com.pelralia.threefivetwoaircleaner.ui.me.update.UpdateByStartService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -31,12 +28,8 @@ public class AppUpdateTest extends SignedInTest {
         assertEquals(CheckSoftwareUpdateActivity.class, driver.current().getClass());
         assertEquals(View.VISIBLE, driver.find("ll_new_version").getVisibility());
         assertEquals(View.GONE, driver.find("ll_latest").getVisibility());
+        // the driver starts the download service as the system does
         driver.run("click tv_update");
-        Intent start;
-        do {
-            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!UpdateByStartService.class.getName().equals(start.getComponent().getClassName()));
-        Robolectric.buildService(UpdateByStartService.class, start).create().startCommand(0, 1);
         ShadowDownloadManager downloads = shadowOf((DownloadManager)
                 RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class));
         assertEquals(1, downloads.getRequestCount());
