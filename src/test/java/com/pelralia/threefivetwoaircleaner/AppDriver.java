@@ -70,7 +70,7 @@ public class AppDriver {
         return this;
     }
 
-    /** The screens shown so far, in order. */
+    /** The screens started so far, in order. */
     public java.util.List<Class<?>> screens() {
         return screens;
     }
@@ -291,7 +291,6 @@ public class AppDriver {
         Activity top = current();
         if (top != shown && top != null) {
             shown = top;
-            screens.add(top.getClass());
             print();
             shoot(null);
         }
@@ -372,6 +371,7 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.push(controller);
+            screens.add(type);
             controller.setup();
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException("cannot start " + intent, e);

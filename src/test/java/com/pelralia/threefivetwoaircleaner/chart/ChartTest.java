@@ -171,18 +171,19 @@ public class ChartTest {
         driver.shoot("chart-hour");
 
         driver.run("click rb_week; wait 2000");
-        // each day the mean of its two readings: yesterday (101 + 103) / 2
+        // each day the mean of its readings (yesterday's also holds some of the hourly ones)
         View week = page(1);
-        assertEquals(List.of(108, 107, 106, 105, 104, 103, 102), line(week, INDOOR));
-        assertEquals(List.of(157, 156, 155, 154, 153, 152, 151), line(week, OUTDOOR));
-        assertEquals("102/151", tapLast(week, 21));
+        assertEquals(List.of(108, 107, 106, 105, 104, 103, dayMean(inside, 1)), line(week, INDOOR));
+        assertEquals(List.of(157, 156, 155, 154, 153, 152, dayMean(outside, 1)), line(week, OUTDOOR));
+        assertEquals(dayMean(inside, 1) + "/" + dayMean(outside, 1), tapLast(week, 21));
         driver.shoot("chart-week");
 
         driver.run("click rb_month; wait 2000");
         View month = page(2);
         assertEquals(30, line(month, INDOOR).size());
         assertEquals(Integer.valueOf(131), line(month, INDOOR).get(0));
-        assertEquals("102/151", tapLast(month, 32));
+        assertEquals(Integer.valueOf(180), line(month, OUTDOOR).get(0));
+        assertEquals(dayMean(inside, 1) + "/" + dayMean(outside, 1), tapLast(month, 32));
         driver.shoot("chart-month");
     }
 
@@ -214,6 +215,21 @@ public class ChartTest {
         Store.Account other = store.newAccount("13800000092");
         assertTrue(post("api2/pm2.5/hour", store.issueToken(other), "ACCF23009104").contains("设备不存在"));
         assertTrue(post("api2/pm2.5/day", "no-such-token", "ACCF23009104").contains("用户未登录"));
+    }
+
+    /** The rounded mean of the readings of the day so many days before today. */
+    private static int dayMean(List<ChartRoutes.Reading> readings, int ago) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        String day = format.format(System.currentTimeMillis() - ago * DAY);
+        double sum = 0;
+        int count = 0;
+        for (ChartRoutes.Reading reading : readings) {
+            if (format.format(reading.time).equals(day)) {
+                sum += reading.pm;
+                count++;
+            }
+        }
+        return (int) Math.round(sum / count);
     }
 
     private long stationsMean() {
