@@ -160,6 +160,11 @@ public abstract class StandInDevice {
         return pm;
     }
 
+    /** The version of the controller's firmware. */
+    public String mcuVersion() {
+        return mcuVersion;
+    }
+
     /** A new PM2.5 reading (µg/m³). */
     public synchronized void setPm(int pm) {
         this.pm = pm;

@@ -2,7 +2,8 @@
  * Stand-in for the X83 air cleaner (device type 2): it takes the cleaner commands A5 A0 <what>
  * <code> 00 <sum> (power 5E, mode 51, fan speed 52, timer 54, child lock 55, light 56) and an empty
  * command as a request for its state, and answers with the 33-byte status frame 02 5A A1 ... that
- * AirCleanerDataParser reads.
+ * AirCleanerDataParser reads. A filter is changed in two steps: the place (57) is acknowledged
+ * with 02 5A AA 55 55 22 88, the new filter's serial number (A5 A3 ...) with 02 5A AA 33 55 22 88.
  */
 package standin.device;
 
@@ -15,6 +16,11 @@ public class X83Device extends StandInDevice {
         super(mac, 2, 0xF1);
         // the X83 tells its child lock the other way round: 0x00 unlocked, 0x11 locked
         childLock = 0x00;
+    }
+
+    /** The serial number of the filter in this place (1 to 3); null for the factory's. */
+    public synchronized String filter(int place) {
+        return filters[place - 1];
     }
 
     @Override

@@ -27,10 +27,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.ToDoubleFunction;
 
 public final class ChartRoutes {
 
-    /** One reading of a device, or of a city outside (then only pm). */
+    /** One reading of a device, or of a city outside; NaN for what it does not tell. */
     public static class Reading {
         public long time;
         public double pm;
@@ -56,12 +57,12 @@ public final class ChartRoutes {
         server.route("api2/pm2.5/hour", r -> inside(store, r, Calendar.HOUR_OF_DAY));
         server.route("api2/pm2.5/day", r -> inside(store, r, Calendar.DATE));
         server.route("api2/pm2.5/sevenDays", r -> {
-            List<Reading> readings = readings(store, device(store, r));
+            String mac = device(store, r);
             long from = start(System.currentTimeMillis(), Calendar.DATE, -7);
             long to = start(System.currentTimeMillis(), Calendar.DATE, 0);
             List<Map<String, Object>> in = new ArrayList<>();
-            for (Map.Entry<Long, Reading> day : means(readings, from, to, Calendar.DATE).entrySet()) {
-                in.add(value(r.get("macAddress"), day.getKey(), day.getValue()));
+            for (Map.Entry<Long, Reading> day : means(readings(store, mac), from, to, Calendar.DATE).entrySet()) {
+                in.add(value(mac, day.getKey(), day.getValue()));
             }
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map.Entry<Long, Reading> day : means(outside(store, r.get("city")), from, to, Calendar.DATE).entrySet()) {
@@ -116,7 +117,7 @@ public final class ChartRoutes {
             }
         }
         if (count > 0) {
-            readings.add(new Reading(System.currentTimeMillis(), sum / count, 0, 0, 0));
+            readings.add(new Reading(System.currentTimeMillis(), sum / count, Double.NaN, Double.NaN, Double.NaN));
         }
         return readings;
     }
@@ -136,12 +137,15 @@ public final class ChartRoutes {
             List<Reading> list = key.matches("[0-9A-Fa-f]{12}") ? readings(store, key)
                     : store.<List<Reading>>table("outsideReadings").computeIfAbsent(key.replaceAll("市$", ""),
                     k -> new CopyOnWriteArrayList<>());
+            int given = 0;
             for (int i = values.length - 1; i >= 0; i--) {
                 if (!values[i].trim().isEmpty()) {
-                    list.add(new Reading(now - i * step, Double.parseDouble(values[i].trim()), 0, 0, 0));
+                    list.add(new Reading(now - i * step, Double.parseDouble(values[i].trim()), Double.NaN, Double.NaN,
+                            Double.NaN));
+                    given++;
                 }
             }
-            StandInServer.log(values.length + " readings given for " + key);
+            StandInServer.log(given + " readings given for " + key);
         }
     }
 
@@ -214,17 +218,14 @@ public final class ChartRoutes {
             }
         }
         Map<Long, Reading> means = new LinkedHashMap<>();
-        groups.forEach((time, group) -> {
-            Reading mean = new Reading(time, 0, 0, 0, 0);
-            for (Reading each : group) {
-                mean.pm += each.pm / group.size();
-                mean.co2 += each.co2 / group.size();
-                mean.temperature += each.temperature / group.size();
-                mean.humidity += each.humidity / group.size();
-            }
-            means.put(time, mean);
-        });
+        groups.forEach((time, group) -> means.put(time, new Reading(time, mean(group, r -> r.pm), mean(group, r -> r.co2),
+                mean(group, r -> r.temperature), mean(group, r -> r.humidity))));
         return means;
+    }
+
+    /** The mean of what the readings tell of one thing; NaN when none tells it. */
+    private static double mean(List<Reading> readings, ToDoubleFunction<Reading> what) {
+        return readings.stream().mapToDouble(what).filter(v -> !Double.isNaN(v)).average().orElse(Double.NaN);
     }
 
     /** A reading as GetInsidePm25Result.Value and SevenDaysPmResult.InDatasBean read it. */
@@ -233,9 +234,9 @@ public final class ChartRoutes {
         value.put("id", mac + "-" + time);
         value.put("macAddress", mac);
         value.put("pmValue", Math.round(reading.pm));
-        value.put("co2", Math.round(reading.co2));
-        value.put("temperature", Math.round(reading.temperature * 10) / 10.0);
-        value.put("humidity", Math.round(reading.humidity * 10) / 10.0);
+        value.put("co2", Double.isNaN(reading.co2) ? null : Math.round(reading.co2));
+        value.put("temperature", Double.isNaN(reading.temperature) ? null : Math.round(reading.temperature * 10) / 10.0);
+        value.put("humidity", Double.isNaN(reading.humidity) ? null : Math.round(reading.humidity * 10) / 10.0);
         value.put("reportTime", time);
         value.put("timestamp", time);
         return value;

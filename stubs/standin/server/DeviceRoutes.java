@@ -2,8 +2,7 @@
  * The device endpoints of the HTTP API server stand-in that adding and controlling a device use:
  * binding a device to the account (api2/device/editDevice; a device the account does not hold
  * yet is bound only with the auth code that the device, set up on a network, has in the cloud,
- * and the binding moves to that account) or changing its name, label, place and PM2.5 limit;
- * the firmware version of a device's controller (api2/device/getMcuVersion).
+ * and the binding moves to that account) or changing its name, label, place and PM2.5 limit.
  */
 package standin.server;
 
@@ -12,8 +11,6 @@ import standin.device.WorkServer;
 import standin.server.StandInServer.Failure;
 import standin.server.StandInServer.Request;
 import standin.server.Store.Account;
-
-import java.util.Map;
 
 final class DeviceRoutes {
 
@@ -39,19 +36,6 @@ final class DeviceRoutes {
             device.params.put("pmLimitValue", or(r.get("pmLimitValue"), device.params.getOrDefault("pmLimitValue", "")));
             device.params.put("pmLimitActivated", or(r.get("pmLimitActivated"), "false"));
             return StandInServer.ok(null);
-        });
-        server.route("api2/device/getMcuVersion", r -> {
-            Account account = store.signedIn(r);
-            Store.Device device = store.devices.get(r.need("macAddress", "设备MAC地址不能为空").toUpperCase());
-            if (device == null || !account.phone.equals(device.username) && !device.sharedWith.contains(account.phone)) {
-                throw new Failure("设备不存在");
-            }
-            String version = or(device.mcuVersion, "1.0");
-            Map<String, Object> answer = StandInServer.ok(null);
-            answer.put("mcuVersion", version);
-            answer.put("newMcuVersion", version);
-            answer.put("mcuRemark", "");
-            return answer;
         });
     }
 

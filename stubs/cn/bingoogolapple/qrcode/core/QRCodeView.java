@@ -1,26 +1,32 @@
 /*
  * Stand-in for BGAQRCode's QRCodeView (cn.bingoogolapple.qrcode.core), which no registry here
- * serves: a camera preview that scans codes. startCamera opens the back camera on a SurfaceView
- * (a camera that cannot be opened is reported to the delegate); while spotting, preview frames
- * are decoded off the main thread by processData until one gives a result, which goes to the
- * delegate. showScanRect draws a scan frame over the preview.
+ * serves: the scanner's camera view. The camera is a device that a run does not have: in its
+ * place the view shows the code given for the run (system property "standin.scan"), drawn as a QR
+ * code with ZXing, and while spotting it hands that picture, as a camera frame's brightness plane,
+ * to processData (the subclass decodes it off the main thread); the text found goes to the
+ * delegate. With no code given the picture stays empty and nothing is found. showScanRect draws a
+ * scan frame over the picture.
  */
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+public abstract class QRCodeView extends RelativeLayout {
 
     public interface Delegate {
 
@@ -29,18 +35,22 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
         void onScanQRCodeOpenCameraError();
     }
 
+    /** Width and height of the picture, in pixels. */
+    private static final int SIZE = 240;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final SurfaceView mPreview;
+    private final ImageView mPreview;
     private final View mScanBox;
-    protected Camera mCamera;
     protected Delegate mDelegate;
-    private boolean mSurfaceReady;
-    private boolean mSpotting;
+    /** The picture's brightness, one byte a pixel; null while the camera is off or shows nothing. */
+    private volatile byte[] mFrame;
+    private volatile boolean mSpotting;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPreview = new SurfaceView(context);
-        mPreview.getHolder().addCallback(this);
+        setBackgroundColor(Color.BLACK);
+        mPreview = new ImageView(context);
+        mPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(mPreview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mScanBox = new View(context) {
             private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -52,7 +62,7 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
                 float top = (getHeight() - side) / 2f;
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-                paint.setColor(Color.WHITE);
+                paint.setColor(Color.GREEN);
                 canvas.drawRect(left, top, left + side, top + side, paint);
             }
         };
@@ -64,47 +74,38 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
         mDelegate = delegate;
     }
 
+    /** Turns the camera on: it shows the code given for the run. */
     public void startCamera() {
-        if (mCamera != null) {
+        String code = System.getProperty("standin.scan");
+        if (mFrame != null || code == null || code.isEmpty()) {
             return;
         }
+        BitMatrix matrix;
         try {
-            mCamera = Camera.open();
-        } catch (Exception e) {
-            mCamera = null;
-        }
-        if (mCamera == null) {
+            matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, SIZE, SIZE);
+        } catch (WriterException | IllegalArgumentException e) {
             if (mDelegate != null) {
                 mDelegate.onScanQRCodeOpenCameraError();
             }
             return;
         }
-        startPreview();
-    }
-
-    private void startPreview() {
-        if (mCamera == null || !mSurfaceReady) {
-            return;
-        }
-        try {
-            mCamera.setPreviewDisplay(mPreview.getHolder());
-            mCamera.setDisplayOrientation(90);
-            mCamera.startPreview();
-            requestFrame();
-        } catch (Exception e) {
-            if (mDelegate != null) {
-                mDelegate.onScanQRCodeOpenCameraError();
+        byte[] frame = new byte[SIZE * SIZE];
+        Bitmap picture = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < SIZE; y++) {
+            for (int x = 0; x < SIZE; x++) {
+                frame[y * SIZE + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
+        mPreview.setImageBitmap(picture);
+        mFrame = frame;
+        requestFrame();
     }
 
     public void stopCamera() {
         stopSpot();
-        if (mCamera != null) {
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
-        }
+        mFrame = null;
+        mPreview.setImageDrawable(null);
     }
 
     public void showScanRect() {
@@ -125,33 +126,22 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
         mDelegate = null;
     }
 
+    /** Decodes the picture off the main thread while spotting; what is found goes to the delegate. */
     private void requestFrame() {
-        if (mSpotting && mCamera != null) {
-            mCamera.setOneShotPreviewCallback(this);
-        }
-    }
-
-    @Override
-    public void onPreviewFrame(final byte[] data, Camera camera) {
-        if (!mSpotting || data == null) {
+        final byte[] frame = mFrame;
+        if (!mSpotting || frame == null) {
             return;
         }
-        final Camera.Size size = camera.getParameters().getPreviewSize();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String result = processData(data, size.width, size.height);
+                final String result = processData(frame, SIZE, SIZE);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!mSpotting) {
-                            return;
-                        }
-                        if (result != null && mDelegate != null) {
+                        if (mSpotting && result != null && mDelegate != null) {
                             mSpotting = false;
                             mDelegate.onScanQRCodeSuccess(result);
-                        } else {
-                            requestFrame();
                         }
                     }
                 });
@@ -159,24 +149,6 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
         }).start();
     }
 
-    /** Decodes one preview frame (NV21, width x height); null when it holds no code. */
+    /** Decodes one camera frame (its brightness plane, width x height); null when it holds no code. */
     protected abstract String processData(byte[] data, int width, int height);
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        mSurfaceReady = true;
-        startPreview();
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        mSurfaceReady = false;
-        if (mCamera != null) {
-            mCamera.stopPreview();
-        }
-    }
 }

@@ -3,9 +3,9 @@
  * manifest (the Application from the manifest has run by then), follows every activity the app
  * starts and every one it finishes, and runs steps on the screen on top: click or type into a view
  * by its id name (in the dialog or pop-up on top, else the screen), slide a seek bar, back, wait,
- * shoot, restart, and press a stand-in device's pairing button. Each screen that shows is printed
- * (activity class, the visible texts with their view ids) and, with a folder given, saved as a
- * PNG. In typed text, {sms} stands for the last SMS code in the server stand-in's log.
+ * shoot, restart, press a stand-in device's pairing button and push a system notice. Each screen
+ * that shows is printed (activity class, the visible texts with their view ids) and, with a folder
+ * given, saved as a PNG. In typed text, {sms} stands for the last SMS code in the server stand-in's log.
  */
 package com.pelralia.threefivetwoaircleaner;
 
@@ -82,7 +82,8 @@ public class AppDriver {
     /**
      * Runs steps separated by ';': click ID, type ID TEXT, back, swipe ID DIR (up, down, left, right), wait MS, shoot [NAME], restart,
      * slide ID STEP (drags a seek bar to that step), pair MODEL (holds the pairing button of the
-     * stand-in device of that model, or MAC).
+     * stand-in device of that model, or MAC), notice TEXT (a system notice pushed to the signed-in
+     * account).
      */
     public void run(String steps) {
         for (String step : steps.split(";")) {
@@ -121,6 +122,15 @@ public class AppDriver {
                 case "pair":
                     // the user holds the pairing button of the stand-in device (of this model or MAC)
                     standin.device.Devices.pair(words[1]);
+                    break;
+                case "notice":
+                    // the maker sends the signed-in account a system notice, through the push stand-in
+                    com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+                    notice.addProperty("content", step.substring("notice".length()).trim());
+                    notice.addProperty("custom_content", "");
+                    com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService().deliver(
+                            com.pelralia.threefivetwoaircleaner.store.SpStore.get().getPhone(), "系统通知", notice.toString());
+                    waitFor(300);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
@@ -366,6 +376,9 @@ public class AppDriver {
                     .getActivityInfo(intent.getComponent(), 0);
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(info.name);
+            if (reused(type, intent, info.launchMode)) {
+                return;
+            }
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().pause().stop();
             }
@@ -376,6 +389,45 @@ public class AppDriver {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException("cannot start " + intent, e);
         }
+    }
+
+    /**
+     * As the system does: CLEAR_TOP (or launch mode singleTask) finishes the screens above a
+     * running one of this class; SINGLE_TOP (or launch mode singleTop or singleTask) then hands
+     * that one the intent (onNewIntent), else it is finished and a new one starts.
+     */
+    private boolean reused(Class<? extends Activity> type, Intent intent, int launchMode) {
+        ActivityController<? extends Activity> running = null;
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getClass() == type && !controller.get().isFinishing()) {
+                running = controller;
+                break;
+            }
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        if (running == null || (running == stack.peek() ? !singleTop : !clearTop)) {
+            return false;
+        }
+        boolean onTop = running == stack.peek();
+        while (stack.peek() != running) {
+            ActivityController<? extends Activity> above = stack.pop();
+            above.get().finish();
+            above.pause().stop().destroy();
+        }
+        if (singleTop) {
+            if (onTop) {
+                running.pause().newIntent(intent).resume();
+            } else {
+                running.newIntent(intent).restart().resume();
+            }
+            return true;
+        }
+        stack.pop().get().finish();
+        running.pause().stop().destroy();
+        return false;
     }
 
     /** Prints the activity on top with every visible text and its view id. */

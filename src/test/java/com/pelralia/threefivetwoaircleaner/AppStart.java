@@ -39,7 +39,7 @@ public class AppStart {
         }
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.READ_PHONE_STATE);
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA);
         AppDriver driver = new AppDriver(new File(System.getProperty("shots", "target/shots")), System.out);
         driver.launch();
         driver.run(System.getProperty("steps", "wait 2000"));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's Chart (com.github.mikephil.charting.charts), the base of its
- * charts: a ViewGroup without children that draws everything itself in onDraw.
+ * charts: a ViewGroup without children that draws everything itself in onDraw; 50 dp wide and
+ * high where its layout leaves the size open.
  */
 package com.github.mikephil.charting.charts;
 
@@ -18,6 +19,13 @@ public abstract class Chart extends ViewGroup {
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(Math.max(getSuggestedMinimumWidth(), resolveSize(size, widthMeasureSpec)),
+                Math.max(getSuggestedMinimumHeight(), resolveSize(size, heightMeasureSpec)));
     }
 
     @Override

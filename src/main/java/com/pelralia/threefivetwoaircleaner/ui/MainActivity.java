@@ -1032,8 +1032,9 @@ public class MainActivity extends CommunicationActivity
         // Only the m25 section is renotified on resume. The full refresh arrives through the list
         // reload.
         m25Adapter.notifyDataSetChanged();
-        // Skipped on the first resume, because initPresenters already asked for a load. Later
-        // resumes reload with edit mode off.
+        // Skipped on the first resume, because initPresenters already asked for a load, and after
+        // a stop, which cleared resumed (onRestart reloads then). Other resumes reload with edit
+        // mode off.
         if(resumed) {
             deviceListPresenter.setEditMode(this, false);
         }
@@ -1051,6 +1052,12 @@ public class MainActivity extends CommunicationActivity
             }
         }).start();
         resumed = true;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        deviceListPresenter.setEditMode(this, false);
     }
 
     @Override

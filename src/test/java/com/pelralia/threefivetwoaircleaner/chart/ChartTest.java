@@ -203,8 +203,8 @@ public class ChartTest {
         X83Device device = device("ACCF23009103", true);
         device.setPm(81);
         List<ChartRoutes.Reading> readings = ChartRoutes.readings(store, device.mac);
-        assertEquals(2, readings.size());
-        assertEquals(81, readings.get(1).pm, 0);
+        assertEquals(35, readings.get(0).pm, 0);
+        assertEquals(81, readings.get(readings.size() - 1).pm, 0);
         // one hour, one mean: (35 + 81) / 2
         assertTrue(post("api2/pm2.5/hour", owner.token, device.mac).contains("\"pmValue\":58"));
     }

@@ -97,7 +97,7 @@ public class AddDeviceTest {
         assertTrue(Devices.get("X50").isConfigured());
         assertFalse(Devices.get("X83").isConfigured());
 
-        driver.run("back; back; back; wait 2000");
+        driver.run("back; wait 2000");
         assertEquals(MainActivity.class, driver.current().getClass());
         assertEquals("X50空气净化器", ((TextView) driver.find("tv_device_name")).getText().toString());
     }

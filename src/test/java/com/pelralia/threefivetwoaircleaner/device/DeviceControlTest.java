@@ -54,7 +54,10 @@ public class DeviceControlTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the app's link to the cloud ends with the test, as the next test's app starts its own
+        com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure.TcpWorkServerController.getInstance().stopNetwork();
+        Thread.sleep(300);
         Devices.stop();
         StandInServer.stop();
     }

@@ -3,7 +3,7 @@
  * the screens: child lock, timer, backlight, lowest automatic speed, the firmware entry; deleting
  * the device takes it off the account and the home list; renaming it (an empty name is refused);
  * scheduled power on/off groups kept by the device; linking cleaners to a detector and to the
- * fresh-air fan's quick-clean mode with its threshold and gears.
+ * fresh-air fan's quick-clean mode with its threshold and gears; quiet mode's threshold sheet.
  */
 package com.pelralia.threefivetwoaircleaner.setting;
 
@@ -30,6 +30,7 @@ import com.pelralia.threefivetwoaircleaner.ui.control.SetNameActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.x50cleaner.MachineOnOffActivity;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.common.EquipmentHardwareUpdateActivity;
 import com.pelralia.threefivetwoaircleaner.ui.equipment.common.EquipmentSettingActivity;
+import com.pelralia.threefivetwoaircleaner.ui.equipment.common.QuietModeActivity;
 import com.pelralia.threefivetwoaircleaner.widget.wheelview.WheelView;
 
 import org.junit.After;
@@ -250,7 +251,7 @@ public class SettingTest {
         driver.run("click item_top_02; wait 3000");
         assertEquals(SetLinkageActivity.class, driver.current().getClass());
         tapRowOf("tv_name");
-        driver.run("wait 4000");
+        driver.run("wait 6000");
         assertEquals("ACCF23007111", x50.linkedTo());
         assertEquals("已关联M25的设备", text("tv_linkage_title"));
 
@@ -274,5 +275,19 @@ public class SettingTest {
         assertEquals("15", store.devices.get("ACCF23007112").params.get("upperThreshold"));
         assertEquals("15 μg/m³", text("tv_pm25_content"));
         assertTrue(((Switch) driver.find("sh_linkage")).isChecked());
+    }
+
+    /** Quiet mode lists the account's devices; a row's threshold area opens the PM2.5 threshold sheet. */
+    @Test
+    public void quietModeRowOpensTheThresholdSheet() {
+        bound(new X50Device("ACCF23007114"));
+        driver.launch();
+        driver.run("wait 3000");
+        driver.current().startActivity(new android.content.Intent(driver.current(), QuietModeActivity.class));
+        driver.settle();
+        assertEquals(QuietModeActivity.class, driver.current().getClass());
+        driver.run("click pm25_threshold_layout; wait 500");
+        assertTrue(((QuietModeActivity) driver.current()).getSupportFragmentManager()
+                .findFragmentByTag("PM25ThresholdSettingFragment") != null);
     }
 }

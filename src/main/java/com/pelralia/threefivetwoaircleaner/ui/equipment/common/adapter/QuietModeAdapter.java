@@ -4,7 +4,7 @@
  * The switch gets a ThresholdSwitchListener, which, while the switch is on, makes the threshold
  * text toggle the settings panel. The PM2.5 threshold area opens a PM25ThresholdSettingFragment
  * bottom sheet. A tap on the row reports its position to the registered listener. The Activity
- * must be a FragmentActivity, because the threshold area's click casts it to reach the support
+ * must be a QuietModeActivity, because the threshold area's click casts it to reach the support
  * FragmentManager.
  */
 package com.pelralia.threefivetwoaircleaner.ui.equipment.common.adapter;
@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelralia.threefivetwoaircleaner.R;
-import androidx.fragment.app.FragmentActivity;
+import com.pelralia.threefivetwoaircleaner.ui.equipment.common.QuietModeActivity;
 import com.pelralia.threefivetwoaircleaner.widget.bottom.PM25ThresholdSettingFragment;
 
 import java.util.List;
@@ -86,8 +86,8 @@ public class QuietModeAdapter extends DelegateAdapter.Adapter<QuietModeAdapter.V
                 // A fresh sheet is created on every tap of the threshold area.
                 PM25ThresholdSettingFragment bottomMattressSettingFragment = PM25ThresholdSettingFragment.newInstance();
                 // The cast throws ClassCastException unless the adapter was built with a
-                // FragmentActivity. The simple class name serves as the fragment tag.
-                bottomMattressSettingFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), PM25ThresholdSettingFragment.class.getSimpleName());
+                // QuietModeActivity. The simple class name serves as the fragment tag.
+                bottomMattressSettingFragment.show(((QuietModeActivity) activity).getSupportFragmentManager(), PM25ThresholdSettingFragment.class.getSimpleName());
                 bottomMattressSettingFragment.setOnBottomTPM25ThresholdSettingListener(new PM25ThresholdSettingFragment.OnThresholdSelectListener() {
                     @Override
                     public void onThresholdSelected(int threshold) {
