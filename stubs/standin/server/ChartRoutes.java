@@ -15,7 +15,6 @@ package standin.server;
 
 import standin.server.StandInServer.Failure;
 import standin.server.StandInServer.Request;
-import standin.server.Store.Account;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -57,7 +56,7 @@ public final class ChartRoutes {
         server.route("api2/pm2.5/hour", r -> inside(store, r, Calendar.HOUR_OF_DAY));
         server.route("api2/pm2.5/day", r -> inside(store, r, Calendar.DATE));
         server.route("api2/pm2.5/sevenDays", r -> {
-            String mac = device(store, r);
+            String mac = store.held(r).macAddress;
             long from = start(System.currentTimeMillis(), Calendar.DATE, -7);
             long to = start(System.currentTimeMillis(), Calendar.DATE, 0);
             List<Map<String, Object>> in = new ArrayList<>();
@@ -150,19 +149,9 @@ public final class ChartRoutes {
     }
 
     /** The device asked for: one the account holds or that is shared with it. */
-    private static String device(Store store, Request r) throws Failure {
-        Account account = store.signedIn(r);
-        String mac = r.need("macAddress", "设备MAC地址不能为空").toUpperCase();
-        Store.Device device = store.devices.get(mac);
-        if (device == null || !account.phone.equals(device.username) && !device.sharedWith.contains(account.phone)) {
-            throw new Failure("设备不存在");
-        }
-        return mac;
-    }
-
     /** A device's readings from startTime to endTime, by hour or by day (GetInsidePm25Result). */
     private static Object inside(Store store, Request r, int unit) throws Failure {
-        String mac = device(store, r);
+        String mac = store.held(r).macAddress;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long from;
         long to;

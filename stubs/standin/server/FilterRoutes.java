@@ -14,8 +14,6 @@
 package standin.server;
 
 import standin.server.StandInServer.Failure;
-import standin.server.StandInServer.Request;
-import standin.server.Store.Account;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,20 +27,12 @@ public final class FilterRoutes {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        Map<String, Map<String, Object>> kinds = store.table("filterCategories");
         for (Object[] kind : new Object[][]{{"X83PF", "初效滤网", 1, 2000, "拦截毛发、大颗粒灰尘，建议每3个月清洗"},
                 {"X83HP", "HEPA滤网", 2, 4600, "高效过滤PM2.5等细颗粒物"},
                 {"X83AC", "活性炭滤网", 3, 3000, "吸附甲醛、异味等有害气体"}}) {
-            Map<String, Object> category = new LinkedHashMap<>();
-            category.put("sn", kind[0]);
-            category.put("brand", kind[0]);
-            category.put("name", kind[1]);
+            Map<String, Object> category = HomeRoutes.filterKind(store, (String) kind[0], (String) kind[1], "2", (Integer) kind[3]);
             category.put("position", kind[2]);
-            category.put("lifeTimeTotal", kind[3]);
-            category.put("alarmValue", 5);
             category.put("description", kind[4]);
-            category.put("deviceType", "2");
-            kinds.put((String) kind[0], category);
         }
         Map<String, Integer> codes = store.table("filterCodes");
         for (String[] made : new String[][]{{"X83PF000000000001", "0"}, {"X83HP000000000001", "0"},
@@ -57,7 +47,7 @@ public final class FilterRoutes {
         offers.putAll(given(System.getProperty("standin.mcu", "")));
 
         server.route("api2/filter/check", r -> {
-            Store.Device device = device(store, r);
+            Store.Device device = store.held(r);
             Integer used = codes.get(r.need("serialNum", "请输入SN码").toUpperCase());
             if (used == null || kind(store, r.get("serialNum")) == null) {
                 throw new Failure("滤芯SN码不存在，请确认后重新输入");
@@ -68,7 +58,7 @@ public final class FilterRoutes {
             return answer;
         });
         server.route("api2/filter/add", r -> {
-            Store.Device device = device(store, r);
+            Store.Device device = store.held(r);
             String serial = r.need("serialNum", "请输入SN码").toUpperCase();
             Map<String, Object> kind = kind(store, serial);
             if (!codes.containsKey(serial) || kind == null) {
@@ -92,7 +82,7 @@ public final class FilterRoutes {
             return StandInServer.ok(null);
         });
         server.route("api2/device/getMcuVersion", r -> {
-            Store.Device device = device(store, r);
+            Store.Device device = store.held(r);
             String version = device.mcuVersion == null ? "" : device.mcuVersion;
             Map<String, Object> answer = StandInServer.ok(null);
             answer.put("mcuVersion", version);
@@ -134,15 +124,5 @@ public final class FilterRoutes {
     private static Map<String, Object> kind(Store store, String serial) {
         return serial == null || serial.length() < 5 ? null
                 : store.<Map<String, Object>>table("filterCategories").get(serial.substring(0, 5).toUpperCase());
-    }
-
-    /** The device asked for: one the account holds or that is shared with it. */
-    private static Store.Device device(Store store, Request r) throws Failure {
-        Account account = store.signedIn(r);
-        Store.Device device = store.devices.get(r.need("macAddress", "设备MAC地址不能为空").toUpperCase());
-        if (device == null || !account.phone.equals(device.username) && !device.sharedWith.contains(account.phone)) {
-            throw new Failure("设备不存在");
-        }
-        return device;
     }
 }

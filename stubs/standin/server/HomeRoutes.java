@@ -134,19 +134,9 @@ public final class HomeRoutes {
             });
             return StandInServer.ok(list);
         });
-        // the filter kinds of the X50 and the G30 (the X83's are FilterRoutes'); a brand is the first five
-        // characters of a filter's serial number
-        Map<String, Map<String, Object>> kinds = store.table("filterCategories");
-        for (Object[] kind : new Object[][]{{"X50HP", "X50 HEPA复合", "3", 4600}, {"G30HP", "G30 新风", "4", 4600}}) {
-            Map<String, Object> category = new LinkedHashMap<>();
-            category.put("sn", kind[0]);
-            category.put("brand", kind[0]);
-            category.put("name", kind[1]);
-            category.put("deviceType", kind[2]);
-            category.put("lifeTimeTotal", kind[3]);
-            category.put("alarmValue", 5);
-            kinds.put((String) kind[0], category);
-        }
+        // the filter kinds of the X50 and the G30 (the X83's are FilterRoutes')
+        filterKind(store, "X50HP", "X50 HEPA复合", "3", 4600);
+        filterKind(store, "G30HP", "G30 新风", "4", 4600);
         server.route("api2/filter/listFilterCategory", r -> {
             Map<String, Object> answer = StandInServer.ok(null);
             answer.put("list", new ArrayList<>(store.<Map<String, Object>>table("filterCategories").values()));
@@ -336,5 +326,21 @@ public final class HomeRoutes {
         weather.put("上海市", new Weather(22, 17, 25, 14, 135, "65%", "多云"));
         weather.put("北京市", new Weather(18, 9, 21, 10, 315, "32%", "晴"));
         weather.put("广州市", new Weather(28, 24, 31, 8, 180, "78%", "阵雨"));
+    }
+
+    /**
+     * Adds a filter kind to table "filterCategories", as FilterCategory reads it; its brand is the
+     * first five characters of its filters' serial numbers.
+     */
+    static Map<String, Object> filterKind(Store store, String brand, String name, String deviceType, int lifeTimeTotal) {
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("sn", brand);
+        category.put("brand", brand);
+        category.put("name", name);
+        category.put("deviceType", deviceType);
+        category.put("lifeTimeTotal", lifeTimeTotal);
+        category.put("alarmValue", 5);
+        store.<Map<String, Object>>table("filterCategories").put(brand, category);
+        return category;
     }
 }

@@ -28,10 +28,7 @@ final class SettingRoutes {
         Store store = server.store;
         server.route("api2/device/getLinkList", r -> {
             Account account = store.signedIn(r);
-            Store.Device host = store.devices.get(r.need("macAddress", "设备MAC地址不能为空").toUpperCase());
-            if (host == null || !holds(account, host)) {
-                throw new Failure("设备不存在");
-            }
+            Store.Device host = store.held(r);
             List<Map<String, Object>> list = new ArrayList<>();
             List<Integer> numbers = new ArrayList<>();
             for (Store.Device each : store.devices.values()) {

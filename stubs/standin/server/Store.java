@@ -86,6 +86,16 @@ public class Store {
         return account;
     }
 
+    /** The device of the request's macAddress that the signed-in account owns or was given a share of. */
+    public Device held(StandInServer.Request request) throws StandInServer.Failure {
+        Account account = signedIn(request);
+        Device device = devices.get(request.need("macAddress", "设备MAC地址不能为空").toUpperCase());
+        if (device == null || !account.phone.equals(device.username) && !device.sharedWith.contains(account.phone)) {
+            throw new StandInServer.Failure("设备不存在");
+        }
+        return device;
+    }
+
     public Account newAccount(String phone) {
         Account account = new Account();
         account.phone = phone;

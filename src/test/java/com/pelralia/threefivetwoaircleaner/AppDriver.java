@@ -290,13 +290,7 @@ public class AppDriver {
         android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (latest != null && latest != toast) {
             toast = latest;
-            CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-            if (text == null && latest.getView() != null) {
-                StringBuilder texts = new StringBuilder();
-                collectTexts(latest.getView(), texts);
-                text = texts.toString().trim();
-            }
-            out.println("  (toast) " + text);
+            out.println("  (toast) " + toastText());
         }
         Activity top = current();
         if (top != shown && top != null) {
@@ -306,14 +300,26 @@ public class AppDriver {
         }
     }
 
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append(' ');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    /** The text of the latest toast, also of the app's toasts with an icon (a text in their view). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(toast.getView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                return ((TextView) view).getText().toString();
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
             }
         }
+        return null;
     }
 
     private boolean follow() {

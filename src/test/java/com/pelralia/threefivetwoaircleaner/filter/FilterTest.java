@@ -75,12 +75,6 @@ public class FilterTest {
         return ((TextView) driver.find(id)).getText().toString();
     }
 
-    /** The text of the last toast, also of one that shows its own view (with an icon). */
-    private static String toast() {
-        android.view.View view = ShadowToast.getLatestToast().getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     /** From the home list to the X83's settings. */
     private void openSettings() {
         driver.launch();
@@ -128,7 +122,7 @@ public class FilterTest {
         driver.run("click btn_change; wait 2000");
 
         assertEquals(AirCleanerFilterChangeActivity.class, driver.current().getClass());
-        assertEquals("滤芯安装位置不正确，请重新确认滤网位置", toast());
+        assertEquals("滤芯安装位置不正确，请重新确认滤网位置", AppDriver.toastText());
         assertNull(device.filter(2));
     }
 

@@ -1,5 +1,6 @@
 package com.pelralia.threefivetwoaircleaner.profile;
 
+import static com.pelralia.threefivetwoaircleaner.AppDriver.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

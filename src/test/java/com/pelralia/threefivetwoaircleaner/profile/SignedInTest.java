@@ -7,13 +7,8 @@ package com.pelralia.threefivetwoaircleaner.profile;
 import com.pelralia.threefivetwoaircleaner.AppDriver;
 import com.pelralia.threefivetwoaircleaner.Fixtures;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -53,28 +48,6 @@ public abstract class SignedInTest {
         @SuppressWarnings("unchecked")
         T view = (T) driver.find(idName);
         return view;
-    }
-
-    /** The text of the latest toast, also of the app's toasts with an icon (a text in their view). */
-    protected static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(toast.getView());
-        while (!views.isEmpty()) {
-            View view = views.poll();
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                return ((TextView) view).getText().toString();
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    views.add(((ViewGroup) view).getChildAt(i));
-                }
-            }
-        }
-        return null;
     }
 
     /** What the server answers a GET of the URL with. */

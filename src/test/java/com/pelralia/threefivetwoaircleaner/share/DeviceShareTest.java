@@ -5,6 +5,7 @@
  */
 package com.pelralia.threefivetwoaircleaner.share;
 
+import static com.pelralia.threefivetwoaircleaner.AppDriver.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -228,26 +227,6 @@ public class DeviceShareTest {
         device.companyCode = "01";
         device.authCode = "1F";
         return device;
-    }
-
-    /** The text of the latest toast (the app's icon toasts carry it in their own view). */
-    private static String toastText() {
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null || ShadowToast.getLatestToast() == null ? text
-                : firstText(ShadowToast.getLatestToast().getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     private void push(String title, String content) {
