@@ -13,9 +13,9 @@ class SendLoopTask implements Runnable {
 
     @Override
     public void run() {
-        int groupCount = 0;
         // 持续运行，直到发送被停止
         while (SmartSender.sending) {
+            int groupCount = 0;
             Log.i(SmartSender.tag, "sendFlag:" + SmartSender.sending);
             while (groupCount < SmartSender.groupCount && SmartSender.sending) {
                 int inCount = 0;
