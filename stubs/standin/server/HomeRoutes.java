@@ -9,6 +9,8 @@ package standin.server;
 
 import standin.server.StandInServer.Failure;
 import standin.server.StandInServer.Request;
+import standin.device.StandInDevice;
+import standin.device.WorkServer;
 import standin.server.Store.Account;
 
 import java.util.ArrayList;
@@ -182,7 +184,9 @@ public final class HomeRoutes {
         location.put("longitude", device.longitude);
         location.put("latitude", device.latitude);
         item.put("location", location);
-        item.put("link", device.link);
+        // linked when the cleaner follows a detector or fan (WorkServer keeps the linkage)
+        StandInDevice running = WorkServer.device(device.macAddress);
+        item.put("link", running != null && running.linkedTo() != null);
         item.put("username", device.username);
         // only the owner may share it; a shared one names whom it comes from
         item.put("share", own);

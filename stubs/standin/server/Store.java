@@ -44,7 +44,6 @@ public class Store {
         public String district;
         public double longitude;
         public double latitude;
-        public boolean link;
         public String mcuVersion;
         /** Settings kept by api2/device/setParam, by name. */
         public final Map<String, String> params = new ConcurrentHashMap<>();

@@ -27,7 +27,7 @@ public class DeviceDao {
 	
 	/**
 	 * Several columns go into Device fields with other names: operation_type into signalLevel,
-	 * is_deleted into power, air_total_value into humidity. Callers
+	 * is_synch into networkType, is_deleted into power, air_total_value into lightLevel. Callers
 	 * must read them back through those fields, as removeDevice does.
 	 */
 	private Device readDevice(Cursor cursor){
@@ -47,10 +47,10 @@ public class DeviceDao {
 		device.setPmLimitActivated(cursor.getInt(cursor.getColumnIndex("pmLimit_activated")));
 		device.setType(cursor.getInt(cursor.getColumnIndex("type")));
 		device.setSignalLevel(cursor.getInt(cursor.getColumnIndex("operation_type")));
-		device.setSyncStatus(cursor.getInt(cursor.getColumnIndex("is_synch")));
+		device.setNetworkType(cursor.getInt(cursor.getColumnIndex("is_synch")));
 		device.setPower(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 		device.setTotalOnlineTime(cursor.getInt(cursor.getColumnIndex("total_online_time")));
-		device.setHumidity(cursor.getInt(cursor.getColumnIndex("air_total_value")));
+		device.setLightLevel(cursor.getInt(cursor.getColumnIndex("air_total_value")));
 		device.setLocation(cursor.getString(cursor.getColumnIndex("location")));
 		device.setCountry(cursor.getString(cursor.getColumnIndex("country")));
 		device.setRegion(cursor.getString(cursor.getColumnIndex("region")));
@@ -212,7 +212,7 @@ public class DeviceDao {
         }
         values.put("is_deleted", 0); //未删除
         values.put("total_online_time", device.getTotalOnlineTime());
-        values.put("air_total_value", device.getHumidity());
+        values.put("air_total_value", device.getLightLevel());
         helper.insert("t_device", values);
     }
     
@@ -245,7 +245,7 @@ public class DeviceDao {
             }
     		values.put("linkage", device.getLinkage());
     		values.put("total_online_time", device.getTotalOnlineTime());
-            values.put("air_total_value", device.getHumidity());
+            values.put("air_total_value", device.getLightLevel());
             values.put("location", device.getLocation());
             values.put("country", device.getCountry());
             values.put("region", device.getRegion());

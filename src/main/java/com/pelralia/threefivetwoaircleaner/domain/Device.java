@@ -36,7 +36,7 @@ public class Device {
     private int syncStatus;
     private int power;
     private int totalOnlineTime;
-    private int humidity;
+    private int lightLevel;
     private String location;
     private String country;
     private String region;
@@ -60,8 +60,8 @@ public class Device {
     private int status;
     private int pmValue;
     private int workMode;
-    private int windSpeed;
-    private int timerState;
+    private int humidity;
+    private int fanSpeed;
     private int remainingMinutes;
     private int childLockState;
     private int lightState;
@@ -135,7 +135,10 @@ public class Device {
     /** 1 while the cleaner follows its air box (linked), else 0. */
     public int getLinkage() { return linkage; }
     public void setLinkage(int linkage) { this.linkage = linkage; }
-    /** Same as setLinkage. */
+    /**
+     * Same as setLinkage: AirCleanerControlActivity's power toggle sends the link command and
+     * reads its state back through getLinkage.
+     */
     public void setOnOffState(int linkage) { this.linkage = linkage; }
 
     /** MAC of the air box a cleaner is linked to; empty when none. */
@@ -150,6 +153,8 @@ public class Device {
     /** The air box's PM2.5 alarm threshold. */
     public String getPmLimitValue() { return pmLimitValue; }
     public void setPmLimitValue(String pmLimitValue) { this.pmLimitValue = pmLimitValue; }
+    /** The threshold as the box reports it. */
+    public void setPmLimit(int pmLimit) { this.pmLimitValue = String.valueOf(pmLimit); }
     /** Same as getPmLimitValue. */
     public String getAlarmValue() { return pmLimitValue; }
 
@@ -166,9 +171,9 @@ public class Device {
     public int getSignalLevel() { return signalLevel; }
     public void setSignalLevel(int signalLevel) { this.signalLevel = signalLevel; }
 
-    /** 1 once the row is in step with the server (is_synch). */
+    /** 1 once the row is in step with the server (is_synch), as DataSyncTask reads it. */
     public int getSyncStatus() { return syncStatus; }
-    public void setSyncStatus(int syncStatus) { this.syncStatus = syncStatus; }
+    public void setNetworkType(int syncStatus) { this.syncStatus = syncStatus; }
 
     /** 1 when the row is marked deleted (is_deleted). */
     public void setPower(int power) { this.power = power; }
@@ -177,9 +182,9 @@ public class Device {
     public int getTotalOnlineTime() { return totalOnlineTime; }
     public void setTotalOnlineTime(int totalOnlineTime) { this.totalOnlineTime = totalOnlineTime; }
 
-    /** Total air cleaned so far (air_total_value). */
-    public int getHumidity() { return humidity; }
-    public void setHumidity(int humidity) { this.humidity = humidity; }
+    /** Light level in lux (air_total_value). */
+    public int getLightLevel() { return lightLevel; }
+    public void setLightLevel(int lightLevel) { this.lightLevel = lightLevel; }
 
     public String getLocation() { return location; }
     public void setLocation(String location) { this.location = location; }
@@ -249,39 +254,45 @@ public class Device {
     public int getStatus() { return status; }
     public void setStatus(short status) { this.status = status; }
 
-    /** PM2.5 measured by the air box. */
+    /** PM2.5 measured by the air box; a cleaner's "pm average" reply carries its fan gear 1-6. */
     public int getPmValue() { return pmValue; }
     public void setPmValue(int pmValue) { this.pmValue = pmValue; }
     /** Same as getPmValue. */
     public int getPm() { return pmValue; }
+    /** Same as getPmValue: AirCleanerControlHandler shows a cleaner's fan gear 1-6 from it. */
+    public int getWindSpeed() { return pmValue; }
 
     /** 1-3 automatic modes, 4 manual. */
     public int getWorkMode() { return workMode; }
-    public void setWorkMode(int workMode) { this.workMode = workMode; }
+    /** Same as the work mode: the sensor and full status replies carry the mode 1-4. */
+    public void setSensorValue(int workMode) { this.workMode = workMode; }
 
-    /** Fan speed 1-6 in manual mode. */
-    public int getWindSpeed() { return windSpeed; }
-    public void setWindSpeed(int windSpeed) { this.windSpeed = windSpeed; }
+    /** The 0x54 reply: 0, 1, 2, 3, 5 or 8. */
+    public int getHumidity() { return humidity; }
+    public void setHumidity(int humidity) { this.humidity = humidity; }
+    /** Same as getHumidity: AirCleanerControlHandler's timer text takes the values 0-8 of 0x54. */
+    public int getTimerState() { return humidity; }
 
-    /** Timer setting: 0 off, else hours (1, 2, 3, 5, 8). */
-    public int getTimerState() { return timerState; }
-    public void setTimerState(int timerState) { this.timerState = timerState; }
+    /** The 0x5a reply (two bytes). */
+    public void setFanSpeed(int fanSpeed) { this.fanSpeed = fanSpeed; }
 
     public int getRemainingMinutes() { return remainingMinutes; }
-    public void setRemainingMinutes(int remainingMinutes) { this.remainingMinutes = remainingMinutes; }
 
     public int getChildLockState() { return childLockState; }
-    public void setChildLockState(int childLockState) { this.childLockState = childLockState; }
+    /** Same as the child lock state, which AirCleanerControlActivity reads as getMode. */
+    public void setMode(int childLockState) { this.childLockState = childLockState; }
     /** Same as getChildLockState. */
     public int getMode() { return childLockState; }
 
     public int getLightState() { return lightState; }
-    public void setLightState(int lightState) { this.lightState = lightState; }
+    /** Same as the light state, which AirCleanerControlActivity reads as getFilterLife. */
+    public void setFilterLife(int lightState) { this.lightState = lightState; }
     /** Same as getLightState. */
     public int getFilterLife() { return lightState; }
 
     public int getPowerState() { return powerState; }
-    public void setPowerState(int powerState) { this.powerState = powerState; }
+    /** Same as the power state, which AirCleanerControlActivity reads as getTimerMinutes. */
+    public void setTimerMinutes(int powerState) { this.powerState = powerState; }
     /** Same as getPowerState. */
     public int getTimerMinutes() { return powerState; }
 

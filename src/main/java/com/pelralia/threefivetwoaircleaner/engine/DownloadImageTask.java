@@ -28,7 +28,7 @@ public class DownloadImageTask extends HttpTask{
 	
 	@Override
 	public void run() {
-		File cacheDir = this.cacheDir.getImageDir();
+		File cacheDir = this.cacheDir.getCacheDir();
 		if(!StringUtils.isBlank(url)){
 			File fileCache = new File(cacheDir, url);
 			if(fileCache.exists() && fileCache.length() == 0){//如果图片文件是0字节，表示是空份文件

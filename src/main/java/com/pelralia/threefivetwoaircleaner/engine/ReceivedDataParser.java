@@ -254,7 +254,7 @@ public final class ReceivedDataParser {
     					device.setRefMacAddress("");
     					device.setLinkage(0);
     					device.setTotalOnlineTime(0);
-    					device.setHumidity(0);
+    					device.setLightLevel(0);
     					DeviceManager.getInstance().addDevice(device);
     				}
     			}
@@ -370,7 +370,7 @@ public final class ReceivedDataParser {
    	    	}
    	      } else if (innerData[1] == (byte) 0xf5 && innerData[2] == (byte) 0xa1) {
    	    	 if(innerData.length == 17){//盒子回复
-		  	     device.setPmValue(Integer.parseInt(ByteUtils.byteToHex(innerData[4]),16) + Integer.parseInt(ByteUtils.byteToHex(innerData[3]),16)*256);//PM阈值
+		  	     device.setPmLimit(Integer.parseInt(ByteUtils.byteToHex(innerData[4]),16) + Integer.parseInt(ByteUtils.byteToHex(innerData[3]),16)*256);//PM阈值
 		  	     resultMap.put("mark", "queryBoxMessageSuccess");
    	    	}
    	    } 
@@ -411,20 +411,20 @@ public final class ReceivedDataParser {
 			} else if (innerData[3] == (byte) 0x03) {
 				lux = lux * 1000;
 			}
-    		device.setHumidity(lux);
+    		device.setLightLevel(lux);
     		resultMap.put("mark", "markSingle");
     	}
 
     	if(innerData[1] == 0x5a && innerData[2] == (byte) 0xa0 && innerData[3] == (byte) 0x51){//传感器PM查询
     		switch (innerData[4]) {
 				case 0x01:// 1档
-					device.setWorkMode(1);
+					device.setSensorValue(1);
 					break;
 				case 0x02:// 2档
-					device.setWorkMode(2);
+					device.setSensorValue(2);
 					break;
 				case 0x03:// 3档
-					device.setWorkMode(3);
+					device.setSensorValue(3);
 					break;
 			}
     		resultMap.put("mark", "markSingleMode");
@@ -433,22 +433,22 @@ public final class ReceivedDataParser {
     	if(innerData[1] == 0x5a && innerData[2] == (byte) 0xa0 && innerData[3] == (byte) 0x52){//pm平均值查询
     		switch (innerData[4]) {
 				case 0x01:// 1档
-					device.setWindSpeed(1);
+					device.setPmValue(1);
 					break;
 				case 0x02:// 2档
-					device.setWindSpeed(2);
+					device.setPmValue(2);
 					break;
 				case 0x03:// 3档
-					device.setWindSpeed(3);
+					device.setPmValue(3);
 					break;
 				case 0x04:// 4档
-					device.setWindSpeed(4);
+					device.setPmValue(4);
 					break;
 				case 0x05:// 5档
-					device.setWindSpeed(5);
+					device.setPmValue(5);
 					break;
 				case 0x06:// 6档
-					device.setWindSpeed(6);
+					device.setPmValue(6);
 					break;
 			}
     		resultMap.put("mark", "markSingleWind");
@@ -463,42 +463,42 @@ public final class ReceivedDataParser {
 				case 0x54:// 加湿档位
 					switch (innerData[4]) {
 						case 0x00:// 加湿关闭
-							device.setTimerState(0);
+							device.setHumidity(0);
 							break;
 						case 0x01:// 加湿1档
-							device.setTimerState(1);
+							device.setHumidity(1);
 							break;
 						case 0x02:// 加湿2档
-							device.setTimerState(2);
+							device.setHumidity(2);
 							break;
 						case 0x03:// 加湿3档
-							device.setTimerState(3);
+							device.setHumidity(3);
 							break;
 						case 0x05:// 加湿5档
-							device.setTimerState(5);
+							device.setHumidity(5);
 							break;
 						case 0x08:// 加湿8档
-							device.setTimerState(8);
+							device.setHumidity(8);
 							break;
 					}
 					break;
 				case 0x55:// 模式
 					switch (innerData[4]) {
 						case 0x00:// 自动
-							device.setChildLockState(0);
+							device.setMode(0);
 							break;
 						case 0x11:// 夜睡
-							device.setChildLockState(1);
+							device.setMode(1);
 							break;
 					}
 					break;
 				case 0x56:// 滤芯到期提醒状态
 					switch (innerData[4]) {
 						case 0x00:// 开
-							device.setLightState(1);
+							device.setFilterLife(1);
 							break;
 						case 0x11:// 关
-							device.setLightState(0);
+							device.setFilterLife(0);
 							break;
 					}
 					break;
@@ -511,15 +511,15 @@ public final class ReceivedDataParser {
 					device.setTotalOnlineTime(total_time);
 					break;
 				case 0x5a:// 风速
-					device.setRemainingMinutes(Integer.parseInt(ByteUtils.byteToHex(innerData[4]),16)*256+Integer.parseInt(ByteUtils.byteToHex(innerData[5]),16));
+					device.setFanSpeed(Integer.parseInt(ByteUtils.byteToHex(innerData[4]),16)*256+Integer.parseInt(ByteUtils.byteToHex(innerData[5]),16));
 					break;
 				case 0x5e:// 定时
 					switch (innerData[4]) {
 						case 0x35:// 定时半小时
-							device.setPowerState(1);
+							device.setTimerMinutes(1);
 							break;
 						case 0x11:// 定时取消
-							device.setPowerState(0);
+							device.setTimerMinutes(0);
 							break;
 					}
 					break;
@@ -532,37 +532,37 @@ public final class ReceivedDataParser {
     	 if (innerData[1] == (byte) 0x5a && innerData[2] == (byte) 0xa1 && innerData.length == 33) {//全工况查询
     		switch (innerData[3]) {
 				case 0x01:// 1档
-					device.setWorkMode(1);
+					device.setSensorValue(1);
 					break;
 				case 0x02:// 2档
-					device.setWorkMode(2);
+					device.setSensorValue(2);
 					break;
 				case 0x03:// 3档
-					device.setWorkMode(3);
+					device.setSensorValue(3);
 					break;
 				case 0x04:// 4档
-					device.setWorkMode(4);
+					device.setSensorValue(4);
 					break;
 			}
     		
     		switch (innerData[4]) {
 				case 0x01:// 1档
-					device.setWindSpeed(1);
+					device.setPmValue(1);
 					break;
 				case 0x02:// 2档
-					device.setWindSpeed(2);
+					device.setPmValue(2);
 					break;
 				case 0x03:// 3档
-					device.setWindSpeed(3);
+					device.setPmValue(3);
 					break;
 				case 0x04:// 4档
-					device.setWindSpeed(4);
+					device.setPmValue(4);
 					break;
 				case 0x05:// 5档
-					device.setWindSpeed(5);
+					device.setPmValue(5);
 					break;
 				case 0x06:// 6档
-					device.setWindSpeed(6);
+					device.setPmValue(6);
 					break;
 			}
     		
@@ -580,28 +580,28 @@ public final class ReceivedDataParser {
     		
     		switch (innerData[7]) {
 				case 0x00:// 自动
-					device.setChildLockState(0);
+					device.setMode(0);
 					break;
 				case 0x11:// 夜睡
-					device.setChildLockState(1);
+					device.setMode(1);
 					break;
 			}
     		
     		switch (innerData[8]) {
 				case 0x00:// 开
-					device.setLightState(1);
+					device.setFilterLife(1);
 					break;
 				case 0x11:// 关
-					device.setLightState(0);
+					device.setFilterLife(0);
 					break;
 			}
     		
     		switch (innerData[9]) {
 				case 0x00:// 定时半小时
-					device.setPowerState(1);
+					device.setTimerMinutes(1);
 					break;
 				case 0x11:// 定时取消
-					device.setPowerState(0);
+					device.setTimerMinutes(0);
 					break;
 			}
     		
@@ -624,7 +624,7 @@ public final class ReceivedDataParser {
 			}
 		        
 		         device.setTotalOnlineTime(time);
-		         device.setHumidity(LS);
+		         device.setLightLevel(LS);
 		         resultMap.put("mark", "markAll");
     	 }
 	}

@@ -347,7 +347,7 @@ public class SynchDownDataTask extends HttpTask{
 	}
 
 	private void downloadImages(){
-		File cacheDir = fileCache.getImageDir();
+		File cacheDir = fileCache.getCacheDir();
 		DeviceDao dao = new DeviceDao();
 		List<Device> list = dao.loadDevices();
 		for(Device e : list){

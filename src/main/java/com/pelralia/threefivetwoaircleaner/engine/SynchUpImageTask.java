@@ -44,7 +44,7 @@ public class SynchUpImageTask extends HttpTask {
 					String imgName = reading.getLabel();
 					if(!StringUtils.isBlank(imgName)){
 						StorageHelper helper = new StorageHelper();
-						File dir = helper.getImageDir();
+						File dir = helper.getCacheDir();
 						File fileCache = new File(dir, imgName);
 						if(!fileCache.exists()){
 							//表示图片文件已不存在，不用上传了，从队列中删除

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pelralia.droid.util.ByteUtils;
-import com.pelralia.threefivetwoaircleaner.codec.SslContextFactory;
 import com.pelralia.threefivetwoaircleaner.domain.AppConfig;
 import com.pelralia.threefivetwoaircleaner.domain.Device;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
@@ -80,7 +79,8 @@ public class TcpSender {
 	public void connectTcp(Handler handler){
 		SSLSocket socket = null;
 		try {
-			SSLContext sslContext = SslContextFactory.createSslContext();
+			SslContextFactory sslFactory = new SslContextFactory();
+			SSLContext sslContext = sslFactory.buildSslContext();
 			SSLSocketFactory sf = sslContext.getSocketFactory();
     		socket = (SSLSocket) sf.createSocket();
 			socket.setTcpNoDelay(true);
@@ -148,7 +148,8 @@ public class TcpSender {
 	public void reconnectTcp(Handler handler) {
 		closeTcp();
 		try {
-			SSLContext sslContext = SslContextFactory.createSslContext();
+			SslContextFactory sslFactory = new SslContextFactory();
+			SSLContext sslContext = sslFactory.buildSslContext();
 			SSLSocketFactory sf = sslContext.getSocketFactory();
     		tcpSocket = (SSLSocket) sf.createSocket();
 			tcpSocket.setTcpNoDelay(true);

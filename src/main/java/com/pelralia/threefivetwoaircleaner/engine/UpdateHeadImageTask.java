@@ -33,7 +33,7 @@ public class UpdateHeadImageTask extends HttpTask{
 	public void run() {
 		if(!StringUtils.isBlank(fileName)){
 			StorageHelper helper = new StorageHelper();
-			File dir = helper.getImageDir();
+			File dir = helper.getCacheDir();
 			File fileCache = new File(dir, fileName);
 			// A missing file means no request is made at all.
 			if(fileCache.exists()){

@@ -24,4 +24,9 @@ public class StorageHelper {
     public File getPictureDirectory() { return getImageDir(); }
     /** Same as getImageDir. */
     public File getPhotoDir() { return getImageDir(); }
+    /**
+     * Same as getImageDir: the sync tasks keep their pictures there, and UpdateHeadImageTask
+     * uploads the avatar that UserInfoActivity saved in getImageDirectory.
+     */
+    public File getCacheDir() { return getImageDir(); }
 }

@@ -104,7 +104,7 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
                         }
                         for (DeviceOperationData data : model.data) {
                             if (TextUtils.equals("X50S说明书", data.name)) {
-                                UrlConfig.getInstance(activity).setX50AltManualUrl(data.url);
+                                UrlConfig.with(activity).open(data.url);
                                 break;
                             }
                         }

@@ -68,14 +68,14 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
         qrCodeView.startCamera();
         qrCodeView.showScanRect();
         // Emits once after 500 ms on RxJava's default computation scheduler, so both callbacks run
-        // off the main thread. onNext is empty; completion, or an error, calls startScanning.
+        // off the main thread. onNext is empty; completion, or an error, calls stopScanning.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> {
 
                 }, throwable -> {
-                    startScanning();
+                    stopScanning();
                 }, () -> {
-                    startScanning();
+                    stopScanning();
                 });
     }
 
@@ -88,7 +88,7 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
         super.onStop();
     }
 
-    private void startScanning() {
+    private void stopScanning() {
         if (scanning) {
             qrCodeView.startSpot();
         }

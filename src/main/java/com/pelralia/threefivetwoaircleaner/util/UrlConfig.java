@@ -2,8 +2,8 @@
  * Holds the web links the app opens (official website, user agreement, store, product manuals),
  * as fetched from the server with SettingApi.getSystemLink. load starts the fetch, bound to the
  * calling screen; until it has answered every getter returns null. The X50S manual is not among
- * the system links: MainPresenter finds it in the dictionary list and stores it here. Every link
- * is handed out through RunSetting.
+ * the system links: MainPresenter finds it in the dictionary list and opens it here for the
+ * settings screen. Every link is handed out through RunSetting.
  */
 package com.pelralia.threefivetwoaircleaner.util;
 
@@ -66,7 +66,16 @@ public class UrlConfig {
         return url == null ? null : RunSetting.url(url);
     }
 
-    public void setX50AltManualUrl(String url) {
+    /** Same as getInstance. */
+    public static UrlConfig with(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Opens the X50S manual found in the dictionary list to the settings screen, which shows it
+     * through getX50AltManualUrl (MainActivity fetches it at its start, "获取说明书").
+     */
+    public void open(String url) {
         x50AltManualUrl = url;
     }
 
@@ -103,6 +112,15 @@ public class UrlConfig {
 
     public String getG30ManualUrl() {
         return links == null ? null : link(links.getDraughtUsageLink());
+    }
+
+    /** The manual of the second version's air cleaner (device type 2). */
+    public String getX55MiniDirectionUrl() {
+        return links == null ? null : link(links.getAirUsageLink());
+    }
+
+    public String getDetectorDirectionUrl() {
+        return links == null ? null : link(links.getDetectorUsageLink());
     }
 
     public String getLinkageDeviceManualUrl() {

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
-import com.pelralia.threefivetwoaircleaner.util.DeviceUtils;
+import com.pelralia.threefivetwoaircleaner.util.LoadingDialogs;
 import com.pelralia.threefivetwoaircleaner.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.store.FileStore;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
@@ -148,7 +148,7 @@ public class AddFaultRepairActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onAddClick() {
-                DeviceUtils.hideKeyboard(pictureWall);
+                LoadingDialogs.checkPictureLimit(pictureWall, AddFaultRepairActivity.this);
                 // If permissions are missing, the request is made and the popup is not shown.
                 // onPermissionsGranted does nothing, so the user taps add again after granting.
                 if (ensurePermissions()) {

@@ -194,7 +194,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
                 }
                 if (device.getDeviceType() == 2) {
                     WebViewActivity.startWithDeviceType(this, getString(R.string.detector_direction),
-                            UrlConfig.getInstance(this).getX83ManualUrl(), 2);
+                            UrlConfig.getInstance(this).getX55MiniDirectionUrl(), 2);
                 } else if (device.getDeviceType() == 3) {
                     WebViewActivity.startWithDeviceType(this, getString(R.string.detector_direction),
                             UrlConfig.getInstance(this).getX50ManualUrl(), 3);

@@ -100,7 +100,7 @@ public class DetectorSettingActivity extends BaseActivity
                 break;
             case R.id.rl_direction:
                 WebViewActivity.startWithDeviceType(DetectorSettingActivity.this, getString(R.string.detector_direction),
-                        UrlConfig.getInstance(this).getLinkageDeviceManualUrl(), 1);
+                        UrlConfig.getInstance(this).getDetectorDirectionUrl(), 1);
                 break;
             default:
                 break;
