@@ -42,14 +42,6 @@ public final class Devices {
         }
     }
 
-    /** Switches a device off. */
-    public static synchronized void remove(StandInDevice device) {
-        lan.devices.remove(device.mac);
-        if (WorkServer.get() != null) {
-            WorkServer.get().detach(device);
-        }
-    }
-
     /** The device with this MAC, or else the first one of this model ("X83", ...); null if none. */
     public static StandInDevice get(String macOrModel) {
         if (lan == null) {

@@ -143,17 +143,13 @@ public abstract class StandInDevice {
         return speed;
     }
 
-    /** The child lock, timer (hours) and light as the device keeps them, in its own codes. */
+    /** The child lock and timer (hours) as the device keeps them, in its own codes. */
     public synchronized int childLock() {
         return childLock & 0xFF;
     }
 
     public synchronized int timer() {
         return timer;
-    }
-
-    public synchronized int light() {
-        return light & 0xFF;
     }
 
     public synchronized int pm() {

@@ -6,9 +6,9 @@
  * lets in an app that joins with a token the HTTP server stand-in issued, answers its heart-beats,
  * tells it whether a device is online, passes its commands to the device that a frame's MAC names
  * and the device's answers back, and tells the apps that subscribed to a device when it comes
- * online or goes offline, was set up on a network anew or changed its state; when an account
- * signs in on another phone, the phone signed in before is told to sign in again. Devices join it
- * in this process once they are on a Wi-Fi network (StandInDevice.join).
+ * online, was set up on a network anew or changed its state; when an account signs in on another
+ * phone, the phone signed in before is told to sign in again. Devices join it in this process
+ * once they are on a Wi-Fi network (StandInDevice.join).
  */
 package standin.device;
 
@@ -295,19 +295,6 @@ public class WorkServer {
                     app.send(device.frame(false, StandInDevice.RESET));
                 }
                 app.send(device.frame(false, new byte[]{ONLINE_EVENT, 0, 1}));
-            }
-        }
-    }
-
-    /** A device leaves the cloud (it was switched off). */
-    void detach(StandInDevice device) {
-        if (devices.remove(device.mac) == null) {
-            return;
-        }
-        device.reporter = null;
-        for (App app : apps) {
-            if (app.devices.contains(device.mac)) {
-                app.send(device.frame(false, new byte[]{ONLINE_EVENT, 0, 0}));
             }
         }
     }

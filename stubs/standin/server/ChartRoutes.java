@@ -148,7 +148,6 @@ public final class ChartRoutes {
         }
     }
 
-    /** The device asked for: one the account holds or that is shared with it. */
     /** A device's readings from startTime to endTime, by hour or by day (GetInsidePm25Result). */
     private static Object inside(Store store, Request r, int unit) throws Failure {
         String mac = store.held(r).macAddress;

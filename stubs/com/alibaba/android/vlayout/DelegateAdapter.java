@@ -1,7 +1,8 @@
 /*
  * Stand-in for vlayout's DelegateAdapter, on androidx RecyclerView: shows the items of its
  * sub-adapters one after the other. Positions and view types are mapped to the sub-adapter that
- * owns them, and a sub-adapter's change notices are passed on at its offset in the whole list.
+ * owns them, and a sub-adapter's change and removal notices are passed on at its offset in the
+ * whole list.
  */
 package com.alibaba.android.vlayout;
 
@@ -50,21 +51,8 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(offsetOf(adapter) + positionStart, itemCount);
-                }
-
-                @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     notifyItemRangeRemoved(offsetOf(adapter) + positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    int offset = offsetOf(adapter);
-                    for (int i = 0; i < itemCount; i++) {
-                        notifyItemMoved(offset + fromPosition + i, offset + toPosition + i);
-                    }
                 }
             };
             adapter.registerAdapterDataObserver(observer);

@@ -28,10 +28,6 @@ public class CameraView extends FrameLayout {
     private Camera camera;
     private boolean autoFocus;
 
-    public CameraView(Context context) {
-        this(context, null);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         surfaceView = new SurfaceView(context);

@@ -23,10 +23,6 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
-    public CommonNavigator getNavigator() {
-        return mNavigator;
-    }
-
     public void setNavigator(CommonNavigator navigator) {
         removeAllViews();
         mNavigator = navigator;

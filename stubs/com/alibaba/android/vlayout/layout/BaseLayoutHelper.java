@@ -1,5 +1,6 @@
 /*
- * Stand-in for vlayout's BaseLayoutHelper: a LayoutHelper that keeps its section's item count.
+ * Stand-in for vlayout's BaseLayoutHelper: a LayoutHelper that takes its section's item count
+ * and needs it for nothing, as the VirtualLayoutManager stand-in lays every section out as a list.
  */
 package com.alibaba.android.vlayout.layout;
 
@@ -7,15 +8,8 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 public abstract class BaseLayoutHelper extends LayoutHelper {
 
-    private int mItemCount;
-
+    /** Kept for callers; the section's size is its adapter's item count. */
     @Override
     public void setItemCount(int itemCount) {
-        mItemCount = itemCount;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mItemCount;
     }
 }

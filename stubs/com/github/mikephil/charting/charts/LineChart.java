@@ -1,11 +1,11 @@
 /*
  * Stand-in for MPAndroidChart's LineChart (com.github.mikephil.charting.charts), which no
  * registry here serves. A View that draws its LineData on a Canvas: grid, limit lines (behind or
- * over the data), each data set as a straight, stepped or curved line with optional fill, circles
- * and value texts, the x axis and both y axes with their labels, and the marker at the highlighted
- * value. Axis ranges and label values are worked out in setData and notifyDataSetChanged. A tap
- * (or a drag, when dragging is on) highlights the nearest value of a highlightable data set and
- * tells the OnChartValueSelectedListener. There is no zoom. Like the library's chart it is a
+ * over the data), each data set as a straight or curved line with optional circles, the x axis at
+ * the bottom and both y axes with their labels, and the marker at the highlighted value. Axis
+ * ranges and label values are worked out in setData and notifyDataSetChanged. A tap (or a drag,
+ * when dragging is on) highlights the nearest value of a highlightable data set and tells the
+ * OnChartValueSelectedListener. There is no zoom. Like the library's chart it is a
  * Chart, a ViewGroup without children, so callers can use requestDisallowInterceptTouchEvent on it.
  */
 package com.github.mikephil.charting.charts;
@@ -54,8 +54,6 @@ public class LineChart extends Chart {
     private boolean mScaleEnabled = true;
     private boolean mDoubleTapToZoomEnabled = true;
     private boolean mHighlightPerTapEnabled = true;
-    private boolean mDrawBorders = false;
-    private boolean mDrawGridBackground = false;
 
     public LineChart(Context context) {
         super(context);
@@ -148,12 +146,12 @@ public class LineChart extends Chart {
         mHighlightPerTapEnabled = enabled;
     }
 
+    /** Kept for callers; this stand-in draws no borders. */
     public void setDrawBorders(boolean enabled) {
-        mDrawBorders = enabled;
     }
 
+    /** Kept for callers; this stand-in draws no grid background. */
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     /** Fixed space in pixels between the view's edges and the plotting area. */
@@ -235,11 +233,6 @@ public class LineChart extends Chart {
         if (mContent.width() <= 0 || mContent.height() <= 0) {
             return;
         }
-        if (mDrawGridBackground) {
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(mContent, mPaint);
-        }
         drawGrid(canvas, mXAxis, true);
         drawGrid(canvas, mAxisLeft, false);
         drawGrid(canvas, mAxisRight, false);
@@ -251,12 +244,6 @@ public class LineChart extends Chart {
         drawXAxis(canvas);
         drawYAxis(canvas, mAxisLeft, true);
         drawYAxis(canvas, mAxisRight, false);
-        if (mDrawBorders) {
-            mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setColor(Color.BLACK);
-            mPaint.setStrokeWidth(dp(1));
-            canvas.drawRect(mContent, mPaint);
-        }
         drawHighlight(canvas);
     }
 
@@ -298,13 +285,6 @@ public class LineChart extends Chart {
                 } else {
                     canvas.drawLine(mContent.left, pos, mContent.right, pos, mPaint);
                 }
-                if (line.getLabel() != null && !line.getLabel().isEmpty()) {
-                    mPaint.setStyle(Paint.Style.FILL);
-                    mPaint.setTextSize(dp(line.getTextSize()));
-                    mPaint.setTextAlign(Paint.Align.LEFT);
-                    canvas.drawText(line.getLabel(), onX ? pos + dp(4) : mContent.left + dp(4),
-                            onX ? mContent.top + dp(line.getTextSize()) : pos - dp(4), mPaint);
-                }
             }
         }
     }
@@ -327,23 +307,10 @@ public class LineChart extends Chart {
             float prevY = yPx(values.get(i - 1).getY());
             if (set.getMode() == LineDataSet.Mode.LINEAR) {
                 path.lineTo(x, y);
-            } else if (set.getMode() == LineDataSet.Mode.STEPPED) {
-                path.lineTo(x, prevY);
-                path.lineTo(x, y);
             } else {
                 float midX = (prevX + x) / 2f;
                 path.cubicTo(midX, prevY, midX, y, x, y);
             }
-        }
-        if (set.isDrawFilledEnabled()) {
-            Path fill = new Path(path);
-            fill.lineTo(xPx(values.get(count - 1).getX()), mContent.bottom);
-            fill.lineTo(xPx(values.get(0).getX()), mContent.bottom);
-            fill.close();
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(set.getColor());
-            mPaint.setAlpha(85);
-            canvas.drawPath(fill, mPaint);
         }
         if (count > 1) {
             mPaint.setStyle(Paint.Style.STROKE);
@@ -363,13 +330,6 @@ public class LineChart extends Chart {
                     canvas.drawCircle(x, y, dp(set.getCircleRadius() / 2f), mPaint);
                 }
             }
-            if (set.isDrawValuesEnabled()) {
-                mPaint.setColor(set.getColor());
-                mPaint.setTextSize(dp(set.getValueTextSize()));
-                mPaint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(AxisBase.formatNumber(values.get(i).getY()), x,
-                        y - dp(set.getCircleRadius()) - dp(3), mPaint);
-            }
         }
     }
 
@@ -377,9 +337,7 @@ public class LineChart extends Chart {
         if (!mXAxis.isEnabled()) {
             return;
         }
-        XAxis.XAxisPosition position = mXAxis.getPosition();
-        boolean top = position == XAxis.XAxisPosition.TOP || position == XAxis.XAxisPosition.TOP_INSIDE;
-        float lineY = top ? mContent.top : mContent.bottom;
+        float lineY = mContent.bottom;
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(mXAxis.getAxisLineColor());
         mPaint.setStrokeWidth(dp(mXAxis.getAxisLineWidth()));
@@ -391,10 +349,7 @@ public class LineChart extends Chart {
         mPaint.setTextAlign(Paint.Align.CENTER);
         float textHeight = -mPaint.ascent();
         float gap = dp(mXAxis.getYOffset());
-        float baseline = position == XAxis.XAxisPosition.TOP ? lineY - gap
-                : position == XAxis.XAxisPosition.TOP_INSIDE ? lineY + gap + textHeight
-                : position == XAxis.XAxisPosition.BOTTOM_INSIDE ? lineY - gap
-                : lineY + gap + textHeight;
+        float baseline = lineY + gap + textHeight;
         for (int i = 0; i < mXAxis.mEntryCount; i++) {
             String label = mXAxis.getFormattedLabel(mXAxis.mEntries[i]);
             if (label == null || label.isEmpty()) {

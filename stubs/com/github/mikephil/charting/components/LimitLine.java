@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's LimitLine: a marker line at one value of an axis (vertical on the
- * x axis, horizontal on a y axis), with an optional label. Sizes in dp.
+ * x axis, horizontal on a y axis); LineChart draws no label with it. Sizes in dp.
  */
 package com.github.mikephil.charting.components;
 
@@ -9,7 +9,6 @@ import android.graphics.Color;
 public class LimitLine extends ComponentBase {
 
     private final float limit;
-    private final String label;
     private float lineWidth = 2f;
     private int lineColor = Color.RED;
 
@@ -19,15 +18,10 @@ public class LimitLine extends ComponentBase {
 
     public LimitLine(float limit, String label) {
         this.limit = limit;
-        this.label = label;
     }
 
     public float getLimit() {
         return limit;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public float getLineWidth() {
@@ -46,7 +40,7 @@ public class LimitLine extends ComponentBase {
         lineColor = color;
     }
 
+    /** Kept for callers; the size is a label's, and LineChart draws no label. */
     public void setTextSize(float size) {
-        mTextSize = size;
     }
 }

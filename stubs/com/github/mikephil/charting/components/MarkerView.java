@@ -36,10 +36,6 @@ public class MarkerView extends RelativeLayout {
         mChart = chart;
     }
 
-    public LineChart getChartView() {
-        return mChart;
-    }
-
     public MPPointF getOffset() {
         return new MPPointF();
     }

@@ -1,24 +1,19 @@
 /*
- * Stand-in for MPAndroidChart's XAxis: the horizontal axis, its label position and whether the
- * first and last labels are kept inside the chart.
+ * Stand-in for MPAndroidChart's XAxis: the horizontal axis, which LineChart draws at the bottom
+ * with its labels below, and whether the first and last labels are kept inside the chart.
  */
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        BOTTOM
     }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
     private boolean mAvoidFirstLastClipping = false;
 
-    public XAxisPosition getPosition() {
-        return mPosition;
-    }
-
+    /** Kept for callers; BOTTOM, the only position, is where LineChart draws this axis. */
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
     }
 
     public boolean isAvoidFirstLastClippingEnabled() {

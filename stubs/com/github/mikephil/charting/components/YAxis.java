@@ -15,16 +15,10 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private final AxisDependency mAxisDependency;
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
 
     public YAxis(AxisDependency position) {
-        mAxisDependency = position;
         mYOffset = 0f;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 
     public YAxisLabelPosition getLabelPosition() {

@@ -31,9 +31,4 @@ public class Entry {
     public void setY(float y) {
         this.y = y;
     }
-
-    @Override
-    public String toString() {
-        return "Entry, x: " + x + " y: " + y;
-    }
 }

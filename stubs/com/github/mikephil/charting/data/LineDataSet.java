@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's LineDataSet: the entries of one line and how LineChart draws them
- * (colour, width and curve mode of the line, circles at the points, fill, value texts, highlight).
- * Sizes are in dp.
+ * (colour, width and curve mode of the line, circles at the points, highlight). Sizes are in dp.
  */
 package com.github.mikephil.charting.data;
 
@@ -12,29 +11,22 @@ import java.util.List;
 public class LineDataSet {
 
     public enum Mode {
-        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+        LINEAR, HORIZONTAL_BEZIER
     }
 
     private final List<Entry> values;
-    private String label;
     private Mode mode = Mode.LINEAR;
     private int color = Color.DKGRAY;
     private int circleColor = Color.DKGRAY;
     private float circleRadius = 4f;
     private boolean drawCircles = true;
     private boolean drawCircleHole = true;
-    private boolean drawFilled = false;
-    private boolean drawValues = true;
     private float lineWidth = 1f;
-    private float valueTextSize = 10f;
     private int highLightColor = Color.GRAY;
     private boolean highlightEnabled = true;
-    private float formLineWidth = Float.NaN;
-    private float formSize = Float.NaN;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values;
-        this.label = label;
     }
 
     public List<Entry> getValues() {
@@ -45,12 +37,8 @@ public class LineDataSet {
         return values == null ? 0 : values.size();
     }
 
-    public String getLabel() {
-        return label;
-    }
-
+    /** Kept for callers; a label is for a legend, which this stand-in does not draw. */
     public void setLabel(String label) {
-        this.label = label;
     }
 
     public Mode getMode() {
@@ -103,20 +91,12 @@ public class LineDataSet {
         this.drawCircleHole = enabled;
     }
 
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
-    }
-
+    /** Kept for callers; this stand-in draws no fill under the line. */
     public void setDrawFilled(boolean filled) {
-        this.drawFilled = filled;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
+    /** Kept for callers; this stand-in draws no value texts. */
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 
     public float getLineWidth() {
@@ -127,12 +107,8 @@ public class LineDataSet {
         this.lineWidth = Math.max(0.2f, Math.min(10f, width));
     }
 
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
+    /** Kept for callers; this stand-in draws no value texts. */
     public void setValueTextSize(float size) {
-        this.valueTextSize = size;
     }
 
     public int getHighLightColor() {
@@ -151,13 +127,11 @@ public class LineDataSet {
         this.highlightEnabled = enabled;
     }
 
-    /** Line width of this set's legend form; kept for a legend, which this stand-in does not draw. */
+    /** Line width of this set's legend form; kept for callers, as this stand-in draws no legend. */
     public void setFormLineWidth(float width) {
-        this.formLineWidth = width;
     }
 
-    /** Size of this set's legend form; kept for a legend, which this stand-in does not draw. */
+    /** Size of this set's legend form; kept for callers, as this stand-in draws no legend. */
     public void setFormSize(float size) {
-        this.formSize = size;
     }
 }

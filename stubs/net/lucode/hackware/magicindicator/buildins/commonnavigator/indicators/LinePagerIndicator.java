@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator's LinePagerIndicator: a line at the bottom under the selected tab
- * title that slides to the next title as the pager scrolls. Mode MATCH_EDGE spans the whole
- * title, WRAP_CONTENT only its text, EXACTLY a fixed width centred on it.
+ * title that slides to the next title as the pager scrolls. It spans the title's text (mode
+ * WRAP_CONTENT, the one the app sets), or a fixed width centred on a title that is no TextView.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
@@ -19,14 +19,11 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
-    public static final int MODE_EXACTLY = 2;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mLineHeight;
     private final float mLineWidth;
-    private int mMode = MODE_MATCH_EDGE;
     private List<Integer> mColors = new ArrayList<>();
     private List<View> mTitleViews = new ArrayList<>();
     private int mPosition;
@@ -38,22 +35,19 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mLineWidth = 10 * context.getResources().getDisplayMetrics().density;
     }
 
+    /** Kept for callers; the line always spans the title's text, as in MODE_WRAP_CONTENT. */
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setColors(Integer... colors) {
         mColors = Arrays.asList(colors);
     }
 
-    /** Left and right end of the line under a title, by mode. */
+    /** Left and right end of the line under a title. */
     private float[] span(View title) {
         float left = title.getLeft() + ((View) title.getParent()).getLeft();
         float center = left + title.getWidth() / 2f;
-        if (mMode == MODE_MATCH_EDGE) {
-            return new float[]{left, left + title.getWidth()};
-        }
-        float half = mMode == MODE_EXACTLY || !(title instanceof TextView) ? mLineWidth / 2f
+        float half = !(title instanceof TextView) ? mLineWidth / 2f
                 : ((TextView) title).getPaint().measureText(((TextView) title).getText().toString()) / 2f;
         return new float[]{center - half, center + half};
     }
