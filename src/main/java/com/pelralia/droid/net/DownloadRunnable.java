@@ -48,6 +48,8 @@ class DownloadRunnable implements Runnable{
         HttpGet get = new HttpGet(RunSetting.url(service.downloadUrl));
         try {
             HttpResponse response = client.execute(get);
+            int status = response.getStatusLine().getStatusCode();
+            if (status < 200 || status >= 300) throw new IOException("HTTP status " + status);
             HttpEntity entity = response.getEntity();
             long total = entity.getContentLength();
             input = entity.getContent();
