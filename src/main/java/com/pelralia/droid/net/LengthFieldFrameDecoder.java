@@ -171,8 +171,8 @@ public class LengthFieldFrameDecoder{
                 if(failOnEof){
                     throw new IOException("End of stream");
                 }else{
-                    //keep polling the stream until enough bytes arrive
-                    continue;
+                    //stream ended, return what has arrived so far
+                    break;
                 }
             }
             totalRead += read;
@@ -266,14 +266,19 @@ public class LengthFieldFrameDecoder{
         
         int remaining = readFully(in, failOnEof, tmp, 0, lengthFieldOffset);
         buffer.put(tmp,0,remaining);
-        int needed = lengthFieldLength;
+        int needed = lengthFieldOffset;
         remaining = readFully(in,failOnEof,tmp,0,needed);
         
         buffer.mark();
         buffer.put(tmp,0,remaining);
         buffer.reset();
         
-        contentLength = (int) readLength(buffer) + lengthAdjustment;
+        long length = readLength(buffer) + lengthAdjustment;
+        if(length < 0 || length > (long) maxFrameLength - prefixLength - suffixLength){
+            throw new IOException(
+                    "Invalid frame length. contentLength="+length+", maxLength="+maxFrameLength);
+        }
+        contentLength = (int) length;
         
         needed = prefixLength-lengthFieldEndOffset;
         remaining = readFully(in,failOnEof,tmp,0,needed);
