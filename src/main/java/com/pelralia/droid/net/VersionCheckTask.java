@@ -26,6 +26,7 @@ class VersionCheckTask extends AsyncTask{
             service.remoteVersionName = jObject.getString("versionName");
         }catch(Exception ex){
             Log.e("VersionCheckService", ex.getMessage(), ex);
+            return null;
         }
         
         if(service.localVersionCode < service.remoteVersionCode){
@@ -35,6 +36,9 @@ class VersionCheckTask extends AsyncTask{
 	}
     
     protected void onVersionChecked(Boolean isNew){
+        if(isNew == null){
+            return;
+        }
         if(isNew){
         	service.showUpdateDialog();
         }else{
