@@ -255,7 +255,9 @@ public class PullableListView extends ListView implements AbsListView.OnScrollLi
 				headerView.setPadding(0, 0, 0, 0);
 				setHeaderState(HeaderState.REFRESH_ING);
 				// The listener is called only on release from RELEASE_REFRESH.
-				listener.onRefresh();
+				if (listener != null) {
+					listener.onRefresh();
+				}
 				break;
 			}
 		}
