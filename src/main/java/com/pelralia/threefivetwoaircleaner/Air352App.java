@@ -82,6 +82,8 @@ public class Air352App extends Application {
 
     private void registerActivityCallbacks() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int startedMonitored = 0;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -89,7 +91,8 @@ public class Air352App extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (ActivityTypeChecker.isInstanceOfAny(activity, monitoredActivities)) {
+                if (ActivityTypeChecker.isInstanceOfAny(activity, monitoredActivities)
+                        && startedMonitored++ == 0) {
                     screenshotObserver.startListen();
                 }
             }
@@ -106,7 +109,8 @@ public class Air352App extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (ActivityTypeChecker.isInstanceOfAny(activity, monitoredActivities)) {
+                if (ActivityTypeChecker.isInstanceOfAny(activity, monitoredActivities)
+                        && --startedMonitored == 0) {
                     screenshotObserver.stopListen();
                 }
             }
@@ -136,7 +140,7 @@ public class Air352App extends Application {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         // 初始化Bugly
         String appId = "YOUR_BUGLY_APP_ID";
-        CrashReport.initCrashReport(getApplicationContext(), appId, false);
+        CrashReport.initCrashReport(getApplicationContext(), appId, false, strategy);
         Logger.log("Air352App", "initBugly: " + appId);
     }
 
