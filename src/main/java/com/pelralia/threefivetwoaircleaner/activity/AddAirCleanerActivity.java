@@ -177,6 +177,8 @@ public class AddAirCleanerActivity extends BaseActivity implements View.OnClickL
     
     private final ServiceConnection connection = new AddAirCleanerServiceConnection(this);
     
+    private boolean serviceBound;
+    
     
         /**
          * Binding happens here and unbinding in onStop. The list is rebuilt from type-two devices
@@ -211,11 +213,11 @@ public class AddAirCleanerActivity extends BaseActivity implements View.OnClickL
         
         private void bindNetworkService(){
         	 Intent serviceIntent = new Intent(AddAirCleanerActivity.this, NetworkService.class);
-             bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+             serviceBound = bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
         }
         
         /**
-         * Does nothing until serviceMessenger is set. Message 2 carries replyMessenger and is sent
+         * Message 2 is sent only once serviceMessenger is set. It carries replyMessenger and is sent
          * before the unbind, while the binding still exists.
          */
         private void unbindNetworkService(){
@@ -226,7 +228,10 @@ public class AddAirCleanerActivity extends BaseActivity implements View.OnClickL
 					serviceMessenger.send(msg);
 				} catch (RemoteException e) {
 				}
+        	}
+        	if(serviceBound){
         		unbindService(connection); 
+        		serviceBound = false;
         	}
         }
         
