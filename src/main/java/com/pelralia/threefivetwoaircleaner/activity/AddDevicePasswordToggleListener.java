@@ -20,7 +20,7 @@ class AddDevicePasswordToggleListener implements OnCheckedChangeListener {
             // Only the second setInputType call in each branch stays in effect: a visible password
             // when checked, otherwise masked text.
             activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-            activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             activity.passwordEdit.setTextColor(activity.getResources().getColor(2131099877));
         } else {
             activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
