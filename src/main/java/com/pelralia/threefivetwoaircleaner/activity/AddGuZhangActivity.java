@@ -225,6 +225,7 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
 	            capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	        } catch (FileNotFoundException e) {
 	            Log.e("AddGuZhangActivity", e.getMessage(), e);
+	            return null;
 	        } finally {
 	            IoUtils.closeQuietly(fos);
 	        }
@@ -319,9 +320,9 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 2 crops cameraFile and request 1 crops the URI returned in data; neither checks
-        // resultCode, only the null checks guard them.
-        if (requestCode == 2) {
+        // Request 2 crops cameraFile only when resultCode is RESULT_OK; request 1 crops the URI
+        // returned in data, guarded only by its null check.
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
         	// 去裁剪
             if(cameraFile != null){
                 startCrop(Uri.fromFile(cameraFile));
