@@ -67,7 +67,7 @@ public class AddLvXinActivity extends BaseActivity implements View.OnClickListen
 	
     private void unbindNetworkService() {
         // Message 2 carries replyMessenger so the service can identify this client before
-        // unbinding. Nothing is sent or unbound unless a service messenger is held.
+        // unbinding. Nothing is sent unless a service messenger is held.
         if (serviceMessenger != null) {
             try {
                 Message message = Message.obtain(null, 2);
@@ -75,8 +75,8 @@ public class AddLvXinActivity extends BaseActivity implements View.OnClickListen
                 serviceMessenger.send(message);
             } catch (RemoteException e) {
             }
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
     }
     
     public void goBack(View view) {
@@ -94,7 +94,7 @@ public class AddLvXinActivity extends BaseActivity implements View.OnClickListen
 			if(!scanResult.isEmpty()){
 				prefix = "";
 				if(scanResult.contains("080")){
-					prefix = scanResult.substring(0, 5);
+					prefix = scanResult.length() >= 5 ? scanResult.substring(0, 5) : scanResult;
 					if(deviceList != null && deviceList.size() > 0){
 						for(int index = 0; index<deviceList.size(); index++){
 							if(StringUtils.isEmptyJson(prefix) == false && StringUtils.isEmptyJson(((Profile)deviceList.get(index)).getAddress()) == false){
