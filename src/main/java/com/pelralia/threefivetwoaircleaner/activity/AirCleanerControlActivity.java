@@ -133,6 +133,10 @@ public class AirCleanerControlActivity extends BaseActivity implements View.OnCl
 				device = dm.findDevice(macAddress);
 			}
 		}
+		if (device == null) {
+			finish();
+			return;
+		}
 
 		/* 找出开关 */
 		powerToggle = (ToggleButton) this
@@ -325,7 +329,7 @@ public class AirCleanerControlActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Message 2 is sent before unbinding so the service still receives it. Nothing is unbound when
+	 * Message 2 is sent before unbinding so the service still receives it. Only the unbind runs when
 	 * serviceMessenger is null.
 	 */
 	private void disconnectService()// 注销
@@ -338,8 +342,8 @@ public class AirCleanerControlActivity extends BaseActivity implements View.OnCl
 				serviceMessenger.send(msg);
 			} catch (RemoteException e) {
 			}
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
 	}
 
 	/* mode */
@@ -796,6 +800,7 @@ public class AirCleanerControlActivity extends BaseActivity implements View.OnCl
 			// Each click sends the next timer value, clears statusPending and posts message 26214
 			// to uiHandler 5 s later. Labels: 0 to 1 shows swttime0_5, 1 to 2 swttime1, 2 to 3
 			// swttime2, 3 to 5 swttime3, 5 to 8 swttime5, and 8 to 0 swttime8.
+			uiHandler.removeMessages(26214);
 			switch (timerState) {
 			case 0:
 				uiHandler.removeMessages(26214);
@@ -882,6 +887,9 @@ public class AirCleanerControlActivity extends BaseActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		/* remove */
+		uiHandler.removeMessages(3111);
+		uiHandler.removeMessages(26214);
+		controlHandler.removeMessages(21845);
 		uiHandler
 				.removeMessages(4369);
 		uiHandler
