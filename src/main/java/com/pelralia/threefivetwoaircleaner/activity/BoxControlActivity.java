@@ -154,7 +154,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 			}
 		}
-		return array[0];
+		return array == null || array.length == 0 ? String.valueOf(c) : array[0];
 	}
 	
 	/**
@@ -345,8 +345,8 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Tells the service with message 2, replyTo included, before unbinding. Does nothing, not even
-	 * unbindService, while messenger is null.
+	 * Tells the service with message 2, replyTo included, before unbinding. Skips the message, but
+	 * still unbinds, while messenger is null.
 	 */
 	private void unbindNetworkService() {
 		if (messenger != null) {
@@ -356,8 +356,8 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 				messenger.send(msg);
 			} catch (RemoteException e) {
 			}
-			unbindService(connection);
 		}
+		unbindService(connection);
 	}
 	
 	/**
