@@ -140,7 +140,7 @@ class BoxControlHandler extends Handler{
 									.append(json2.get("l_tmp").toString())
 									.append("℃").toString());
 						} else {
-							activity.statusView.setText("0℃℃/0℃");
+							activity.statusView.setText("0℃/0℃");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
