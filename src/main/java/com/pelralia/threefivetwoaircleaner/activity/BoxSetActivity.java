@@ -435,6 +435,9 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		valueInput.setOnFocusChangeListener(new BoxSetFocusChangeListener(this));
+		if(device == null){
+			return;
+		}
 		// With no stored limit, "35" is shown and written to the device record straight away,
 		// before the user presses save.
 		if(device.getPmLimitValue() != null && !device.getPmLimitValue().equals("")){
@@ -489,6 +492,9 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 	private void startLocation(){
 		// Each tap of the location icon creates a new client and replaces the field; the listener
 		// is registered and the option applied before the last call on it.
+		if(locationClient != null){
+			locationClient.stop();
+		}
 		locationClient = new com.baidu.location.LocationClient(getApplicationContext());
 		locationClient.registerLocationListener(locationListener);
 		configureLocationOption();
