@@ -48,6 +48,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
