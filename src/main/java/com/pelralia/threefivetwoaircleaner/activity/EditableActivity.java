@@ -70,7 +70,7 @@ public abstract class EditableActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 2){
-			if(tempFile != null){
+			if(resultCode == RESULT_OK && tempFile != null){
 				cropImage(Uri.fromFile(tempFile));
 			}
 		}else if(requestCode == 1){
