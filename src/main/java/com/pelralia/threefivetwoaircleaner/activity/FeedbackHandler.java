@@ -51,12 +51,11 @@ class FeedbackHandler extends Handler{
 			break;
 		case 3:
 			// msg.obj must be the raw JSON string. A missing field throws JSONException, which
-			// leaves the lists partly filled and the adapter not updated.
+			// keeps the previous lists and adapter and shows the server error.
 			String result = (String) msg.obj;
 			try {
 				JSONObject json = new JSONObject(result);
-				activity.allItems = new ArrayList<DownloadInfo>();
-				activity.selectedItems = new ArrayList<DownloadInfo>();
+				ArrayList<DownloadInfo> parsed = new ArrayList<DownloadInfo>();
 				JSONArray array = json.getJSONArray("list");
 				for(int i=0; i<array.length(); i++){
 					JSONObject obj = array.getJSONObject(i);
@@ -74,8 +73,10 @@ class FeedbackHandler extends Handler{
 					item.setReplyTime(replyTime);
 					item.setType(1);
 					
-					activity.selectedItems.add(item);
+					parsed.add(item);
 				}
+				activity.allItems = new ArrayList<DownloadInfo>();
+				activity.selectedItems = parsed;
 				// newest entries last
 				for(int i=0; i<activity.selectedItems.size(); i++){
 					// Reverses the server order. With 3 items, allItems takes selectedItems
@@ -94,12 +95,13 @@ class FeedbackHandler extends Handler{
 					activity.feedbackAdapter = new CheckableMessageAdapter(activity,
 							activity.selectedFlags, activity.feedbackCallback, activity.allItems);
 					activity.listView.setAdapter(activity.feedbackAdapter);
-					activity.listView.setSelection(activity.listView.getBottom());
+					activity.listView.setSelection(activity.allItems.size() - 1);
 				}else{
 					activity.feedbackAdapter.setMessages(activity.allItems);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, activity.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 			}
 			// Runs after a parse failure too, so the spinner always gives way to the back button.
 			activity.dismissProgressDialog();
