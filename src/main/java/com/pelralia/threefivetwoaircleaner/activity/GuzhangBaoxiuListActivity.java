@@ -84,8 +84,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	 */
 	final void showProgress() {
 		try {
-			// Each call replaces the field, so dismissProgress can only close the most recently
-			// created dialog.
+			// A dialog still showing is closed before the field is replaced, so at most one is
+			// open at a time.
+			dismissProgress();
 			progressDialog = new ProgressDialog(GuzhangBaoxiuListActivity.this);
 			progressDialog.setMessage(getResources().getString(
 					R.string.loading_progress));
@@ -241,6 +242,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.VISIBLE);
 				detailSubmitText.setText(getResources().getString(
 						R.string.submit_1));
+				recordCode = faultRecords.get(position).getCode();
 				View.OnClickListener listener = new View.OnClickListener() {
 					public void onClick(View arg0) {
 						// The detail dialog is closed before RepairMessageActivity starts, so it
@@ -383,6 +385,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.VISIBLE);
 				detailSubmitText.setText(getResources().getString(
 						R.string.submit_2));
+				recordCode = faultRecords.get(position).getCode();
 				remarkEdit
 						.setText((faultRecords.get(position).getRemark() != null && !""
 								.equals(faultRecords.get(position).getRemark())) ? faultRecords
@@ -499,7 +502,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 			RepairRecord delRecord = faultRecords.get(selectedSwipeItem
 					.getPosition());
 			com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask(
-					this, listLoadHandler,delRecord.getCode());
+					this, deleteHandler,delRecord.getCode());
 			new Thread(localInformationTask).start();
 			showProgress();
 			break;
