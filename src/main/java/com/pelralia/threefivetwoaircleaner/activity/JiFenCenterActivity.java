@@ -154,7 +154,7 @@ public class JiFenCenterActivity extends BaseActivity implements View.OnClickLis
 	    } finally {
 	        StreamUtils.closeQuietly(fileOutStr);
 	    }
-	    return fileName;
+	    return "";
 	}
 	
 	public void startCrop(Uri uri) {  
@@ -207,6 +207,7 @@ public class JiFenCenterActivity extends BaseActivity implements View.OnClickLis
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutStr);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						}finally {
 							StreamUtils.closeQuietly(fileOutStr);
 						}
