@@ -347,8 +347,8 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
     
     //断开网络服务
     private void unbindNetworkService() {
-        // Message 2 goes out with replyMessenger before unbinding. unbindService is skipped
-        // entirely while serviceMessenger is null.
+        // Message 2 goes out with replyMessenger before unbinding, only when serviceMessenger is
+        // set. unbindService runs in either case.
         if (serviceMessenger != null) {
             try {
                 Message msg = Message.obtain(null, 2);
@@ -357,8 +357,8 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
             } catch (RemoteException e) {
                 // Nothing to do here
             }
-            unbindService(networkConnection);
         }
+        unbindService(networkConnection);
     }
     
     //关闭选择操作对话框
@@ -459,6 +459,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
     final void showUpgradeDialog() {
     	try{
     		dismissSaveDialog();
+    		dismissUpgradeDialog();
     		upgradeDialog = new ProgressDialog(LvXinActivity.this);
     		upgradeDialog.setMessage(getResources().getString(R.string.dialog_firmware_upgrade_loading));
     		upgradeDialog.setCanceledOnTouchOutside(false);
