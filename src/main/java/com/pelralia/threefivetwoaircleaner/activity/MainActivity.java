@@ -172,8 +172,12 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 		
 		// The box fragment goes into the container first, to match the box tab that initViews
 		// marks as selected.
-		fragmentTransaction = fragmentManager.beginTransaction();
-	    fragmentTransaction.add(R.id.fragment_container,bmf).commit();
+		if (savedInstanceState == null) {
+			fragmentTransaction = fragmentManager.beginTransaction();
+		    fragmentTransaction.add(R.id.fragment_container,bmf).commit();
+		} else if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof BoxMainFragment) {
+			bmf = (BoxMainFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+		}
 		startLocation();
 		initViews();
 	}
@@ -189,7 +193,9 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	private void initViews() {
 		refreshText = (TextView)findViewById(R.id.refresh_btn);
 		fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-		bmf = new BoxMainFragment();
+		if (bmf == null) {
+			bmf = new BoxMainFragment();
+		}
 		// acmf is created here even though it is not shown yet. onKeyDown calls
 		// acmf.handleBackPressed, which would fail on null before the air tab is opened.
 		acmf = new AirCleanerMainFragment();
