@@ -69,11 +69,11 @@ public class MallActivity extends BaseActivity {
 		settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-		// These calls exist only from API 21. Third-party cookies, mixed content and
-		// whole-document drawing are enabled only there.
+		// These calls exist only from API 21. Third-party cookies and whole-document
+		// drawing are enabled only there, and mixed content is blocked there.
 		if (Build.VERSION.SDK_INT >= 21) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			WebView.enableSlowWholeDocumentDraw();
 		}
 		
