@@ -34,8 +34,8 @@ public class MessageCenterClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity, MallActivity.class);
 			intent.putExtra("INTENT_URL", activity.getResources().getString(R.string.mall_url));
-			// mallTag 3 marks the store entry, 2 the filter-shopping entry.
-			intent.putExtra("mallTag", 3);
+			// mallTag 1 marks the store entry, 2 the filter-shopping entry.
+			intent.putExtra("mallTag", 1);
 			activity.startActivity(intent);
 			
 			break;
