@@ -89,8 +89,8 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 
 		// Writes a PNG of the current window under a fixed name and returns that name. Each call
 		// overwrites the previous file. The name and directory must match the path built in every
-		// share method. Any failure is swallowed and the name is still returned, so the caller
-		// cannot tell whether the file exists.
+		// share method. If capturing or cropping the window fails, null is returned instead of
+		// the name.
 		String pictureName = "myPaiZhaoBoxCutPicture.png";
 		// 获取外部存储的路径
 		String sdCardDir = Environment.getExternalStorageDirectory().getPath() + "/" + "Acme_Purifier"
@@ -134,6 +134,8 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 				mbitmap.recycle();
 			}
 		} catch (Exception e) {
+			Log.e("TAG", "screenshot capture failed", e);
+			return null;
 		}
 		return pictureName;
 	}
@@ -254,8 +256,9 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 				// is not made visible again here. Sharing then reads the file that was just
 				// written.
 				shareBar.setVisibility(View.GONE);
-				saveScreenshot();
-				shareToWechatMoments();
+				if (saveScreenshot() != null) {
+					shareToWechatMoments();
+				}
 				break;
 			case R.id.photoshare_deletefile_button:
 				 // No screenshot is taken on this path.
