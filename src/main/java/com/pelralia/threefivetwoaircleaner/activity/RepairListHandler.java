@@ -43,7 +43,7 @@ class RepairListHandler extends Handler {
 			try {
 				JSONObject json = new JSONObject(result);
 				
-				activity.faultRecords = new ArrayList<FaultRecord>();
+				ArrayList<FaultRecord> records = new ArrayList<FaultRecord>();
 				JSONArray array = json.getJSONArray("list");
 				for(int i=0; i<array.length(); i++){
 					JSONObject obj = array.getJSONObject(i);
@@ -105,8 +105,9 @@ class RepairListHandler extends Handler {
 					item.setMac(macString);
 					item.setRepairman(repairman);
 					
-					activity.faultRecords.add(item);
+					records.add(item);
 				}
+				activity.faultRecords = records;
 				
 				// The adapter is built only once. Later loads replace its records.
 				if(activity.recordAdapter==null){
@@ -119,6 +120,8 @@ class RepairListHandler extends Handler {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				String parseError = activity.getResources().getString(R.string.server_error);
+				Toast.makeText(activity, parseError, Toast.LENGTH_SHORT).show();
 			}
 			// Runs after a parse failure too, so the progress indicator never stays up.
 			activity.dismissProgress();
