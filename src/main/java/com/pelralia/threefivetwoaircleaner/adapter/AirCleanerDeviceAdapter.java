@@ -92,15 +92,14 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
             View content = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.list_item, null);
             mScrollerItemView = new SlideItemView(fragment.getActivity());
             mScrollerItemView.setContentView(content);
-            // The position is set only when a row is created. A recycled row keeps the position it
-            // was first built for.
-            mScrollerItemView.setPosition(position);
             holder = new AirCleanerViewHolder(mScrollerItemView);
             mScrollerItemView.setOnSlideListener(fragment);
             mScrollerItemView.setTag(holder);
         } else {
             holder = (AirCleanerViewHolder) mScrollerItemView.getTag();
         }
+        // The position is set on every bind, so a recycled row reports the device it now shows.
+        mScrollerItemView.setPosition(position);
         
         // Each bind points the device at the row now showing it, and resets its schedule on every
         // draw.
@@ -114,7 +113,7 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
             if (device.getLabel()!=null && !"".equals(device.getLabel())) {
                 holder.stateView.setText(device.getLabel());
             } else {
-                holder.nameView.setText(device.getDeviceName());
+                holder.stateView.setText("");
             }
         }
         
