@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.f.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
 public class BitmapGalleryAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List bitmaps;
+	private List bitmaps = new ArrayList();
 	private int selectedIndex;
 	
 	
@@ -53,7 +54,7 @@ public class BitmapGalleryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is never reused.
-		View view = LayoutInflater.from(context).inflate(R.layout.bitmap_list_item, parent, false);
+		View view = LayoutInflater.from(context != null ? context : parent.getContext()).inflate(R.layout.bitmap_list_item, parent, false);
 		ImageView image = (ImageView) view.findViewById(R.id.bitmap);
 		Bitmap bitmap = (Bitmap)bitmaps.get(position);
 		if(bitmap != null){
