@@ -109,6 +109,8 @@ public class BoxDeviceAdapter extends BaseAdapter {
             // The label is concatenated as is. A null label prints as "null", so name "Box" gives
             // "Box(null)".
             holder.titleView.setText(device.getDeviceName()+"("+device.getLabel()+")");
+        } else {
+            holder.titleView.setText("");
         }
         
         // A null or empty address becomes an empty string, clearing recycled text.
