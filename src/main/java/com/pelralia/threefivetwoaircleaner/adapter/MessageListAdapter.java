@@ -77,8 +77,8 @@ public class MessageListAdapter extends BaseAdapter {
 			itemView = new SlideItemView(context); 
 			itemView.setContentView(contentView); 
 	 
-	        // The position and slide listener are set only when the row is created, not when it is
-	        // recycled.
+	        // The slide listener is set only when the row is created; the position is set on every
+	        // call.
 	        itemView.setPosition(position); 
 	        holder = new MessageViewHolder(itemView); 
 	 
@@ -86,6 +86,7 @@ public class MessageListAdapter extends BaseAdapter {
 	        itemView.setTag(holder); 
 		}else{
 			holder = (MessageViewHolder) convertView.getTag();
+			itemView.setPosition(position);
 		}
 		// Binds the row to this item. reset() runs on every call, for new and recycled rows alike.
 		dt.setDevice(itemView);
@@ -102,9 +103,11 @@ public class MessageListAdapter extends BaseAdapter {
 		}else if(dt.getRank() == 1){
 			holder.statusLayout.setVisibility(View.INVISIBLE);
 		}
-		// An empty title leaves the previous text in place.
+		// An empty title clears the text.
 		if(!dt.getTitle().isEmpty()){
 			holder.contentView.setText(dt.getTitle()+"");
+		}else{
+			holder.contentView.setText("");
 		}
 
 		holder.deleteView.setOnClickListener((MessageListActivity) context);
