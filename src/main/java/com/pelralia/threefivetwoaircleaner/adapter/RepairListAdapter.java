@@ -60,13 +60,14 @@ public class RepairListAdapter extends BaseAdapter {
             View content = LayoutInflater.from(context).inflate(R.layout.list_record_item, null);
             mScrollerItemView = new SlideItemView(context);
             mScrollerItemView.setContentView(content);
-            // Set only when the row is created. A recycled row keeps its original position.
+            // Set when the row is created. A recycled row gets its new position below.
             mScrollerItemView.setPosition(position);
             holder = new TextViewHolder(mScrollerItemView);
             mScrollerItemView.setOnSlideListener((GuzhangBaoxiuListActivity) context);
             mScrollerItemView.setTag(holder);
         } else {
             holder = (TextViewHolder) mScrollerItemView.getTag();
+            mScrollerItemView.setPosition(position);
         }
         
         // Binds the record to this row and resets its device on every draw.
