@@ -31,14 +31,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DeviceUploadController {
 
     private static DeviceUploadController instance;
 
     private final Handler handler;
+    private final Set<Object> uploading = Collections.synchronizedSet(new HashSet<Object>());
     private static final String threadName = DeviceUploadController.class.getCanonicalName() + ".HANDLER_THREAD_NAME";
     /**
      * Each controller owns its own looper thread, so upload and check messages run one after
@@ -69,10 +73,11 @@ public class DeviceUploadController {
     }
 
     /**
-     * Only drops the cached reference, so the next getInstance call builds a new controller with a
-     * new handler thread.
+     * Quits this controller's handler thread and drops the cached reference, so the next
+     * getInstance call builds a new controller with a new handler thread.
      */
     public void release(){
+        handler.getLooper().quit();
         instance = null;
     }
 
@@ -128,7 +133,7 @@ public class DeviceUploadController {
         // The queued object may be stale when the message fires, so the current record is looked
         // up again by MAC address and used for both the request and the result.
         final Device deviceInfo = DeviceCollection.getInstance().getDevice(device.getMacAddress());
-        if(null == deviceInfo || deviceInfo.getSynchroned()){
+        if(null == deviceInfo || deviceInfo.getSynchroned() || uploading.contains(deviceInfo.getMacAddress())){
             scheduleNextCheck();
             return;
         }
@@ -148,6 +153,7 @@ public class DeviceUploadController {
 
         // The request runs asynchronously and its result is delivered on the main thread, so this
         // method's lock is already released when the callbacks run.
+        uploading.add(deviceInfo.getMacAddress());
         RetrofitClient.createService(null, DeviceApi.class)
                 .editDevice(map)
                 .subscribeOn(Schedulers.io())
@@ -155,6 +161,7 @@ public class DeviceUploadController {
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult o) {
+                        uploading.remove(deviceInfo.getMacAddress());
                         if(o.isSuccess()){
                             deviceInfo.setSynchroned(true);
                             //派发设备添加成功广播
@@ -172,6 +179,7 @@ public class DeviceUploadController {
 
                     @Override
                     public void onError(Throwable e) {
+                        uploading.remove(deviceInfo.getMacAddress());
                         Logger.log("UploadDeviceController", "refreshDeviceInfo: 设备添加结果" + e.toString());
                         // Only an ApiException removes the device; any other error leaves it
                         // unsynchronised, so the next check queues it again.
