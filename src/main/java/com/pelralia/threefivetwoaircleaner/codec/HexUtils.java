@@ -36,7 +36,7 @@ public class HexUtils {
 		StringBuilder buf = new StringBuilder();
 		for (int i = offset; i < offset + len; i++) {
 			if (showPre) {
-				if (i == 0) {
+				if (i == offset) {
 					buf.append("0x");
 				} else {
 					buf.append(" 0x");
