@@ -151,6 +151,10 @@ public class LengthFieldFrameDecoder {
         ByteBuffer lengthBuf = buffer;
         ByteUtils.toHexString(lengthBuf.array());
         long frameLengthLong = readLengthField(lengthBuf);
+        if (frameLengthLong < 0 || frameLengthLong + lengthAdjustment < 0
+                || frameLengthLong + lengthAdjustment > maxFrameLength - prefixLength - suffixLength) {
+            throw new IOException("Invalid frame length: " + frameLengthLong);
+        }
 
         frameLength = (int) frameLengthLong + lengthAdjustment;
 
@@ -179,6 +183,7 @@ public class LengthFieldFrameDecoder {
                 if (fully) {
                     throw new IOException("End of stream");
                 }
+                break;
             } else {
                 readCount += readResult;
             }
