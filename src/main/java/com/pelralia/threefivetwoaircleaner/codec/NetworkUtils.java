@@ -46,6 +46,8 @@ public final class NetworkUtils {
             // devices without a mobile radio report no mobile network info
             networkTypes.put(0, "MOBILE");
             networkTypes.put(1, "");
+        } else {
+            networkTypes.clear();
         }
     }
 
