@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Created lazily from the application context, so it does not hold an activity.
 	 */
-	public static DatabaseHelper getInstance(){
+	public static synchronized DatabaseHelper getInstance(){
 		if(instance == null){
 			MyApplication app = MyApplication.getInstance();
 			instance = new DatabaseHelper(app);
