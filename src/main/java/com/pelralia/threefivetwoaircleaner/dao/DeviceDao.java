@@ -235,8 +235,8 @@ public class DeviceDao {
             values.put("pm_limit_value", device.getPmLimitValue());
             values.put("pmLimit_activated", device.getPmLimitActivated());
             values.put("operation_type", 2);//更新操作
-            // Only a server-sourced update clears the deleted flag. A local edit leaves a
-            // soft-deleted row deleted but queues the edit as operation 2.
+            // Only a server-sourced update clears the deleted flag. A local edit skips a
+            // soft-deleted row, so its pending delete (operation 3) stays queued.
             if(isAccountManage){
             	values.put("is_synch", 1);
                 values.put("is_deleted", 0); //未删除
@@ -253,7 +253,7 @@ public class DeviceDao {
             values.put("district", device.getDistrict());
             values.put("street", device.getStreet());
             values.put("streetNumber", device.getStreetNumber());
-            String whereClause = "username=? AND mac=?";
+            String whereClause = isAccountManage ? "username=? AND mac=?" : "username=? AND mac=? AND is_deleted=0";
             String[] whereArgs = new String[]{
             		session.getUsername(),
             		device.getMacAddress()
