@@ -26,10 +26,10 @@ public class DeviceManager {
         return instance;
     }
 
-    public void loadDevices() {
+    public synchronized void loadDevices() {
         List<Device> stored = new DeviceDao().loadDevices();
-        devices.clear();
-        devices.addAll(stored);
+        devices.addAll(0, stored);
+        devices.subList(stored.size(), devices.size()).clear();
     }
 
     public List<Device> getDevices() {
@@ -76,11 +76,11 @@ public class DeviceManager {
         return null;
     }
 
-    public void addDevice(Device device) {
+    public synchronized void addDevice(Device device) {
         devices.add(device);
     }
 
-    public void removeDevice(Device device) {
+    public synchronized void removeDevice(Device device) {
         devices.remove(device);
     }
 }
