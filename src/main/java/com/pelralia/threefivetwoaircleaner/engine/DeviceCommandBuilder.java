@@ -202,10 +202,15 @@ public final class DeviceCommandBuilder {
 		byte[] macBuf = ByteUtils.hexToBytes(mac);
 		//Data
 		byte[] dataBuf = null;
+		int frameSequence;
+		synchronized(sequenceLock) {
+			frameSequence = sequence;
+			sequence = (sequence < 0x7FFF) ? sequence + 1 : 0;
+		}
 		ByteArrayOutputStream dataBuffer = new ByteArrayOutputStream();
 		try{
 			dataBuffer.write((byte)0x00);
-			dataBuffer.write(ByteUtils.shortToBytes((short)sequence));
+			dataBuffer.write(ByteUtils.shortToBytes((short)frameSequence));
 			dataBuffer.write(companyCode);
 			dataBuffer.write(type);
 			dataBuffer.write(authCode);
@@ -223,9 +228,6 @@ public final class DeviceCommandBuilder {
 			dataFrame.write(dataBuf.length);
 			dataFrame.write(dataBuf);
 		} catch (IOException e) {
-		}
-		synchronized(sequenceLock) {
-			sequence = (sequence < 0x7FFF) ? sequence + 1 : 0;
 		}
 		return dataFrame.toByteArray();
 	}
