@@ -136,9 +136,14 @@ public abstract class HttpTask implements Runnable {
 
         InputStream input = null;
         FileOutputStream output = null;
+        boolean done = false;
 
         try {
-            input = client.execute(req).getEntity().getContent();
+            HttpResponse resp = client.execute(req);
+            if (resp.getStatusLine().getStatusCode() != 200) {
+                throw new IOException("Response Status Code is not 200");
+            }
+            input = resp.getEntity().getContent();
 
             output = new FileOutputStream(target);
             byte [] buf = new byte[4096];
@@ -149,9 +154,13 @@ public abstract class HttpTask implements Runnable {
             }
 
             output.flush();
+            done = true;
         } finally {
             IoUtils.closeQuietly(output);
             IoUtils.closeQuietly(input);
+            if (!done && output != null) {
+                target.delete();
+            }
             client.getConnectionManager().shutdown();
         }
     }
