@@ -16,9 +16,9 @@ public class LocalReceiverThread extends Thread {
 	
 	Handler eventHandler;
 	Handler deviceHandler;
-	private DatagramSocket socket;
+	private volatile DatagramSocket socket;
 	private ExecutorService executor;
-	private boolean stopped;
+	private volatile boolean stopped;
 	
 	public LocalReceiverThread(DatagramSocket socket, Handler eventHandler, Handler deviceHandler){
 		this.eventHandler = eventHandler;
@@ -40,15 +40,18 @@ public class LocalReceiverThread extends Thread {
 
 	@SuppressLint("NewApi") @Override
 	public void run() {
-		if(socket !=null){
+		DatagramSocket s = socket;
+		if(s !=null){
 			deviceHandler.sendMessageDelayed(deviceHandler.obtainMessage(8195, true), 200);
 			while(!stopped){
 				byte[] buffer = new byte[256];
 				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				try {
-					socket.receive(packet);
+					s.receive(packet);
 				} catch (IOException e) {
 					Log.e("LocalReceiverThread", e.getMessage(),e);
+					if (stopped || s.isClosed()) break;
+					continue;
 				}
 				if(stopped) break;
 				
