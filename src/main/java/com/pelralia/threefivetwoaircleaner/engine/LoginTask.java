@@ -63,6 +63,7 @@ public class LoginTask extends HttpTask {
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			handler.sendEmptyMessage(4369);
 		}
 	}
 }
