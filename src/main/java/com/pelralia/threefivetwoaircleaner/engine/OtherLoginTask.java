@@ -79,6 +79,7 @@ public class OtherLoginTask extends HttpTask {
 				}
 				
 			} catch (Exception e) {
+				handler.sendEmptyMessage(8738);
 			}
 
 		} else {
