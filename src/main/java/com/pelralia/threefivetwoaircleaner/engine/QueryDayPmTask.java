@@ -48,6 +48,7 @@ public class QueryDayPmTask extends HttpTask {
 		} catch (Exception e) {
 			handler.sendEmptyMessage(0);
 			Log.e("QueryMonthPMTask", e.getMessage(), e);
+			return;
 		}
 		if(!StringUtils.isEmptyJson(response)){
 			handler.sendMessage(handler.obtainMessage(21845, response));		
