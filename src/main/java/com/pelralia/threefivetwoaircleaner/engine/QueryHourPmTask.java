@@ -51,6 +51,7 @@ public class QueryHourPmTask extends HttpTask {
 		} catch (Exception e) {
 			handler.sendEmptyMessage(0);
 			Log.e("QueryTwentyFourPMTask", e.getMessage(), e);
+			return;
 		}
 		if(!StringUtils.isEmptyJson(response)){
 			handler.sendMessage(handler.obtainMessage(13107, response));
