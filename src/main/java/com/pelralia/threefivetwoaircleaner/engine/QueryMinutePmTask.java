@@ -51,6 +51,7 @@ public class QueryMinutePmTask extends HttpTask {
 		} catch (Exception e) {
 			handler.sendEmptyMessage(0);
 			Log.e("QueryYearPMTask", e.getMessage(), e);
+			return;
 		}
 		if(!StringUtils.isEmptyJson(response)){
 			handler.sendMessage(handler.obtainMessage(4369, response));		
