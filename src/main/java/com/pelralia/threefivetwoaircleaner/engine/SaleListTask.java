@@ -31,6 +31,7 @@ public class SaleListTask extends HttpTask{
         	text = fetchString(url);
         }catch (Exception e) {
         	handler.sendEmptyMessage(0);
+        	return;
         }
         if(!StringUtils.isEmptyJson(text)){
         	handler.sendMessage(handler.obtainMessage(3, text));
