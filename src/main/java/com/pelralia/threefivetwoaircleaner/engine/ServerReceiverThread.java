@@ -18,7 +18,7 @@ public class ServerReceiverThread extends Thread {
 	SSLSocket socket;
 	private Handler uiHandler;
 	private Handler serviceHandler;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	
 	public ServerReceiverThread(SSLSocket socket, Handler uiHandler, Handler serviceHandler){
 		this.socket = socket;
