@@ -321,6 +321,7 @@ public class SynchDownDataTask extends HttpTask{
 			List<Device> remoteRecords = Device.parseDevices(devicesJson);
 			Log.d("SynchDownDataTask", "devicesJson:" + devicesJson);
 			DatabaseHelper.getInstance().beginTransaction();
+			try{
 			DeviceDao dao = new DeviceDao();
 			List<Device> localRecords = dao.loadAllDevices();
 			for(Device e : remoteRecords){
@@ -341,7 +342,9 @@ public class SynchDownDataTask extends HttpTask{
 				}
 			}
 			DatabaseHelper.getInstance().setTransactionSuccessful();
+			} finally {
 			DatabaseHelper.getInstance().endTransaction();
+			}
 			Log.d("SynchDownDataTask", "synchDownDevice");
 		}
 	}
