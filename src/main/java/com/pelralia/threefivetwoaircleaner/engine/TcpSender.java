@@ -87,8 +87,8 @@ public class TcpSender {
 			// Both the connect timeout and the read timeout are 6 * 1000 = 6000 ms.
 			socket.connect(new InetSocketAddress(RunSetting.host("server.example"), 11591), 6 * 1000);
 			socket.setSoTimeout(6 * 1000);
-			inputStream = socket.getInputStream();
-			outputStream = socket.getOutputStream();
+			InputStream inputStream = socket.getInputStream();
+			OutputStream outputStream = socket.getOutputStream();
 			byte[] bytes = DeviceCommandBuilder.buildPairCommand(settings.region);
 			outputStream.write(bytes);
 			outputStream.flush();
@@ -142,8 +142,8 @@ public class TcpSender {
 	}
 
 	/**
-	 * Closes any previous socket first, so the streams below always belong to the new one. No read
-	 * timeout is set here, unlike connectTcp.
+	 * Closes any previous socket first, so the streams below always belong to the new one. The cloud
+	 * key reply is read with the same timeout as connectTcp; later reads have none.
 	 */
 	public void reconnectTcp(Handler handler) {
 		closeTcp();
@@ -154,6 +154,7 @@ public class TcpSender {
     		tcpSocket = (SSLSocket) sf.createSocket();
 			tcpSocket.setTcpNoDelay(true);
 			tcpSocket.connect(new InetSocketAddress(RunSetting.host(settings.serverUrl), settings.timeout), 6 * 1000);
+			tcpSocket.setSoTimeout(6 * 1000);
 			inputStream = tcpSocket.getInputStream();
 			outputStream = tcpSocket.getOutputStream();
 			// The cloud key command must be written and its reply parsed before the follow-up
@@ -162,6 +163,7 @@ public class TcpSender {
 			outputStream.write(bytes);
 			outputStream.flush();
 			ReceivedDataParser.parseStream(inputStream);
+			tcpSocket.setSoTimeout(0);
 			// Messages are queued before the sends below, which run on the calling thread.
 			if(settings.debug){
 				handler.removeMessages(8193);
