@@ -65,6 +65,7 @@ public class UdpSender {
 					p.setAddress(broadcastAddress);
 				} catch (Exception e) {
 					Log.e("UdpSender", e.getMessage(), e);
+					return;
 				}
 				p.setPort(11530);
 				try {
@@ -93,6 +94,7 @@ public class UdpSender {
 					p.setAddress(target);
 				} catch (UnknownHostException e) {
 					Log.e("UdpSender", e.getMessage(), e);
+					return;
 				}
 				p.setPort(11530);
 				try {
@@ -209,7 +211,7 @@ public class UdpSender {
 
 	/**
 	 * Blocks the caller for about 2 × 200 = 400 ms. The device is not null-checked. An interrupt
-	 * only cuts the current wait short.
+	 * stops the remaining repeats and keeps the thread's interrupt status.
 	 */
 	public void sendDeviceRepeated(Device device) {
 		for (int i = 0; i < 2; i++) {
@@ -218,6 +220,8 @@ public class UdpSender {
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
