@@ -64,10 +64,10 @@ public class CommonEventManager {
     public void dispatchEvent(final CommonEvent event) {
         Logger.log("CommonEventManager", event.toString());
         // Callbacks run while holding the listeners lock, so add and remove calls from other
-        // threads wait until every callback returns. The loop re-reads size() on each pass.
+        // threads wait until every callback returns. The loop walks a copy taken before the first call.
         synchronized (listeners){
-            for(int i  =0;i<listeners.size();++i){
-                listeners.get(i).onCommonEventOccurred(event);
+            for(CommonEventListener listener : new ArrayList<>(listeners)){
+                listener.onCommonEventOccurred(event);
             }
         }
         this.handler.post(new Runnable() {
