@@ -96,7 +96,7 @@ public final class NetUtil {
 		if (wifiNetworkInfo.isConnected()) {
 			networkInfoMap.put(0, "WIFI");
 			networkInfoMap.put(1, NetUtil.getWifiSsid(context));
-		}else if(mobileNetworkInfo.isConnected()){
+		}else if(mobileNetworkInfo != null && mobileNetworkInfo.isConnected()){
 			networkInfoMap.put(0, "MOBILE");
 			networkInfoMap.put(1, "");
 		}
