@@ -17,9 +17,12 @@ class AirCleanerRefreshListener implements PullListener {
 		fragment.editMode = true;
 		// ends the refresh if nothing arrives within 5 s
 		fragment.handler.sendEmptyMessageDelayed(4369, 5000);
+		if (fragment.serviceMessenger == null) {
+			return;
+		}
 		try {
-			// If this send fails, startDeviceSearch is skipped and the 5 s timeout ends the
-			// refresh.
+			// If this send fails or the service is not connected, startDeviceSearch is
+			// skipped and the 5 s timeout ends the refresh.
 			fragment.serviceMessenger.send(Message.obtain(null, 8195, false));
 			fragment.startDeviceSearch();
 		} catch (RemoteException e) {
