@@ -20,6 +20,7 @@ class BoxRefreshListener implements PullListener {
 		try {
 			// If this send fails, startDeviceSearch is skipped and the 5 s timeout ends the
 			// refresh.
+			if (fragment.serviceMessenger == null) return;
 			fragment.serviceMessenger.send(Message.obtain(null, 8195, false));
 			fragment.startDeviceSearch();
 		} catch (RemoteException e) {
