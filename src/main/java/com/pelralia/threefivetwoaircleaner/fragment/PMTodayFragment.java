@@ -208,15 +208,15 @@ public class PMTodayFragment extends Fragment {
 			}			
 			
 			// Collections.max and min below need non-empty lists. Returning here only covers the
-			// case where both parses failed.
+			// case where both parses failed; with one, the other's values stand in.
 			if(hourValue.isEmpty() && outhourValue.isEmpty()) return;
 			
 			// update chart view				
-			float max = Collections.max(dataList);
-			float min = Collections.min(dataList);
+			float max = dataList.isEmpty() ? Collections.max(outdataList) : Collections.max(dataList);
+			float min = dataList.isEmpty() ? Collections.min(outdataList) : Collections.min(dataList);
 			
-			float maxOut = Collections.max(outdataList);
-			float minOut = Collections.min(outdataList);
+			float maxOut = outdataList.isEmpty() ? max : Collections.max(outdataList);
+			float minOut = outdataList.isEmpty() ? min : Collections.min(outdataList);
 			
 			max = (max >= maxOut) ? max : maxOut;
 			min = (min <= minOut) ? min : minOut;
@@ -234,12 +234,12 @@ public class PMTodayFragment extends Fragment {
 	        	int iv = (int) Math.round(v);
 	        	axisLabels[5 - i] = String.format("%d", iv);
 			}
-			labelTop.setText(axisLabels[5]);
-			labelUpper.setText(axisLabels[4]);
-			labelMiddleUpper.setText(axisLabels[3]);
-			labelMiddle.setText(axisLabels[2]);
-			labelMiddleLower.setText(axisLabels[1]);
-			labelBottom.setText(axisLabels[0]);
+			labelTop.setText(axisLabels[0]);
+			labelUpper.setText(axisLabels[1]);
+			labelMiddleUpper.setText(axisLabels[2]);
+			labelMiddle.setText(axisLabels[3]);
+			labelMiddleLower.setText(axisLabels[4]);
+			labelBottom.setText(axisLabels[5]);
 			
 			ChartDataSet d = new ChartDataSet();
 			ChartDataSet d1 = new ChartDataSet();
