@@ -201,10 +201,10 @@ public class PMWeekFragment extends Fragment{
 			ChartDataSet chartDataSet = new ChartDataSet();
 			ChartDataSet chartDataSetOut = new ChartDataSet();		
 			int todayPosition = -1;
-			float dataMax = Collections.max(valueList);
-			float dataMin = Collections.min(valueList);
-			float dataMaxOut = Collections.max(valueListOut);
-			float dataMinOut = Collections.min(valueListOut);
+			float dataMax = valueList.isEmpty() ? 0f : Collections.max(valueList);
+			float dataMin = valueList.isEmpty() ? 0f : Collections.min(valueList);
+			float dataMaxOut = valueListOut.isEmpty() ? 0f : Collections.max(valueListOut);
+			float dataMinOut = valueListOut.isEmpty() ? 0f : Collections.min(valueListOut);
 			// Both lines share one scale, so the axis labels fit whichever series is larger.
 			dataMax = dataMax >= dataMaxOut ? dataMax : dataMaxOut;
 			dataMin = dataMin <= dataMinOut ? dataMin : dataMinOut;
