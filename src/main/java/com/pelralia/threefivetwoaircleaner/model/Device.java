@@ -1237,7 +1237,7 @@ public class Device extends BaseObservable implements Cloneable {
   }
 
   @Bindable
-  public int getCommandSequenceNumber() {
+  public synchronized int getCommandSequenceNumber() {
     int result = commandSequenceNumber;
     commandSequenceNumber = (commandSequenceNumber + 1) % 32768;
     return result;
