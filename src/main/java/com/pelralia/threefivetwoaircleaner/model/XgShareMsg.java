@@ -12,6 +12,8 @@ package com.pelralia.threefivetwoaircleaner.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 public class XgShareMsg implements Parcelable {
     /**
      * Like the other string fields, this starts as "", so an instance built with the no-argument
@@ -211,6 +213,11 @@ public class XgShareMsg implements Parcelable {
         // example, two messages for the same device, user, sender phone and message type compare
         // equal even if one has readState 1 and the other 2.
         return this.macAddress.equals(xgShareMsg.getMacAddress()) && this.username.equals(xgShareMsg.getUsername()) && this.sourcePhone.equals(xgShareMsg.getSourcePhone()) && this.messageType.equals(xgShareMsg.getMessageType());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{macAddress, username, sourcePhone, messageType});
     }
 
     @Override
