@@ -33,9 +33,9 @@ public final class NetworkUtils {
             return -1;
         }
         int netmask = dhcp.netmask;
-        // A mask that is zero or negative becomes 0xFFFFFF, whose complement 0xFF000000 forces
+        // A mask of zero becomes 0xFFFFFF, whose complement 0xFF000000 forces
         // only the top byte to ones.
-        if (netmask <= 0) {
+        if (netmask == 0) {
             netmask = 0xFFFFFF;
         }
         // Host bits are set to one: ip 0x0501A8C0 with mask 0x00FFFFFF gives 0xFF01A8C0. A missing
