@@ -46,7 +46,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             // Takes the charset from the Content-Type header and falls back to UTF-8 when the
             // header or its charset is absent.
             Charset charset = mediaType != null ? mediaType.charset(utf8) : utf8;
-            ByteArrayInputStream bais = new ByteArrayInputStream(response.getBytes());
+            ByteArrayInputStream bais = new ByteArrayInputStream(response.getBytes(charset));
             InputStreamReader reader = new InputStreamReader(bais, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             try {
