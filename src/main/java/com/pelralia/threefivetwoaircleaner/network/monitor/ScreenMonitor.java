@@ -126,6 +126,9 @@ public class ScreenMonitor implements CommonEventListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!initialized) {
+                            return;
+                        }
                         Logger.log("ScreenMonitor", "startNetWork 网络状况改变  ");
                         startNetwork2();
                     }
