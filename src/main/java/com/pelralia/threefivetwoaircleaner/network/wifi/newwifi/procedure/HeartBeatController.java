@@ -181,6 +181,8 @@ public class HeartBeatController implements CommonEventListener {
                 // new request of TCP heart beat to the same address overrides old one
                 heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_TCP_HEART_BEAT,
                         oldHostAddress);
+                heartBeatHandler.removeMessages(HeartBeatHandler.TCP_HEART_HEAT_RESPONSE_TIMEOUT,
+                        oldHostAddress);
                 // Reusing the stored instance keeps every timer for this host under one token.
                 hostAddress = oldHostAddress;
             } else {
@@ -261,11 +263,13 @@ public class HeartBeatController implements CommonEventListener {
             InetSocketAddress oldHostAddress = heartBeatRemoteHostAddresses.remove(hostAddress);
             if (oldHostAddress != null) {
                 heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_TCP_HEART_BEAT, oldHostAddress);
-                // The continuous timer and its time-outs exist only after a confirmation, so they
-                // are cancelled only when an interval was recorded.
-                if (continuousTcpIntervals.remove(hostAddress) != null) {
-                    heartBeatHandler.removeMessages(HeartBeatHandler.CONTINUOUS_TCP_HEART_BEAT, oldHostAddress);
-                    heartBeatHandler.removeMessages(HeartBeatHandler.TCP_HEART_HEAT_RESPONSE_TIMEOUT, oldHostAddress);
+                heartBeatHandler.removeMessages(HeartBeatHandler.TCP_HEART_HEAT_RESPONSE_TIMEOUT, oldHostAddress);
+                // The continuous timer exists only after a confirmation, so it is cancelled only
+                // when an interval was recorded.
+                synchronized (continuousTcpIntervals) {
+                    if (continuousTcpIntervals.remove(hostAddress) != null) {
+                        heartBeatHandler.removeMessages(HeartBeatHandler.CONTINUOUS_TCP_HEART_BEAT, oldHostAddress);
+                    }
                 }
             }
         }
@@ -302,6 +306,7 @@ public class HeartBeatController implements CommonEventListener {
                 }
                 // new request of UDP heart beat to the same device overrides old one
                 heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, macInteger);
+                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, macInteger);
             } else {
                 macInteger = macAddress;
                 // Boxed once here and then reused, so all later lookups and cancellations for this
@@ -370,9 +375,11 @@ public class HeartBeatController implements CommonEventListener {
             Long macInteger = heartBeatLocalMacAddresses.remove(macAddress);
             if (macInteger != null) {
                 heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, macInteger);
-                if (continuousUdpIntervals.remove(macAddress) != null) {
-                    heartBeatHandler.removeMessages(HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, macInteger);
-                    heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, macInteger);
+                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, macInteger);
+                synchronized (continuousUdpIntervals) {
+                    if (continuousUdpIntervals.remove(macAddress) != null) {
+                        heartBeatHandler.removeMessages(HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, macInteger);
+                    }
                 }
             }
         }
@@ -466,7 +473,10 @@ public class HeartBeatController implements CommonEventListener {
 
                     // A missing interval means stopUdpHeartBeat has run, so the loop ends by not
                     // rescheduling.
-                    Integer intervalInteger = continuousUdpIntervals.get(macAddress);
+                    Integer intervalInteger;
+                    synchronized (continuousUdpIntervals) {
+                        intervalInteger = continuousUdpIntervals.get(macAddress);
+                    }
                     if (intervalInteger == null) {
                         break;
                     }
@@ -545,7 +555,10 @@ public class HeartBeatController implements CommonEventListener {
 
                         // A missing interval means stopTcpHeartBeat has run, so the loop stops
                         // here.
-                        Integer intervalInteger = continuousTcpIntervals.get(hostAddress);
+                        Integer intervalInteger;
+                        synchronized (continuousTcpIntervals) {
+                            intervalInteger = continuousTcpIntervals.get(hostAddress);
+                        }
                         if (intervalInteger == null) {
                             break;
                         }
