@@ -48,9 +48,8 @@ public class SenderController {
     public static boolean sendTcpData(byte[] bytes) {
         InetSocketAddress socketAddress = TcpWorkServerController.getInstance().getTcpWorkSocketAddress();
         TcpSender sender = TcpSender.getInstance();
-        // The send result is not read, so this overload returns true whatever the sender reports.
-        sender.send(socketAddress, bytes);
-        return true;
+        // TcpSender is called only when a work socket address exists; the result is what it reports.
+        return socketAddress != null && sender.send(socketAddress, bytes);
     }
 
 
