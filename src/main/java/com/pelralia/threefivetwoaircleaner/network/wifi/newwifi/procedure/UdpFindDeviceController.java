@@ -328,14 +328,18 @@ public class UdpFindDeviceController implements CommonEventListener {
                     // times, and after the third, repeatCount reaches 0 and nothing is re-queued,
                     // though the map entry stays until stopFindDevice removes it.
                     repeatCount--;
-                    if (repeatCount > 0) {
-                        // The interval is in seconds, so it is multiplied by 1000 for the
-                        // millisecond delay.
-                        findDeviceHandler.sendMessageDelayed(
-                                Message.obtain(null
-                                        , COUNT_DOWN_FIND_DEVICE
-                                        , interval, repeatCount, msg.obj)
-                                , interval * 1000);
+                    synchronized (findDeviceMacAddresses) {
+                        if (repeatCount > 0
+                                && findDeviceMacAddresses.get(macAddress) == msg.obj
+                                && !findDeviceHandler.hasMessages(COUNT_DOWN_FIND_DEVICE, msg.obj)) {
+                            // The interval is in seconds, so it is multiplied by 1000 for the
+                            // millisecond delay.
+                            findDeviceHandler.sendMessageDelayed(
+                                    Message.obtain(null
+                                            , COUNT_DOWN_FIND_DEVICE
+                                            , interval, repeatCount, msg.obj)
+                                    , interval * 1000);
+                        }
                     }
                     break;
                 default:
