@@ -151,7 +151,11 @@ public class TcpManager implements CommonEventListener {
 					new Thread(new TcpReceiver(socket)).start();
 				} catch (IOException e) {
 					// Clearing the entry lets a later connectToServer retry this host.
-					sslSocketMap.put(host, null);
+					synchronized (sslSocketMap) {
+						if (sslSocketMap.get(host) == socket) {
+							sslSocketMap.put(host, null);
+						}
+					}
 					connected = false;
 					e.printStackTrace();
 				}
@@ -204,7 +208,9 @@ public class TcpManager implements CommonEventListener {
 		if (host == null) {
 			return null;
 		}
-		return sslSocketMap.get(host);
+		synchronized (sslSocketMap) {
+			return sslSocketMap.get(host);
+		}
 	}
 
 	public boolean initManager(Context context) {
@@ -215,8 +221,12 @@ public class TcpManager implements CommonEventListener {
 			return false;
 		}
 		initialized = true;
-		context.getResources().openRawResource(R.raw.root);
-		context.getResources().openRawResource(R.raw.gs_intermediate_ca);
+		try {
+			context.getResources().openRawResource(R.raw.root).close();
+			context.getResources().openRawResource(R.raw.gs_intermediate_ca).close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		sslContext = SslContextFactory.createSslContext();
 		CommonEventManager.getInstance().addListener(this);
 		return true;
