@@ -362,9 +362,14 @@ public class UdpManager implements CommonEventListener {
             datagramSocket.bind(new InetSocketAddress(port));
             new Thread(new UdpReceiver(datagramSocket)).start();
         } catch (SocketException e) {
-            // Undoes the port reservation and the lock count taken above.
-            datagramSocketMap.put(port, null);
-            mWifiLock.release();
+            // Undoes the port reservation and the lock count taken above, unless an unbind already did.
+            synchronized (datagramSocketMap) {
+                if (datagramSocketMap.get(port) == datagramSocket) {
+                    datagramSocketMap.put(port, null);
+                    mWifiLock.release();
+                }
+            }
+            datagramSocket.close();
             e.printStackTrace();
             return false;
         }
