@@ -277,7 +277,9 @@ public class Air50StatusParser {
         //累计净化空气量
         device.setTotalAirPurificationValue(purifyAir);
         //联动字节
-        device.setLinkage(copyByte[29]);
+        if (copyByte.length > 29) {
+            device.setLinkage(copyByte[29]);
+        }
     }
 
     /**
