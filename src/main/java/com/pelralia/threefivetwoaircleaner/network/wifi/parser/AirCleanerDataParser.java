@@ -272,7 +272,7 @@ public class AirCleanerDataParser {
         // Only a reply with 0x84 at byte 6, 0x0C at byte 7 and 0x04 at byte 11 counts as a
         // timer-group reply. Its four groups are 8-byte records starting at index 13, so group i
         // spans indexes 13+8i to 20+8i; group 3, for example, covers 37 to 44.
-        if (data[6] != (byte) 0x84 || data[7] != 0x0C || data[11] != 0x04) {
+        if (data.length < 37 || data[6] != (byte) 0x84 || data[7] != 0x0C || data[11] != 0x04) {
             return;
         }
         Log.d("AirCleanerDataParser", "设置定时查询的应答的解析");
