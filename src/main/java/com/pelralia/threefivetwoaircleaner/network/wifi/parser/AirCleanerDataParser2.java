@@ -276,7 +276,7 @@ public class AirCleanerDataParser2 {
     private static void parseSettingsResponse(byte[] data, Device device) {
 
         // 设置参数回馈包
-        if (data[6] == (byte)0x84 && data[7] == (byte)0x0C){
+        if (data.length >= 8 && data[6] == (byte)0x84 && data[7] == (byte)0x0C){
 
             if (data[11] == 5) {
                 // Minimum wind is data[13] and data[14], unsigned and high byte first, e.g. 0x00
