@@ -143,10 +143,10 @@ public class NetworkResponseParser extends PacketParser {
                 Logger.log(TAG,  "设备信息 " + (isTcp ? "TCP " : " UDP ") + ByteUtils.toHexByte(bytes[16]) + " : "  + protocolHeader.toString());
                 // The SSID check needs the payload's second byte to equal the payload length minus
                 // two, e.g. order[1] = 8 for a 10-byte payload. Device info is refreshed only when
-                // the text built from order[1] to the end equals the SSID stored in SpStore.
+                // the text built from order[2] to the end equals the SSID stored in SpStore.
                 if (protocolHeader.order.length > 2 && protocolHeader.order[1] == protocolHeader.order.length - 2) {
                     String deviceSsid = SpStore.get().getSsid();
-                    String ssid = new String(Arrays.copyOfRange(protocolHeader.order, 1, protocolHeader.order.length));
+                    String ssid = new String(Arrays.copyOfRange(protocolHeader.order, 2, protocolHeader.order.length));
                     if (deviceSsid != null && deviceSsid.equals(ssid)) {
                         DeviceCollection.getInstance().updateDeviceInfo(false, protocolHeader.macAddress, 0,
                                 protocolHeader.wifiLocked, protocolHeader.companyCode, protocolHeader.deviceType, protocolHeader.authCode);
