@@ -50,7 +50,7 @@ public class VersionInfoParser
                 }
 
                 int serviceUrlLength = data[2 + newVersionLength] & 0xFF;
-                if (data.length < 2 + newVersionLength + serviceUrlLength) {
+                if (data.length < 3 + newVersionLength + serviceUrlLength) {
                     return false;
                 }
                 String serviceUrl =
