@@ -91,7 +91,14 @@ public class AliPushReceiver extends MessageReceiver {
         String content = cPushMessage.getContent();
         // The whole content string is JSON; customContentModel.content later replaces content as
         // the text that is shown and stored, and custom_content is parsed again in each branch.
-        CustomContentModel customContentModel = new Gson().fromJson(content, CustomContentModel.class);
+        CustomContentModel customContentModel;
+        try {
+            customContentModel = new Gson().fromJson(content, CustomContentModel.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (customContentModel == null) return;
         Log.e("AliPushReceiver", "handleMessage:model  " + new Gson().toJson(customContentModel));
         // With push disabled or an empty title the message is dropped entirely, including the
         // final broadcast.
@@ -117,6 +124,7 @@ public class AliPushReceiver extends MessageReceiver {
                         // messageType decides what is stored: "accept" inserts a new row and tells
                         // device lists to reload, "share" inserts or refreshes a pending share,
                         // and any other value stores nothing here.
+                        boolean stored = true;
                         switch (info.getMessageType()) {
                             case "accept":
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pelralia.air352.devicelistchanged"));
@@ -152,14 +160,17 @@ public class AliPushReceiver extends MessageReceiver {
                                     abstractDao.insert(info);
                                 }
                                 break;
+                            default:
+                                stored = false;
+                                break;
                         }
                         // When the app is active, a notification opens ShareMessageActivity;
-                        // otherwise no notification is shown and the record is saved again with
-                        // notToast true.
+                        // otherwise no notification is shown and a stored record is saved again
+                        // with notToast true.
                         if (Air352App.isActive()) {
                             Intent intent = new Intent(context, ShareMessageActivity.class);
                             showNotification(context, intent, content);
-                        } else {
+                        } else if (stored) {
                             info.setNotToast(true);
                             abstractDao.update(info);
                         }
