@@ -106,7 +106,7 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
             Notification notification = builder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-            int id = (int)(when/1000);
+            int id = (int) when;
             nm.notify(id, notification);
         }
     }
