@@ -35,7 +35,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 SmsMessage sms = SmsMessage.createFromPdu(pdu);
                 sender = sms.getDisplayOriginatingAddress();
                 body = sms.getDisplayMessageBody();
-                if(body.length() < 7){
+                if(body.length() < 17){
                     return;
                 }
                 String str = body.substring(0, 7).toString();
