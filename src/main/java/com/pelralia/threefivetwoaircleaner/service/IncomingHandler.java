@@ -36,6 +36,9 @@ class IncomingHandler extends Handler {
             case 4101: {
                 String macAddress = (String) msg.obj;
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
+                if (nativeDevice == null) {
+                    break;
+                }
                 if (nativeDevice.isPowerOn()) {
                     this.service.localHandler.sendMessage(this.service.localHandler.obtainMessage(4101, nativeDevice));
                 } else if (nativeDevice.isOnline()) {
