@@ -25,6 +25,9 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only these two actions are handled and any other is ignored. Each action uses its own
         // extras key, so whoever starts the service must send the matching pair.
+        if (intent == null || intent.getAction() == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         switch (intent.getAction()) {
             case "action_air352_click":
                 CPushMessage cPushMessageClick = intent.getParcelableExtra("message_key_click");
