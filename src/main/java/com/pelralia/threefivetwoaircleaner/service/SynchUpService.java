@@ -28,10 +28,14 @@ public class SynchUpService extends Service {
     
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        pollExecutor = Executors.newSingleThreadScheduledExecutor();
-        pollExecutor.scheduleAtFixedRate(new SynchUpDeviceTask(this), 3000, 3000, TimeUnit.MILLISECONDS);
-        syncExecutor = Executors.newSingleThreadScheduledExecutor();
-        syncExecutor.scheduleAtFixedRate(new SynchUpImageTask(this), 5000, 5000, TimeUnit.MILLISECONDS);
+        if (pollExecutor == null) {
+            pollExecutor = Executors.newSingleThreadScheduledExecutor();
+            pollExecutor.scheduleAtFixedRate(new SynchUpDeviceTask(this), 3000, 3000, TimeUnit.MILLISECONDS);
+        }
+        if (syncExecutor == null) {
+            syncExecutor = Executors.newSingleThreadScheduledExecutor();
+            syncExecutor.scheduleAtFixedRate(new SynchUpImageTask(this), 5000, 5000, TimeUnit.MILLISECONDS);
+        }
         
         return START_STICKY;
     }
