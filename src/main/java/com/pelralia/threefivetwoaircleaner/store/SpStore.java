@@ -103,6 +103,8 @@ public class SpStore {
         age = preferences.getInt("age", 0);
         locate = preferences.getString("locate", null);
         address = preferences.getString("address", null);
+        lng = preferences.getString("lng", null);
+        lat = preferences.getString("lat", null);
         hasSetPassword = preferences.getBoolean("hasSetPassword", true);
         push = preferences.getBoolean("push", false);
         scoreRank = preferences.getInt("scoreRank", 0);
