@@ -266,6 +266,7 @@ public class DeviceCollection implements CommonEventListener {
 
     @Override
     public void onCommonEventOccurred(CommonEvent event) {
+        if (this != instance) return;
         if (event instanceof DeviceConnectionEvent) {
             DeviceConnectionEvent connectEvent = (DeviceConnectionEvent) event;
             Device device = getDevice(connectEvent.getMacAddress());
