@@ -114,7 +114,7 @@ public class DevicePmHolder {
         return devicePm;
     }
 
-    public void getMacsPm(){
+    public synchronized void getMacsPm(){
 
         macsPmLists= GreenDaoManager.getInstance().getPmDao()
                 .queryBuilder()
