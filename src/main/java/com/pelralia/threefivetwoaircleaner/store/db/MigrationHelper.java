@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -51,14 +52,22 @@ public class MigrationHelper {
             }
             List<String> oldColumns = getColumns(db, temp);
             List<String> common = new ArrayList<>();
-            for (String column : config.allColumns) {
-                if (oldColumns.contains(column)) {
-                    common.add("\"" + column + "\"");
+            List<String> added = new ArrayList<>();
+            for (Property property : config.properties) {
+                if (oldColumns.contains(property.columnName)) {
+                    common.add("\"" + property.columnName + "\"");
+                } else if (!property.primaryKey && property.type.isPrimitive()) {
+                    added.add("\"" + property.columnName + "\"");
                 }
             }
             if (!common.isEmpty()) {
                 String columns = TextUtils.join(",", common);
-                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + columns + ") SELECT " + columns
+                String values = columns;
+                for (String column : added) {
+                    columns += "," + column;
+                    values += ",0";
+                }
+                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + columns + ") SELECT " + values
                         + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
