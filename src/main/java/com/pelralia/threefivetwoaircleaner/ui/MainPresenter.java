@@ -241,11 +241,12 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
                         }
                         view.showAirInfo(model);
                         view.showLoading2();
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         view.showLoading2();
                         airRequested = false;
                     }
                 } else {
+                    response.close();
                     view.showLoading2();
                     airRequested = false;
                 }
