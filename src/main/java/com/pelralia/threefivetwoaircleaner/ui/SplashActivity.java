@@ -125,15 +125,16 @@ public class SplashActivity extends BaseActivity {
                         // The body can be read only once. Its JSON becomes a TokenResult, and
                         // isSuccess alone decides between the main screen and the login screen.
                         TokenResult tokenResult = new Gson().fromJson(responseBody.string(), TokenResult.class);
-                        if (tokenResult.isSuccess()) {
+                        if (tokenResult != null && tokenResult.isSuccess()) {
                             startMainActivity();
                         } else {
                             onLoginFailed();
                         }
-                    } catch (JsonParseException e) {
+                    } catch (JsonParseException | IOException e) {
                         onLoginFailed();
                     }
                 } else {
+                    response.close();
                     onLoginFailed();
                 }
             }
