@@ -71,8 +71,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
         if (savedInstanceState != null) {
-            title = savedInstanceState.getString("title");
-            url = savedInstanceState.getString("url");
+            title = savedInstanceState.getString("title", title);
+            url = savedInstanceState.getString("url", url);
         }
         Log.i("WebViewActivity", "URL = " + url);
         // An empty title leaves whatever text the layout defines.
