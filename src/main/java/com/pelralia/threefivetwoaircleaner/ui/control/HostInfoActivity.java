@@ -34,6 +34,9 @@ public class HostInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private long mac;
 
+    /** Whether the tip currently shows a pending update, kept so it survives recreation. */
+    private boolean mcuHasUpdate;
+
     private void findViews() {
         mcuTipView = findViewById(R.id.tv_mcu_tip);
         macView = findViewById(R.id.tv_mac);
@@ -61,6 +64,7 @@ public class HostInfoActivity extends BaseActivity implements View.OnClickListen
      * black text colour.
      */
     private void updateMcuState(boolean hasUpdate) {
+        mcuHasUpdate = hasUpdate;
         mcuTipView.setText(hasUpdate ? R.string.mcu_update_new : R.string.mcu_update_no);
         mcuTipView.setTextColor(ContextCompat.getColor(this, hasUpdate ? R.color.red : R.color.black_text));
     }
@@ -120,7 +124,7 @@ public class HostInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("mac", mac);
-        outState.putBoolean("hasUpdate", false);
+        outState.putBoolean("hasUpdate", mcuHasUpdate);
     }
 
     @Override
