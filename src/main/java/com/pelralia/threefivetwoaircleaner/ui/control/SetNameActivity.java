@@ -61,7 +61,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 
         int len = deviceName.length();
         if (len > 20) {
-            Toast.makeText(this, "不允许超过8个字", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "不允许超过20个字", Toast.LENGTH_SHORT).show();
             return;
         }
 
