@@ -248,6 +248,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
         // The gallery is told about the path in both cases, after any deletion.
         new FileStore().notifyAlbum(this, filePath);
+        // A launch file replaced by a snapshot is no longer at filePath, so it is removed here.
+        String launchPath = getIntent().getStringExtra("filename");
+        if (launchPath != null && !launchPath.equals(filePath)) {
+            new File(launchPath).delete();
+            new FileStore().notifyAlbum(this, launchPath);
+        }
     }
 
     @Override
@@ -459,19 +465,26 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         String newName = "/sdcard/myFolder/" + subName + "_cropped" + extName;
 
         File f = new File(newName);
+        FileOutputStream out = null;
         try {
             // When the file already exists, createNewFile does nothing and FileOutputStream
             // truncates it before writing.
             f.createNewFile();
-            FileOutputStream out = new FileOutputStream(f);
-            // Writes JPEG at quality 50. An IOException is only logged, and the path is still
-            // returned even if nothing, or only part of the image, was written.
+            out = new FileOutputStream(f);
+            // Writes JPEG at quality 50. An IOException is only logged (the stream is closed), and
+            // the path is still returned even if nothing, or only part of the image, was written.
             bm.compress(Bitmap.CompressFormat.JPEG, 50, out);
             out.flush();
             out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return newName;
     }
