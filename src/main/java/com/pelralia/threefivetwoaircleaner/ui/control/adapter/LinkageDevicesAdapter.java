@@ -70,8 +70,7 @@ public class LinkageDevicesAdapter extends RecyclerView.Adapter<LinkageDevicesAd
         holder.divider.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
 
         // Type 3 shows the x50 image, and all other numbers show the cleaner image. If parseInt
-        // fails on a null or non-numeric type, the exception is dropped and the recycled image
-        // stays.
+        // fails on a null or non-numeric type, the cleaner image is shown as well.
         try {
             String type = device.getDeviceType();
             int deviceType = Integer.parseInt(type);
@@ -86,7 +85,9 @@ public class LinkageDevicesAdapter extends RecyclerView.Adapter<LinkageDevicesAd
                     holder.deviceImage.setImageResource(R.drawable.img_device_cleaner);
                     break;
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            holder.deviceImage.setImageResource(R.drawable.img_device_cleaner);
+        }
     }
 
     /**
