@@ -76,8 +76,8 @@ public class LinkageSelectedContentAdapter extends DelegateAdapter.Adapter<Linka
 
         // Types 2, 3 and 4 pick an icon and fallback name from the X83, X50 and G30 resources. Any
         // other number uses the X83 pair. A non-empty device name always wins over the fallback. A
-        // null or non-numeric type makes parseInt throw, the exception is dropped, and both icon
-        // and name keep the recycled holder's old values.
+        // null or non-numeric type makes parseInt throw, and the row then uses the X83 pair as
+        // well.
         try {
             String type = device.getDeviceType();
             int deviceType = Integer.parseInt(type);
@@ -104,7 +104,10 @@ public class LinkageSelectedContentAdapter extends DelegateAdapter.Adapter<Linka
                     holder.tvName.setText(TextUtils.isEmpty(deviceName) ? activity.getString(R.string.X83) : deviceName);
                     break;
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            holder.ivDevice.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.equipment_x83_small_icon));
+            holder.tvName.setText(TextUtils.isEmpty(deviceName) ? activity.getString(R.string.X83) : deviceName);
+        }
         // Each bind installs a fresh listener, replacing the previous one. The tap calls
         // devices.get with the index captured at bind time, so it returns whatever device sits at
         // that index when the tap happens.
