@@ -75,7 +75,7 @@ public class LinkageUnselectedContentAdapter extends DelegateAdapter.Adapter<Lin
 
         // Type 2 maps to the X83 icon and name, 3 to X50, 4 to G30, and anything else to X83. A
         // device's own non-empty name replaces the fallback. A null or non-numeric type throws in
-        // parseInt, the exception is swallowed, and the holder keeps its earlier icon and name.
+        // parseInt, and the row falls back to the X83 icon and name.
         try {
             String type = device.getDeviceType();
             int deviceType = Integer.parseInt(type);
@@ -102,7 +102,10 @@ public class LinkageUnselectedContentAdapter extends DelegateAdapter.Adapter<Lin
                     holder.tvName.setText(TextUtils.isEmpty(deviceName) ? activity.getString(R.string.X83) : deviceName);
                     break;
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            holder.ivDevice.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.equipment_x83_small_icon));
+            holder.tvName.setText(TextUtils.isEmpty(deviceName) ? activity.getString(R.string.X83) : deviceName);
+        }
         // Replaced on every bind. It reads devices.get with the bind-time index, returning
         // whatever device occupies that index when tapped.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
