@@ -101,6 +101,7 @@ public class QuickQuietDevicesAdapter extends DelegateAdapter.Adapter<QuickQuiet
         String name = device.getDeviceName();
         // A null or empty name falls back to the R.string.X83 text.
         holder.tvName.setText(TextUtils.isEmpty(name) ? activity.getString(R.string.X83) : name);
+        holder.shLinkage.setOnCheckedChangeListener(null);
         holder.shLinkage.setChecked(device.isLink());
         if (device.isLink()) { //switch打开，显示设置按钮
             holder.rlSet.setVisibility(View.VISIBLE);
