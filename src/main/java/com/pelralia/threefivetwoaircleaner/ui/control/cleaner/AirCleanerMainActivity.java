@@ -390,7 +390,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
                 stateData.getMode(), stateData.getTime(), stateData.isLock(), lastData, init);
         controlPanel.update(stateData.isPower(), stateData.getSpeed(), stateData.getMode(), stateData.isLight());
         // Linkage is taken from the stored device, not from stateData.
-        showSwitch(device.getLink());
+        showSwitch(device != null && device.getLink());
     }
 
     @Override
