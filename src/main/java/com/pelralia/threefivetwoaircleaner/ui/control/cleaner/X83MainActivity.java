@@ -423,7 +423,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
                 state.getTime(), state.isLock(), onLoadAir, isLock);
         mControlPanel.update(state.isPower(), state.getSpeed(), state.getMode(), state.isLight());
         // Refreshes the linkage icon from the device's current link flag.
-        showBusy(device.getLink());
+        showBusy(device != null && device.getLink());
     }
 
     @Override
@@ -504,7 +504,11 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             for (int i = 0; i < size; i++) {
                 SevenDaysPmResult.OutDatasBean outDatasBean = outDatasBeans.get(i);
                 String scaleX = outDatasBean.getReportTime();
-                if (TextUtils.isEmpty(scaleX)) continue;
+                if (TextUtils.isEmpty(scaleX)) {
+                    scaleXStrings.add("");
+                    valueArray2[i] = -1;
+                    continue;
+                }
                 scaleXStrings.add(scaleX);
                 valueArray1[i] = (int) outDatasBean.getPmValue();
                 valueArray2[i] = -1;
