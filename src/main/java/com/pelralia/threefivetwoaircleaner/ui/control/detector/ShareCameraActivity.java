@@ -83,7 +83,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(pictureUri)) {
                         ShareActivity.start(ShareCameraActivity.this, pictureUri, 1, true);
                     }
-                });
+                }, throwable -> Log.w("ShareCameraActivity", "Cannot build share image", throwable));
     }
 
     /**
