@@ -1,6 +1,6 @@
 /*
  * Shows a seven-day bar chart of one indoor reading (CO2, temperature or humidity, chosen by mode)
- * for the device with the given mac. newInstance writes mode and mac straight into fields.
+ * for the device with the given mac. newInstance stores mode and mac in the fragment arguments.
  * onCreateView inflates the layout and keeps the BarView. onViewCreated looks up the device and
  * asks SevenDaysPmPresenter for seven-day data using the device's city and coordinates, then fills
  * the chart in the listener. Outdoor entries supply the x-axis date labels, and indoor entries are
@@ -57,6 +57,11 @@ public class G30BarFragment extends Fragment{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.d("G30BarFragment", "onViewCreated() called with: view = [" + view + "], savedInstanceState = [" + savedInstanceState + "]");
+        Bundle args = getArguments();
+        if(args!=null){
+            mode = args.getInt("mode", mode);
+            mac = args.getLong("mac", mac);
+        }
         int type;
         // Only 1 to 3 pass through unchanged; for example mode 0 or 7 gives chart type 1.
         switch (mode){
@@ -96,7 +101,10 @@ public class G30BarFragment extends Fragment{
                     chartData = new int[size];
                     for(int i=0;i<size;i++){
                         String reportTime = outDatas.get(i).getReportTime();
-                        if(TextUtils.isEmpty(reportTime))continue;
+                        if(TextUtils.isEmpty(reportTime)){
+                            dateLabelList.add("");
+                            continue;
+                        }
                         dateLabelList.add(reportTime);
                         if(inDatas!=null && !inDatas.isEmpty()){
                             // Starts each day at 0, so a date with no matching indoor entry is
@@ -146,12 +154,16 @@ public class G30BarFragment extends Fragment{
     }
 
     /**
-     * Sets the fields directly instead of through fragment arguments.
+     * Sets the fields and also stores them in the fragment arguments.
      */
     public static G30BarFragment newInstance(int mode,long mac) {
         G30BarFragment fragment = new G30BarFragment();
         fragment.mode = mode;
         fragment.mac = mac;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        args.putLong("mac", mac);
+        fragment.setArguments(args);
         return fragment;
     }
 
