@@ -237,10 +237,8 @@ public class G30ChartFragment extends BaseChartFragment implements ChartContract
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (type == 0) {
-            if (subscription != null && !subscription.isDisposed()) {
-                subscription.dispose();
-            }
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
         // The presenter is released together with the view.
         presenter.destory();
