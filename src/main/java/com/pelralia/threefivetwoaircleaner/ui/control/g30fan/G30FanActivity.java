@@ -137,6 +137,9 @@ public class G30FanActivity extends BaseActivity implements
         if (fanPresenter != null) {
             fanPresenter.run2();
         }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
@@ -250,6 +253,9 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     private void updateCleanModeArrow(Device device) {
+        if (device == null) {
+            return;
+        }
         // The arrow shows only in mode 5, the same mode value that opens the linkage dialog.
         cleanModeArrow.setVisibility(device.getAcMode() == 5 ? View.VISIBLE : View.GONE);
     }
