@@ -5,7 +5,7 @@
  * missing filter positions, then colours and labels each position's text view while collecting
  * expired and nearly expired filter names into two shared builders, and finally shows one expiry
  * dialog built from them. The builders are created in onCreate before the request and nulled in
- * onDestroy, which also dismisses the last dialog.
+ * onDestroy, which also dismisses the dialogs.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.g30fan;
 
@@ -81,6 +81,13 @@ public class G30FilterInfoActivity extends BaseActivity {
                 dialog.dismiss();
             }
         }
+        if (warningDialogRef != null) {
+            AlertDialog dialog = warningDialogRef.get();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        warningDialogRef = null;
         // With the builders nulled, appendCategoryName and showExpiryWarning skip them if they run
         // after this point.
         dialogRef = null;
@@ -126,10 +133,11 @@ public class G30FilterInfoActivity extends BaseActivity {
     }
 
     /**
-     * Weakly holds the most recent dialog; each new dialog replaces it, so onDestroy can dismiss
-     * only the last one.
+     * Weakly holds the most recent expiry dialog; warningDialogRef weakly holds the missing-filter
+     * dialog, so onDestroy can dismiss both.
      */
     private WeakReference<AlertDialog> dialogRef;
+    private WeakReference<AlertDialog> warningDialogRef;
 
     private StringBuilder expiredText;
     private StringBuilder soonExpiringText;
@@ -149,7 +157,7 @@ public class G30FilterInfoActivity extends BaseActivity {
             .setMessage(msg.toString())
             .setPositiveButton(R.string.confirm, null)
             .create();
-        dialogRef = new WeakReference<>(dialog);
+        warningDialogRef = new WeakReference<>(dialog);
         dialog.show();
     }
 
