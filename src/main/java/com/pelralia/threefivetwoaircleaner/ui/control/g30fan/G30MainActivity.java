@@ -190,6 +190,9 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
             filterDialog.dismiss();
             filterDialog = null;
         }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         if (controlPresenter != null) {
             controlPresenter.run2();
         }
@@ -317,6 +320,9 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
      * The clean-mode arrow shows only for mode 5 and is GONE otherwise, freeing its layout space.
      */
     private void updateCleanModeArrow(Device device) {
+        if (device == null) {
+            return;
+        }
         mIvCleanModeArrow.setVisibility(device.getAcMode() == 5
                 ? View.VISIBLE
                 : View.GONE);
@@ -527,11 +533,17 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
         if (message.length() <= 0) {
             return;
         }
+        if (dialogRef != null) {
+            Dialog previous = dialogRef.get();
+            if (previous != null && previous.isShowing()) {
+                previous.dismiss();
+            }
+        }
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(message.toString())
                 .setPositiveButton(R.string.confirm, null)
                 .create();
-        // Each call makes a new dialog, and only the latest one is tracked for dismissal.
+        // Each call replaces the previous dialog, and only the latest one is tracked for dismissal.
         dialogRef = new WeakReference<>(dialog);
         dialog.show();
     }
