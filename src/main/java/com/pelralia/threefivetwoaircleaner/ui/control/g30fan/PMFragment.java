@@ -32,7 +32,7 @@ import java.util.List;
 
 public class PMFragment extends Fragment {
     /**
-     * Set only by newInstance, in a plain field; both the device lookup and the request use it.
+     * Set by newInstance and kept in the arguments; both the device lookup and the request use it.
      */
     private long mac;
 
@@ -57,6 +57,9 @@ public class PMFragment extends Fragment {
 
         // City, lng and lat are read when the request is made, so the mac must match a device in
         // the collection.
+        if (getArguments() != null) {
+            mac = getArguments().getLong("mac", mac);
+        }
         Device device = DeviceCollection.getInstance().getDevice(mac);
         SevenDaysPmPresenter.getInstance().loadSevenDaysPm((RxBaseActivity) getActivity(), new SevenDaysPmPresenter.Listener() {
             @Override
@@ -81,9 +84,10 @@ public class PMFragment extends Fragment {
                     for (int i = 0; i < size; i++) {
                         SevenDaysPmResult.OutDatasBean outDataBean = outDatas.get(i);
                         String xAxisText = outDataBean.getReportTime();
-                        // An outdoor entry with no time text adds no label, and its slots in both
+                        // An outdoor entry with no time text adds an empty label, and its slots in both
                         // arrays stay 0.
                         if (TextUtils.isEmpty(xAxisText)) {
+                            xAxisTexts.add("");
                             continue;
                         }
                         xAxisTexts.add(xAxisText);
@@ -129,6 +133,9 @@ public class PMFragment extends Fragment {
     public static PMFragment newInstance(long mac) {
         PMFragment fragment = new PMFragment();
         fragment.mac = mac;
+        Bundle args = new Bundle();
+        args.putLong("mac", mac);
+        fragment.setArguments(args);
         return fragment;
     }
 }
