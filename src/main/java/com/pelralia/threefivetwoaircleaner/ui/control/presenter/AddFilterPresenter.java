@@ -79,6 +79,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
      * Holds only the upload request, so UPDATE_EMPTY or refresh can cancel it before it completes.
      */
     private Disposable subscription;      //添加滤芯
+    private Disposable busSubscription;
 
     /**
      * Each of these two codes drives a retry loop in which the message re-posts itself 2000 ms
@@ -182,9 +183,13 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
         //设备信息
         device = DeviceCollection.getInstance().getDevice(deviceId);
         //数据流处理
-        RxBus.getInstance().toObservable(String.class)
+        if (busSubscription != null) {
+            busSubscription.dispose();
+        }
+        busSubscription = RxBus.getInstance().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(activity.<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String sign) throws Exception {
@@ -218,7 +223,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
                     }
                 });
 
-        view.hideLoading();
+        view.showLoading();
         //查询滤芯品牌列表
         Map<String, Object> params = new HashMap<>();
         // The signature is computed over the map before "sign" is added, so it never covers
