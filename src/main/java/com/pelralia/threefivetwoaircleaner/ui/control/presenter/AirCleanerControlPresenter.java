@@ -133,10 +133,10 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
     }
 
     public void onPause(RxBaseActivity listener){
-        // Clearing refreshing is what ends the loop: the next QUERY_TIME the handler runs drops
-        // queued copies and does not reschedule.
+        // Clearing refreshing is what ends the loop, and queued polls are dropped here so none
+        // of them run while paused.
         refreshing = false;
-        handler.removeCallbacksAndMessages(QUERY_TIME);
+        handler.removeMessages(QUERY_TIME);
     }
 
     /**
