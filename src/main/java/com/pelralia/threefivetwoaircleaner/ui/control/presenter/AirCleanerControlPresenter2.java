@@ -232,6 +232,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     public void setTimer(long id) {
         // A missing id leaves device null. Later calls then either return early or show loading
         // through handleMissingDevice.
+        run2();
         device = DeviceCollection.getInstance().getDevice(id);
         // Created only once and kept across calls, so it survives when setTimer runs again.
         if (setting == null) {
