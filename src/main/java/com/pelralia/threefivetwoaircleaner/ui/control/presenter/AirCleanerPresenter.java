@@ -322,7 +322,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
         // Clearing the flag ends the loop: the next 20481 tick drops any queued ticks and posts no
         // new one.
         polling = false;
-        handler.removeCallbacksAndMessages(20481);
+        handler.removeMessages(20481);
     }
 
     /**
