@@ -816,6 +816,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
         // Drops every task queued on this handler, including the detector reset loop. Network
         // requests end separately through each activity's lifecycle binding.
         handler.removeCallbacksAndMessages(null);
+        disposeTimer();
     }
 
 }
