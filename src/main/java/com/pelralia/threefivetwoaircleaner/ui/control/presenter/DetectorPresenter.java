@@ -381,7 +381,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
                                 total += count;
                             }
                             for (int i = 0; i < pmRatios.length; i++) {
-                                pmRatios[i] = pmRatios[i] / total;
+                                pmRatios[i] = total > 0 ? pmRatios[i] / total : 0;
                             }
                             // Drawn right away with the device's current reading; later changes to
                             // property 63 redraw it with these same ratios.
