@@ -183,6 +183,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
      */
     @Override
     public void saveSetting(RxBaseActivity activity,long dm){
+        run2();
         device = DeviceCollection.getInstance().getDevice(dm);
         if(setting == null){
             setting = new G30Setting();
@@ -228,8 +229,8 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                 });
             }
         };
-        // The callback stays registered until run2. A second saveSetting call replaces the
-        // stored reference, so run2 would then remove only the newest one.
+        // The callback stays registered until run2. A second saveSetting call first removes the
+        // earlier callback through run2 before registering a new one.
         device.addOnPropertyChangedCallback(propertyCallback);
 
         loadMcuVersion(activity);
@@ -281,7 +282,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
      */
     @Override
     public void loadSetting(RxBaseActivity activity){
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> reqData = new HashMap<>();
 
         // The signature covers an empty parameter map, because this request sends no token or MAC.
@@ -303,7 +304,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                         // Without a device the filter request is skipped, and only the loading
                         // indicator is closed.
                         if(device == null){
-                            view.showLoading();
+                            view.hideLoading();
                             return;
                         }
                         Map<String, Object> reqData = new HashMap<>();
@@ -320,7 +321,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                                 .subscribe(new DisposableObserver<GetFiltersResult>() {
                                     @Override
                                     public void onNext(GetFiltersResult data) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         if(hasNoDevice()){
                                             return;
                                         }
@@ -350,7 +351,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         ErrorHandler.handle(activity, e);
                                     }
 
@@ -363,7 +364,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
