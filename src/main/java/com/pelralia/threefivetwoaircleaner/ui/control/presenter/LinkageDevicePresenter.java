@@ -142,14 +142,17 @@ public class LinkageDevicePresenter extends LinkageDeviceListContract.Presenter 
     }
 
     /**
-     * Sets the link flag on the first device in DeviceCollection's list. A null or empty list
-     * leaves everything as it is.
+     * Sets the link flag on each device in DeviceCollection's list whose MAC equals mac. A null or
+     * empty list leaves everything as it is.
      */
     private void updateDeviceLink(long mac, boolean link) {
         List<Device> devices = DeviceCollection.getInstance().getDeviceLists();
         if (devices != null && devices.size() > 0) {
-            Device device = devices.get(0);
-            device.setLink(link);
+            for (Device device : devices) {
+                if (ObjectUtils.equal(device.getMacAddress(), mac)) {
+                    device.setLink(link);
+                }
+            }
         }
     }
 
