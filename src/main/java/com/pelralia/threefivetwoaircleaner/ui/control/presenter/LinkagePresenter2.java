@@ -148,8 +148,11 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
     private void setDeviceLink(long macAddress, boolean isLink) {
         List<Device> devices = DeviceCollection.getInstance().getDeviceLists();
         if ( devices != null && devices.size()>0) {
-            Device deviceTemp = devices.get(0);
-            deviceTemp.setLink(isLink);
+            for (Device deviceTemp : devices) {
+                if (deviceTemp != null && ObjectUtils.equal(deviceTemp.getMacAddress(), macAddress)) {
+                    deviceTemp.setLink(isLink);
+                }
+            }
         }
     }
 
@@ -257,7 +260,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                 timer.start(handler, 8);
                 SenderController.sendData(DeviceCollection.getInstance().getDevice(NetworkUtils.macStringToLong(linkageDevice.getMacAddress()))
                         , CleanerWifiCommandBuilder.buildExecuteDeviceLinkage(DeviceCollection.getInstance().getDevice(NetworkUtils.macStringToLong(linkageDevice.getMacAddress())),
-                                true, device.getMacAddress(), Integer.parseInt(linkageDevice.getNumber())));
+                                false, device.getMacAddress(), Integer.parseInt(linkageDevice.getNumber())));
                 break;
             }
         }
