@@ -67,6 +67,16 @@ public class MachineOnOffPresenter implements HomeContract.Listener {
     }
 
     /**
+     * Detaches the property callback from the device when the screen goes away.
+     */
+    public void run2() {
+        if (device != null && propertyCallback != null) {
+            device.removeOnPropertyChangedCallback(propertyCallback);
+            propertyCallback = null;
+        }
+    }
+
+    /**
      * Sends mode query 0x04 with no device check, so it belongs after a start that found a device.
      */
     public void queryOnOffMachine(){
