@@ -190,18 +190,21 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
         int step = updatable ? 1 : 0;
         view.showStep(step);
         view.showProgress(updatable);
+        boolean success = true;
         if (device.getDeviceType() == 1) {
             if (!TextUtils.equals(currentVersion, newVersion)) {
+                success = false;
                 view.error("请稍后刷新重试");
             }
         } else {
             if (TextUtils.equals(currentVersion, newVersion) || !TextUtils.equals(currentVersion, mcuVersion.getMcuVersoion())) {
             } else {
+                success = false;
                 view.error("请稍后刷新重试");
             }
         }
 
-        AnalyticsTracker.trackOtaUpgradeResult(device.getDeviceType(), true);
+        AnalyticsTracker.trackOtaUpgradeResult(device.getDeviceType(), success);
         view.showDone();
     }
 
@@ -310,9 +313,9 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
                                     //版本号相等表示升级完成
                                     if (currentVersion == null || newVersion == null || currentVersion.equals(newVersion)) {
                                         // A null current or new version also counts as finished.
-                                        // Elapsed time is reported as 60 minus the remaining
-                                        // seconds; for example, 45 remaining gives 15.
-                                        AnalyticsTracker.trackOtaUpgradeTime(device.getDeviceType(), 60 - countdown.getRemainingSeconds());
+                                        // Elapsed time is reported as 90 minus the remaining
+                                        // seconds; for example, 45 remaining gives 45.
+                                        AnalyticsTracker.trackOtaUpgradeTime(device.getDeviceType(), 90 - countdown.getRemainingSeconds());
                                         countdown.reset();
                                         // Set before step 3 is shown, so further version callbacks
                                         // return early.
