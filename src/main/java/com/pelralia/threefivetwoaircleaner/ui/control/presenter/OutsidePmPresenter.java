@@ -99,10 +99,10 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
             Map map = new HashMap<>();
             map.put("token", SpStore.get().getToken());
             map.put("city", city);
-            // The coordinates come from the loaded device rather than the lng and lat arguments;
-            // concatenating with an empty string turns each double into its decimal text.
-            map.put("lon", device.getLng() + "");
-            map.put("lat", device.getLat() + "");
+            // The coordinates come from the lng and lat arguments; concatenating with an empty
+            // string turns each double into its decimal text.
+            map.put("lon", lng + "");
+            map.put("lat", lat + "");
             // The signature is computed over token, city, lon and lat before the sign entry is
             // added, so it never covers itself.
             String sign = RsaSigner.signParams(map);
@@ -137,8 +137,10 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
 
             // The command is sent as soon as the request is started, without waiting for its
             // reply.
-            byte[] cmd = buildControlCommand();
-            SenderController.sendTcpData(device, cmd);
+            if (device != null) {
+                byte[] cmd = buildControlCommand();
+                SenderController.sendTcpData(device, cmd);
+            }
         }
     }
 
