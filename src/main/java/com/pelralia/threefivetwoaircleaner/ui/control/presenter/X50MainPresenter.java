@@ -182,7 +182,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
         // Clearing the flag is enough to stop the loop, because any tick still queued reaches the
         // polling check and does not reschedule.
         polling=false;
-        handler.removeCallbacksAndMessages(20481);
+        handler.removeMessages(20481);
     }
 
     /**
@@ -251,6 +251,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
      */
     public void loadDevice(long deviceId) {
         Logger.d("X50MainPresenter", "loadDevice: ");
+        run2();
         device = DeviceCollection.getInstance().getDevice(deviceId);
 
         if(setting==null){
