@@ -133,6 +133,9 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         // The dialog may already be collected or closed, so both cases are checked before
         // dismissing.
         if (dialogRef != null) {
