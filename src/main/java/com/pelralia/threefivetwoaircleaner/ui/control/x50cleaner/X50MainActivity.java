@@ -281,6 +281,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rotateAnimator.cancel();
         // Dismissing here keeps a still-open dialog from outliving the activity.
         if (alertDialogRef != null) {
             AlertDialog dialog = alertDialogRef.get();
