@@ -251,9 +251,10 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
         if (succeeded){
             stopSmartConfig();
             cancelTimeout();
+        } else {
+            AnalyticsTracker.trackNetworkConfigFailure(addDevice.getDeviceType().getPointType());
+            AddEquipmentFailActivity.start(this);
         }
-        AnalyticsTracker.trackNetworkConfigFailure(addDevice.getDeviceType().getPointType());
-        AddEquipmentFailActivity.start(this);
         // A null or empty reason shows no toast.
         if (!StringUtils.isEmpty(reason)){
             Toast.makeText(this,reason,Toast.LENGTH_SHORT).show();
