@@ -260,6 +260,7 @@ public abstract class FixedSmartConfig2Activity extends Activity {
     public void doConnect(String ssid, String password) {
         Log.i(logTag, "doConnect... pwd");
         connectedMacs.clear();
+        handler.removeCallbacks(timeoutTask);
         // The timeout is armed before sending, so a result that arrives quickly still finds it to
         // remove.
         handler.postDelayed(timeoutTask, 1000 * 90);//90秒超时
