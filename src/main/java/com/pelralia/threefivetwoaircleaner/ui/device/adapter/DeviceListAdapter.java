@@ -264,8 +264,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Type 1 shows the linkage icon by isLink alone. Types 2 and 3 leave the icon untouched until
-     * the device state is synchronized, then ask CleanerDeviceType.showLink. Type 4 reuses the
+     * Type 1 shows the linkage icon by isLink alone. Types 2 and 3 hide the icon until the device
+     * state is synchronized, then ask CleanerDeviceType.showLink. Type 4 reuses the
      * same view for the clean-mode image, shown only when acMode is 5, and returns before the
      * offline check.
      */
@@ -279,6 +279,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
             case 2:
             case 3:
                 if (!device.getDeviceStateSynchronized()) {
+                    holder.linkageIcon.setVisibility(View.GONE);
                     return;
                 }
                 holder.linkageIcon.setImageDrawable(drawable);
