@@ -131,6 +131,9 @@ public class ShareDevicesAdapter extends RecyclerView.Adapter<ShareDevicesAdapte
                 // Read at click time so the position still matches after earlier rows were
                 // removed, and the listener can pass it straight to removeItem.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ShareDevicesItem item = items.get(position);
                 deleteListener.onDelete(position, item.getUsername(), item.getNickname());
             }
