@@ -199,6 +199,9 @@ public class ShareDevicesReceiveAdapter extends RecyclerView.Adapter<ShareDevice
             // Current adapter position, which can differ from the bind-time position after inserts
             // or removals.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectableMessage selectableMessage = messages.get(position);
             Logger.log("ShareDevicesReceiveAdap","onClick:");
 
