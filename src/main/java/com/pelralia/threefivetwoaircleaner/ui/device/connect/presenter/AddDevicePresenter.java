@@ -223,13 +223,16 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
         }
         // Without a listener, the UDP search for the stored mac is stopped when no event has
         // arrived or the event was a LAN find.
+        String findMac = TextUtils.isEmpty(mac) ? lastMac : mac;
         if (listener != null){
              listener.release();
          }else if(deviceEvent ==null){
-            UdpFindDeviceController.getInstance().stopFindDevice(NetworkUtils.macStringToLong(mac));
+            UdpFindDeviceController.getInstance().stopFindDevice(NetworkUtils.macStringToLong(findMac));
        }else if(deviceEvent.getAddType() == NewDeviceAddedEvent.AddType.LOCAL_FOUND){
-            UdpFindDeviceController.getInstance().stopFindDevice(NetworkUtils.macStringToLong(mac));
+            UdpFindDeviceController.getInstance().stopFindDevice(NetworkUtils.macStringToLong(findMac));
         }
+        mac = null;
+        lastMac = null;
     }
 
     private void startFindDevice(final String mac, String ip) {
@@ -390,9 +393,9 @@ public class AddDevicePresenter extends AddDeviceConnectContract.ConnectPresente
                 this.mac = mac;
                 SpStore.get().setAddTag(true);
                 DeviceCollection.getInstance().addMacList(this.mac);
+                Logger.log("AddDevicePresenter", "利尔达配置部分成功 mac = " + mac + " ip = " + ip);
+                startFindDevice(mac, null);
             }
-            Logger.log("AddDevicePresenter", "利尔达配置部分成功 mac = " + mac + " ip = " + ip);
-            startFindDevice(mac, null);
         } else {
             Logger.log("AddDevicePresenter", "利尔达配置失败");
         }
