@@ -89,10 +89,13 @@ public class SevenDaysPmPresenter {
 
                     @Override
                     public void onNext(SevenDaysPmResult sevenDaysPmResult) {
-                        // The result is cached only when both it and the listener are non-null.
+                        // The result is cached only when both it and the listener are non-null
+                        // and it still belongs to the device last asked for.
                         if (sevenDaysPmResult != null && listener != null) {
-                            cachedResult = sevenDaysPmResult;
-                            listener.onResult(cachedResult);
+                            if (cachedMacAddress == register) {
+                                cachedResult = sevenDaysPmResult;
+                            }
+                            listener.onResult(sevenDaysPmResult);
                         }
                     }
 
