@@ -99,7 +99,7 @@ public class DeviceType implements Parcelable {
             this.direction1 = R.string.add_device_x50_direction_1;
             this.direction2 = R.string.add_device_x50_direction_2;
             this.gif = R.drawable.config_x50;
-            this.pointType = 5;
+            this.pointType = 6;
         } else if (i == 7) {
             this.value = TYPE_X83;
             this.name = "X83CPlus空气净化器";
