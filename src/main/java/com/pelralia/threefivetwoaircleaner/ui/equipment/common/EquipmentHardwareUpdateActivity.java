@@ -162,11 +162,11 @@ public class EquipmentHardwareUpdateActivity extends BaseActivity implements Dev
         StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
         StatusBarUtils.setLightStatusBar(this);
 
-        // Falls back to 4 when no mac extra is supplied; Bundle.getLong below returns 0 if the
-        // saved state lacks the key.
+        // Falls back to 4 when no mac extra is supplied; Bundle.getLong below keeps that value if
+        // the saved state lacks the key.
         mac = getIntent().getLongExtra("mac", 4L);
         if (savedInstanceState != null) {
-            mac = savedInstanceState.getLong("mac");
+            mac = savedInstanceState.getLong("mac", mac);
         }
         presenter = DeviceBindContract.create(this);
         presenter.bindDevice(mac);
