@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,7 @@ import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.network.NetworkUtils;
+import com.pelralia.threefivetwoaircleaner.network.http.converter.ErrorHandler;
 import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient;
 import com.pelralia.threefivetwoaircleaner.network.http.filter.service.FilterApi;
 import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
@@ -129,6 +131,9 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
     }
     @Override
     protected void onDestroy() {
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -215,10 +220,14 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
                                                         }
                                                     }
                                                 }
+                                                if(sb.length() > 0) {
+                                                    Toast.makeText(activity, sb.toString(), Toast.LENGTH_LONG).show();
+                                                }
                                             }
 
                                             @Override
                                             public void onError(Throwable throwable) {
+                                                ErrorHandler.handle(activity, throwable);
                                             }
 
                                             @Override
@@ -229,6 +238,7 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
 
                             @Override
                             public void onError(Throwable throwable) {
+                                ErrorHandler.handle(activity, throwable);
                             }
 
                             @Override
