@@ -76,6 +76,7 @@ public class CustomTimeAdapter extends DelegateAdapter.Adapter<CustomTimeAdapter
     @Override
     public void onBindViewHolder(CustomTimeAdapter.ViewHolder holder, int position) {
         final String item = items.get(position);
+        holder.tvTitle.setText(item);
 
         // 初始化状态，如果尚未设置，默认为未选中
         if (!checkedStates.containsKey(item)) {
