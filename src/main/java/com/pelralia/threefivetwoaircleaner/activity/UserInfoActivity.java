@@ -265,6 +265,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, e.getMessage(), e);
+				return null;
 			} finally {
 				IoUtils.closeQuietly(fos);
 			}
@@ -313,11 +314,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Code 2 reads the picture from tempFile and code 1 from the Uri in data; both go on to
-		// cropping, and code 3 receives the cropped bitmap.
+		// Code 2 reads the picture from tempFile once the camera returns RESULT_OK and code 1 from
+		// the Uri in data; both go on to cropping, and code 3 receives the cropped bitmap.
 		if(requestCode==2){
 			Uri uri = null;
-			if(tempFile != null){
+			if(resultCode == RESULT_OK && tempFile != null){
 				uri = Uri.fromFile(tempFile);
 				startCrop(uri);
 			}
