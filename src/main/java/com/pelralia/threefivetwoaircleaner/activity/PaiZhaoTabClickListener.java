@@ -24,26 +24,30 @@ public class PaiZhaoTabClickListener implements View.OnClickListener {
             	// is saved before sharing. Keep this order in every case.
             	activity.dismissShareDialog();
             	activity.shareBar.setVisibility(View.GONE);
-                activity.saveScreenshot();
-                activity.shareToWechat();
+                if (activity.saveScreenshot() != null) {
+                    activity.shareToWechat();
+                }
                 break;
             case R.id.wechat_moments_item:
             	activity.dismissShareDialog();
             	activity.shareBar.setVisibility(View.GONE);
-                activity.saveScreenshot();
-                activity.shareToWechatMoments();
+                if (activity.saveScreenshot() != null) {
+                    activity.shareToWechatMoments();
+                }
                 break;
             case R.id.weibo_item:
             	activity.dismissShareDialog();
             	activity.shareBar.setVisibility(View.GONE);
-                activity.saveScreenshot();
-                activity.shareToWeibo();
+                if (activity.saveScreenshot() != null) {
+                    activity.shareToWeibo();
+                }
                 break;
             case R.id.qq_item:
             	activity.dismissShareDialog();
             	activity.shareBar.setVisibility(View.GONE);
-                activity.saveScreenshot();
-                activity.shareToQq();
+                if (activity.saveScreenshot() != null) {
+                    activity.shareToQq();
+                }
                 break;
         }
     }
