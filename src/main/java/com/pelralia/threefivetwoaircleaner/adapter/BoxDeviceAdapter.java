@@ -91,14 +91,14 @@ public class BoxDeviceAdapter extends BaseAdapter {
             View content = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.list_item_box, null);
             mScrollerItemView = new SlideItemView(fragment.getActivity());
             mScrollerItemView.setContentView(content);
-            // Set only when the row is created. A recycled row keeps its original position.
-            mScrollerItemView.setPosition(position);
             holder = new BoxViewHolder(mScrollerItemView);
             mScrollerItemView.setOnSlideListener(fragment);
             mScrollerItemView.setTag(holder);
         } else {
             holder = (BoxViewHolder) mScrollerItemView.getTag();
         }
+        // Set on every bind, so a recycled row reports the device it now shows.
+        mScrollerItemView.setPosition(position);
         
         // Binds the device to this row and resets its schedule on every draw.
         device.setSlideView(mScrollerItemView);
