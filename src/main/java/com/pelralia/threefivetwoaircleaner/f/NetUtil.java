@@ -99,6 +99,8 @@ public final class NetUtil {
 		}else if(mobileNetworkInfo != null && mobileNetworkInfo.isConnected()){
 			networkInfoMap.put(0, "MOBILE");
 			networkInfoMap.put(1, "");
+		}else{
+			networkInfoMap.clear();
 		}
 	}
 }
