@@ -108,6 +108,8 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
                                 break;
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                 }
