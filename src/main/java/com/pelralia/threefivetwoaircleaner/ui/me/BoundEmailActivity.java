@@ -94,9 +94,9 @@ public class BoundEmailActivity extends BaseActivity implements View.OnClickList
 
         emailBound = false;
 
-        // When the activity is recreated, the saved state's value replaces the intent extra.
+        // When the activity is recreated, a value in the saved state replaces the intent extra.
         if (savedInstanceState != null) {
-            em = savedInstanceState.getString("email");
+            em = savedInstanceState.getString("email", em);
         }
         // launch turns a null email into "". For example, an account without an email reaches this
         // branch and shows the input form on a white background.
