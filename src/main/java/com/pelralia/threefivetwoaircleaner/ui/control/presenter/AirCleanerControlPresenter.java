@@ -174,6 +174,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
      * setting is created before that check so it exists for every later setting.update call.
      */
     public void bindDevice(long deviceId){
+        run2();
         device = DeviceCollection.getInstance().getDevice(deviceId);
         if(setting==null){
             setting = new AirCleanerSetting();

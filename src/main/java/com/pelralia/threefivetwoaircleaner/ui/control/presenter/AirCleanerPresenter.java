@@ -201,6 +201,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
     @Override
     public void setTimer(long deviceId) {
+        run2();
         // Loads the device and attaches the observer that feeds the view. Each call replaces
         // device and callback with fresh values.
         device = DeviceCollection.getInstance().getDevice(deviceId);

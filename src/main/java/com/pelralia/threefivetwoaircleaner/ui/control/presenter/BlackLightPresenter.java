@@ -94,6 +94,7 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
 
     @Override
     public void saveSetting(RxBaseActivity activity, long macAdress) {
+        run2();
         device = DeviceCollection.getInstance().getDevice(macAdress);
         if (isDeviceMissing()) {
             return;

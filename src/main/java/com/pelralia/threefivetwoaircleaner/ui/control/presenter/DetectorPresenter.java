@@ -226,6 +226,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
 
     @Override
     public void loadHistory(long macAdress) {
+        run2();
         // A MAC missing from the in-memory collection leaves the device null, and every later call
         // then treats the screen as loading.
         device = DeviceCollection.getInstance().getDevice(macAdress);

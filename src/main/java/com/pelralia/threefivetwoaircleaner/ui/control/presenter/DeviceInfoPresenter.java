@@ -103,6 +103,7 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
     }
 
     public void start(RxBaseActivity activity) {
+        run2();
         // With no device, the view has already been told it is missing, and no timer or callback
         // is set up.
         if (isDeviceMissing()) {

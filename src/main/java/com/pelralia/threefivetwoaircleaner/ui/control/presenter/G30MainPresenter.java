@@ -172,6 +172,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
 
     @Override
     public void setTimer(long mac) {
+        run2();
         // The lookup may return null; then isDeviceMissing shows the loading view and no callback
         // is registered.
         device = DeviceCollection.getInstance().getDevice(mac);

@@ -57,6 +57,7 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
 
     @Override
     public void loadLocation(long deviceId) {
+        run2();
         // A null lookup leaves the view untouched and registers no callback, so a later run2
         // does nothing.
         device = DeviceCollection.getInstance().getDevice(deviceId);
