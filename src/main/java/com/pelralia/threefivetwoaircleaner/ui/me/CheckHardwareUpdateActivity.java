@@ -492,7 +492,7 @@ public class CheckHardwareUpdateActivity extends BaseActivity {
                         if (currentMcuVersion == null || newMcuVersion == null
                                 || currentMcuVersion.equals(newMcuVersion)) {
                             //统计升级时长
-                            AnalyticsTracker.trackOtaUpgradeTime(device.getDeviceType(), 60 - timer.getRemainingSeconds());
+                            AnalyticsTracker.trackOtaUpgradeTime(device.getDeviceType(), 90 - timer.getRemainingSeconds());
 
                             // Removes this watcher and cancels the timer, so onFinish does not
                             // also run. Then the check is re-run with showToast true so its
