@@ -82,6 +82,7 @@ public abstract class SmartConfig2Activity extends Activity {
 	public void startConfig(String ssid, String password) {
 		Log.i(tag, "doConnect... pwd");
 		seenResults.clear();
+		handler.removeCallbacks(timeoutTask);
 		handler.postDelayed(timeoutTask, 60000);
 		SmartSender.startSending(ssid, password, broadcastIp);
 		if (null != passwordEdit) {
