@@ -282,6 +282,9 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     protected void onDestroy() {
         super.onDestroy();
         rotateAnimator.cancel();
+        if (presenter != null) {
+            presenter.run2();
+        }
         // Dismissing here keeps a still-open dialog from outliving the activity.
         if (alertDialogRef != null) {
             AlertDialog dialog = alertDialogRef.get();
@@ -401,7 +404,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
                 runningData.isLight()
         );
         // The linkage icon is refreshed on each state push from the device's own link flag.
-        showBusy(device.getLink());
+        showBusy(device != null && device.getLink());
 
     }
 
@@ -479,6 +482,8 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
                     }
                     // Stays 0 when there is no in-data list or no entry for that date.
                     outDatasArr[i] = pm;
+                } else {
+                    labelList.add("");
                 }
             }
         }
