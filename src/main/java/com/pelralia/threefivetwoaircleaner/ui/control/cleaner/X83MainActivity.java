@@ -323,6 +323,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             }
         }
         super.onDestroy();
+        rotateAnimator.cancel();
         presenter.run2();
     }
 
