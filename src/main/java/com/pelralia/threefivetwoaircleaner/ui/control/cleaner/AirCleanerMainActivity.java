@@ -444,6 +444,10 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
             return;
         }
 
+        // A warning still showing is closed first, so warnings do not stack up.
+        if (expiryDialogRef != null && expiryDialogRef.get() != null && expiryDialogRef.get().isShowing()) {
+            expiryDialogRef.get().dismiss();
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage(msg.toString())
                 .setPositiveButton(R.string.confirm, null)

@@ -473,6 +473,10 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             alert.append("寿命即将到期，请及时更换！");
         }
         if (alert.length() <= 0) return;
+        // A warning still showing is closed first, so warnings do not stack up.
+        if (dialogRef != null && dialogRef.get() != null && dialogRef.get().isShowing()) {
+            dialogRef.get().dismiss();
+        }
         AlertDialog dialog = new AlertDialog.Builder(this)
             .setMessage(alert.toString())
             .setPositiveButton(R.string.confirm, null)

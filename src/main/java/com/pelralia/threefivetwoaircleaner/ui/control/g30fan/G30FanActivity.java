@@ -554,6 +554,10 @@ public class G30FanActivity extends BaseActivity implements
             return;
         }
 
+        // A warning still showing is closed first, so warnings do not stack up.
+        if (filterDialogRef != null && filterDialogRef.get() != null && filterDialogRef.get().isShowing()) {
+            filterDialogRef.get().dismiss();
+        }
         AlertDialog dialog = new AlertDialog.Builder(this)
             .setMessage(sb.toString())
             .setPositiveButton(R.string.confirm, null)
