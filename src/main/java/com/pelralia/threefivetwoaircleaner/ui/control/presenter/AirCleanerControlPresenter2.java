@@ -354,10 +354,9 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
     @Override
     public void sync(RxBaseActivity activity) {
-        // With the flag cleared, the next poll tick neither sends a read nor reschedules, so the
-        // loop ends.
+        // With the flag cleared the loop ends, and a poll tick still queued is dropped.
         polling = false;
-        pollHandler.removeCallbacksAndMessages(0x5001);
+        pollHandler.removeMessages(0x5001);
     }
 
     @Override

@@ -414,10 +414,9 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
 
     @Override
     public void sync(RxBaseActivity activity) {
-        // Clearing the flag stops the loop: a tick still queued runs once but neither queries nor
-        // reschedules.
+        // Clearing the flag stops the loop, and a tick still queued is dropped.
         polling = false;
-        handler.removeCallbacksAndMessages(POLL_NOW);
+        handler.removeMessages(POLL_NOW);
     }
 
     @Override
