@@ -73,6 +73,7 @@ public class LinkageEquipmentAdapter extends DelegateAdapter.Adapter<LinkageEqui
     public void onBindViewHolder(LinkageEquipmentAdapter.ViewHolder holder, int position) {
 
         final String item = items.get(position);
+        holder.itemEquipmentName.setText(item);
 
         // 初始化状态，如果尚未设置，默认为未选中
         if (!checkedStates.containsKey(item)) {
