@@ -178,6 +178,22 @@ public class DeviceShareTest {
         assertFalse(device.sharedWith.contains("13900000002"));
     }
 
+    /** A second tap on 删除 while its row is already going away is ignored, not a crash. */
+    @Test
+    public void aSecondTapOnARemovedInvitationIsIgnored() {
+        Store.Account owner = store.newAccount("13800000001");
+        device(owner);
+        Fixtures.signedIn("13900000002", "abc123");
+        post("api2/share/sendShareMessage", store.issueToken(owner), "macAddress=" + MAC + "&phone=13900000002");
+        driver.launch().waitFor(2500);
+        driver.run("click iv_top_menu; click drawer_fl_device; wait 1500");
+        View delete = driver.find("btn_delete");
+        delete.performClick();
+        delete.performClick();
+        driver.waitFor(1500);
+        assertTrue(GreenDaoManager.getInstance().getXgShareMsgDao().loadAll().isEmpty());
+    }
+
     /**
      * A system notice pushed to the signed-in account shows in the message centre, opens in full,
      * and deleting it removes it from its list.
