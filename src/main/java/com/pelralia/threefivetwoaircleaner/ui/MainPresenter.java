@@ -108,6 +108,8 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
                                 break;
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                 }
@@ -241,11 +243,12 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
                         }
                         view.showAirInfo(model);
                         view.showLoading2();
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         view.showLoading2();
                         airRequested = false;
                     }
                 } else {
+                    response.close();
                     view.showLoading2();
                     airRequested = false;
                 }

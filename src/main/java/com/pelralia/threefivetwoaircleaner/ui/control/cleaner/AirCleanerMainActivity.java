@@ -328,6 +328,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
             }
         }
         super.onDestroy();
+        rotateAnimator.cancel();
         // The presenter is released after the base destroy has run.
         presenter.run2();
     }
@@ -390,7 +391,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
                 stateData.getMode(), stateData.getTime(), stateData.isLock(), lastData, init);
         controlPanel.update(stateData.isPower(), stateData.getSpeed(), stateData.getMode(), stateData.isLight());
         // Linkage is taken from the stored device, not from stateData.
-        showSwitch(device.getLink());
+        showSwitch(device != null && device.getLink());
     }
 
     @Override
@@ -443,6 +444,10 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
             return;
         }
 
+        // A warning still showing is closed first, so warnings do not stack up.
+        if (expiryDialogRef != null && expiryDialogRef.get() != null && expiryDialogRef.get().isShowing()) {
+            expiryDialogRef.get().dismiss();
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage(msg.toString())
                 .setPositiveButton(R.string.confirm, null)

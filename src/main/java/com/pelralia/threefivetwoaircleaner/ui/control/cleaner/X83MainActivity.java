@@ -323,6 +323,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             }
         }
         super.onDestroy();
+        rotateAnimator.cancel();
         presenter.run2();
     }
 
@@ -423,7 +424,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
                 state.getTime(), state.isLock(), onLoadAir, isLock);
         mControlPanel.update(state.isPower(), state.getSpeed(), state.getMode(), state.isLight());
         // Refreshes the linkage icon from the device's current link flag.
-        showBusy(device.getLink());
+        showBusy(device != null && device.getLink());
     }
 
     @Override
@@ -472,6 +473,10 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             alert.append("寿命即将到期，请及时更换！");
         }
         if (alert.length() <= 0) return;
+        // A warning still showing is closed first, so warnings do not stack up.
+        if (dialogRef != null && dialogRef.get() != null && dialogRef.get().isShowing()) {
+            dialogRef.get().dismiss();
+        }
         AlertDialog dialog = new AlertDialog.Builder(this)
             .setMessage(alert.toString())
             .setPositiveButton(R.string.confirm, null)
@@ -504,7 +509,11 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             for (int i = 0; i < size; i++) {
                 SevenDaysPmResult.OutDatasBean outDatasBean = outDatasBeans.get(i);
                 String scaleX = outDatasBean.getReportTime();
-                if (TextUtils.isEmpty(scaleX)) continue;
+                if (TextUtils.isEmpty(scaleX)) {
+                    scaleXStrings.add("");
+                    valueArray2[i] = -1;
+                    continue;
+                }
                 scaleXStrings.add(scaleX);
                 valueArray1[i] = (int) outDatasBean.getPmValue();
                 valueArray2[i] = -1;

@@ -137,6 +137,9 @@ public class G30FanActivity extends BaseActivity implements
         if (fanPresenter != null) {
             fanPresenter.run2();
         }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
@@ -250,6 +253,9 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     private void updateCleanModeArrow(Device device) {
+        if (device == null) {
+            return;
+        }
         // The arrow shows only in mode 5, the same mode value that opens the linkage dialog.
         cleanModeArrow.setVisibility(device.getAcMode() == 5 ? View.VISIBLE : View.GONE);
     }
@@ -548,6 +554,10 @@ public class G30FanActivity extends BaseActivity implements
             return;
         }
 
+        // A warning still showing is closed first, so warnings do not stack up.
+        if (filterDialogRef != null && filterDialogRef.get() != null && filterDialogRef.get().isShowing()) {
+            filterDialogRef.get().dismiss();
+        }
         AlertDialog dialog = new AlertDialog.Builder(this)
             .setMessage(sb.toString())
             .setPositiveButton(R.string.confirm, null)

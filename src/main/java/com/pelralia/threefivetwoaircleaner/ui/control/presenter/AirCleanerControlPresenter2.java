@@ -232,6 +232,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     public void setTimer(long id) {
         // A missing id leaves device null. Later calls then either return early or show loading
         // through handleMissingDevice.
+        run2();
         device = DeviceCollection.getInstance().getDevice(id);
         // Created only once and kept across calls, so it survives when setTimer runs again.
         if (setting == null) {
@@ -353,10 +354,9 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
     @Override
     public void sync(RxBaseActivity activity) {
-        // With the flag cleared, the next poll tick neither sends a read nor reschedules, so the
-        // loop ends.
+        // With the flag cleared the loop ends, and a poll tick still queued is dropped.
         polling = false;
-        pollHandler.removeCallbacksAndMessages(0x5001);
+        pollHandler.removeMessages(0x5001);
     }
 
     @Override

@@ -201,6 +201,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
     @Override
     public void setTimer(long deviceId) {
+        run2();
         // Loads the device and attaches the observer that feeds the view. Each call replaces
         // device and callback with fresh values.
         device = DeviceCollection.getInstance().getDevice(deviceId);
@@ -322,7 +323,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
         // Clearing the flag ends the loop: the next 20481 tick drops any queued ticks and posts no
         // new one.
         polling = false;
-        handler.removeCallbacksAndMessages(20481);
+        handler.removeMessages(20481);
     }
 
     /**

@@ -226,6 +226,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
 
     @Override
     public void loadHistory(long macAdress) {
+        run2();
         // A MAC missing from the in-memory collection leaves the device null, and every later call
         // then treats the screen as loading.
         device = DeviceCollection.getInstance().getDevice(macAdress);
@@ -381,7 +382,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
                                 total += count;
                             }
                             for (int i = 0; i < pmRatios.length; i++) {
-                                pmRatios[i] = pmRatios[i] / total;
+                                pmRatios[i] = total > 0 ? pmRatios[i] / total : 0;
                             }
                             // Drawn right away with the device's current reading; later changes to
                             // property 63 redraw it with these same ratios.

@@ -172,6 +172,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
 
     @Override
     public void setTimer(long mac) {
+        run2();
         // The lookup may return null; then isDeviceMissing shows the loading view and no callback
         // is registered.
         device = DeviceCollection.getInstance().getDevice(mac);
@@ -413,10 +414,9 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
 
     @Override
     public void sync(RxBaseActivity activity) {
-        // Clearing the flag stops the loop: a tick still queued runs once but neither queries nor
-        // reschedules.
+        // Clearing the flag stops the loop, and a tick still queued is dropped.
         polling = false;
-        handler.removeCallbacksAndMessages(POLL_NOW);
+        handler.removeMessages(POLL_NOW);
     }
 
     @Override

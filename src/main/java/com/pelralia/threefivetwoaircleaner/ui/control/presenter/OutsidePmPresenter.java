@@ -57,6 +57,7 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
 
     @Override
     public void loadLocation(long deviceId) {
+        run2();
         // A null lookup leaves the view untouched and registers no callback, so a later run2
         // does nothing.
         device = DeviceCollection.getInstance().getDevice(deviceId);
@@ -99,10 +100,10 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
             Map map = new HashMap<>();
             map.put("token", SpStore.get().getToken());
             map.put("city", city);
-            // The coordinates come from the loaded device rather than the lng and lat arguments;
-            // concatenating with an empty string turns each double into its decimal text.
-            map.put("lon", device.getLng() + "");
-            map.put("lat", device.getLat() + "");
+            // The coordinates come from the lng and lat arguments; concatenating with an empty
+            // string turns each double into its decimal text.
+            map.put("lon", lng + "");
+            map.put("lat", lat + "");
             // The signature is computed over token, city, lon and lat before the sign entry is
             // added, so it never covers itself.
             String sign = RsaSigner.signParams(map);
@@ -137,8 +138,10 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
 
             // The command is sent as soon as the request is started, without waiting for its
             // reply.
-            byte[] cmd = buildControlCommand();
-            SenderController.sendTcpData(device, cmd);
+            if (device != null) {
+                byte[] cmd = buildControlCommand();
+                SenderController.sendTcpData(device, cmd);
+            }
         }
     }
 
