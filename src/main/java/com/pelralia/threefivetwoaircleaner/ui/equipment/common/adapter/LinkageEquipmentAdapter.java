@@ -2,7 +2,7 @@
  * Supplies a vlayout DelegateAdapter section of equipment rows, each with an icon, a name and a
  * check mark toggled by tapping anywhere on the row. It mirrors CustomTimeAdapter's selection
  * handling: checkedStates maps each item string to its checked flag, seeded false on first bind
- * and flipped on tap. Redrawing, however, depends on a listener having been registered through
+ * and flipped on tap. Redrawing does not depend on a listener having been registered through
  * setOnItemClickListener. Row layout comes from item_linkage_setting. Placement of the section
  * comes from the LayoutHelper passed in by the caller.
  */
@@ -62,8 +62,8 @@ public class LinkageEquipmentAdapter extends DelegateAdapter.Adapter<LinkageEqui
     private OnItemClickListener2 itemClickListener;
 
     /**
-     * Any non-null listener is enough to let a tap refresh its row. With null, taps still change
-     * the stored state but the icon is not redrawn until that row is bound again.
+     * A tap refreshes its row whether or not a listener is set. With null, taps still change
+     * the stored state and the icon is redrawn.
      */
     public void setOnItemClickListener(OnItemClickListener2 itemClickListener) {
         this.itemClickListener = itemClickListener;
@@ -93,13 +93,15 @@ public class LinkageEquipmentAdapter extends DelegateAdapter.Adapter<LinkageEqui
             public void onClick(View v) {
                 // 切换选中状态
                 checkedStates.put(item, !checkedStates.get(item));
-                // The flag has already flipped by this point. Example: with no listener, a row
-                // shows unselected while its entry is true, until a scroll or refresh rebinds it.
+                // The flag has already flipped by this point, so the row is redrawn from it,
+                // with or without a listener.
                 if (itemClickListener != null) {
 
                     // 通知适配器数据发生变化，更新UI
                     notifyItemChanged(position);
 
+                } else {
+                    notifyItemChanged(position);
                 }
             }
         });
