@@ -120,6 +120,7 @@ public class TimerSettingAdapter extends DelegateAdapter.Adapter<TimerSettingAda
 
             holder.tvOnTimerTitle.setText(activity.getString(R.string.close_machine,bean.getPowerOffTime()));
         }
+        holder.swOnOff.setOnCheckedChangeListener(null);
         holder.swOnOff.setChecked(bean.isValid());
         holder.tvRepeatTime.setText(TextUtils.isEmpty(temp) ?
                 activity.getString(R.string.not_repeat) : temp);
