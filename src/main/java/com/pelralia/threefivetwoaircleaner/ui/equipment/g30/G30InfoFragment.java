@@ -291,6 +291,8 @@ public class G30InfoFragment extends Fragment {
      * It collects pointCount MM/dd labels and reverses them so index 0 is the oldest.
      */
     private void fillDateLabels(){
+        dateLabels.clear();
+
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         for(int i=0; i<pointCount; i++){
@@ -759,6 +761,9 @@ public class G30InfoFragment extends Fragment {
                 .subscribe(new DisposableObserver<GetInsidePm25Result>() {
                     @Override
                     public void onNext(GetInsidePm25Result getInsidePm25Result) {
+                        if (bcChart == null) {
+                            return;
+                        }
                         for(int i=0; i<getInsidePm25Result.getData().size(); i++){
                             GetInsidePm25Result.Value value = getInsidePm25Result.getData().get(i);
 
