@@ -308,6 +308,7 @@ public class G30PMFragment extends Fragment {
      * is the oldest and index 29 is yesterday; today has no column.
      */
     private void loadDayLabels() {
+        dateLabels.clear();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
 
@@ -398,7 +399,7 @@ public class G30PMFragment extends Fragment {
                 .subscribe(new DisposableObserver<GetRecentOutsideDaysPm25Result>() {
                     @Override
                     public void onError(Throwable e) {
-
+                        loadIndoorDays(activity, cityCode, macAddress, lng, lat);
                     }
 
                     @Override
@@ -532,7 +533,7 @@ public class G30PMFragment extends Fragment {
                 .subscribe(new DisposableObserver<GetRecentOutsideHoursPm25Result>() {
                     @Override
                     public void onError(Throwable e) {
-
+                        loadIndoorHours(activity, cityCode, macAddress, lng, lat);
                     }
 
                     @Override
@@ -542,6 +543,9 @@ public class G30PMFragment extends Fragment {
 
                     @Override
                     public void onNext(GetRecentOutsideHoursPm25Result t) {
+                        if (bcChart == null) {
+                            return;
+                        }
                         for (int i = 0; i < t.getData().size(); i++) {
                             HashMap<Integer, Integer> values = t.getData().get(i);
                             outdoorHourValues.putAll(values);
@@ -603,6 +607,9 @@ public class G30PMFragment extends Fragment {
 
                     @Override
                     public void onNext(GetInsidePm25Result t) {
+                        if (bcChart == null) {
+                            return;
+                        }
                         indoorHourValues.clear();
                         for (int i = 0; i < t.getData().size(); i++) {
                             GetInsidePm25Result.Value value = t.getData().get(i);
