@@ -599,18 +599,17 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
             pm25MidTips.setText("注意，可吸入颗粒物正在入侵你的呼吸防线");
 
         } else if (pm25 > 50) {
-            // Math.random is below 1, so the product always falls within the array's index range
-            // before the adjustment below.
+            // Math.random is below 1, so the product always falls within the array's index range.
             int random = (int) (Math.random() * moderateTips.length);
             if (random >= 1) {
-                pm25MidTips.setText(moderateTips[random - 1]);
+                pm25MidTips.setText(moderateTips[random]);
             } else {
                 pm25MidTips.setText(moderateTips[0]);
             }
         } else {
             int good = (int) (Math.random() * goodTips.length);
             if (good >= 1) {
-                pm25MidTips.setText(goodTips[good - 1]);
+                pm25MidTips.setText(goodTips[good]);
             } else {
                 pm25MidTips.setText(goodTips[0]);
             }
