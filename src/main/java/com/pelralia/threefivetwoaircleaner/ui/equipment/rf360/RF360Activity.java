@@ -2,7 +2,7 @@
  * Shows an RF360 device home screen. It lets the layout draw behind the status bar, binds its
  * views, runs frame animations on equipmentAirLevel and equipmentAboutAnimImage, and handles back
  * and settings taps. The two animators are built once in onCreate, paused in onPause, resumed in
- * onStart when paused, and stopped in onDestroy.
+ * onResume when paused, and stopped in onDestroy.
  */
 package com.pelralia.threefivetwoaircleaner.ui.equipment.rf360;
 
@@ -88,7 +88,7 @@ public class RF360Activity extends BaseActivity implements PageNamed {
 
     /**
      * The animators are created here, during onCreate and before the first onStart, which is why
-     * onStart and onPause call them without null checks.
+     * onResume and onPause call them without null checks.
      */
     private void initViews() {
         fitViewToScreenHeight(topStatusView);
@@ -137,8 +137,8 @@ public class RF360Activity extends BaseActivity implements PageNamed {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // resume is called only when isPaused reports true, which pairs it with the pause made in
         // onPause.
         if (airLevelAnimator.isPaused()) {
