@@ -529,16 +529,18 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
         }
         tvFilter.setVisibility(View.VISIBLE);
         tvFilter.setText(percent + "%");
-        // For example, 3 gives red and leaves filterState alone, while 12 gives yellow and sets
-        // filterState to 3.
+        // For example, 3 gives red and 12 gives yellow; both set filterState to 3.
         if (percent <= 5) { // red background
             tvFilter.setTextColor(Color.parseColor("#FF6060"));
             tvFilter.setBackgroundResource(R.mipmap.bg_gradient_filter_red);
+            if (filterState != 2 && filterState != 1) { // do not override the used-up or not-installed state
+                filterState = 3;
+            }
         } else if (percent <= 15) { // Data is lower than 15%, yellow background
             tvFilter.setTextColor(Color.parseColor("#EDAB0A"));
             tvFilter.setBackgroundResource(R.mipmap.bg_gradient_filter_yellow);
-            // This class only ever sets filterState to 1, 2 or 3, so once the used-up or
-            // not-installed state is recorded, a later low percent does not replace it.
+            // Once the used-up or not-installed state is recorded, a later low percent does not
+            // replace it.
             if (filterState != 2 && filterState != 1) { // do not override the used-up or not-installed state
                 filterState = 3;
             }
@@ -602,7 +604,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
         // Device type 3 with filter type 2 gets the filter-remaining layout, and every other
         // device gets the speed layout. initialize is true so the layout is applied even if the
         // view already shows the marker visibility.
-        if (device.getDeviceType() == 3 && device.getFilterType() == 2) {
+        if (device != null && device.getDeviceType() == 3 && device.getFilterType() == 2) {
             showFilterLayout(true);
             layoutX50sFilter();
         } else {
@@ -668,6 +670,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
         presenter.bindView(this);
         presenter.loadMcuVersion(this);
         presenter.sendDetectorModeCommand();
+        filterState = 0;
         presenter.loadFilterStatus(this);
 
 
@@ -905,6 +908,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
     public void showWarning() {
         // A warning from the presenter triggers a fresh filter status load, whose result comes
         // back through showMax.
+        filterState = 0;
         presenter.loadFilterStatus(this);
     }
 
@@ -937,6 +941,8 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
         } else if (filterState == 3) {//滤芯寿命低于15%
             tvFilterTips.setText("滤芯寿命低于15%");
 
+        } else if (filterState == 0) {
+            tvFilterTips.setText("");
         }
     }
 
