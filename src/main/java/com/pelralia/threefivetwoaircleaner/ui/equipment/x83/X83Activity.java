@@ -774,7 +774,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
         // Clamps the speed into the table range; speed 9 becomes 6, which shows 760 for filter
         // type 0, while other filter types show the clamped level itself.
         int percentValue = Math.max(0, Math.min(state.getSpeed(), 6));
-        switch (device.getFilterType()) {
+        switch (device != null ? device.getFilterType() : -1) {
             case 0:
                 percentValue = speedTable0[percentValue];
                 break;
@@ -988,6 +988,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
                                                         // When an update has set tip state 3, the low-life
                                                         // tip is shown and then hidden after 3000 ms.
                                                         if (filterTipState == 3) {
+                                                            tvFilterTips.setVisibility(View.VISIBLE);
                                                             tvFilterTips.setText("滤芯寿命低于15%");
                                                             Handler handler = new Handler();
                                                             handler.postDelayed(new Runnable() {
@@ -998,12 +999,17 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
                                                             }, 3000);
                                                         }
                                                     }
+                                                    if (dangerBuilder.length() > 0) {
+                                                        tvFilterTips.setVisibility(View.VISIBLE);
+                                                        tvFilterTips.setText(dangerBuilder);
+                                                    }
                                                 } else {
                                                     // An empty or null list means no filter is
                                                     // installed: the tip state becomes 1 and the
                                                     // not-installed text is shown.
                                                     filterTipState = 1;
                                                     if (filterTipState == 1) {
+                                                        tvFilterTips.setVisibility(View.VISIBLE);
                                                         tvFilterTips.setText("滤芯未安装");
                                                     }
                                                 }
