@@ -43,6 +43,7 @@ import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,6 +86,7 @@ public class ForgetPasswordActivity extends BaseActivity
      * send-code view disabled while it is set.
      */
     private boolean counting = false;
+    private Disposable countdownDisposable;
     private Handler handler;
     /**
      * Created on the first text change and then reused, so handler.removeCallbacks can cancel the
@@ -292,7 +294,8 @@ public class ForgetPasswordActivity extends BaseActivity
         // interval starting at 0 with take(61) emits 0 through 60, one per second, so the label
         // counts 60, 59, … 00 and completes after 60 seconds; %02d pads single digits, so 5 shows
         // as 05.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        final CharSequence sendLabel = sendCodeView.getText();
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .doOnSubscribe(
                         disposable -> {
@@ -311,9 +314,11 @@ public class ForgetPasswordActivity extends BaseActivity
                         Throwable::printStackTrace,
                         () -> {
                             // On completion the flag clears and vPwd is reset; the send view's
-                            // enabled state is recomputed on the next refreshButtons run.
+                            // label is restored and its enabled state is recomputed.
                             counting = false;
                             vPwd.reset();
+                            sendCodeView.setText(sendLabel);
+                            refreshButtons();
                         });
     }
 
@@ -332,6 +337,14 @@ public class ForgetPasswordActivity extends BaseActivity
         // The presenter is created after initViews has wired the send-code listener that uses it,
         // but no click can reach that listener before onCreate returns.
         presenter = SmsLoginContract.createPresenter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
