@@ -208,8 +208,8 @@ public class ForgetPwdActivity extends BaseActivity
                         () -> {
                             counting = false;
                             // After completion the button is enabled again whenever the email
-                            // field is non-empty, and its label goes back to the obtain text.
-                            obtainPinButton.setEnabled(!TextUtils.isEmpty(emailEdit.getText().toString()));
+                            // field holds a valid email, and its label goes back to the obtain text.
+                            obtainPinButton.setEnabled(StringUtils.isEmail(emailEdit.getText().toString()));
                             obtainPinButton.setText(getString(R.string.pin_obtain));
                         });
     }
