@@ -51,6 +51,7 @@ import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private SmsLoginContract.SmsLoginPresenter loginPresenter;
     private boolean obtainingPin = false;
     private boolean pinCountdownFinished = false;
+    private Disposable countdownDisposable;
     /**
      * Row 0 holds display names and row 1 the dial codes. They are paired by column index, so
      * column 1 pairs "香港+852" with "+852".
@@ -387,6 +389,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         unregisterLoginReceiver();
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
     }
 
     @Override
@@ -427,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // interval(0, 1 s) with take(61) emits 0 through 60, so the label counts from 60 down to 0
         // over about 60 seconds and then completes. Ticks are observed on the main thread because
         // they change button text.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .doOnSubscribe(disposable -> {
                     // Runs at subscription, before the first tick, so the button is locked and
