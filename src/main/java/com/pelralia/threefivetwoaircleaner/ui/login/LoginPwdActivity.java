@@ -52,8 +52,8 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Example: a focused password "abc12" passes both checks, and the button is disabled because
-     * its length 5 is below 6. A focused "abc 12" shows a toast and returns early, so the button
-     * keeps whatever state the previous run set.
+     * its length 5 is below 6. A focused "abc 12" shows a toast, disables the button and returns
+     * early.
      */
     private void createValidateRunnable() {
         validateRunnable = new Runnable() {
@@ -69,12 +69,14 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                         //如果不是数字 字母 字符
                         if (!StringUtils.isAlphaNumeric(password)) {
                             Toast.makeText(LoginPwdActivity.this, "不允许输入符号或空格", Toast.LENGTH_SHORT).show();
+                            loginButton.setEnabled(false);
                             return;
                         }
                     }
 
                     if (password.length() > 12) {
                         Toast.makeText(LoginPwdActivity.this, "密码6-12位以内", Toast.LENGTH_SHORT).show();
+                        loginButton.setEnabled(false);
                         return;
                     }
                 }
