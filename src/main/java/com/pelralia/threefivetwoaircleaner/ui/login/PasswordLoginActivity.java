@@ -112,8 +112,8 @@ public class PasswordLoginActivity extends BaseActivity implements PasswordLogin
 
     /**
      * Builds the runnable that judges both inputs. While the password field has focus, a non-empty
-     * password failing StringUtils.isValidInput, or one longer than 12 characters, shows a toast
-     * and returns without touching the button. Otherwise the button is enabled only when the phone
+     * password failing StringUtils.isValidInput, or one longer than 12 characters, shows a toast,
+     * disables the button and returns. Otherwise the button is enabled only when the phone
      * is non-empty and the password is valid and 6 to 12 characters long: "abc123" (6) enables it,
      * while "abc12" (5) or an empty password disables it.
      */
@@ -128,9 +128,11 @@ public class PasswordLoginActivity extends BaseActivity implements PasswordLogin
                 if (pwdEdit.isFocused()) {
                     if (password.length() > 0 && !StringUtils.isValidInput(password)) {
                         new ToastUtils(PasswordLoginActivity.this, "不允许输入符号或空格");
+                        tvLogin.setEnabled(false);
                         return;
                     } else if (password.length() > 12) {
                         new ToastUtils(PasswordLoginActivity.this, "密码6-12位以内");
+                        tvLogin.setEnabled(false);
                         return;
                     }
                 }
