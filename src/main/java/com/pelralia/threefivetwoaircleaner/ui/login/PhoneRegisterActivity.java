@@ -41,6 +41,7 @@ import com.pelralia.threefivetwoaircleaner.widget.NoOpTextWatcher;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,6 +99,7 @@ public class PhoneRegisterActivity extends BaseActivity implements SmsLoginContr
     private Map<String, String> countryCodeMap;
     private SmsLoginPresenterImpl presenter;
     private PopupWindow areaPopup;
+    private Disposable countdownDisposable;
 
     //初始化国家数据
     private void initCountryList() {
@@ -139,6 +141,14 @@ public class PhoneRegisterActivity extends BaseActivity implements SmsLoginContr
                         .create().show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -287,7 +297,7 @@ public class PhoneRegisterActivity extends BaseActivity implements SmsLoginContr
     @Override
     public void onCodeSent() {
         //启动计时
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(61)
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS).take(61)
                 .doOnSubscribe(disposable -> {
                     isCounting = true;
                     //开始在按钮做倒数
@@ -297,6 +307,7 @@ public class PhoneRegisterActivity extends BaseActivity implements SmsLoginContr
                         throwable -> throwable.printStackTrace(),
                         () -> {
                             isCounting = false;
+                            updateButtonState();
                             vPwd.reset();
                         });
     }
