@@ -49,7 +49,7 @@ public class BoundEmailActivity extends BaseActivity implements View.OnClickList
     private LinearLayout boundLayout;
     private LinearLayout rootLayout;
     /**
-     * Holds the address last submitted with confirm; it is returned only when emailBound is true.
+     * Holds the address of the last successful bind request; it is returned only when emailBound is true.
      */
     private String email;
     /**
@@ -154,8 +154,7 @@ public class BoundEmailActivity extends BaseActivity implements View.OnClickList
             }
             break;
             case R.id.btn_confirm:
-                email = emailEdit.getText().toString();
-                sendBindEmail(email);
+                sendBindEmail(emailEdit.getText().toString());
                 break;
         }
     }
@@ -184,6 +183,7 @@ public class BoundEmailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onNext(HttpResult result) {
                         dismissProgress();
+                        BoundEmailActivity.this.email = email;
                         emailBound = true;
                         new ToastUtils(BoundEmailActivity.this, "绑定链接已发送到您的邮箱");
                     }
