@@ -112,11 +112,14 @@ public class CheckSoftwareUpdateActivity extends BaseActivity {
                                     // below absorbs.
                                     String newVersion = result.getVersion().replace(".", "").trim();
                                     String currentVersion = DeviceUtils.getVersionName(CheckSoftwareUpdateActivity.this).replace(".", "").trim();
-                                    // Only the installed version is cut to three digits. For
-                                    // example "1.2.10" becomes "1210" and then "121", which is
-                                    // then compared with the server's 123.
+                                    // Both versions are cut to three digits. For example
+                                    // "1.2.10" becomes "1210" and then "121", so the same
+                                    // version on both sides compares as equal.
                                     if (currentVersion.length() > 3) {
                                         currentVersion = currentVersion.substring(0, 3);
+                                    }
+                                    if (newVersion.length() > 3) {
+                                        newVersion = newVersion.substring(0, 3);
                                     }
                                     // Update app.
                                     // newVersion > currentAppversion
