@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements DataContract.DataVi
         if (SpStore.get().isHasSetPassword()) {
             tvSetPwd.setText(R.string.pwd_reset);
         } else {
-            tvSetPwd.setText(R.string.pwd_reset);
+            tvSetPwd.setText("设置密码");
         }
         shPush.setChecked(SpStore.get().isOpenPush());
         shPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
