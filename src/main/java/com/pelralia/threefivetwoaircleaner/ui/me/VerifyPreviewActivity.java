@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelralia.threefivetwoaircleaner.R;
+import com.pelralia.threefivetwoaircleaner.network.http.converter.ErrorHandler;
 import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient;
 import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
 import com.pelralia.threefivetwoaircleaner.network.account.api.AccountApi;
@@ -109,6 +110,8 @@ public class VerifyPreviewActivity extends BaseActivity {
     public void showVerifyError(Throwable error) {
         if("密码输入错误".equals(error.getMessage())){
             vPwd.setErrorInfo("密码输入错误");
+        } else {
+            ErrorHandler.handle(this, error);
         }
     }
 
