@@ -97,6 +97,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
             // The position is read at click time, after any earlier removals, rather than being
             // kept from bind.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btn_delete:
                     removeMessage(position);
