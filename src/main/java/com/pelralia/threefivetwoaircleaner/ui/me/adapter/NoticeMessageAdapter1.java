@@ -116,6 +116,9 @@ public class NoticeMessageAdapter1 extends RecyclerView.Adapter<NoticeMessageAda
     public void removeAt(int position) {
         items.remove(position);
         notifyItemRemoved(position);
+        if (position > 0 && position == items.size()) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     /**
@@ -241,6 +244,9 @@ public class NoticeMessageAdapter1 extends RecyclerView.Adapter<NoticeMessageAda
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectableMessage selectableMessage = items.get(position);
             switch (v.getId()) {
                 // Deletion happens only when a listener is set. The row is removed first, then the
