@@ -102,6 +102,9 @@ public class RepairMessageAdapter1 extends RecyclerView.Adapter<RepairMessageAda
     public void removeItem(int pos) {
         items.remove(pos);
         notifyItemRemoved(pos);
+        if (pos > 0 && pos == items.size()) {
+            notifyItemChanged(pos - 1);
+        }
     }
 
     /**
@@ -257,6 +260,9 @@ public class RepairMessageAdapter1 extends RecyclerView.Adapter<RepairMessageAda
             // The position is read at click time, not at bind time, so it follows any removals
             // made since the row was bound.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChooseItem item = items.get(pos);
             switch (view.getId()) {
                 case R.id.iv_choose:
