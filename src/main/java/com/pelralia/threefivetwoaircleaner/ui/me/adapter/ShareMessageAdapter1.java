@@ -278,6 +278,9 @@ public class ShareMessageAdapter1 extends RecyclerView.Adapter<ShareMessageAdapt
             // The position is looked up when the tap happens, so it reflects rows removed since
             // binding.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             ShareChooseItem item = items.get(pos);
             switch (view.getId()) {
                 case R.id.iv_choose:
