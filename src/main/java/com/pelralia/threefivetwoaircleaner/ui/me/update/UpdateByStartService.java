@@ -36,7 +36,10 @@ public class UpdateByStartService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);//解绑下载状态监听器
+        if (receiver != null) {
+            unregisterReceiver(receiver);//解绑下载状态监听器
+            receiver = null;
+        }
     }
 
     @Override
@@ -51,6 +54,9 @@ public class UpdateByStartService extends Service {
     private void startDownload(String mDownloadUrl) {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new DownloadCompleteReceiver();
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(RunSetting.url(mDownloadUrl)));
