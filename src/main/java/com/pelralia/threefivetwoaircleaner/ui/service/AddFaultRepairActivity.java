@@ -82,6 +82,9 @@ public class AddFaultRepairActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_fault_repair);
+        if (savedInstanceState != null) {
+            tempFileName = savedInstanceState.getString("tempFileName");
+        }
 
         deviceChooseView = findViewById(R.id.cv_fault_device);
         faultTypeView = findViewById(R.id.tv_fault_type);
@@ -190,6 +193,12 @@ public class AddFaultRepairActivity extends BaseActivity implements View.OnClick
                 compressAndAddPicture(requestCode, data, 200);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFileName", tempFileName);
     }
 
     @Override
