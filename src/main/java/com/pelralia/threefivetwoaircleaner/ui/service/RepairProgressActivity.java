@@ -26,6 +26,7 @@ import com.pelralia.threefivetwoaircleaner.ui.service.data.Timeline;
 public class RepairProgressActivity extends BaseActivity implements ProgressContract.ProgressView {
 
     private TimelineAdapter timelineAdapter;
+    private RecyclerView progressList;
     private TextView numberView;
     private TextView timeView;
     private FaultRepairRecord record;
@@ -52,7 +53,7 @@ public class RepairProgressActivity extends BaseActivity implements ProgressCont
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repair_progress);
 
-        RecyclerView progressList = (RecyclerView)findViewById(R.id.rv_progress);
+        progressList = (RecyclerView)findViewById(R.id.rv_progress);
         progressList.setLayoutManager(new LinearLayoutManager(this));
         timelineAdapter = new TimelineAdapter();
         progressList.setAdapter(timelineAdapter);
@@ -99,7 +100,10 @@ public class RepairProgressActivity extends BaseActivity implements ProgressCont
 
     @Override
     public void showTimeline(Timeline timeline) {
-        // Each timeline the presenter delivers goes straight to the adapter through addTimeline.
+        // Each timeline the presenter delivers replaces the shown one, so a reload on resume
+        // does not repeat the entries.
+        timelineAdapter = new TimelineAdapter();
+        progressList.setAdapter(timelineAdapter);
         timelineAdapter.addTimeline(timeline);
     }
 
