@@ -219,8 +219,8 @@ public class AnalyticsTracker {
             //06:01~12:00
             start = format.parse("06:01");
             end = format.parse("12:00");
-            // Slots are tried in order and the first match returns; isTimeBetween excludes both
-            // bounds, so 09:30 matches here while 06:01 itself does not.
+            // Slots are tried in order and the first match returns; isTimeBetween includes both
+            // bounds, so 09:30 and 06:01 itself both match here.
             if (isTimeBetween(current,start,end)) return "06:01~12:00";
 
             //12:01~18:00
@@ -234,7 +234,7 @@ public class AnalyticsTracker {
             if (isTimeBetween(current,start,end)) return "18:01~24:00";
 
             //24:01~06:00
-            start = format.parse("24:01");
+            start = format.parse("00:00");
             end = format.parse("06:00");
             if (isTimeBetween(current,start,end)) return "24:01~06:00";
 
@@ -262,8 +262,8 @@ public class AnalyticsTracker {
 
         Calendar finish = Calendar.getInstance();
         finish.setTime(end);
-        // Both comparisons are strict, so a time equal to start or end counts as outside.
-        if (now.after(begin) && now.before(finish)) {
+        // Both comparisons are inclusive, so a time equal to start or end counts as inside.
+        if (!now.before(begin) && !now.after(finish)) {
             return true;
         }
         return false;
