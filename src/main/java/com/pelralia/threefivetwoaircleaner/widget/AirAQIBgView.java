@@ -2,7 +2,7 @@
  * Draws a coloured badge: a rounded rectangle with white centred text and a small downward
  * triangle below the middle of its bottom edge. onMeasure widens the badge to fit the text plus
  * horizontal padding, and onDraw reuses that width. onDraw resolves bgColorRes as a colour
- * resource each time it draws.
+ * resource each time it draws, when bgColorRes has been set.
  */
 package com.pelralia.threefivetwoaircleaner.widget;
 
@@ -90,7 +90,9 @@ public class AirAQIBgView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        bgPaint.setColor(getResources().getColor(bgColorRes));
+        if (bgColorRes != -1) {
+            bgPaint.setColor(getResources().getColor(bgColorRes));
+        }
         bgRect.left = 0;
         bgRect.top = 0;
         bgRect.right = bgWidth;
@@ -130,7 +132,7 @@ public class AirAQIBgView extends View {
             bgWidth = needExtendWidth;
         }
         int width = (int) bgWidth;
-        int height = (int) bgHeight;
+        int height = (int) (bgHeight + arrowHeight);
         // Only the WRAP_CONTENT dimensions are replaced; otherwise the size from super.onMeasure
         // stands. getLayoutParams() is read without a null check, so the view must have layout
         // params before it is measured.
