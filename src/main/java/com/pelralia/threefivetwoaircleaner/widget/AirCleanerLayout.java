@@ -109,6 +109,7 @@ public class AirCleanerLayout extends RelativeLayout{
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        setVisibility(VISIBLE);
         startAnimation(showAnimation);
     }
 
