@@ -75,11 +75,11 @@ public class ConnectDotView extends View {
         // of 42.
         bounds.offset(cx - bounds.centerX(), cy - bounds.centerY());
         // Dots are drawn with radius dotRadius / 2, so dotRadius acts as the diameter. The first
-        // center sits half of it in from bounds.left, and centers are dotRadius + dotSpacing
-        // apart.
-        startX = bounds.left + dotRadius / 2;
+        // center sits half of it in from the left of the row inside bounds' padding, and centers
+        // are dotRadius + dotSpacing apart.
+        startX = bounds.left + (getPaddingLeft() + getPaddingRight()) / 2f + dotRadius / 2;
         stepX = dotRadius + dotSpacing;
-        centerY = bounds.top + dotRadius / 2;
+        centerY = bounds.top + (getPaddingTop() + getPaddingBottom()) / 2f + dotRadius / 2;
     }
 
     @Override
@@ -103,16 +103,16 @@ public class ConnectDotView extends View {
         bounds.set(0, 0, width, height);
         int resultWidth;
         int resultHeight;
-        // EXACTLY and UNSPECIFIED both take the spec size as is; only AT_MOST caps the natural
-        // size by the spec.
-        if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.UNSPECIFIED) {
+        // EXACTLY takes the spec size as is; AT_MOST caps the natural size by the spec, and
+        // UNSPECIFIED uses the natural size.
+        if (widthMode == MeasureSpec.EXACTLY) {
             resultWidth = widthSize;
         } else if (widthMode == MeasureSpec.AT_MOST) {
             resultWidth = Math.min(width, widthSize);
         } else {
             resultWidth = width;
         }
-        if (heightMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.UNSPECIFIED) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             resultHeight = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             resultHeight = Math.min(height, heightSize);
