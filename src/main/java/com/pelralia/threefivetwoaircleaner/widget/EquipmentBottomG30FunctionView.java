@@ -235,6 +235,7 @@ public class EquipmentBottomG30FunctionView extends FrameLayout {
                     break;
                 default:
                     setIconDrawable(this.cbMode, R.mipmap.equipment_manual_on_icon);
+                    this.cbMode.setText("模式");
                     setIconDrawable(this.modeAutoCheckBox, R.mipmap.equipment_auto_off_icon );
                     setIconDrawable(this.modeFastCheckBox, R.mipmap.equipment_fast_off_icon );
                     modeAutoCheckBox.setTextColor(getResources().getColor(R.color.ff66_color));
