@@ -119,7 +119,7 @@ public class FlexibleLayout extends ViewGroup {
         int hiddenBodyHeight = (int) (bottomBound + (bodyHeight - bottomBound) * 1.0f / (topBound - headerBottom) * (top- headerBottom));
         FlexibleLayoutParams bodyLayoutParams = (FlexibleLayoutParams) body.getLayoutParams();
         int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - bodyLayoutParams.leftMargin - bodyLayoutParams.rightMargin - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
-        int heightSpec = MeasureSpec.makeMeasureSpec(hiddenBodyHeight + bodyLayoutParams.topMargin + bodyLayoutParams.bottomMargin, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(hiddenBodyHeight - bodyLayoutParams.topMargin - bodyLayoutParams.bottomMargin, MeasureSpec.EXACTLY);
         body.measure(widthSpec, heightSpec);
         body.layout(left, top, right, hiddenBodyHeight + top);
         // The footer follows the body's new bottom edge.
@@ -301,11 +301,11 @@ public class FlexibleLayout extends ViewGroup {
         // Children are measured only when exactly three are present.
         if (getChildCount() != 3)
             return;
-        int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - vPadding, MeasureSpec.EXACTLY);
-        int heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight() - hPadding, MeasureSpec.AT_MOST);
-        // The body (index 1) is measured during layout.
+        int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - hPadding, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight() - vPadding, MeasureSpec.AT_MOST);
+        // The body (the child in the body slot) is measured during layout.
         for (int i = 0; i < getChildCount(); i++) {
-            if (i == 1)
+            if (((FlexibleLayoutParams) getChildAt(i).getLayoutParams()).slot == FlexibleLayoutParams.SLOT_BODY)
                 continue;
             measureChildWithMargins(getChildAt(i), widthSpec, 0, heightSpec, 0);
         }
@@ -326,7 +326,7 @@ public class FlexibleLayout extends ViewGroup {
                     touchState = TOUCH_STATE_SCROLL;
                     if (getParent() != null)
                         getParent().requestDisallowInterceptTouchEvent(true);
-                } else {
+                } else if (touchState != TOUCH_STATE_SCROLL) {
                     touchState = TOUCH_STATE_HOLD;
                 }
                 lastTouchX = (int) ev.getX();
