@@ -214,6 +214,7 @@ public class FrameAnimator {
                 default:
                     break;
             }
+            resumeKind = 0;
         }
     }
 
