@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,6 @@ public class HourPopup extends PopupWindow {
         RecyclerView view = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.popup_choose_hour, null);
         view.setLayoutManager(new LinearLayoutManager(activity));
         view.setAdapter(new HourAdapter());
-        view.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
         setContentView(view);
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(true);
