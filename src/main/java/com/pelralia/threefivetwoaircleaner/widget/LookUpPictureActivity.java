@@ -77,7 +77,7 @@ public class LookUpPictureActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lookup_picture);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.rv_pictures);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.rv_pictures);
         Intent intent = getIntent();
         // Pages index into this list directly, and deletions change it in place.
         List<PictureWall.Source> sourceList = intent.getParcelableArrayListExtra("sourceList");
@@ -87,10 +87,10 @@ public class LookUpPictureActivity extends AppCompatActivity implements View.OnC
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(initPos);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            private int lastState = ViewPager.SCROLL_STATE_IDLE;
+
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (position == adapter.getCount() - 1 && positionOffset < 0)
-                    Toast.makeText(LookUpPictureActivity.this, "已经是最后一张", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -100,7 +100,11 @@ public class LookUpPictureActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onPageScrollStateChanged(int state) {
-
+                // A drag that ends without any settling could not move the pager past its edge.
+                if (lastState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE
+                        && viewPager.getCurrentItem() == adapter.getCount() - 1)
+                    Toast.makeText(LookUpPictureActivity.this, "已经是最后一张", Toast.LENGTH_SHORT).show();
+                lastState = state;
             }
         });
         findViewById(R.id.iv_back).setOnClickListener(this);
