@@ -46,8 +46,8 @@ public class LookUpPictureActivity_RecyclerView extends AppCompatActivity implem
                 break;
 
             case R.id.iv_delete:
-                // Removes the picture the last fling snapped to; does nothing until the user has
-                // flung at least once.
+                // Removes the picture the list last snapped to; does nothing until the list has
+                // snapped at least once.
                 adapter.deleteSelected();
                 break;
 
@@ -171,6 +171,15 @@ public class LookUpPictureActivity_RecyclerView extends AppCompatActivity implem
             int position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
             adapter.setSelectedPosition(position);
             return position;
+        }
+
+        @Override
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            View snapView = super.findSnapView(layoutManager);
+            if (snapView != null) {
+                adapter.setSelectedPosition(layoutManager.getPosition(snapView));
+            }
+            return snapView;
         }
     }
 }
