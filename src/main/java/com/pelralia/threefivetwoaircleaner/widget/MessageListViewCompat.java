@@ -204,6 +204,7 @@ public class MessageListViewCompat extends ListView {
      */
     private void handlePullMove(MotionEvent ev) {
 		currentY = (int) ev.getY();
+		firstVisibleItem = getFirstVisiblePosition();
         // 在第一个visible并且tracking为false
         if (!tracking && firstVisibleItem == 0) {
             // The start point is taken on the first tracked move, not on ACTION_DOWN, so travel
@@ -373,6 +374,7 @@ public class MessageListViewCompat extends ListView {
 			}
 			handlePullMove(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			Log.e("touch-father1", "up");
 			onPullRelease(ev);
