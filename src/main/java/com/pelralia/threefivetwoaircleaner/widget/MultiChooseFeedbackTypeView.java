@@ -169,7 +169,7 @@ public class MultiChooseFeedbackTypeView extends LinearLayout {
             str.append("ChooseFeedbackTypeView.SavedState{")
                     .append(Integer.toHexString(System.identityHashCode(this)))
                     .append(" savedTypes=")
-                    .append(savedTypes.toString())
+                    .append(java.util.Arrays.toString(savedTypes))
                     .append("}");
             return str.toString();
         }
