@@ -224,7 +224,7 @@ public class PM25ChartView extends FrameLayout {
                 if (xAxis.mEntryCount == 26) {
                     int index = (int) value;
                     if (index == 6 || index == 12 || index == 18) {
-                        return StringUtils.padHour(hours.get(index)) + ":00";
+                        return StringUtils.padHour(hours.get(index - 1)) + ":00";
                     }
                     return "";
                 }
@@ -441,7 +441,8 @@ public class PM25ChartView extends FrameLayout {
 
                     @Override
                     public void onError(Throwable e) {
-                        //Do nothing
+                        // Shows any outdoor series already added and selects the current hour.
+                        selectHour(24);
                     }
 
                     @Override
