@@ -70,6 +70,7 @@ public class SlideItemView extends LinearLayout {
      * Closes the row if it is open, without telling the listener.
      */
     public void reset() {
+        sliding = false;
         if (getScrollX() != 0) {
             smoothScrollTo(0);
         }
@@ -84,6 +85,9 @@ public class SlideItemView extends LinearLayout {
         case MotionEvent.ACTION_MOVE:
             if (!sliding) {
                 break;
+            }
+            if (!scroller.isFinished()) {
+                scroller.forceFinished(true);
             }
             // The first move seen starts the drag when the down went to the list only.
             if (lastX >= 0) {
