@@ -135,6 +135,9 @@ public class SlidingPaneLayout extends ViewGroup {
             if (child == panel) {
                 break;
             }
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             boolean covered = opaque && child.getLeft() >= panel.getLeft() && child.getTop() >= panel.getTop()
                     && child.getRight() <= panel.getRight() && child.getBottom() <= panel.getBottom();
             child.setVisibility(covered ? INVISIBLE : VISIBLE);
@@ -314,6 +317,7 @@ public class SlidingPaneLayout extends ViewGroup {
             SlidingPaneLayoutParams lp = (SlidingPaneLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             if (lp.slideable) {
+                xStart = getPaddingLeft();
                 int range = Math.min(nextXStart, width - getPaddingRight() - overhangSize) - xStart
                         - lp.leftMargin - lp.rightMargin;
                 slideRange = range;
