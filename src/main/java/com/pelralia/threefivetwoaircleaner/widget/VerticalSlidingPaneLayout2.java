@@ -91,8 +91,8 @@ public class VerticalSlidingPaneLayout2 extends ViewGroup {
         float minVel = 400 * density;
         dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
         dragHelper.setMinVelocity(minVel);
-        // Starts at the top padding, and layout adds it on top of the padded positions.
-        scrollOffset = getPaddingTop();
+        // Starts at zero, since layout already places the children inside the top padding.
+        scrollOffset = 0;
     }
 
 
@@ -190,9 +190,9 @@ public class VerticalSlidingPaneLayout2 extends ViewGroup {
         topMinY = childTop1 - usefulHeight;
         topMaxY = childTop1;
         //布局下方布局
-        int childLeft2 = paddingLeft + lp1.leftMargin;
+        int childLeft2 = paddingLeft + lp2.leftMargin;
         int childTop2 = paddingTop + lp1.topMargin + topView.getMeasuredHeight() + lp1.bottomMargin + lp2.topMargin;
-        int childRight2 = getWidth() - paddingRight - lp1.rightMargin;
+        int childRight2 = getWidth() - paddingRight - lp2.rightMargin;
         int childBottom2 = paddingTop + lp1.topMargin + topView.getMeasuredHeight() + lp1.bottomMargin + lp2.topMargin + bottomView.getMeasuredHeight();
         bottomView.layout(childLeft2, childTop2, childRight2, childBottom2);
         //确定下方布局可以滑动的位置
