@@ -176,8 +176,8 @@ public class BottomTimeSelectFragment extends BottomSheetDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared on detach. onViewClicked calls the listener directly, so setListener must be
-        // called again before the next click.
+        // Cleared on detach. onViewClicked skips the call when no listener is set, so setListener
+        // must be called again for the next click to be reported.
         listener = null;
     }
 
@@ -187,7 +187,9 @@ public class BottomTimeSelectFragment extends BottomSheetDialogFragment {
             case R.id.tv_cancel:
 
                 // Reports the stored values, not the wheel labels, and does so before the dismiss.
-                listener.onTimeSelected(selectedHour, selectedMinute);
+                if (listener != null) {
+                    listener.onTimeSelected(selectedHour, selectedMinute);
+                }
                 dismissAllowingStateLoss();
                 break;
         }
