@@ -158,6 +158,10 @@ public class X83TimingFragment extends BottomSheetDialogFragment{
      */
     @OnClick({R.id.tv_timing_8h, R.id.tv_timing_5h, R.id.tv_timing_3h, R.id.tv_timing_2h, R.id.tv_timing_1h, R.id.tv_cancel})
     public void onViewClicked(View view) {
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_timing_1h:
                 listener.onTimingSelected(1);
