@@ -455,7 +455,7 @@ public class LineChartView extends View {
                     drawCurve(canvas,0,indexAtOffset(0,getWidth()/5*4),getWidth()/5*4);
                 }else if(startIndex>0){
                     int startP = startIndex-dragPoints>=0?startIndex-dragPoints:0;
-                    drawCurve(canvas,startP, indexAtOffset(startIndex+dragPoints >=0? startIndex-dragPoints: 0,touchOffsetX),touchOffsetX);
+                    drawCurve(canvas,startP, indexAtOffset(startP,touchOffsetX),touchOffsetX);
                 } else {
                     drawCurve(canvas,startIndex, indexAtOffset(startIndex,touchOffsetX+dragDistance),touchOffsetX+dragDistance);
                 }
@@ -491,9 +491,9 @@ public class LineChartView extends View {
             } else {
                 // For series of 720 points or more on the first frame after new data, the tap is
                 // cleared and the window is stepped back, with index 0 placed on the anchor if the
-                // last start sat at or right of the anchor minus half a slot. Arguments evaluate
-                // left to right, so in the middle branch the curve starts one index earlier while
-                // the edge is computed from two earlier; drawCurve then stores the first of these.
+                // last start sat at or right of the anchor minus half a slot. In the middle branch
+                // the curve starts one index earlier and the edge is computed from that same start,
+                // which drawCurve then stores.
                 if (chartData.getCount()>=720&&!settled){
                     labelVisible = true;
                     tapPending = false;
@@ -501,7 +501,7 @@ public class LineChartView extends View {
                         drawCurve(canvas,0,visibleCount/5*1,(int) (getWidth()/5*4));
                     }else if(startIndex>0){
                         startIndex--;
-                        drawCurve(canvas,startIndex,indexAtEdge(--startIndex),touchOffsetX);
+                        drawCurve(canvas,startIndex,indexAtEdge(startIndex),touchOffsetX);
                     }
                     else {
                         drawCurve(canvas,startIndex, indexAtOffset(startIndex,touchOffsetX), touchOffsetX);
@@ -536,9 +536,9 @@ public class LineChartView extends View {
                     labelVisible = true;
                     return;
                 }
-                // The tapped selector is drawn only below the last index, at the slot's exact X,
+                // The tapped selector is drawn only up to the last index, at the slot's exact X,
                 // and always with its axis label.
-                if (startIndex + datumPoint < chartData.getCount()-1) {
+                if (startIndex + datumPoint <= chartData.getCount()-1) {
                     drawSelector(canvas,startIndex+datumPoint, (int) (touchOffsetX+datumPoint*mappedRect.width()), (int) datumY,false);
                 }
             }
