@@ -48,6 +48,7 @@ public class Pm25BarChart extends View {
     private int otherColor;
 
     private int barWidth;
+    private int maxBarWidth;
     private int selectedBar;
     /**
      * Fill fraction per bar; the colored part starts at height × (1 − fraction) from the bar top.
@@ -99,7 +100,8 @@ public class Pm25BarChart extends View {
         selectedColor = a.getColor(1, Color.GREEN);
         otherColor = a.getColor(2, Color.CYAN);
         // Upper bound only; onLayout narrows it to 60% of a slot.
-        barWidth = (int) a.getDimension(3, 20);
+        maxBarWidth = (int) a.getDimension(3, 20);
+        barWidth = maxBarWidth;
         a.recycle();
 
         // 创建柱条画笔
@@ -267,8 +269,8 @@ public class Pm25BarChart extends View {
         // Five intervals for six labels; integer division can leave a few pixels below the last
         // line.
         gridStep = barAreaHeight / (percentLabels.length - 1);
-        // The result is stored back, so repeated layouts can only keep or reduce barWidth.
-        barWidth = Math.min((int) (barSlot*0.6f), barWidth);
+        // Recomputed from the configured upper bound on every layout, so barWidth follows the slot.
+        barWidth = Math.min((int) (barSlot*0.6f), maxBarWidth);
     }
 
     /**
