@@ -140,6 +140,7 @@ public class TouchGestureHandler {
         mCallback = callback;
         mGestureState = STATE_IDLE;
         mFlinger = new FlingRunner(context);
+        resetTouchMajorTracking();
 
         ViewConfiguration vc = ViewConfiguration.get(context);
         mTouchSlop = vc.getScaledTouchSlop();
@@ -518,8 +519,8 @@ public class TouchGestureHandler {
                         }
                     } else {
                         dragBy(dx, dy);
-                        mLastTouchX = x;
-                        mLastTouchY = y;
+                        mLastTouchX += dx;
+                        mLastTouchY += dy;
                     }
                 }
             }
@@ -583,6 +584,7 @@ public class TouchGestureHandler {
             if (!mScroller.isFinished()) {
                 mScroller.abortAnimation();
             }
+            mView.removeCallbacks(this);
         }
 
         /**
