@@ -41,8 +41,8 @@ public class DrawerPopup extends PopupWindow {
     private IndicatorSeekBar ptcSeekBar;
 
     /**
-     * Last device speed as a slider step, written by updateFromState; a speed drag that ends on
-     * this step sends nothing.
+     * Last device speed as a slider step, written by updateFromState and updateFromValues; a speed
+     * drag that ends on this step sends nothing.
      */
     private int currentSpeed = 1;
     private int currentLevel = 0;
@@ -215,7 +215,9 @@ public class DrawerPopup extends PopupWindow {
             index = speedSeekBar.getMax();
         }
         speedSeekBar.setProgress(index);
+        currentSpeed = index;
         ptcSeekBar.setProgress(humidifierPtc);
+        currentLevel = humidifierPtc;
         // Set after setProgress so the label shows the exact device speed rather than the rounded
         // step value written by onProgressChanged.
         setSpeedLabel(humidifierSpeed);
