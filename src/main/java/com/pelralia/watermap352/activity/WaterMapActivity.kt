@@ -68,6 +68,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -116,7 +117,12 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
      * Tracks added markers. It is cleared together with aMap.clear whenever a marker set is
      * redrawn.
      */
-    private val markers = mutableListOf<Marker>()
+    private val markers: MutableList<Marker> = Collections.synchronizedList(mutableListOf<Marker>())
+    /**
+     * Incremented under the markers lock on every redraw; drawing threads of an older set stop
+     * adding markers once it changes.
+     */
+    private var markerGeneration = 0
     private val qualityList = ArrayList<WaterQualityEntity>()
     private val riverQualityList = ArrayList<WaterQualityEntity>()
     private val riverEntities = ArrayList<WaterRiverEntity>()
@@ -179,9 +185,9 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
 
             for (i in entities.indices) {
                 if (uselessIndex.contains(i)) continue
-                // The last index is never used as a base point itself; it is only tested as a j
-                // candidate of earlier entries.
-                if (i + 1 >= entities.size) break
+                // The last index is never used as a base point itself; apart from its own
+                // coordinate check, it is only tested as a j candidate of earlier entries.
+                if (i + 1 >= entities.size && !TextUtils.isEmpty(entities[i].latitude) && !TextUtils.isEmpty(entities[i].longitude)) break
 
                 val destEntity = entities[i]
 
@@ -281,50 +287,71 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
      * set is removed first.
      */
     private fun showDrinkAreaMarkers() {
-        markers.clear()
-        aMap.clear()
+        synchronized(markers) {
+            markers.clear()
+            aMap.clear()
+            markerGeneration++
+        }
         for (area in drinkAreas) {
             showDrinkAreaMarker(area)
         }
     }
 
     private fun showRiverMarkers() {
-        markers.clear()
-        aMap.clear()
+        val generation = synchronized(markers) {
+            markers.clear()
+            aMap.clear()
+            ++markerGeneration
+        }
         // River, quality and river-quality sets are drawn from a new thread. Drinking-water sets
         // are drawn on the calling thread.
         Thread {
             for (entity in mergedRiverEntities) {
-                drawRiverMarker(entity)
+                synchronized(markers) {
+                    if (generation == markerGeneration) drawRiverMarker(entity)
+                }
             }
         }.start()
 
     }
 
     private fun showDrinkCityMarkers() {
-        markers.clear()
-        aMap.clear()
+        synchronized(markers) {
+            markers.clear()
+            aMap.clear()
+            markerGeneration++
+        }
         for (city in drinkCities) {
             showDrinkCityMarker(city)
         }
     }
 
     private fun showQualityMarkers() {
-        markers.clear()
-        aMap.clear()
+        val generation = synchronized(markers) {
+            markers.clear()
+            aMap.clear()
+            ++markerGeneration
+        }
         Thread {
             for (quality in qualityList) {
-                showQualityMarker(quality)
+                synchronized(markers) {
+                    if (generation == markerGeneration) showQualityMarker(quality)
+                }
             }
         }.start()
     }
 
     private fun showRiverQualityMarkers() {
-        markers.clear()
-        aMap.clear()
+        val generation = synchronized(markers) {
+            markers.clear()
+            aMap.clear()
+            ++markerGeneration
+        }
         Thread {
             for (quality in riverQualityList) {
-                showQualityMarker(quality)
+                synchronized(markers) {
+                    if (generation == markerGeneration) showQualityMarker(quality)
+                }
             }
         }.start()
     }
@@ -390,9 +417,9 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
         // The custom style is built from two asset files, each read fully into a byte array.
         val customStyle = CustomMapStyleOptions()
         customStyle.isEnable = true
-        val data1 = assets.open("style.data").readBytes()
+        val data1 = assets.open("style.data").use { it.readBytes() }
         customStyle.styleData = data1
-        val data2 = assets.open("style_extra.data").readBytes()
+        val data2 = assets.open("style_extra.data").use { it.readBytes() }
         customStyle.styleExtraData = data2
         aMap.setCustomMapStyle(customStyle)
 
@@ -579,19 +606,27 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
                     clickedMarker?.isVisible = false
 
                     // The entity's own latitude and longitude are overwritten with the shifted
-                    // point before the copy is built from it.
+                    // point while the copy is built from it, then restored.
+                    val originalLatitude = obj.latitude
+                    val originalLongitude = obj.longitude
                     obj.latitude = latLng.latitude.toString()
                     obj.longitude = latLng.longitude.toString()
 
                     selectedMarker = addRiverMarker(obj)
+                    obj.latitude = originalLatitude
+                    obj.longitude = originalLongitude
                 }
                 is WaterQualityEntity -> {
                     clickedMarker?.isVisible = false
 
+                    val originalLatitude = obj.latitude
+                    val originalLongitude = obj.longitude
                     obj.latitude = latLng.latitude.toString()
                     obj.longitude = latLng.longitude.toString()
 
                     selectedMarker = addQualityMarker(obj)
+                    obj.latitude = originalLatitude
+                    obj.longitude = originalLongitude
                 }
                 is DrinkWaterAreaEntity -> {
                     // Drinking-water markers stay visible and get no copy, so their own info
@@ -666,8 +701,20 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
 
     override fun onResume() {
         super.onResume()
+        findViewById<MapView>(R.id.map_view).onResume()
         // Runs on every resume; the guard in startLoadingAnimation keeps it to one timer.
         startLoadingAnimation()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.map_view).onPause()
+    }
+
+    override fun onDestroy() {
+        stopLoadingAnimation()
+        findViewById<MapView>(R.id.map_view).onDestroy()
+        super.onDestroy()
     }
 
     /**
@@ -692,15 +739,15 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
     }
 
     /**
-     * Draws at once in drink mode, because the initial zoom of 9.5 lies in the area band that
-     * updateDrinkMarkers would also choose.
+     * Draws at once in drink mode while the zoom lies in the area band that updateDrinkMarkers
+     * would also choose.
      */
     override fun showDrinkAreas(areas: List<DrinkWaterAreaEntity>) {
         drinkAreas.clear()
         drinkAreas.addAll(areas)
         drinkAreaLoaded = true
         checkAllDataLoaded()
-        if (displayMode == modeDrink) {
+        if (displayMode == modeDrink && currentZoom > 8) {
             showDrinkAreaMarkers()
         }
     }
@@ -809,6 +856,7 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
 
         if (displayMode == modeRiver) {
             showRiverMarkers()
+            aMap.setInfoWindowAdapter(RiverInfoWindowAdapter(this))
         }
     }
 
@@ -984,11 +1032,13 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
      * Every marker gets zIndex 1000, and the markerOptions field is replaced on each call.
      */
     private fun createMarker(latLng: LatLng, icon: BitmapDescriptor): Marker {
-        markerOptions = MarkerOptions()
-        markerOptions.zIndex(1000f)
-        markerOptions.position(latLng)
-        markerOptions.icon(icon)
-        val marker = aMap.addMarker(markerOptions)
-        return marker
+        synchronized(markers) {
+            markerOptions = MarkerOptions()
+            markerOptions.zIndex(1000f)
+            markerOptions.position(latLng)
+            markerOptions.icon(icon)
+            val marker = aMap.addMarker(markerOptions)
+            return marker
+        }
     }
 }
