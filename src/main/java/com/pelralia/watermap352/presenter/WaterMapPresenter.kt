@@ -111,12 +111,13 @@ class WaterMapPresenter(private val view: WaterMapContract.View2): WaterMapContr
     private fun stopLocation() {
         locationClient?.let {
             it.stopLocation()
+            it.onDestroy()
             locationClient = null
         }
     }
 
     fun loadWaterQualities() {
-        // The city endpoint's result is passed to showRiverQuality, and failures call showProgress
+        // The city endpoint's result is passed to showRiverQuality, and failures call hideProgress
         // after the base observer's handling.
         WaterQualityService.instance.getCityWaterQuality(object: GenericResultObserver<List<WaterQualityEntity>>(){
             override fun onSuccess(t: List<WaterQualityEntity>) {
@@ -124,7 +125,7 @@ class WaterMapPresenter(private val view: WaterMapContract.View2): WaterMapContr
             }
             override fun onFailure(msg: String, code: Int, flag: Boolean) {
                 super.onFailure(msg, code, flag)
-                view.showProgress()
+                view.hideProgress()
             }
         })
     }
