@@ -719,8 +719,8 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
 
             AddCityActivity.start(this, userId, 101);
         } else {
-            refreshDrawerData();
             loadCityList();
+            refreshDrawerData();
             if (!cityNames.isEmpty()) {
                 currentCity = cityNames.get(0);
                 loadCityData();
