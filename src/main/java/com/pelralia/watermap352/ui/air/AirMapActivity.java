@@ -230,14 +230,14 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
                         navigator.onPageSelected(index);
                         navigator.notifyDataSetChanged();
                         selectedType = index;
-                        // Redraws all icons in place on a worker thread, without rebuilding the
+                        // Redraws all icons in place on the main thread, without rebuilding the
                         // markers.
-                        new Thread(new Runnable() {
+                        AirMapActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 refreshMarkerIcons();
                             }
-                        }).start();
+                        });
                     }
                 });
                 return titleView;
@@ -419,8 +419,8 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                // Each finished camera move passes the new zoom to onZoomChanged on a new thread.
-                new Thread(() -> AirMapActivity.this.onZoomChanged(cameraPosition.zoom)).start();
+                // Each finished camera move passes the new zoom to onZoomChanged on the main thread.
+                AirMapActivity.this.runOnUiThread(() -> AirMapActivity.this.onZoomChanged(cameraPosition.zoom));
             }
         });
     }
@@ -805,6 +805,9 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
     private void onZoomChanged(float newZoom) {
         if (newZoom > 8.0f) {
             if (zoomLevel <= 8.0f) {
+                if (zoomLevel <= 6.0f) {
+                    markerCache.clear();
+                }
                 rebuildPointMarkers();
             }
         } else if (newZoom > 6.0f) {
@@ -851,23 +854,17 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
     }
 
     /**
-     * The first entry after a reset seeds both extremes without setting a marker, so bestMarker
-     * and worstMarker are set only when a later entry beats the seed. Entries at latitude 0 are
+     * The first eligible entry after a reset seeds each extreme together with its marker, and a
+     * later entry replaces it only when it beats the seed. Entries at latitude 0 are
      * ignored, and AQI 0 never counts as the best. For example, AQIs 80, 50, 0, 120 make the
      * second entry best and the fourth worst.
      */
     private void updateExtremes(AirDistributeData data, Marker marker) {
-        if (minAqiData == null) {
-            minAqiData = data;
-        }
-        if (maxAqiData == null) {
-            maxAqiData = data;
-        }
-        if (data.latitude != 0.0d && data.aqi != 0 && data.aqi < minAqiData.aqi) {
+        if (data.latitude != 0.0d && data.aqi != 0 && (minAqiData == null || data.aqi < minAqiData.aqi)) {
             minAqiData = data;
             bestMarker = marker;
         }
-        if (data.latitude != 0.0d && data.aqi > maxAqiData.aqi) {
+        if (data.latitude != 0.0d && (maxAqiData == null || data.aqi > maxAqiData.aqi)) {
             maxAqiData = data;
             worstMarker = marker;
         }
