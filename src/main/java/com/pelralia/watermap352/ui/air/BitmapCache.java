@@ -4,6 +4,7 @@
  */
 package com.pelralia.watermap352.ui.air;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.util.LruCache;
 
@@ -20,7 +21,13 @@ public class BitmapCache {
     }
 
     public BitmapCache(int capacity){
-        cache = new LruCache<String, BitmapDescriptor>(capacity * 1024);
+        cache = new LruCache<String, BitmapDescriptor>(capacity * 1024) {
+            @Override
+            protected int sizeOf(String key, BitmapDescriptor value) {
+                Bitmap b = value.getBitmap();
+                return b != null ? b.getByteCount() : 1;
+            }
+        };
     }
 
 
