@@ -79,6 +79,7 @@ public class DrawerLocationAdapter extends SwipeMenuBaseAdapter {
             // 显示aqi和状态
             holder.aqiView.setVisibility(View.VISIBLE);
             int airQuality = QualityResources.instance.ammoniaLevel(item.aqi);
+            holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(QualityResources.instance.levelDescription(airQuality));
             holder.statusView.setBackgroungColor(ContextCompat.getColor(activity, QualityResources.instance.airQualityColor(airQuality)));
 
