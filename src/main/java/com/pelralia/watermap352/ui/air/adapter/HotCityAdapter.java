@@ -161,6 +161,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.ViewHold
             // listener, otherwise grey style and a click that reports this slot's name.
             if (!TextUtils.isEmpty(hotCity.lineHotCity.city2)) {
                 final String cityName = hotCity.lineHotCity.city2;
+                v.name2View.setVisibility(View.VISIBLE);
                 v.name2View.setText(cityName);
                 if (userCityNames.contains(cityName)) {
                     v.name2View.setBackground(ContextCompat.getDrawable(activity, R.drawable.add_city_tag_selected_bg));
@@ -186,6 +187,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.ViewHold
 
             if (!TextUtils.isEmpty(hotCity.lineHotCity.city3)) {
                 final String cityName = hotCity.lineHotCity.city3;
+                v.name3View.setVisibility(View.VISIBLE);
                 v.name3View.setText(cityName);
                 if (userCityNames.contains(cityName)) {
                     v.name3View.setBackground(ContextCompat.getDrawable(activity, R.drawable.add_city_tag_selected_bg));
@@ -279,7 +281,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.ViewHold
      * loop ends.
      */
     public SpannableStringBuilder highlightKeyword(String highlightText, String sourceText, Context context) {
-        int start = sourceText.indexOf(highlightText);
+        int start = highlightText.isEmpty() ? -1 : sourceText.indexOf(highlightText);
         SpannableStringBuilder builder = new SpannableStringBuilder(sourceText);
         while (start != -1) {
             builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.home_normal_bg)), start, start + highlightText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
