@@ -71,8 +71,8 @@ public class LocationPresenterImpl implements LocationContract.LocationPresenter
                     locationClient.stopLocation();
                 }
             }
+            mView.showLocationError(errorCode);
         }
-        mView.showLocationError(location.getErrorCode());
     };
 
     @Override
