@@ -18,7 +18,7 @@ public class Setting2Activity extends Activity {
 		try {
 			Integer.valueOf(number);
 		} catch (Exception ex) {
-			Toast.makeText(this, "请检查所有设置是否正确", 3000).show();
+			Toast.makeText(this, "请检查所有设置是否正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;
