@@ -40,14 +40,20 @@ public class SmartSender {
             {0x6, 0xB, 0xD, 0x8},
             {0x2, 0x1, 0xE, 0x7}
     };
-    static boolean sending = true;
+    static volatile boolean sending = true;
 
     /**
      * 停止发送
      */
     public static void stopSending() {
         sending = false;
+        if (multicastSocket != null) {
+            multicastSocket.close();
+        }
         multicastSocket = null;
+        if (datagramSocket != null) {
+            datagramSocket.close();
+        }
         datagramSocket = null;
         Log.i(tag, "stopSend................" + sending);
     }
@@ -143,7 +149,7 @@ public class SmartSender {
 
             seed += "." + encLength;
             seed += "." + index;
-            seed += "." + c;
+            seed += "." + (c & 0xFF);
             Log.i(tag, "enc:" + seed + ",type:" + type);
             for (int j = 0; j < repeatCount; j++) {
                 sendMulticastPacket(seed, crc8);
@@ -227,7 +233,7 @@ public class SmartSender {
             if (!sending)
                 break;
             for (int j = 0; j < 3; j++) {
-                byte b[] = new byte[pwdexchars[i] + (i % 4) * 256];
+                byte b[] = new byte[(pwdexchars[i] & 0xFF) + (i % 4) * 256];
                 sendUdpPacket(b);
                 sleepMs(intervalMs);
             }
@@ -248,7 +254,7 @@ public class SmartSender {
             if (!sending)
                 break;
             {
-                byte b[] = new byte[(int) pwdexchars[pwdCount - 1] + ((pwdCount - 1) % 4) * 256];
+                byte b[] = new byte[(pwdexchars[pwdCount - 1] & 0xFF) + ((pwdCount - 1) % 4) * 256];
                 sendUdpPacket(b);
             }
             i++;
