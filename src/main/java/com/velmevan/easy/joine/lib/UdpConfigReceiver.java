@@ -14,7 +14,7 @@ public class UdpConfigReceiver{
 	DatagramPacket packet;
 	DatagramSocket socket;
 	private byte[] buffer=new byte[512];
-	boolean running=true;
+	volatile boolean running=true;
 	String tag = UdpConfigReceiver.class.getSimpleName();
 	byte magic[] = {(byte)0xA0, (byte)0xB0};
 
