@@ -113,6 +113,7 @@ public class CheckHardwareUpdateActivity extends BaseActivity {
      * Filled once in loadDevicesAndCheck and drained from the head by checkNextDevice.
      */
     private LinkedList<Device> pendingDevices = new LinkedList<>();//等待检查MCU新版本的设备队列
+    private List<UpdateWatchCallback> activeWatchers = new ArrayList<>();
 
     /**
      * 根据查询结果，刷新界面
@@ -309,6 +310,17 @@ public class CheckHardwareUpdateActivity extends BaseActivity {
         intent.putExtra("update", hasNew);
         setResult(RESULT_OK, intent);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (UpdateWatchCallback watcher : activeWatchers) {
+            watcher.device.removeOnPropertyChangedCallback(watcher);
+            watcher.timer.setFinished(true);
+            watcher.timer.cancel();
+        }
+        activeWatchers.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -515,6 +527,7 @@ public class CheckHardwareUpdateActivity extends BaseActivity {
          */
         public void startWatching() {
             device.addOnPropertyChangedCallback(this);
+            activeWatchers.add(this);
             timer.start();
             timer.setPaused(true);
         }
