@@ -827,7 +827,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
 
         // The bottom bar style follows the stored device's filter type, not the one in this
         // report: 3 for filter type 2 and 1 otherwise.
-        if (device.getFilterType() == 2) {
+        if (device != null && device.getFilterType() == 2) {
             bottomQeuipmentView.updateState(3, airCleanerRunningState.isPower(),
                     airCleanerRunningState.getSpeed(), airCleanerRunningState.getMode(),
                     airCleanerRunningState.isLight());
