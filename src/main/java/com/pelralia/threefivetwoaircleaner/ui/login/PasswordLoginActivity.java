@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -200,6 +201,16 @@ public class PasswordLoginActivity extends BaseActivity implements PasswordLogin
         pwdEdit.addTextChangedListener(inputWatcher);
         // Keeps the clear icon in step with focus, hiding it when the phone field loses focus.
         phoneEdit.setOnFocusChangeListener(this);
+
+        // 增加再次登录 下线提示
+        if (getIntent().getBooleanExtra("isLoginAgain", false)) {
+            new AlertDialog.Builder(this)
+                    .setTitle("下线通知")
+                    .setMessage("您的账号在其他设备登录。")
+                    .setPositiveButton(R.string.confirm, null)
+                    .setCancelable(false)
+                    .create().show();
+        }
     }
 
 
