@@ -55,7 +55,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
     public void removeMessage(int position) {
         messages.remove(position);
         notifyItemRemoved(position);
-
+        if (position > 0 && position == messages.size()) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     @Override

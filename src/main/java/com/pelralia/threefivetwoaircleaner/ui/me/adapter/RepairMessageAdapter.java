@@ -55,6 +55,9 @@ public class RepairMessageAdapter extends RecyclerView.Adapter<RepairMessageAdap
     public void removeMessage(int position) {
         messages.remove(position);
         notifyItemRemoved(position);
+        if (position > 0 && position == messages.size()) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     @Override

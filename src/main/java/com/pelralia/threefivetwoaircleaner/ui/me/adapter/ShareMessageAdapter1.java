@@ -130,6 +130,9 @@ public class ShareMessageAdapter1 extends RecyclerView.Adapter<ShareMessageAdapt
     public void removeItem(int pos) {
         items.remove(pos);
         notifyItemRemoved(pos);
+        if (pos > 0 && pos == items.size()) {
+            notifyItemChanged(pos - 1);
+        }
     }
 
     /**
