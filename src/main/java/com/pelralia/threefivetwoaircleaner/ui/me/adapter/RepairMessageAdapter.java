@@ -102,6 +102,9 @@ public class RepairMessageAdapter extends RecyclerView.Adapter<RepairMessageAdap
             // The position is read when the click happens, so it accounts for rows removed since
             // this holder was bound.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btn_delete:
                     removeMessage(position);
