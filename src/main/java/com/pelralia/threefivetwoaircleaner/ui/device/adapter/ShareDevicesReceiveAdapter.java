@@ -153,6 +153,9 @@ public class ShareDevicesReceiveAdapter extends RecyclerView.Adapter<ShareDevice
         // size.
         messages.remove(position);
         notifyItemRemoved(position);
+        if (position > 0 && position == messages.size()) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     class MessageViewHolder extends RecyclerView.ViewHolder  implements View.OnClickListener{
