@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.pelralia.droid.ui.MessageDialog;
 import com.pelralia.droid.util.IoUtils;
+import com.pelralia.droid.util.StringUtils;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.callback.ProgressCallback;
 import com.pelralia.threefivetwoaircleaner.domain.Contact;
@@ -469,5 +470,23 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
 		resources = getResources();
 		photoStore = new PreferenceStore(this);
 		bindViews();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// cameraFile is restored so that a code 2 result arriving after the activity was recreated
+		// can still find its picture.
+		String fileStr = savedInstanceState.getString("cameraFilePath");
+		if (!StringUtils.isBlank(fileStr)) {
+			cameraFile = new File(fileStr);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null)
+			outState.putString("cameraFilePath", cameraFile.getAbsolutePath());
 	}
 }

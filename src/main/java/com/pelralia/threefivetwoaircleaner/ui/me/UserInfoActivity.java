@@ -302,6 +302,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFileName = savedInstanceState.getString("tempFileName");
+        }
 
         setContentView(R.layout.activity_user_info);
 
@@ -407,6 +410,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             builder.setRationale("为了您正常的使用,请您开机相机、存储权限!");
             builder.build().show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFileName", tempFileName);
     }
 
     @Override
