@@ -525,6 +525,7 @@ public class EquipmentBottomFunctionView extends FrameLayout {
                         setDrawableTop(cbModeSleep, R.mipmap.equipment_sleep_off_icon);
                         setDrawableTop(cbModeFast, R.mipmap.equipment_fast_off_icon);
                         setDrawableTop(cbMode, R.mipmap.equipment_manual_on_icon);
+                        cbMode.setText("模式");
                         cbModeAuto.setTextColor(getResources().getColor(R.color.gray_hint));
                         cbModeSleep.setTextColor(getResources().getColor(R.color.gray_hint));
                         cbModeFast.setTextColor(getResources().getColor(R.color.gray_hint));
