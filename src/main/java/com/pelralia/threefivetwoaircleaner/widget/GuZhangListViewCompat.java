@@ -166,6 +166,7 @@ public class GuZhangListViewCompat  extends ListView implements  AbsListView.OnS
 	 */
 	private void updatePull(MotionEvent ev){
 		currentY = (int)ev.getY();
+		firstVisibleItem = getFirstVisiblePosition();
 		if(!pullStarted&&firstVisibleItem==0){
 			pullStartY = (int)ev.getY();
 			pullStarted = true;
@@ -338,6 +339,7 @@ public class GuZhangListViewCompat  extends ListView implements  AbsListView.OnS
 				}
 			updatePull(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			Log.e("touch-father1", "up");
 			onPullRelease(ev);

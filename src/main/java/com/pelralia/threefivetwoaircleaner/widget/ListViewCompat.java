@@ -162,6 +162,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 	 */
 	private void updatePull(MotionEvent ev){
 		currentY = (int)ev.getY();
+		firstVisibleItem = getFirstVisiblePosition();
 		if(!pullStarted&&firstVisibleItem==0){
 			pullStartY = (int)ev.getY();
 			pullStarted = true;
@@ -330,6 +331,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 			}
 			updatePull(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			Log.e("touch-father1", "up");
 			onPullRelease(ev);
