@@ -164,6 +164,10 @@ public class X83UpperLevelFragment extends BottomSheetDialogFragment{
     @OnClick({R.id.level_2, R.id.level_3, R.id.level_4, R.id.level_5,
             R.id.level_6,R.id.tv_cancel})
     public void onViewClicked(View view) {
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.level_6:
                 listener.onLevelSelected(6);
