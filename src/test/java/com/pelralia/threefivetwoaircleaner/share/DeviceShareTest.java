@@ -221,6 +221,22 @@ public class DeviceShareTest {
         assertEquals(View.VISIBLE, driver.find("tv_empty").getVisibility());
     }
 
+    /** A second tap on a notice's 删除 while its row is already going away is ignored, not a crash. */
+    @Test
+    public void aSecondTapOnARemovedNoticeIsIgnored() {
+        Fixtures.signedIn("13900000002", "abc123");
+        driver.launch().waitFor(2500);
+        push("系统通知", "{\"content\":\"滤网更换提醒\",\"custom_content\":\"\"}");
+        driver.run("click iv_top_menu; click drawer_fl_message; wait 1500");
+        clickRow("tv_title");
+        assertEquals(NoticeListMessageActivity.class, driver.current().getClass());
+        View delete = driver.find("btn_delete");
+        delete.performClick();
+        delete.performClick();
+        driver.waitFor(500);
+        assertTrue(GreenDaoManager.getInstance().getXgNoticeMsgDao().loadAll().isEmpty());
+    }
+
     /** A repair notice pushed while the app runs is stored and its notification opens it in full. */
     @Test
     public void repairPushShowsNotificationOpeningTheMessage() {
