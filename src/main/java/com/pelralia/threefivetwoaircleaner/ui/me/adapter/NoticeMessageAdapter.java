@@ -55,7 +55,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
     public void removeMessage(int position) {
         messages.remove(position);
         notifyItemRemoved(position);
-
+        if (position > 0 && position == messages.size()) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     @Override
@@ -97,6 +99,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
             // The position is read at click time, after any earlier removals, rather than being
             // kept from bind.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btn_delete:
                     removeMessage(position);
