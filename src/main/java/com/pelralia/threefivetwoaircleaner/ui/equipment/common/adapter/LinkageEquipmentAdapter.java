@@ -95,14 +95,8 @@ public class LinkageEquipmentAdapter extends DelegateAdapter.Adapter<LinkageEqui
                 checkedStates.put(item, !checkedStates.get(item));
                 // The flag has already flipped by this point, so the row is redrawn from it,
                 // with or without a listener.
-                if (itemClickListener != null) {
-
-                    // 通知适配器数据发生变化，更新UI
-                    notifyItemChanged(position);
-
-                } else {
-                    notifyItemChanged(position);
-                }
+                // 通知适配器数据发生变化，更新UI
+                notifyItemChanged(position);
             }
         });
 
