@@ -1,5 +1,5 @@
 /*
- * Issue 9: a device's chart screen, opened from its model screen, shows the indoor PM2.5 readings
+ * A device's chart screen, opened from its model screen, shows the indoor PM2.5 readings
  * that the server stand-in holds beside the city's outside ones, by hour (日), by day over the
  * last week (周) and by day over the last month (月); a device without readings shows the empty
  * chart. The server answers the mean of each hour or day from what it stores, including what the

@@ -1,5 +1,5 @@
 /*
- * Issue 5: adding a device over Wi-Fi, from the home screen's add button through the model
+ * Adding a device over Wi-Fi, from the home screen's add button through the model
  * chooser and the Wi-Fi password to the device bound to the account and shown in the home list;
  * a device that never answers ends on the failure screen, and a phone on no named Wi-Fi is
  * refused.

@@ -1,5 +1,5 @@
 /*
- * Issue 6: each model's screen, opened from the home list, shows what its device stand-in reports
+ * Each model's screen, opened from the home list, shows what its device stand-in reports
  * and sends what the screen offers, over the LAN or through the work server; a device that cannot
  * be reached shows the screen's offline state.
  */

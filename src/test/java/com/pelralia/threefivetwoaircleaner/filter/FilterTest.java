@@ -1,5 +1,5 @@
 /*
- * Issue 8: from an X83's settings the user changes a filter by the code the scanner reads (the
+ * From an X83's settings the user changes a filter by the code the scanner reads (the
  * stand-in camera shows the code given for the run), the device takes the new filter and the
  * screen shows its life; a code the server never made is refused. The firmware that the server
  * offers is sent to the device from its settings and from the account's settings, and the device

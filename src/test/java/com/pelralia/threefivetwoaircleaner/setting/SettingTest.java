@@ -1,5 +1,5 @@
 /*
- * Issue 7: from a model screen's settings, each setting reaches the device stand-in and shows on
+ * From a model screen's settings, each setting reaches the device stand-in and shows on
  * the screens: child lock, timer, backlight, lowest automatic speed, the firmware entry; deleting
  * the device takes it off the account and the home list; renaming it (an empty name is refused);
  * scheduled power on/off groups kept by the device; linking cleaners to a detector and to the
