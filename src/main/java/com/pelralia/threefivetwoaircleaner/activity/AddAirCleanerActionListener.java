@@ -40,7 +40,7 @@ class AddAirCleanerActionListener implements OnClickListener{
             activity.finish();
             break;
         // This button only dismisses the dialog and leaves the device unchanged.
-        case 2131230947:
+        case R.id.cancel_rel:
             activity.dismissTipDialog();
             break;
         }

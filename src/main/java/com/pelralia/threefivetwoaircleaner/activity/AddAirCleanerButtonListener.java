@@ -25,7 +25,7 @@ class AddAirCleanerButtonListener implements OnClickListener {
             activity.finish();
             break;
         // This button only closes the dialog, with no binding.
-        case 2131230947:
+        case R.id.cancel_rel:
             activity.dismissConfirmDialog();
             break;
         }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.dao.DeviceDao;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
 
@@ -108,11 +109,11 @@ class AirCleanerControlHandler extends Handler{
 				switch (activity.device.getLightState()) {
 				case 0:
 					activity.lightToggle.setChecked(false);
-					activity.lightToggle.setBackgroundResource(2130837533);
+					activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_black);
 					break;
 				case 1:
 					activity.lightToggle.setChecked(true);
-					activity.lightToggle.setBackgroundResource(2130837534);
+					activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_green);
 					break;
 				default:
 					break;
@@ -121,11 +122,11 @@ class AirCleanerControlHandler extends Handler{
 				switch (activity.device.getChildLockState()) {
 				case 0:
 					activity.childLockToggle.setChecked(false);
-					activity.childLockToggle.setBackgroundResource(2130837516);
+					activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_nomal);
 					break;
 				case 1:
 					activity.childLockToggle.setChecked(true);
-					activity.childLockToggle.setBackgroundResource(2130837514);
+					activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_click);
 					break;
 				default:
 					break;
@@ -135,7 +136,7 @@ class AirCleanerControlHandler extends Handler{
 				// unchanged.
 				switch (activity.device.getPowerState()) {
 				case 0:
-					activity.switchToggle.setBackgroundResource(2130837548);
+					activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_gray);
 					activity.loadingProgress.setVisibility(View.GONE);
 					activity.loadingIcon.setVisibility(View.VISIBLE);
 					activity.switchProgress.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ class AirCleanerControlHandler extends Handler{
 					activity.setControlsEnabled(activity.device.getPowerState());
 					break;
 				case 1:
-					activity.switchToggle.setBackgroundResource(2130837549);
+					activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_green);
 					activity.loadingProgress.setVisibility(View.VISIBLE);
 					activity.loadingIcon.setVisibility(View.GONE);
 					activity.switchProgress.setVisibility(View.VISIBLE);
@@ -197,7 +198,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296910));
-                    activity.pictureIcon.setBackgroundResource(2130837579);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.auto_mode);
                     break;
                 case 2:
                 	//界面
@@ -208,7 +209,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296911));
-                    activity.pictureIcon.setBackgroundResource(2130837995);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.shuimian_mode);
                     break;
                 case 3:
                 	//界面
@@ -219,7 +220,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296912));
-                    activity.pictureIcon.setBackgroundResource(2130837797);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.jisu_mode);
                     break;
                 case 4:
                     //手动模式文本内容
@@ -259,11 +260,11 @@ class AirCleanerControlHandler extends Handler{
                 switch (activity.device.getLightState()) {
                 case 0:
                 	activity.lightToggle.setChecked(false);
-                	activity.lightToggle.setBackgroundResource(2130837533);
+                	activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_black);
                 	break;
                 case 1:
                 	activity.lightToggle.setChecked(true);
-                	activity.lightToggle.setBackgroundResource(2130837534);
+                	activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_green);
                 	break;
                 default:
                 	break;
@@ -272,18 +273,18 @@ class AirCleanerControlHandler extends Handler{
                 switch (activity.device.getChildLockState()) {
                 case 0:
                 	activity.childLockToggle.setChecked(false);
-		    		activity.childLockToggle.setBackgroundResource(2130837516);
+		    		activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_nomal);
 		    		break;
                 case 1:
                 	activity.childLockToggle.setChecked(true);
-		    		activity.childLockToggle.setBackgroundResource(2130837514);
+		    		activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_click);
 		    		break;
                 default:
                 	break;
                 }
                 switch (activity.device.getPowerState()) {
                 case 0:
-            		activity.switchToggle.setBackgroundResource(2130837548);
+            		activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_gray);
             		activity.loadingProgress.setVisibility(View.GONE);
             		activity.loadingIcon.setVisibility(View.VISIBLE);
             		activity.switchProgress.setVisibility(View.GONE);
@@ -291,7 +292,7 @@ class AirCleanerControlHandler extends Handler{
             		activity.setControlsEnabled(activity.device.getPowerState());
             		break;
                 case 1:
-                	activity.switchToggle.setBackgroundResource(2130837549);
+                	activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_green);
             		activity.loadingProgress.setVisibility(View.VISIBLE);
             		activity.loadingIcon.setVisibility(View.GONE);
             		activity.switchProgress.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296910));
-                    activity.pictureIcon.setBackgroundResource(2130837579);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.auto_mode);
                     break;
                 case 2:
                 	activity.pictureLayout.setVisibility(View.VISIBLE);
@@ -327,7 +328,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296911));
-                    activity.pictureIcon.setBackgroundResource(2130837995);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.shuimian_mode);
                     break;
                 case 3:
                 	activity.pictureLayout.setVisibility(View.VISIBLE);
@@ -337,7 +338,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296912));
-                    activity.pictureIcon.setBackgroundResource(2130837797);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.jisu_mode);
                     break;
 				}
 				if(activity.serviceMessenger != null){

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
+import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
 
 /**
@@ -72,7 +73,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296992);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837877));
+						.getDrawable(R.drawable.lvse_1));
 
 				// Exactly 0 gets its own tip string; any other value up to 35 shares the base tip.
 				if(activity.device.getPmValue()==0){
@@ -97,7 +98,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296993);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837765));
+						.getDrawable(R.drawable.huangse_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297011)).append("<img src='biaoqing_best'/><p>").toString(), new FairLevelImageGetter(this), null);  
@@ -108,7 +109,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296994);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837671));
+						.getDrawable(R.drawable.chengse_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297012)).append("<img src='biaoqing_good'/><p>").toString(), new GoodLevelImageGetter(this), null);  
@@ -119,7 +120,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296995);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837761));
+						.getDrawable(R.drawable.hongse_1));
 
 				// The three worst bands add a second shared string after the image.
 				Spanned spanned = Html.fromHtml(  
@@ -135,7 +136,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity
 						.getResources().getString(2131296996);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130838219));
+						.getDrawable(R.drawable.zise_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297014)).append("<img src='biaoqing_bad'/>").
@@ -149,7 +150,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity
 						.getResources().getString(2131296997);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837754));
+						.getDrawable(R.drawable.hehong_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297015)).append("<img src='biaoqing_bad'/>").

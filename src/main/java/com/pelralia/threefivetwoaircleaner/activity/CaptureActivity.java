@@ -153,7 +153,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(beepCompletionListener);
-			AssetFileDescriptor file = getResources().openRawResourceFd(2131034112);
+			AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep);
 			try {
 				mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
 				file.close();

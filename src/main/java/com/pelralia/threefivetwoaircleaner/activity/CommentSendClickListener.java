@@ -18,8 +18,8 @@ public class CommentSendClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case 2131230995:
-			case 2131230996:
+			case R.id.tijiaopinglun_rel:
+			case R.id.tijiaopinglun_tv:
 				// The rating dialog closes before the check, so an empty comment shows its toast
 				// with the dialog already gone.
 				activity.dismissRatingDialog();

@@ -19,9 +19,9 @@ import java.util.List;
 public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	
 	public static Context appContext;
-	private static final int[] guideImages=new int[]{2130837926,
-													 2130838198,
-													 2130838179
+	private static final int[] guideImages=new int[]{R.drawable.one_yindao,
+													 R.drawable.two_yindao,
+													 R.drawable.three_yindao
 													};
 	private List pageViews;
 	private ViewPager viewPager;

@@ -2,6 +2,8 @@ package com.pelralia.threefivetwoaircleaner.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelralia.threefivetwoaircleaner.R;
+
 /**
  * Keeps the three tab labels in step with the pager. Pages 0, 1 and 2 map to realTimeLabel,
  * todayLabel and weekLabel.
@@ -29,7 +31,7 @@ class PmMenuPageChangeListener implements ViewPager.OnPageChangeListener {
 					2131099674));
 			activity.weekLabel.setTextColor(activity.getResources().getColor(
 					2131099674));
-			activity.realTimeLabel.setBackgroundResource(2130837701);
+			activity.realTimeLabel.setBackgroundResource(R.drawable.data_select_area_back);
 			// Clearing with null removes the highlight from a label that was selected before;
 			// setBackground needs API level 16 or higher.
 			activity.todayLabel.setBackground(null);
@@ -43,7 +45,7 @@ class PmMenuPageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.weekLabel.setTextColor(activity.getResources().getColor(
 					2131099674));
 			activity.realTimeLabel.setBackground(null);
-			activity.todayLabel.setBackgroundResource(2130837701);
+			activity.todayLabel.setBackgroundResource(R.drawable.data_select_area_back);
 			activity.weekLabel.setBackground(null);
 
 			break;  
@@ -56,7 +58,7 @@ class PmMenuPageChangeListener implements ViewPager.OnPageChangeListener {
 					2131099729));
 			activity.realTimeLabel.setBackground(null);
 			activity.todayLabel.setBackground(null);
-			activity.weekLabel.setBackgroundResource(2130837701);
+			activity.weekLabel.setBackgroundResource(R.drawable.data_select_area_back);
 			break;  
 		default:  
 			break;  

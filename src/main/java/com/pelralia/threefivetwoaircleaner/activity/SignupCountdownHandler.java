@@ -3,6 +3,8 @@ package com.pelralia.threefivetwoaircleaner.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.threefivetwoaircleaner.R;
+
 /**
  * Runs the resend countdown, one 13107 tick per second, until smsCountdown reaches 0.
  */
@@ -27,13 +29,13 @@ class SignupCountdownHandler extends Handler{
 				// one-second chain.
 				activity.codeHandler.removeMessages(13107);
 	    		activity.codeHandler.sendEmptyMessageDelayed(13107, 1000);
-	    		activity.sendCodeButton.setBackgroundResource(2130837998);
+	    		activity.sendCodeButton.setBackgroundResource(R.drawable.sign_count_back);
 			}else if(activity.smsCountdown == 0){
 				String text2 = activity.getResources().getString(2131296874);
 				activity.sendCodeButton.setText(text2);
 				activity.sendingCode = false;
 	    		activity.sendCodeButton.setClickable(true);
-	    		activity.sendCodeButton.setBackgroundResource(2130837745);
+	    		activity.sendCodeButton.setBackgroundResource(R.drawable.get_sms_back_mark);
 			}
 		}
 		

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.pelralia.threefivetwoaircleaner.R;
+
 /**
  * Handles results posted to the UI thread from signup and code requests. A what value with no case
  * is ignored.
@@ -57,7 +59,7 @@ class SignupMessageHandler extends Handler{
             // countdown reaches 0.
             activity.codeHandler.sendEmptyMessage(13107);
     		activity.sendCodeButton.setClickable(false);
-    		activity.sendCodeButton.setBackgroundResource(2130837998);
+    		activity.sendCodeButton.setBackgroundResource(R.drawable.sign_count_back);
     		break;
     	case 30583:
     		//dismiss progress
