@@ -75,10 +75,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 		registerButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 		
-		codeEditText.setOnFocusChangeListener(new SignupFocusListener1(this));
-		confirmEditText.setOnFocusChangeListener(new SignupFocusListener2(this));
-		phoneEditText.setOnFocusChangeListener(new SignupFocusListener3(this));
-		passwordEditText.setOnFocusChangeListener(new SignupFocusListener4(this));	
+		codeEditText.setOnFocusChangeListener(new SignupCodeFocusListener(this));
+		confirmEditText.setOnFocusChangeListener(new SignupConfirmPasswordFocusListener(this));
+		phoneEditText.setOnFocusChangeListener(new SignupPhoneFocusListener(this));
+		passwordEditText.setOnFocusChangeListener(new SignupPasswordFocusListener(this));	
 		}
 		
 	// 注册

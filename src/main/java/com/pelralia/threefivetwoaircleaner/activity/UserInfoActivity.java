@@ -137,9 +137,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		signatureInput.setSingleLine(false);
 		signatureInput.setHorizontallyScrolling(false);
 		
-		nicknameInput.setOnFocusChangeListener(new UserInfoFocusListener1(this));
-		realNameInput.setOnFocusChangeListener(new UserInfoFocusListener2(this));
-		signatureInput.setOnFocusChangeListener(new UserInfoFocusListener3(this));
+		nicknameInput.setOnFocusChangeListener(new UserInfoNicknameFocusListener(this));
+		realNameInput.setOnFocusChangeListener(new UserInfoRealNameFocusListener(this));
+		signatureInput.setOnFocusChangeListener(new UserInfoSignatureFocusListener(this));
 	}
 	
 	private void loadUserInfo() {

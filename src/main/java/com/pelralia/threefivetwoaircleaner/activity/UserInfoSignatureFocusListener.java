@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 //Signature
-class UserInfoFocusListener3 implements OnFocusChangeListener{
+class UserInfoSignatureFocusListener implements OnFocusChangeListener{
     
     final UserInfoActivity activity;
     
-    UserInfoFocusListener3(UserInfoActivity activity) {
+    UserInfoSignatureFocusListener(UserInfoActivity activity) {
         this.activity = activity;
     }
     

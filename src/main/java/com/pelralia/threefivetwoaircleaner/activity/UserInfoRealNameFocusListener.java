@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 //RealName
-class UserInfoFocusListener2 implements OnFocusChangeListener{
+class UserInfoRealNameFocusListener implements OnFocusChangeListener{
 
     final UserInfoActivity activity;
     
-    UserInfoFocusListener2(UserInfoActivity activity) {
+    UserInfoRealNameFocusListener(UserInfoActivity activity) {
         this.activity = activity;
     }
     

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 //Register Identify Code
-class SignupFocusListener1 implements OnFocusChangeListener{
+class SignupCodeFocusListener implements OnFocusChangeListener{
 
     final SignupActivity activity;
     
-    SignupFocusListener1(SignupActivity activity) {
+    SignupCodeFocusListener(SignupActivity activity) {
         this.activity = activity;
     }
     

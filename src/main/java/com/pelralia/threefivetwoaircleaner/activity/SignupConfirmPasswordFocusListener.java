@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 //Register Confirm Password
-class SignupFocusListener2 implements OnFocusChangeListener{
+class SignupConfirmPasswordFocusListener implements OnFocusChangeListener{
 	
     final SignupActivity activity;
     
-    SignupFocusListener2(SignupActivity activity) {
+    SignupConfirmPasswordFocusListener(SignupActivity activity) {
         this.activity = activity;
     }
     

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 //Nickname
-class UserInfoFocusListener1 implements OnFocusChangeListener {
+class UserInfoNicknameFocusListener implements OnFocusChangeListener {
 
     final UserInfoActivity activity;
     
-    UserInfoFocusListener1(UserInfoActivity activity) {
+    UserInfoNicknameFocusListener(UserInfoActivity activity) {
         this.activity = activity;
     }
     

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 //Register Password
-class SignupFocusListener4 implements OnFocusChangeListener{
+class SignupPasswordFocusListener implements OnFocusChangeListener{
 
     final SignupActivity activity;
     
-    SignupFocusListener4(SignupActivity activity) {
+    SignupPasswordFocusListener(SignupActivity activity) {
         this.activity = activity;
     }
     

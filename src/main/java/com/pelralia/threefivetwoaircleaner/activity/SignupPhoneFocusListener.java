@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 //Register Phone Number
-class SignupFocusListener3 implements OnFocusChangeListener{
+class SignupPhoneFocusListener implements OnFocusChangeListener{
 	
     final SignupActivity activity;
     
-    SignupFocusListener3(SignupActivity activity) {
+    SignupPhoneFocusListener(SignupActivity activity) {
         this.activity = activity;
     }
     
