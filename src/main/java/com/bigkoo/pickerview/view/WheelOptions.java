@@ -29,67 +29,68 @@ public class WheelOptions<T> {
      * Set to true in the constructor and never changed in this class, so the linked branches in
      * setPicker and setCurrentItems are always the ones taken.
      */
-    private boolean g;
+    private boolean linkage;
     /**
-     * First-level items for the first wheel; e holds one sublist per first-level index, and f one
-     * list per first- and second-level index pair.
+     * First-level items for the first wheel; options2Items holds one sublist per first-level index,
+     * and options3Items one list per first- and second-level index pair.
      */
-    private List<T> d;
-    private List<List<T>> e;
-    private List<List<List<T>>> f;
+    private List<T> options1Items;
+    private List<List<T>> options2Items;
+    private List<List<List<T>>> options3Items;
     /**
      * The three wheels looked up in the constructor by the ids options1, options2 and options3.
      */
-    private WheelView a;
-    private WheelView b;
-    private WheelView c;
+    private WheelView wvOption1;
+    private WheelView wvOption2;
+    private WheelView wvOption3;
     /**
-     * Callback on the first wheel; it calls j directly, so j is built in the same setup call
-     * before any selection event can arrive.
+     * Callback on the first wheel; it calls wheelListenerOption2 directly, so wheelListenerOption2
+     * is built in the same setup call before any selection event can arrive.
      */
-    private OnItemSelectedListener i;
-    private OnItemSelectedListener j;
+    private OnItemSelectedListener wheelListenerOption1;
+    private OnItemSelectedListener wheelListenerOption2;
     /**
      * When true, a lower wheel jumps to index 0 whenever its parent changes; when false, it keeps
      * its current index, clamped to the new list's last index.
      */
-    private boolean h;
+    private boolean restorePosition;
     /**
-     * Receives the three indices after a change; i and j check it for null on every call, but the
-     * third-wheel callback is only installed if this was set before the setup call.
+     * Receives the three indices after a change; wheelListenerOption1 and wheelListenerOption2
+     * check it for null on every call, but the third-wheel callback is only installed if this was
+     * set before the setup call.
      */
-    private OnOptionsSelectChangeListener k;
+    private OnOptionsSelectChangeListener optionsSelectChangeListener;
 
     public WheelOptions(View view, boolean restorePosition) {
-        this.g = true;
-        this.h = restorePosition;
-        this.a = (WheelView) view.findViewById(R.id.options1);
-        this.b = (WheelView) view.findViewById(R.id.options2);
-        this.c = (WheelView) view.findViewById(R.id.options3);
+        this.linkage = true;
+        this.restorePosition = restorePosition;
+        this.wvOption1 = (WheelView) view.findViewById(R.id.options1);
+        this.wvOption2 = (WheelView) view.findViewById(R.id.options2);
+        this.wvOption3 = (WheelView) view.findViewById(R.id.options3);
     }
 
     public void setOptionsSelectChangeListener(OnOptionsSelectChangeListener optionsSelectChangeListener) {
-        this.k = optionsSelectChangeListener;
+        this.optionsSelectChangeListener = optionsSelectChangeListener;
     }
 
     /**
      * Replaces each lower adapter with the sublist picked by the upper indices before setting its
-     * position, so option2 indexes e.get(option1) and option3 indexes f.get(option1).get(option2);
+     * position, so option2 indexes options2Items.get(option1) and option3 indexes options3Items.get(option1).get(option2);
      * indices outside those lists make the get calls throw.
      */
-    private void c(int option1, int option2, int option3) {
-        if (this.d != null) {
-            this.a.setCurrentItem(option1);
+    private void itemSelected(int option1, int option2, int option3) {
+        if (this.options1Items != null) {
+            this.wvOption1.setCurrentItem(option1);
         }
 
-        if (this.e != null) {
-            this.b.setAdapter(new ArrayWheelAdapter<>(this.e.get(option1)));
-            this.b.setCurrentItem(option2);
+        if (this.options2Items != null) {
+            this.wvOption2.setAdapter(new ArrayWheelAdapter<>(this.options2Items.get(option1)));
+            this.wvOption2.setCurrentItem(option2);
         }
 
-        if (this.f != null) {
-            this.c.setAdapter(new ArrayWheelAdapter<>(this.f.get(option1).get(option2)));
-            this.c.setCurrentItem(option3);
+        if (this.options3Items != null) {
+            this.wvOption3.setAdapter(new ArrayWheelAdapter<>(this.options3Items.get(option1).get(option2)));
+            this.wvOption3.setCurrentItem(option3);
         }
     }
 
@@ -98,112 +99,112 @@ public class WheelOptions<T> {
      * 0,0 for the third), since the wheels start there.
      */
     public void setPicker(List<T> optionsItems1, List<List<T>> optionsItems2, List<List<List<T>>> optionsItems3) {
-        this.d = optionsItems1;
-        this.e = optionsItems2;
-        this.f = optionsItems3;
-        this.a.setAdapter(new ArrayWheelAdapter<>(this.d));
-        this.a.setCurrentItem(0);
-        if (this.e != null) {
-            this.b.setAdapter(new ArrayWheelAdapter<>(this.e.get(0)));
+        this.options1Items = optionsItems1;
+        this.options2Items = optionsItems2;
+        this.options3Items = optionsItems3;
+        this.wvOption1.setAdapter(new ArrayWheelAdapter<>(this.options1Items));
+        this.wvOption1.setCurrentItem(0);
+        if (this.options2Items != null) {
+            this.wvOption2.setAdapter(new ArrayWheelAdapter<>(this.options2Items.get(0)));
         }
 
         // Re-applies the wheel's existing position to the new adapter; the third wheel is handled
         // the same way below.
-        this.b.setCurrentItem(this.b.getCurrentItem());
-        if (this.f != null) {
-            this.c.setAdapter(new ArrayWheelAdapter<>(this.f.get(0).get(0)));
+        this.wvOption2.setCurrentItem(this.wvOption2.getCurrentItem());
+        if (this.options3Items != null) {
+            this.wvOption3.setAdapter(new ArrayWheelAdapter<>(this.options3Items.get(0).get(0)));
         }
 
-        this.c.setCurrentItem(this.c.getCurrentItem());
-        this.a.setIsOptions(true);
-        this.b.setIsOptions(true);
-        this.c.setIsOptions(true);
+        this.wvOption3.setCurrentItem(this.wvOption3.getCurrentItem());
+        this.wvOption1.setIsOptions(true);
+        this.wvOption2.setIsOptions(true);
+        this.wvOption3.setIsOptions(true);
         // A null level hides its wheel with GONE so it takes no layout space.
-        if (this.e == null) {
-            this.b.setVisibility(View.GONE);
+        if (this.options2Items == null) {
+            this.wvOption2.setVisibility(View.GONE);
         } else {
-            this.b.setVisibility(View.VISIBLE);
+            this.wvOption2.setVisibility(View.VISIBLE);
         }
 
-        if (this.f == null) {
-            this.c.setVisibility(View.GONE);
+        if (this.options3Items == null) {
+            this.wvOption3.setVisibility(View.GONE);
         } else {
-            this.c.setVisibility(View.VISIBLE);
+            this.wvOption3.setVisibility(View.VISIBLE);
         }
 
-        this.i = new OnItemSelectedListener() {
+        this.wheelListenerOption1 = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 int option2Index;
-                if (WheelOptions.this.e == null) {
-                    if (WheelOptions.this.k != null) {
-                        WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), 0, 0);
+                if (WheelOptions.this.options2Items == null) {
+                    if (WheelOptions.this.optionsSelectChangeListener != null) {
+                        WheelOptions.this.optionsSelectChangeListener.onOptionsSelectChanged(WheelOptions.this.wvOption1.getCurrentItem(), 0, 0);
                     }
                 } else {
                     option2Index = 0;
-                    // Example with h false: the second wheel is at 5 and the new sublist has 3
+                    // Example with restorePosition false: the second wheel is at 5 and the new sublist has 3
                     // items, so 5 >= 2 and it moves to 2; at 1 it would stay at 1.
-                    if (!WheelOptions.this.h) {
-                        option2Index = WheelOptions.this.b.getCurrentItem();
-                        if (option2Index >= WheelOptions.this.e.get(index).size() - 1) {
-                            option2Index = WheelOptions.this.e.get(index).size() - 1;
+                    if (!WheelOptions.this.restorePosition) {
+                        option2Index = WheelOptions.this.wvOption2.getCurrentItem();
+                        if (option2Index >= WheelOptions.this.options2Items.get(index).size() - 1) {
+                            option2Index = WheelOptions.this.options2Items.get(index).size() - 1;
                         }
                     }
 
-                    WheelOptions.this.b.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.e.get(index)));
-                    WheelOptions.this.b.setCurrentItem(option2Index);
+                    WheelOptions.this.wvOption2.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.options2Items.get(index)));
+                    WheelOptions.this.wvOption2.setCurrentItem(option2Index);
                     // With a third level the second-wheel callback runs, so the third wheel is
                     // rebuilt and the listener is told once from there; otherwise the listener is
                     // told here.
-                    if (WheelOptions.this.f != null) {
-                        WheelOptions.this.j.onItemSelected(option2Index);
-                    } else if (WheelOptions.this.k != null) {
-                        WheelOptions.this.k.onOptionsSelectChanged(index, option2Index, 0);
+                    if (WheelOptions.this.options3Items != null) {
+                        WheelOptions.this.wheelListenerOption2.onItemSelected(option2Index);
+                    } else if (WheelOptions.this.optionsSelectChangeListener != null) {
+                        WheelOptions.this.optionsSelectChangeListener.onOptionsSelectChanged(index, option2Index, 0);
                     }
                 }
 
             }
         };
-        this.j = new OnItemSelectedListener() {
+        this.wheelListenerOption2 = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                if (WheelOptions.this.f != null) {
-                    int option1Index = WheelOptions.this.a.getCurrentItem();
+                if (WheelOptions.this.options3Items != null) {
+                    int option1Index = WheelOptions.this.wvOption1.getCurrentItem();
                     // Both indices are clamped to the last valid entry before the third-level list
                     // is looked up, e.g. index 7 on a 4-item sublist becomes 3.
-                    option1Index = option1Index >= WheelOptions.this.f.size() - 1 ? WheelOptions.this.f.size() - 1 : option1Index;
-                    index = index >= WheelOptions.this.e.get(option1Index).size() - 1 ? WheelOptions.this.e.get(option1Index).size() - 1 : index;
+                    option1Index = option1Index >= WheelOptions.this.options3Items.size() - 1 ? WheelOptions.this.options3Items.size() - 1 : option1Index;
+                    index = index >= WheelOptions.this.options2Items.get(option1Index).size() - 1 ? WheelOptions.this.options2Items.get(option1Index).size() - 1 : index;
                     int option3Index = 0;
-                    if (!WheelOptions.this.h) {
-                        option3Index = WheelOptions.this.c.getCurrentItem() >= WheelOptions.this.f.get(option1Index).get(index).size() - 1 ? WheelOptions.this.f.get(option1Index).get(index).size() - 1 : WheelOptions.this.c.getCurrentItem();
+                    if (!WheelOptions.this.restorePosition) {
+                        option3Index = WheelOptions.this.wvOption3.getCurrentItem() >= WheelOptions.this.options3Items.get(option1Index).get(index).size() - 1 ? WheelOptions.this.options3Items.get(option1Index).get(index).size() - 1 : WheelOptions.this.wvOption3.getCurrentItem();
                     }
 
-                    WheelOptions.this.c.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.f.get(WheelOptions.this.a.getCurrentItem()).get(index)));
-                    WheelOptions.this.c.setCurrentItem(option3Index);
-                    if (WheelOptions.this.k != null) {
-                        WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), index, option3Index);
+                    WheelOptions.this.wvOption3.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.options3Items.get(WheelOptions.this.wvOption1.getCurrentItem()).get(index)));
+                    WheelOptions.this.wvOption3.setCurrentItem(option3Index);
+                    if (WheelOptions.this.optionsSelectChangeListener != null) {
+                        WheelOptions.this.optionsSelectChangeListener.onOptionsSelectChanged(WheelOptions.this.wvOption1.getCurrentItem(), index, option3Index);
                     }
-                } else if (WheelOptions.this.k != null) {
-                    WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), index, 0);
+                } else if (WheelOptions.this.optionsSelectChangeListener != null) {
+                    WheelOptions.this.optionsSelectChangeListener.onOptionsSelectChanged(WheelOptions.this.wvOption1.getCurrentItem(), index, 0);
                 }
 
             }
         };
-        if (optionsItems1 != null && this.g) {
-            this.a.setOnItemSelectedListener(this.i);
+        if (optionsItems1 != null && this.linkage) {
+            this.wvOption1.setOnItemSelectedListener(this.wheelListenerOption1);
         }
 
-        if (optionsItems2 != null && this.g) {
-            this.b.setOnItemSelectedListener(this.j);
+        if (optionsItems2 != null && this.linkage) {
+            this.wvOption2.setOnItemSelectedListener(this.wheelListenerOption2);
         }
 
         // The third wheel only reports to the listener, so it gets a callback only if the listener
         // was registered before this call.
-        if (optionsItems3 != null && this.g && this.k != null) {
-            this.c.setOnItemSelectedListener(new OnItemSelectedListener() {
+        if (optionsItems3 != null && this.linkage && this.optionsSelectChangeListener != null) {
+            this.wvOption3.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
-                    WheelOptions.this.k.onOptionsSelectChanged(WheelOptions.this.a.getCurrentItem(), WheelOptions.this.b.getCurrentItem(), index);
+                    WheelOptions.this.optionsSelectChangeListener.onOptionsSelectChanged(WheelOptions.this.wvOption1.getCurrentItem(), WheelOptions.this.wvOption2.getCurrentItem(), index);
                 }
             });
         }
@@ -211,21 +212,21 @@ public class WheelOptions<T> {
     }
 
     public void setTextXOffset(int xOffset1, int xOffset2, int xOffset3) {
-        this.a.setTextXOffset(xOffset1);
-        this.b.setTextXOffset(xOffset2);
-        this.c.setTextXOffset(xOffset3);
+        this.wvOption1.setTextXOffset(xOffset1);
+        this.wvOption2.setTextXOffset(xOffset2);
+        this.wvOption3.setTextXOffset(xOffset3);
     }
 
     public void setTextColorOut(int textColorOut) {
-        this.a.setTextColorOut(textColorOut);
-        this.b.setTextColorOut(textColorOut);
-        this.c.setTextColorOut(textColorOut);
+        this.wvOption1.setTextColorOut(textColorOut);
+        this.wvOption2.setTextColorOut(textColorOut);
+        this.wvOption3.setTextColorOut(textColorOut);
     }
 
     public void setTextContentSize(int textSize) {
-        this.a.setTextSize((float) textSize);
-        this.b.setTextSize((float) textSize);
-        this.c.setTextSize((float) textSize);
+        this.wvOption1.setTextSize(textSize);
+        this.wvOption2.setTextSize(textSize);
+        this.wvOption3.setTextSize(textSize);
     }
 
     /**
@@ -233,21 +234,21 @@ public class WheelOptions<T> {
      * offsets, this takes a single value.
      */
     public void setItemsVisible(int itemsVisible) {
-        this.a.setItemsVisibleCount(itemsVisible);
-        this.b.setItemsVisibleCount(itemsVisible);
-        this.c.setItemsVisibleCount(itemsVisible);
+        this.wvOption1.setItemsVisibleCount(itemsVisible);
+        this.wvOption2.setItemsVisibleCount(itemsVisible);
+        this.wvOption3.setItemsVisibleCount(itemsVisible);
     }
 
     public void setAlphaGradient(boolean alphaGradient) {
-        this.a.setAlphaGradient(alphaGradient);
-        this.b.setAlphaGradient(alphaGradient);
-        this.c.setAlphaGradient(alphaGradient);
+        this.wvOption1.setAlphaGradient(alphaGradient);
+        this.wvOption2.setAlphaGradient(alphaGradient);
+        this.wvOption3.setAlphaGradient(alphaGradient);
     }
 
     public void setTextColorCenter(int textColorCenter) {
-        this.a.setTextColorCenter(textColorCenter);
-        this.b.setTextColorCenter(textColorCenter);
-        this.c.setTextColorCenter(textColorCenter);
+        this.wvOption1.setTextColorCenter(textColorCenter);
+        this.wvOption2.setTextColorCenter(textColorCenter);
+        this.wvOption3.setTextColorCenter(textColorCenter);
     }
 
     /**
@@ -255,29 +256,29 @@ public class WheelOptions<T> {
      */
     public void setLabels(String label1, String label2, String label3) {
         if (label1 != null) {
-            this.a.setLabel(label1);
+            this.wvOption1.setLabel(label1);
         }
 
         if (label2 != null) {
-            this.b.setLabel(label2);
+            this.wvOption2.setLabel(label2);
         }
 
         if (label3 != null) {
-            this.c.setLabel(label3);
+            this.wvOption3.setLabel(label3);
         }
 
     }
 
     public void setTypeface(Typeface font) {
-        this.a.setTypeface(font);
-        this.b.setTypeface(font);
-        this.c.setTypeface(font);
+        this.wvOption1.setTypeface(font);
+        this.wvOption2.setTypeface(font);
+        this.wvOption3.setTypeface(font);
     }
 
     public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
-        this.a.setCyclic(cyclic1);
-        this.b.setCyclic(cyclic2);
-        this.c.setCyclic(cyclic3);
+        this.wvOption1.setCyclic(cyclic1);
+        this.wvOption2.setCyclic(cyclic2);
+        this.wvOption3.setCyclic(cyclic3);
     }
 
     /**
@@ -286,59 +287,59 @@ public class WheelOptions<T> {
      */
     public int[] getCurrentItems() {
         int[] currentItems = new int[3];
-        currentItems[0] = this.a.getCurrentItem();
-        if (this.e != null && this.e.size() > 0) {
-            currentItems[1] = this.b.getCurrentItem() > this.e.get(currentItems[0]).size() - 1 ? 0 : this.b.getCurrentItem();
+        currentItems[0] = this.wvOption1.getCurrentItem();
+        if (this.options2Items != null && this.options2Items.size() > 0) {
+            currentItems[1] = this.wvOption2.getCurrentItem() > this.options2Items.get(currentItems[0]).size() - 1 ? 0 : this.wvOption2.getCurrentItem();
         } else {
-            currentItems[1] = this.b.getCurrentItem();
+            currentItems[1] = this.wvOption2.getCurrentItem();
         }
 
-        if (this.f != null && this.f.size() > 0) {
-            currentItems[2] = this.c.getCurrentItem() > this.f.get(currentItems[0]).get(currentItems[1]).size() - 1 ? 0 : this.c.getCurrentItem();
+        if (this.options3Items != null && this.options3Items.size() > 0) {
+            currentItems[2] = this.wvOption3.getCurrentItem() > this.options3Items.get(currentItems[0]).get(currentItems[1]).size() - 1 ? 0 : this.wvOption3.getCurrentItem();
         } else {
-            currentItems[2] = this.c.getCurrentItem();
+            currentItems[2] = this.wvOption3.getCurrentItem();
         }
 
         return currentItems;
     }
 
     /**
-     * The linked path goes through c, so the lower adapters match the requested upper indices;
+     * The linked path goes through itemSelected, so the lower adapters match the requested upper indices;
      * otherwise the positions are set directly.
      */
     public void setCurrentItems(int option1, int option2, int option3) {
-        if (this.g) {
-            this.c(option1, option2, option3);
+        if (this.linkage) {
+            this.itemSelected(option1, option2, option3);
         } else {
-            this.a.setCurrentItem(option1);
-            this.b.setCurrentItem(option2);
-            this.c.setCurrentItem(option3);
+            this.wvOption1.setCurrentItem(option1);
+            this.wvOption2.setCurrentItem(option2);
+            this.wvOption3.setCurrentItem(option3);
         }
 
     }
 
     public void setLineSpacingMultiplier(float lineSpacingMultiplier) {
-        this.a.setLineSpacingMultiplier(lineSpacingMultiplier);
-        this.b.setLineSpacingMultiplier(lineSpacingMultiplier);
-        this.c.setLineSpacingMultiplier(lineSpacingMultiplier);
+        this.wvOption1.setLineSpacingMultiplier(lineSpacingMultiplier);
+        this.wvOption2.setLineSpacingMultiplier(lineSpacingMultiplier);
+        this.wvOption3.setLineSpacingMultiplier(lineSpacingMultiplier);
     }
 
     public void setDividerColor(int dividerColor) {
-        this.a.setDividerColor(dividerColor);
-        this.b.setDividerColor(dividerColor);
-        this.c.setDividerColor(dividerColor);
+        this.wvOption1.setDividerColor(dividerColor);
+        this.wvOption2.setDividerColor(dividerColor);
+        this.wvOption3.setDividerColor(dividerColor);
     }
 
     public void setDividerType(WheelView.DividerType dividerType) {
-        this.a.setDividerType(dividerType);
-        this.b.setDividerType(dividerType);
-        this.c.setDividerType(dividerType);
+        this.wvOption1.setDividerType(dividerType);
+        this.wvOption2.setDividerType(dividerType);
+        this.wvOption3.setDividerType(dividerType);
     }
 
     public void isCenterLabel(boolean optionsMode) {
-        this.a.isCenterLabel(optionsMode);
-        this.b.isCenterLabel(optionsMode);
-        this.c.isCenterLabel(optionsMode);
+        this.wvOption1.isCenterLabel(optionsMode);
+        this.wvOption2.isCenterLabel(optionsMode);
+        this.wvOption3.isCenterLabel(optionsMode);
     }
 
 }
