@@ -24,6 +24,7 @@ import com.pelralia.threefivetwoaircleaner.event.model.WorkServerEvent;
 import com.pelralia.threefivetwoaircleaner.model.Device;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure.HeartBeatController;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure.SenderController;
+import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.CleanerWifiProtocol;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.CleanerWifiCommandBuilder;
 import com.pelralia.threefivetwoaircleaner.store.SpStore;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
@@ -69,7 +70,7 @@ public class NetworkResponseParser extends PacketParser {
         // and copies the header's WiFi lock flag. While that flag is not set, every such frame
         // sends the device a lock command over UDP.
         if (!isTcp) {
-            if (bytes[16] != 35) {
+            if (bytes[16] != CleanerWifiProtocol.CMD_SEARCH) {
                 Device device = DeviceCollection.getInstance().getDevice(protocolHeader.macAddress);
                 if (device != null) {
                      Log.i(TAG, "列表有设备 = " +device.getDeviceName());
@@ -86,7 +87,7 @@ public class NetworkResponseParser extends PacketParser {
             // The discovery payload is a 4-byte IP at 17 to 20 and a 6-byte MAC at 21 to 26, hence
             // the 27-byte minimum. The MAC comes from the payload, not the header, and the device
             // is announced as reachable over UDP.
-            case 35:
+            case CleanerWifiProtocol.CMD_SEARCH:
                 // discovery: ip (4 bytes) and mac (6 bytes) follow the command byte
                 if (bytes.length < 27) {
                     // data length error, must have content
@@ -104,7 +105,7 @@ public class NetworkResponseParser extends PacketParser {
                 return true;
             // Needs an ack-flagged header and at least 19 bytes; since isAcceptable is always
             // true, the transport test passes for both TCP and UDP.
-            case 97:
+            case CleanerWifiProtocol.CMD_HEART_BEAT:
                 // heartbeat interval
                 if (!protocolHeader.needsAck || !(isTcp || isAcceptable(protocolHeader)) ||
                         bytes.length < 19) {
@@ -124,7 +125,7 @@ public class NetworkResponseParser extends PacketParser {
                 return true;
             // The join result is TCP only and needs the ack flag; status byte 0x00 means joined,
             // and any other value means refused.
-            case (byte) 0x82:
+            case CleanerWifiProtocol.CMD_JOIN_WORK_SERVER:
                 // work server join result
                 if (!isTcp || !protocolHeader.needsAck || bytes.length < 18) {
                     return false;
@@ -135,10 +136,10 @@ public class NetworkResponseParser extends PacketParser {
                                 WorkServerEvent.WorkServerCode.WORK_SERVER_JOIN_REFUSED, address));
                 return true;
             // A lock notice is only logged and reported as not handled.
-            case 36:
+            case CleanerWifiProtocol.CMD_LOCK_CONTROL:
                 Logger.log(TAG, "parseNetworkResponse: 24锁定");
                 return false;
-            case 70:
+            case CleanerWifiProtocol.CMD_UPLOAD_SSID:
                 // wifi name change
                 Logger.log(TAG,  "设备信息 " + (isTcp ? "TCP " : " UDP ") + ByteUtils.toHexByte(bytes[16]) + " : "  + protocolHeader.toString());
                 // The SSID check needs the payload's second byte to equal the payload length minus
@@ -153,7 +154,7 @@ public class NetworkResponseParser extends PacketParser {
                     }
                 }
                 return true;
-            case 67:
+            case CleanerWifiProtocol.CMD_RESET_DEVICE:
                 // device info data
                 Logger.log(TAG, "设备信息 " + (isTcp ? "TCP " : " UDP ") + ByteUtils.toHexByte(bytes[16]) + " : "  + protocolHeader.toString());
                 // Device info comes entirely from the header; it passes false and IP 0, unlike
@@ -161,19 +162,19 @@ public class NetworkResponseParser extends PacketParser {
                 DeviceCollection.getInstance().updateDeviceInfo(false, protocolHeader.macAddress, 0,
                         protocolHeader.wifiLocked, protocolHeader.companyCode, protocolHeader.deviceType, protocolHeader.authCode);
                 return true;
-            case (byte) 0x89:
+            case CleanerWifiProtocol.CMD_ABNORMAL_LOGIN:
                 Logger.log(TAG, "parseNetworkResponse: 89收到");
                 // Sends a local broadcast to request a new login; the frame still returns false.
                 LocalBroadcastManager.getInstance(Air352App.getContext()).sendBroadcast(new Intent("com.pelralia.air352.login.again"));
                 return false;
             // These commands leave the switch and reach the version check, which runs only for
             // ack-flagged headers.
-            case (byte) 0x88:
-            case 98:
-            case 102:
+            case CleanerWifiProtocol.CMD_EXECUTE_DEVICE_LINKAGE:
+            case CleanerWifiProtocol.CMD_QUERY_DEVICE_INFO:
+            case CleanerWifiProtocol.CMD_QUERY_MCU_FIRMWARE_INFO:
                 // handled by the version check after the switch
                 break;
-            case (byte) 0x8B:
+            case CleanerWifiProtocol.CMD_ABNORMAL_ORDER:
                 Logger.log(TAG, "parseNetworkResponse: 设备删除");
                 // The deleted device's MAC, as hex text from the header, is stored in SpStore
                 // before the broadcast is sent, so it is already in place when the broadcast goes
@@ -181,7 +182,7 @@ public class NetworkResponseParser extends PacketParser {
                 SpStore.get().setDeleteMac(NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(protocolHeader.macAddress)));
                 LocalBroadcastManager.getInstance(Air352App.getContext()).sendBroadcast(new Intent("com.pelralia.air352.main.device.delete"));
                 return false;
-            case (byte) 0x84:
+            case CleanerWifiProtocol.CMD_ONLINE_EVENT:
                 // The online notice is TCP only and, unlike the other commands, must not carry the
                 // ack flag. Byte 18 equal to 0x01 means online, anything else offline; byte 17 is
                 // not read.
@@ -195,7 +196,7 @@ public class NetworkResponseParser extends PacketParser {
                                 DeviceConnectionEvent.ConnectionCode.TCP_ACCESSIBLE :
                                 DeviceConnectionEvent.ConnectionCode.TCP_INACCESSIBLE));
                 return true;
-            case (byte) 0x83:
+            case CleanerWifiProtocol.CMD_QUERY_DEVICE_ONLINE:
                 // device connectivity verification
                 if (bytes.length < 18) {
                     return false;
@@ -206,7 +207,7 @@ public class NetworkResponseParser extends PacketParser {
                                 DeviceConnectionEvent.ConnectionCode.TCP_ACCESSIBLE :
                                 DeviceConnectionEvent.ConnectionCode.TCP_INACCESSIBLE));
                 return true;
-            case (byte) 0x81:
+            case CleanerWifiProtocol.CMD_GET_WORK_SERVER:
                 // work server address: ip (4 bytes) and port (2 bytes)
                 if (!isTcp || !protocolHeader.needsAck || bytes.length < 23) {
                     return false;
@@ -226,7 +227,7 @@ public class NetworkResponseParser extends PacketParser {
                     e.printStackTrace();
                 }
                 return false;
-            case 4:
+            case CleanerWifiProtocol.CMD_DETECTOR_TO_APP:
                 // PM and backlight frames are parsed and then reported as not handled.
                 PmBacklightParser.parse(protocolHeader.order, protocolHeader.macAddress, isTcp);
                 return false;
@@ -234,15 +235,15 @@ public class NetworkResponseParser extends PacketParser {
             // type 2 only command 2 is parsed; type 3 always goes to Air50StatusParser, type 4 to
             // AirCleanerDataParser2, and other types are ignored. A parser exception is printed
             // and swallowed, and the result is always false.
-            case 1:
+            case CleanerWifiProtocol.CMD_APP_TO_AC:
                 Logger.log(TAG, "parseNetworkResponse: 收到上位机到下位机命令");
                 // falls through
-            case 2:
+            case CleanerWifiProtocol.CMD_AC_TO_APP:
                 Logger.log(TAG, "parseNetworkResponse: 收到下位机到上位机命令");
 
                 try {
                     if (protocolHeader.deviceType == 2) {
-                        if (bytes[16] == 0x02) {
+                        if (bytes[16] == CleanerWifiProtocol.CMD_AC_TO_APP) {
                             // 空气净化器命令
                             AirCleanerDataParser.parse(protocolHeader.order, protocolHeader.macAddress, isTcp);
                         }

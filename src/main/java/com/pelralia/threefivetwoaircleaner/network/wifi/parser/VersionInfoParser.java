@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.pelralia.threefivetwoaircleaner.codec.HexUtils;
 import com.pelralia.threefivetwoaircleaner.model.Device;
+import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.CleanerWifiProtocol;
 import com.pelralia.threefivetwoaircleaner.store.db.DeviceCollection;
 import com.pelralia.threefivetwoaircleaner.util.RxBus;
 
@@ -58,7 +59,7 @@ public class VersionInfoParser
                 device.setNewVersion(newVersion);
                 device.setUrl(serviceUrl);
                 return true;
-            case (byte) 0x88:
+            case CleanerWifiProtocol.CMD_EXECUTE_DEVICE_LINKAGE:
                 //主控板上报联动码
                 if (data.length < 2) {
                     return false;
@@ -70,7 +71,7 @@ public class VersionInfoParser
                     RxBus.getInstance().post(device);
                 }
                 break;
-            case (byte) 0x62://WIFI回复当前WIFI版本号，取第二个长度字段之后的数据
+            case CleanerWifiProtocol.CMD_QUERY_DEVICE_INFO://WIFI回复当前WIFI版本号，取第二个长度字段之后的数据
                 if (data.length < 2) {
                     return false;
                 }
@@ -90,7 +91,7 @@ public class VersionInfoParser
                         new String(Arrays.copyOfRange(data, 2 + firstFieldLength + 1, 2 + firstFieldLength + 1 + wifiVersionLength));
                 device.setCurrentVersion(wifiVersion);
                 return true;
-            case (byte) 0x66:
+            case CleanerWifiProtocol.CMD_QUERY_MCU_FIRMWARE_INFO:
                 if (data.length < 7) {
                     return false;
                 }

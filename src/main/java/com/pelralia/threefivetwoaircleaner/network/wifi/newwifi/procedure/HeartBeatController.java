@@ -21,6 +21,7 @@ import com.pelralia.threefivetwoaircleaner.event.model.DeviceConnectionEvent;
 import com.pelralia.threefivetwoaircleaner.event.model.LocalNetworkEvent;
 import com.pelralia.threefivetwoaircleaner.event.model.RemoteNetworkEvent;
 import com.pelralia.threefivetwoaircleaner.model.Device;
+import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.CleanerWifiProtocol;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.CleanerWifiCommandBuilder;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.tcp.TcpManager;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.tcp.TcpSender;
@@ -118,9 +119,9 @@ public class HeartBeatController implements CommonEventListener {
      * Only port 11530, the port UDP heart-beats are sent to, has any effect. In that case every
      * tracked device is stopped and reported as UDP_INACCESSIBLE.
      */
-    private void onLocalSocketDisconnected(int type) {
-        switch (type) {
-            case 11530: {
+    private void onLocalSocketDisconnected(int localPort) {
+        switch (localPort) {
+            case CleanerWifiProtocol.UDP_PORT: {
                 synchronized (heartBeatLocalMacAddresses) {
                     // The keys are copied first because stopUdpHeartBeat removes each entry from
                     // this map, which would break a live key-set iteration. The nested lock in
@@ -297,25 +298,25 @@ public class HeartBeatController implements CommonEventListener {
             // The stored Long is the token carried as Message obj. Handler compares obj by
             // reference, so timers must use this same boxed instance and not a freshly boxed
             // macAddress.
-            Long macInteger = heartBeatLocalMacAddresses.get(macAddress);
-            if (macInteger != null) {
+            Long storedMacAddress = heartBeatLocalMacAddresses.get(macAddress);
+            if (storedMacAddress != null) {
                 // if the same device is still getting UDP heart beats continuously,
                 // new request of UDP heart beat to the same device is omitted
-                if (heartBeatHandler.hasMessages(HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, macInteger)) {
+                if (heartBeatHandler.hasMessages(HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, storedMacAddress)) {
                     return;
                 }
                 // new request of UDP heart beat to the same device overrides old one
-                heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, macInteger);
-                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, macInteger);
+                heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, storedMacAddress);
+                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, storedMacAddress);
             } else {
-                macInteger = macAddress;
+                storedMacAddress = macAddress;
                 // Boxed once here and then reused, so all later lookups and cancellations for this
                 // device match the pending messages.
-                heartBeatLocalMacAddresses.put(macAddress, macInteger);
+                heartBeatLocalMacAddresses.put(macAddress, storedMacAddress);
             }
 
             heartBeatHandler.sendMessage(Message.obtain(null,
-                    HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, intervalInSeconds, countDown, macInteger));
+                    HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, intervalInSeconds, countDown, storedMacAddress));
         }
     }
 
@@ -345,21 +346,21 @@ public class HeartBeatController implements CommonEventListener {
         }
 
         synchronized (heartBeatLocalMacAddresses) {
-            Long macInteger = heartBeatLocalMacAddresses.get(macAddress);
-            if (macInteger == null) {
-                macInteger = macAddress;
-                heartBeatLocalMacAddresses.put(macAddress, macInteger);
+            Long storedMacAddress = heartBeatLocalMacAddresses.get(macAddress);
+            if (storedMacAddress == null) {
+                storedMacAddress = macAddress;
+                heartBeatLocalMacAddresses.put(macAddress, storedMacAddress);
             } else {
                 // The reply clears all pending response time-outs before any rescheduling.
-                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, macInteger);
+                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, storedMacAddress);
                 if (msgId != Integer.MAX_VALUE) {
-                    heartBeatHandler.removeMessages(msgId, macInteger);
+                    heartBeatHandler.removeMessages(msgId, storedMacAddress);
                 }
             }
 
             if (msgId != Integer.MAX_VALUE) {
                 heartBeatHandler.sendMessageDelayed(
-                        Message.obtain(null, HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, macInteger),
+                        Message.obtain(null, HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, storedMacAddress),
                         intervalInSeconds * 1000);
             }
 
@@ -372,13 +373,13 @@ public class HeartBeatController implements CommonEventListener {
      */
     void stopUdpHeartBeat(long macAddress) {
         synchronized (heartBeatLocalMacAddresses) {
-            Long macInteger = heartBeatLocalMacAddresses.remove(macAddress);
-            if (macInteger != null) {
-                heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, macInteger);
-                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, macInteger);
+            Long storedMacAddress = heartBeatLocalMacAddresses.remove(macAddress);
+            if (storedMacAddress != null) {
+                heartBeatHandler.removeMessages(HeartBeatHandler.COUNT_DOWN_UDP_HEART_BEAT, storedMacAddress);
+                heartBeatHandler.removeMessages(HeartBeatHandler.UDP_HEART_HEAT_RESPONSE_TIMEOUT, storedMacAddress);
                 synchronized (continuousUdpIntervals) {
                     if (continuousUdpIntervals.remove(macAddress) != null) {
-                        heartBeatHandler.removeMessages(HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, macInteger);
+                        heartBeatHandler.removeMessages(HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, storedMacAddress);
                     }
                 }
             }
@@ -457,10 +458,10 @@ public class HeartBeatController implements CommonEventListener {
                     }
 
                     // sends a heart beat to the device
-                    byte[] folFolHeartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(device);
+                    byte[] heartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(device);
                     // The beat is sent after the next timer is scheduled, on every tick including
                     // the last.
-                    UdpSender.getInstance().send(device.getIp(), 11530, folFolHeartBeatCmd);
+                    UdpSender.getInstance().send(device.getIp(), CleanerWifiProtocol.UDP_PORT, heartBeatCmd);
                     break;
                 }
                 case CONTINUOUS_UDP_HEART_BEAT: {
@@ -487,11 +488,11 @@ public class HeartBeatController implements CommonEventListener {
                             intervalInteger * 1000);
 
                     // sends a heart beat to the device
-                    byte[] folFolHeartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(device);
+                    byte[] heartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(device);
                     // Each tick adds a time-out at 1.5 intervals, and a confirmation cancels all
                     // of them. The device is declared lost only if no reply arrives within that
                     // window after a beat.
-                    UdpSender.getInstance().send(device.getIp(), 11530, folFolHeartBeatCmd);
+                    UdpSender.getInstance().send(device.getIp(), CleanerWifiProtocol.UDP_PORT, heartBeatCmd);
 
                     // starts a time-out timer
                     heartBeatHandler.sendMessageDelayed(
@@ -544,9 +545,9 @@ public class HeartBeatController implements CommonEventListener {
                     }
 
                     // sends a heart beat to the host
-                    byte[] folFolHeartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(null);
+                    byte[] heartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(null);
                     // TCP beats are built with no device, unlike the UDP beats.
-                    TcpSender.getInstance().send(hostAddress, folFolHeartBeatCmd);
+                    TcpSender.getInstance().send(hostAddress, heartBeatCmd);
                     break;
                 }
                 case CONTINUOUS_TCP_HEART_BEAT: {
@@ -570,8 +571,8 @@ public class HeartBeatController implements CommonEventListener {
                                 continuousTcpHeartBeatMsg, intervalInteger * 1000);
 
                         // sends a heart beat to the specified remote host address
-                        byte[] folFolHeartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(null);
-                        TcpSender.getInstance().send(hostAddress, folFolHeartBeatCmd);
+                        byte[] heartBeatCmd = CleanerWifiCommandBuilder.buildHeartBeatCommand(null);
+                        TcpSender.getInstance().send(hostAddress, heartBeatCmd);
 
                         // starts a time-out timer
                         Message timeOutMsg =

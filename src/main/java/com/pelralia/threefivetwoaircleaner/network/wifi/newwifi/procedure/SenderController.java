@@ -6,6 +6,7 @@
 package com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.procedure;
 
 import com.pelralia.threefivetwoaircleaner.model.Device;
+import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.CleanerWifiProtocol;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.tcp.TcpSender;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.udp.UdpSender;
 
@@ -42,7 +43,7 @@ public class SenderController {
     public static boolean sendUdpData(Device device, byte[] bytes){
         // Requires a local connection; when one exists, the result is whatever UdpSender returns.
         return device != null && device.isLocalConnect()
-                && UdpSender.getInstance().send(device.getIp(), 11530, bytes);
+                && UdpSender.getInstance().send(device.getIp(), CleanerWifiProtocol.UDP_PORT, bytes);
     }
 
     public static boolean sendTcpData(byte[] bytes) {

@@ -27,6 +27,7 @@ import com.pelralia.threefivetwoaircleaner.network.monitor.NetworkMonitor;
 import com.pelralia.threefivetwoaircleaner.codec.ObjectUtils;
 import com.pelralia.threefivetwoaircleaner.util.Logger;
 import com.pelralia.threefivetwoaircleaner.model.Device;
+import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.CleanerWifiProtocol;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.CleanerWifiCommandBuilder;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.tcp.TcpManager;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.tcp.TcpSender;
@@ -92,7 +93,7 @@ public class TcpWorkServerController implements CommonEventListener {
      */
     private void createSocketAddress(){
         if (payloadBalanceAddress == null){
-            payloadBalanceAddress = new InetSocketAddress(RunSetting.host("balance.server.example"), 11591);
+            payloadBalanceAddress = new InetSocketAddress(RunSetting.host("balance.server.example"), CleanerWifiProtocol.TCP_PORT);
         }
     }
 
@@ -113,11 +114,11 @@ public class TcpWorkServerController implements CommonEventListener {
      */
     private void onJoinWorkServer() {
         // Runs on WORK_SERVER_JOINED. It starts the TCP heartbeat to the current work server and
-        // passes the two 5 arguments through unchanged.
+        // passes the default interval and count.
         HeartBeatController.getInstance()
                 .startTcpHeartBeat(workServerAddress
-                        , 5
-                        , 5);
+                        , HeartBeatController.DEFAULT_HEART_BEAT_INTERVAL
+                        , HeartBeatController.DEFAULT_HEART_BEAT_REPEAT_COUNT);
 
         // Shares DEVICE_WORK_LOCK with onDeviceRemoved, so this subscribe loop and a removal's
         // unsubscribes cannot interleave.

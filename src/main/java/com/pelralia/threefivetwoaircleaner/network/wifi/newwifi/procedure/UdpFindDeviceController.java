@@ -22,6 +22,7 @@ import com.pelralia.threefivetwoaircleaner.event.model.LocalNetworkEvent;
 import com.pelralia.threefivetwoaircleaner.event.model.NewDeviceAddedEvent;
 import com.pelralia.threefivetwoaircleaner.event.manager.CommonEventManager;
 import com.pelralia.threefivetwoaircleaner.model.Device;
+import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.CleanerWifiProtocol;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder.CleanerWifiCommandBuilder;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.udp.UdpManager;
 import com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.udp.UdpSender;
@@ -89,12 +90,12 @@ public class UdpFindDeviceController implements CommonEventListener {
      */
     private void onDeviceUdpAccessible(long macAddress) {
         // The device has answered, so its search is cancelled and HeartBeatController takes over,
-        // with the two 5 arguments passed as given.
+        // with the default interval and count.
         stopFindDevice(macAddress);
         HeartBeatController.getInstance().startUdpHeartBeat(
                 macAddress
-                , 5
-                , 5);
+                , HeartBeatController.DEFAULT_HEART_BEAT_INTERVAL
+                , HeartBeatController.DEFAULT_HEART_BEAT_REPEAT_COUNT);
     }
 
     /**
@@ -105,7 +106,7 @@ public class UdpFindDeviceController implements CommonEventListener {
     private void onDeviceUdpInaccessible(long macAddress) {
         // Restarts the search only while the port is bound, with no delay. Type 0 matters only if
         // the MAC is missing from DeviceCollection.
-        if (UdpManager.getInstance().isPortBound(11530)) {
+        if (UdpManager.getInstance().isPortBound(CleanerWifiProtocol.UDP_PORT)) {
             startFindDevice(macAddress
                     , 0
                     , 0
@@ -119,7 +120,7 @@ public class UdpFindDeviceController implements CommonEventListener {
      */
     private void onLocalSocketConnected(int localPort) {
         switch (localPort) {
-            case 11530:
+            case CleanerWifiProtocol.UDP_PORT:
                 synchronized (DEVICE_WORK_LOCK) {
                     Device[] devices = DeviceCollection.getInstance().getDevicesArray();
                     // Staggers the first broadcast by 50 ms per device. For example, the third
@@ -143,7 +144,7 @@ public class UdpFindDeviceController implements CommonEventListener {
      */
     private void onLocalSocketDisconnected(int localPort) {
         switch (localPort) {
-            case 11530:
+            case CleanerWifiProtocol.UDP_PORT:
                 synchronized (findDeviceMacAddresses) {
                     // Copies the keys first because stopFindDevice removes entries while the loop
                     // runs. Java locks are reentrant, so stopFindDevice can take the same lock
@@ -259,8 +260,8 @@ public class UdpFindDeviceController implements CommonEventListener {
      */
     public void startNetwork() {
         // Binds the port only if it is not bound yet, so repeated calls do not rebind it.
-        if (!UdpManager.getInstance().isPortBound(11530)) {
-            UdpManager.getInstance().startListenLocalPort(11530);
+        if (!UdpManager.getInstance().isPortBound(CleanerWifiProtocol.UDP_PORT)) {
+            UdpManager.getInstance().startListenLocalPort(CleanerWifiProtocol.UDP_PORT);
         }
     }
 
@@ -285,7 +286,7 @@ public class UdpFindDeviceController implements CommonEventListener {
      */
     public void stopNetwork() {
         // Releases the port that startNetwork bound.
-        UdpManager.getInstance().stopListenLocalPort(11530);
+        UdpManager.getInstance().stopListenLocalPort(CleanerWifiProtocol.UDP_PORT);
     }
 
     private class FindDeviceHandler extends Handler {
@@ -310,14 +311,14 @@ public class UdpFindDeviceController implements CommonEventListener {
                     // device, its stored MAC and type are used.
                     if (device == null) {
                         UdpSender.getInstance().broadcast(
-                                11530
+                                CleanerWifiProtocol.UDP_PORT
                                 , CleanerWifiCommandBuilder.buildDeviceFoundCommand(
                                         device
                                         , macAddress
                                         , (byte) tempType));
                     } else {
                         UdpSender.getInstance().broadcast(
-                                11530
+                                CleanerWifiProtocol.UDP_PORT
                                 , CleanerWifiCommandBuilder.buildDeviceFoundCommand(
                                         device
                                         , device.getMacAddress()
