@@ -48,9 +48,7 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
     }
 
     public static byte[] buildHeartBeatCommand(Device device){
-        byte[] commandBytes = assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_HEART_BEAT}});
-
-        return commandBytes;
+        return assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_HEART_BEAT}});
     }
 
     /**
@@ -62,35 +60,28 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
         byte[] nameBuffer;
         try {
             nameBuffer = domain.getBytes("UTF-8");
-            byte[] commandBytes = assembleCommand(null, new byte[]{CleanerWifiProtocol.CMD_JOIN_WORK_SERVER,
+            return assembleCommand(null, new byte[]{CleanerWifiProtocol.CMD_JOIN_WORK_SERVER,
                             (byte) CleanerWifiProtocol.JOIN_WORK_SERVER_CODE.length},
                     CleanerWifiProtocol.JOIN_WORK_SERVER_CODE, new byte[]{}, new byte[]{(byte) nameBuffer.length},
                     nameBuffer);
-            return commandBytes;
         } catch (Exception e) {}
 
         return null;
     }
 
     public static byte[] buildGetWorkServerCommand(){
-        byte[] commandBytes = assembleCommand(null, new byte[][]{{CleanerWifiProtocol.CMD_GET_WORK_SERVER}});
-
-        return commandBytes;
+        return assembleCommand(null, new byte[][]{{CleanerWifiProtocol.CMD_GET_WORK_SERVER}});
     }
 
     public static byte[] buildQueryDeviceOnlineCommand(Device device){
         if(device == null) return null;
 
-        byte[] commandBytes = assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_QUERY_DEVICE_ONLINE}});
-
-        return commandBytes;
+        return assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_QUERY_DEVICE_ONLINE}});
     }
 
     public static byte[] buildSynched(Device device){
         if(device == null) return null;
-        byte[] commandBytes = assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_ABNORMAL_SYNCY}});
-
-        return commandBytes;
+        return assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_ABNORMAL_SYNCY}});
     }
     public static byte[] buildAbnormalLogin(){
         byte[] commandBytes = assembleCommand(null, new byte[][]{{CleanerWifiProtocol.CMD_ABNORMAL_LOGIN}});
@@ -104,8 +95,7 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
 
     public static byte[] buildDeviceDelete(Device device){
         if(device == null) return null;
-        byte[] commandBytes = assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_ABNORMAL_ORDER}});
-        return commandBytes;
+        return assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_ABNORMAL_ORDER}});
     }
 
     public static byte[] buildDeviceDelete(Device device, long macAddress){
@@ -121,20 +111,16 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
     public static byte[] buildDeviceLockCommand(Device device){
         if(device == null || device.getLockStatus() == 1) return null;
         Logger.debug(TAG, "buildDeviceLockCommand: 24");
-        byte[] commandBytes = assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_LOCK_CONTROL}});
-
-        return commandBytes;
+        return assembleCommand(device, new byte[][]{{CleanerWifiProtocol.CMD_LOCK_CONTROL}});
     }
 
     public static byte[] buildExecuteDeviceLinkage(Device device, boolean linkageSwitch, long targetMacAddress, int status){
         if(device == null) return null;
         byte deviceSwitch = linkageSwitch ?  (byte)0 :(byte)0xFF;
         byte deviceType = DeviceCollection.getInstance().getDevice(targetMacAddress).getDeviceType();
-        byte[] commandBytes = assembleCommand(device,new byte[]{CleanerWifiProtocol.CMD_EXECUTE_DEVICE_LINKAGE,
+        return assembleCommand(device,new byte[]{CleanerWifiProtocol.CMD_EXECUTE_DEVICE_LINKAGE,
                 deviceSwitch, deviceType}, NetworkUtils.longToMacBytes(targetMacAddress),
                 new byte[]{(byte)status});
-
-        return commandBytes;
     }
 
     public static byte[] subscribeSSID(String macAddress, boolean subscribe, String SSID){
@@ -191,40 +177,35 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
         }
 
         byte enable = subscribe ? (byte)0x01 : (byte)0x00;
-        byte[] commandBuff = assembleCommand(device,new byte[][]{
+        return assembleCommand(device,new byte[][]{
                 {CleanerWifiProtocol.CMD_SUBS_DEVICE_EVENT,enable, deviceType, (byte)0x00},
         });
-
-        return commandBuff;
 
     }
 
     public static byte[] buildQueryDeviceInfoCommand(Device device){
         if(device == null) return null;
-        byte[] commandBuff = assembleCommand(device,new byte[][]{
+        return assembleCommand(device,new byte[][]{
                 {CleanerWifiProtocol.CMD_QUERY_DEVICE_INFO},
         });
-        return commandBuff;
     }
 
     public static byte[] buildQueryDeviceMCUMessagesCommand(Device device){
         if(device == null) return null;
-        byte[] commandBuff = assembleCommand(device,new byte[][]{
+        return assembleCommand(device,new byte[][]{
                 {CleanerWifiProtocol.CMD_QUERY_MCU_FIRMWARE_INFO},
         });
-        return commandBuff;
     }
 
 
     public static byte[] buildQueryDeviceUpdateVersionCommand(Device device){
         if(device == null) return null;
         byte[] urlData = device.getUrl().getBytes();
-        byte[] commandBuff = assembleCommand(device,new byte[][]{
+        return assembleCommand(device,new byte[][]{
                 {},
                 {(byte) urlData.length},
                 urlData
         });
-        return commandBuff;
     }
 
     public static byte[] buildNotifyMcuFirmwareUpdate(Device device, String md5, String url){
@@ -232,13 +213,12 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
         try {
             byte[] urlBuff = url.getBytes("UTF-8");
             byte[] md5Buff = md5.getBytes("UTF-8");
-            byte[] commandBuff = assembleCommand(device,new byte[][]{
+            return assembleCommand(device,new byte[][]{
                     {CleanerWifiProtocol.CMD_NOTIFY_MCU_FIRMWARE_UPDATE, (byte) md5Buff.length},
                     md5Buff,
                     {(byte) urlBuff.length},
                     urlBuff
             });
-            return commandBuff;
         } catch (Exception e) {
         }
 
@@ -252,13 +232,12 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
         try {
             byte[] newVersionBuff = device.getNewMcuVersion().getBytes("UTF-8");
             byte[] oldVersionBuff = device.getHardwareVersion().getBytes("UTF-8");
-            byte[] commandBuff = assembleCommand(device,new byte[][]{
+            return assembleCommand(device,new byte[][]{
                     {CleanerWifiProtocol.CMD_CONFIRM_FIRMWARE_UPDATE, (byte) newVersionBuff.length},
                     newVersionBuff,
                     {(byte) oldVersionBuff.length},
                     oldVersionBuff
             });
-            return commandBuff;
         } catch (Exception e) {
         }
 

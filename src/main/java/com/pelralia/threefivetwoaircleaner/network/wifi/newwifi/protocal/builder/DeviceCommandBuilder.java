@@ -1,6 +1,7 @@
 package com.pelralia.threefivetwoaircleaner.network.wifi.newwifi.protocal.builder;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -103,7 +104,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
     }
 
 
-    public static byte[] autoMinSpeedControlCommand(Device device, int windscop) {
+    public static byte[] autoMinSpeedControlCommand(Device device, int autoMinWind) {
 
         if (device == null) {
             return null;
@@ -112,7 +113,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         contentData = new byte[10];
         contentData[0] = 0x05;
         contentData[1] = (byte) (contentData.length - 2);
-        byte[] wind = ByteUtils.intToBytes2(windscop);
+        byte[] wind = ByteUtils.intToBytes2(autoMinWind);
         for (int j = 2; j < wind.length + 2; j++) {
             contentData[j] = wind[j - 2];
         }
@@ -178,8 +179,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
                 (byte) 0xFA, (byte) 0xA4, 0x02, 0x01
         };
         contentData = NetworkUtils.appendChecksum(contentData);
-        contentData = CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, contentData);
-        return contentData;
+        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, contentData);
     }
 
     public static byte[] queryBoxMessages(Device device) {
@@ -195,8 +195,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
                 (byte) 0xFA, (byte) 0xA3, 0x03, 0x01, blackLightMode
         };
         contentData = NetworkUtils.appendChecksum(contentData);
-        contentData = CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, contentData);
-        return contentData;
+        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, contentData);
     }
 
     /**
@@ -233,8 +232,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
                     assembleRepeatTime(dData, i, mOnOffMachineGroup.isValid(), mOnOffMachineGroup.getRepeatTime());
                     assembleStartTime(dData, i, mOnOffMachineGroup.getStartingUpTime());
                     assembleStopTime(dData, i, mOnOffMachineGroup.getPowerOffTime());
-                    int cIndex = i;
-                    for (int j = 7 + (cIndex * 8); j < (10 + (cIndex * 8)); j++) {
+                    for (int j = 7 + (i * 8); j < (10 + (i * 8)); j++) {
                         dData[j] = 0;
                     }
                 }
@@ -258,11 +256,10 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         System.arraycopy(dData, 0, aData, 10, dData.length);
         aData[44] = ByteUtils.sum(dData);
         makeDeviceCRC(aData);
-        byte[] dados = CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, aData);
-        return dados;
+        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, aData);
     }
 
-    public static byte[] controlNewFanDeviceCommand(Device device, byte Strength, int Value) {
+    public static byte[] controlNewFanDeviceCommand(Device device, byte command, int value) {
         if (device == null) {
             return null;
         }
@@ -279,9 +276,9 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         aData[9] = 3;
         byte[] contentData = new byte[3];
 
-        contentData[0] = Strength; //参数1
-        contentData[1] = (byte) (Value >>> 8);  //参数2
-        contentData[2] = (byte) Value;  //参数2
+        contentData[0] = command; //参数1
+        contentData[1] = (byte) (value >>> 8);  //参数2
+        contentData[2] = (byte) value;  //参数2
         aData[10] = contentData[0]; //参数1
         aData[11] = contentData[1];    //参数2
         aData[12] = contentData[2];    //参数2
@@ -292,7 +289,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
     /**
      * 设备命令
      */
-    public static byte[] controlDeviceCommand(Device device, byte Strength, byte Value) {
+    public static byte[] controlDeviceCommand(Device device, byte command, byte value) {
         if (device == null) {
             return null;
         }
@@ -307,8 +304,8 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         aData[7] = (byte) (packetSn >>> 8);
         aData[8] = (byte) packetSn;
         aData[9] = 3;
-        aData[10] = Strength;
-        aData[11] = Value;
+        aData[10] = command;
+        aData[11] = value;
         aData[12] = 0x00;
         makeDeviceCRC(aData);
         return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, aData);
@@ -356,8 +353,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         mData[10] = mode;
         mData[11] = mode;
         makeDeviceCRC(mData);
-        byte[] dados = CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, mData);
-        return dados;
+        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, mData);
     }
 
     public static byte[] demandDetectorMode1(Device device, byte mode) {
@@ -378,8 +374,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         mData[10] = mode;
         mData[11] = mode;
         makeDeviceCRC(mData);
-        byte[] dados = CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, mData);
-        return dados;
+        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, mData);
     }
 
     /**
@@ -414,8 +409,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         System.arraycopy(contentData, 0, aData, 10, contentData.length);
         aData[aData.length - 3] = ByteUtils.sum(contentData);
         makeDeviceCRC(aData);
-        byte[] dados = CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, aData);
-        return dados;
+        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, aData);
 
     }
 
@@ -453,7 +447,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         long sum = 0;
         byte[] out = new byte[len];
         for (byte b : mByte_buf) {
-            long temp = (long) b;
+            long temp = b;
             if (temp < 0) {
                 temp += 256;
             }
@@ -466,7 +460,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
     }
 
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static byte[] controlAirFilterSetleCommand(Device device, Bundle data) {
         if (device == null) {
             return null;
@@ -557,8 +551,8 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
     /**
      * 子锁控制
      */
-    public static byte[] controlACChildLock(Device device, Bundle chooseIndex) {
-        int subIndex = chooseIndex.getInt("childLock");
+    public static byte[] controlACChildLock(Device device, Bundle bundle) {
+        int subIndex = bundle.getInt("childLock");
         byte code = CommandCodes.childLockCodes[subIndex];
         byte[] validCommand = new byte[]{
                 (byte) 0xA5, (byte) 0xA0, (byte) 0x55, code, 0x00
@@ -569,7 +563,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
 
     public static byte[] controlACTiming(Device device, Bundle bundle) {
         int time = bundle.getInt("timing");
-        byte code = CommandCodes.codeSetE[time];
+        byte code = CommandCodes.timerCodes[time];
         byte[] validCommand = new byte[]{
                 (byte) 0xA5, (byte) 0xA0, (byte) 0x54, code, 0x00
         };
@@ -595,7 +589,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
      */
     public static byte[] controlACMode(Device device, Bundle data) {
         int modeIndex = data.getInt("modeType");
-        byte modeCode = CommandCodes.codeSetA[modeIndex];
+        byte modeCode = CommandCodes.modeCodes[modeIndex];
         byte[] validCommand = new byte[]{
                 (byte) 0xA5, (byte) 0xA0, (byte) 0x51, modeCode, 0x00
         };
@@ -655,17 +649,17 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
     /**
      * PTC 控制
      */
-    public static byte[] controlACptc(Device isAccept, Bundle bundle) {
+    public static byte[] controlACptc(Device device, Bundle bundle) {
         int filterPosition = bundle.getInt("");
         byte filterCode = CommandCodes.ptcCodes[filterPosition];
         byte[] validFilterCode = new byte[]{
                 (byte) 0xA5, (byte) 0xA0, (byte) 0x53, filterCode, 0x00
         };
         byte[] filterCommand = NetworkUtils.appendChecksum(validFilterCode);
-        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(isAccept, filterCommand);
+        return CleanerWifiCommandBuilder.assembleRequestDeviceCommand(device, filterCommand);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static byte[] sendSnCodeToDevice(Device device, Bundle bundle) {
         String name = bundle.getString("filterType");
         int totalAge = bundle.getInt("totalAge");
@@ -673,18 +667,18 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         byte aGoalCode = CommandCodes.filterCodes[bundle.getInt("filterPosition")];
         byte standand = bundle.getByte("alarmStandard");
         byte[] bytes = name.getBytes(Charset.forName("UTF-8"));
-        byte[] byteValueInt = ByteUtils.intToBytes4(totalAge);
-        byte[] totalAgeUsed = ByteUtils.intToBytes4(usedAge);
+        byte[] totalAgeBytes = ByteUtils.intToBytes4(totalAge);
+        byte[] usedAgeBytes = ByteUtils.intToBytes4(usedAge);
         byte[] filterGoal = new byte[29];
         filterGoal[0] = (byte) 0xa5;
         filterGoal[1] = (byte) 0xa3;
         System.arraycopy(bytes, 0, filterGoal, 2, 17);
         filterGoal[19] = aGoalCode;
         filterGoal[20] = standand;
-        filterGoal[21] = byteValueInt[2];
-        filterGoal[22] = byteValueInt[3];
-        filterGoal[23] = totalAgeUsed[2];
-        filterGoal[24] = totalAgeUsed[3];
+        filterGoal[21] = totalAgeBytes[2];
+        filterGoal[22] = totalAgeBytes[3];
+        filterGoal[23] = usedAgeBytes[2];
+        filterGoal[24] = usedAgeBytes[3];
         filterGoal[25] = (byte) 0;
         filterGoal[26] = (byte) 0;
         filterGoal[27] = (byte) 0;
