@@ -59,10 +59,10 @@ class DownloadRunnable implements Runnable{
             long count = 0;
             byte buf[] = new byte[1024];
             while(true){
-                int rad = input.read(buf);
-                if(rad == -1) break;
-                output.write(buf, 0, rad);
-                count += rad;
+                int read = input.read(buf);
+                if(read == -1) break;
+                output.write(buf, 0, read);
+                count += read;
                 int p = (int)((count / (double)total) * 100);
                 //down for 5% successfully,then notify the UI to update the progress
                 if(p - service.progress >= 5){

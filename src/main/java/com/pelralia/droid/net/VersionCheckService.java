@@ -40,7 +40,7 @@ public class VersionCheckService extends Service{
 	@SuppressLint("NewApi")
 	final void showUpdateDialog(){
 		AlertDialog.Builder dialog;
-		if(Build.VERSION.SDK_INT >= 11 && themeResId != 0){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && themeResId != 0){
 			dialog = new AlertDialog.Builder(getApplicationContext(), themeResId);
 		}else{
 			dialog = new AlertDialog.Builder(getApplicationContext());
@@ -60,7 +60,7 @@ public class VersionCheckService extends Service{
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int i, int j) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		String dClass = intent.getStringExtra("download");
 		try{
 			downloadClass = Class.forName(dClass);

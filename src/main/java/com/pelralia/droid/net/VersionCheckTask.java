@@ -49,13 +49,13 @@ class VersionCheckTask extends AsyncTask{
     }
 
 	@Override
-	protected Object doInBackground(Object... ps) {
-		return checkVersion((String[])ps);
+	protected Object doInBackground(Object... params) {
+		return checkVersion((String[])params);
 	}
 
 	@Override
-	protected void onPostExecute(Object b) {
-		onVersionChecked((Boolean) b);
+	protected void onPostExecute(Object result) {
+		onVersionChecked((Boolean) result);
 	}
 	
 }

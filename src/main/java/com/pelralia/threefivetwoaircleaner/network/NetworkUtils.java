@@ -90,13 +90,12 @@ public final class NetworkUtils {
         } else {
             // Masking with 0xffL before shifting stops negative bytes from sign-extending over
             // higher bytes. For example, {11,22,33,44,55,66} gives 0x665544332211.
-            long result = (0xffL & bytes[5]) << 40
+            return (0xffL & bytes[5]) << 40
                     | (0xffL & bytes[4]) << 32
                     | (0xffL & bytes[3]) << 24
                     | (0xffL & bytes[2]) << 16
                     | (0xffL & bytes[1]) << 8
                     | (0xffL & bytes[0]);
-            return result;
         }
     }
 
@@ -192,12 +191,11 @@ public final class NetworkUtils {
      */
     public static byte[] longToMacBytes(long mac64) {
         // Bits 0-7 go to bytes[0] and bits 40-47 go to bytes[5]. Anything above bit 47 is dropped.
-        byte[] bytes = {(byte)(mac64 & 0x000000FF),
+        return new byte[]{(byte)(mac64 & 0x000000FF),
                 (byte)((mac64 >>> 8) & 0x000000FF),
                 (byte)((mac64 >>> 16) & 0x000000FF),
                 (byte)((mac64 >>> 24) & 0x000000FF),
                 (byte)((mac64 >>> 32) & 0x000000FF),
                 (byte)((mac64 >>> 40) & 0x000000FF)};
-        return bytes;
     }
 }

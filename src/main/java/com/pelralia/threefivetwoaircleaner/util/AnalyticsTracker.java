@@ -177,13 +177,13 @@ public class AnalyticsTracker {
         // Logs the raw mode and type to logcat before any mapping.
         Log.i("设置模式",mode+",type = "+type);
         String modeName = null;
-        // mode is an index into CommandCodes.codeSetA rather than a mode code; the
+        // mode is an index into CommandCodes.modeCodes rather than a mode code; the
         // bounds check keeps an out-of-range index from throwing, and the code stored at that
         // index picks the label.
-        if (mode >= 0 && mode < CommandCodes.codeSetA.length) {
+        if (mode >= 0 && mode < CommandCodes.modeCodes.length) {
             // Codes other than 1, 2, 3 and 5 leave modeName null, and the check below turns that
             // into no event.
-            switch (CommandCodes.codeSetA[mode]) {
+            switch (CommandCodes.modeCodes[mode]) {
                 case 1:
                     modeName = "自动模式";
                     break;
@@ -630,7 +630,7 @@ public class AnalyticsTracker {
      */
     public static void trackG30ModeSetting(int deviceModel, int action) {
         // Unlike trackModeSetting, action is the mode code itself rather than an index into
-        // codeSetA; only type 4 reports, and codes other than 1, 2, 3 and 5 send nothing.
+        // modeCodes; only type 4 reports, and codes other than 1, 2, 3 and 5 send nothing.
         if (4 == deviceModel) {
             String label = null;
             if (action == 1) {

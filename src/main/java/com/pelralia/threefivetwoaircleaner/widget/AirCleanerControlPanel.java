@@ -5,7 +5,7 @@
  * the icons up to that level and spins the chosen icon. For one second after that, refreshState
  * leaves the icons alone so the spin is not overwritten. The popup is built lazily on the first
  * refresh or show, so setX50Type must come before that. Mode taps cycle through
- * CommandCodes.codeSetA and call the parameter panel, so setParameterView must be called before
+ * CommandCodes.modeCodes and call the parameter panel, so setParameterView must be called before
  * the mode button is used.
  */
 package com.pelralia.threefivetwoaircleaner.widget;
@@ -42,7 +42,7 @@ public class AirCleanerControlPanel extends LinearLayout implements View.OnClick
 
     /**
      * Types sent by this class: 1 is power (param 1 on, 0 off), 2 is speed (param is level minus
-     * 1, so 0 to 5), 3 is mode (param is an index into CommandCodes.codeSetA) and 4 is light (1 or
+     * 1, so 0 to 5), 3 is mode (param is an index into CommandCodes.modeCodes) and 4 is light (1 or
      * 0).
      */
     public interface OnPanelActionListener{
@@ -311,21 +311,21 @@ public class AirCleanerControlPanel extends LinearLayout implements View.OnClick
                 // 循环切换到下一个模式
                 int index = 0;
                 int modeSpeed = mode;
-                // From mode 0 or 4, cycling starts again at the first entry of codeSetA.
+                // From mode 0 or 4, cycling starts again at the first entry of modeCodes.
                 if (modeSpeed == 4 || modeSpeed == 0) {
                     index = 0;
                 } else {
                     // The scan skips the last entry and wraps modulo length minus 1, so cycling
                     // never lands on the last entry. With five entries, a match at position 3
                     // wraps to index 0. A mode that matches nothing also gives index 0.
-                    for (int i = 0; i < CommandCodes.codeSetA.length - 1; i++) {
-                        if (mode == CommandCodes.codeSetA[i]) {
-                            index = (i + 1) % (CommandCodes.codeSetA.length - 1);
+                    for (int i = 0; i < CommandCodes.modeCodes.length - 1; i++) {
+                        if (mode == CommandCodes.modeCodes[i]) {
+                            index = (i + 1) % (CommandCodes.modeCodes.length - 1);
                             break;
                         }
                     }
                 }
-                mode = CommandCodes.codeSetA[index];
+                mode = CommandCodes.modeCodes[index];
                 setTopDrawable(modeView, R.drawable.ico_mode_on_pre);
 
                 // Requires setParameterView to have been called; a null panel throws here before

@@ -61,21 +61,21 @@ public class ScreenMonitor implements CommonEventListener {
                 // A null TCP work address is taken to mean the network is not running, so a screen
                 // change restarts it only in that case.
                 if (TcpWorkServerController.getInstance().getTcpWorkSocketAddress() == null) {
-                    startNetwork2();
+                    startNetwork();
                 }
             }
         });
     }
 
     /**
-     * Starts discovery before the TCP server; stopNetwork2 stops them in the reverse order.
+     * Starts discovery before the TCP server; stopNetwork stops them in the reverse order.
      */
-    private void startNetwork2() {
+    private void startNetwork() {
         UdpFindDeviceController.getInstance().startNetwork();
         TcpWorkServerController.getInstance().startNetwork();
     }
 
-    private void stopNetwork2() {
+    private void stopNetwork() {
         TcpWorkServerController.getInstance().stopNetwork();
         UdpFindDeviceController.getInstance().stopNetwork();
     }
@@ -104,7 +104,7 @@ public class ScreenMonitor implements CommonEventListener {
         initialized = true;
         CommonEventManager.getInstance().addListener(this);
 
-        startNetwork2();
+        startNetwork();
 
         registerScreenReceiver();
 
@@ -130,13 +130,13 @@ public class ScreenMonitor implements CommonEventListener {
                             return;
                         }
                         Logger.log("ScreenMonitor", "startNetWork 网络状况改变  ");
-                        startNetwork2();
+                        startNetwork();
                     }
                 }, 1000);
             }
         } else if (commonEvent instanceof ActivityOnStartEvent) {
             Logger.log("ScreenMonitor", "startNetWork onResume");
-            startNetwork2();
+            startNetwork();
         }
     }
 
@@ -154,7 +154,7 @@ public class ScreenMonitor implements CommonEventListener {
             return;
         }
         initialized = false;
-        stopNetwork2();
+        stopNetwork();
         unregisterScreenReceiver();
 
         CommonEventManager.getInstance().removeListener(this);

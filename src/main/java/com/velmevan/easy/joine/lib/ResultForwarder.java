@@ -16,14 +16,14 @@ class ResultForwarder implements ResultCallback {
         }
         String mac = result.mac;
         if (owner.running && !owner.seenResults.contains(mac)) {
-            Message msg = ((SmartConfig2Activity) owner).self.getHandler()
+            Message msg = owner.self.getHandler()
                     .obtainMessage();
             msg.what = 4097;
             msg.obj = result;
-            ((SmartConfig2Activity) owner).self.getHandler().sendMessage(msg);
+            owner.self.getHandler().sendMessage(msg);
 
-            ((SmartConfig2Activity) owner).self.getHandler().removeCallbacks(((SmartConfig2Activity) owner).timeoutTask);
-            ((SmartConfig2Activity) owner).seenResults.add(mac);
+            owner.self.getHandler().removeCallbacks(owner.timeoutTask);
+            owner.seenResults.add(mac);
         }
     }
 }

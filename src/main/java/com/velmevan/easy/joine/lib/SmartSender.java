@@ -61,22 +61,22 @@ public class SmartSender {
     /**
      * 发送组播
      *
-     * @param seed 目标组播地址
-     * @param str  数据长度
+     * @param host 目标组播地址
+     * @param length 数据长度
      */
-    private static void sendMulticastPacket(String seed, int str) {
+    private static void sendMulticastPacket(String host, int length) {
         if (!sending) {
             return;
         }
 
         try {
-            InetAddress targetAddress = RunSetting.address(InetAddress.getByName(seed));
-            byte data[] = new byte[str];
+            InetAddress targetAddress = RunSetting.address(InetAddress.getByName(host));
+            byte data[] = new byte[length];
             for (int i = 0; i < data.length; i++) {
                 data[i] = 'A';
             }
 
-            DatagramPacket datagramPacket = new DatagramPacket(data, str,
+            DatagramPacket datagramPacket = new DatagramPacket(data, length,
                     targetAddress, 8888);
 
             if (null != multicastSocket) {
@@ -95,8 +95,8 @@ public class SmartSender {
     private static int[] randomRow() {
         Random random = new Random();
 
-        int seed = random.nextInt(sequenceTable.length);
-        return sequenceTable[seed];
+        int row = random.nextInt(sequenceTable.length);
+        return sequenceTable[row];
     }
 
     static void sleepMs(int ms) {
@@ -132,12 +132,12 @@ public class SmartSender {
             else if (type == 1)
                 index = i | 0x40;
 
-            byte ble[] = new byte[3];
-            ble[0] = (byte) charsLength;
-            ble[1] = (byte) index;
-            ble[2] = c;
+            byte frame[] = new byte[3];
+            frame[0] = (byte) charsLength;
+            frame[1] = (byte) index;
+            frame[2] = c;
 
-            int crc8 = ChecksumUtil.compute(ble);
+            int crc8 = ChecksumUtil.compute(frame);
             crc8 = crc8 & 0xff;
             Log.i(tag, "dec:228." + charsLength + "." + index + ",type:" + type);
             int dec[] = randomRow();
@@ -145,14 +145,14 @@ public class SmartSender {
             index = index ^ dec[1];
             c = (byte) (c ^ dec[2]);
             crc8 = crc8 ^ dec[3];
-            String seed = "228";
+            String host = "228";
 
-            seed += "." + encLength;
-            seed += "." + index;
-            seed += "." + (c & 0xFF);
-            Log.i(tag, "enc:" + seed + ",type:" + type);
+            host += "." + encLength;
+            host += "." + index;
+            host += "." + (c & 0xFF);
+            Log.i(tag, "enc:" + host + ",type:" + type);
             for (int j = 0; j < repeatCount; j++) {
-                sendMulticastPacket(seed, crc8);
+                sendMulticastPacket(host, crc8);
             }
             try {
                 Thread.sleep(intervalMs);

@@ -308,14 +308,14 @@ public class Air50StatusParser {
                 if (groupItem == null) {
                     continue;
                 }
-                boolean validTime = false;//没有设置的定时时间值
+                boolean areAllBytesZero = false;//没有设置的定时时间值
                 // A group counts as unset and is skipped when bytes 0–5 are all zero, or when the
                 // start and power-off hours and minutes are all 0xFF. The list can therefore hold
                 // fewer than four entries.
-                validTime = groupItem[0] == 0x00 && groupItem[1] == 0x00 && groupItem[2] == 0x00 && groupItem[3] == 0x00 && groupItem[4] == 0x00 && groupItem[5] == 0x00;
-                boolean invalidTime = false;
-                invalidTime = groupItem[1] ==  (byte)0xff && groupItem[2] ==  (byte)0xff && groupItem[3] ==  (byte)0xff && groupItem[4] ==  (byte)0xff;
-                if (validTime || invalidTime) {
+                areAllBytesZero = groupItem[0] == 0x00 && groupItem[1] == 0x00 && groupItem[2] == 0x00 && groupItem[3] == 0x00 && groupItem[4] == 0x00 && groupItem[5] == 0x00;
+                boolean areAllBytesFF = false;
+                areAllBytesFF = groupItem[1] ==  (byte)0xff && groupItem[2] ==  (byte)0xff && groupItem[3] ==  (byte)0xff && groupItem[4] ==  (byte)0xff;
+                if (areAllBytesZero || areAllBytesFF) {
                     continue;
                 }
                 OnOffMachineGroup groupItemEntity = new OnOffMachineGroup();

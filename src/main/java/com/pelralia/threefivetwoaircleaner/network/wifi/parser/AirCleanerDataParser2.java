@@ -339,23 +339,23 @@ public class AirCleanerDataParser2 {
                             // A time byte of 0xFF means no value. The start time joins byte 1 then
                             // byte 2 with a colon, and is set only when both are present, so one
                             // missing byte leaves it unset.
-                            String ssm = timeBytes[1] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[1], false) : null;
+                            String startHour = timeBytes[1] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[1], false) : null;
                             // unsigned byte convert
 
-                            String ssh = timeBytes[2] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[2],  false) : null;
-                            if (!TextUtils.isEmpty(ssm) && !TextUtils.isEmpty(ssh)) {
+                            String startMinute = timeBytes[2] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[2],  false) : null;
+                            if (!TextUtils.isEmpty(startHour) && !TextUtils.isEmpty(startMinute)) {
                                 // 定时开机时间
-                                machineGroup.setStartingUpTime(ssm + ":" + ssh);
+                                machineGroup.setStartingUpTime(startHour + ":" + startMinute);
                             }
 
                             // The power-off time likewise needs both byte 3 and byte 4 to differ
                             // from 0xFF, joined in that order.
-                            String ooh = timeBytes[3] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[3], false) : null;
+                            String offHour = timeBytes[3] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[3], false) : null;
 
-                            String oom = timeBytes[4] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[4], false) : null;
-                            if (!TextUtils.isEmpty(ooh) && !TextUtils.isEmpty(oom)) {
+                            String offMinute = timeBytes[4] != (byte)0xFF ? HexUtils.toHexByte(timeBytes[4], false) : null;
+                            if (!TextUtils.isEmpty(offHour) && !TextUtils.isEmpty(offMinute)) {
                                 // 定时关机时间
-                                machineGroup.setPowerOffTime(ooh + ":" + oom);
+                                machineGroup.setPowerOffTime(offHour + ":" + offMinute);
                             }
                             Logger.log("G30DataParser", "查询定时开关机组信息：" + machineGroup.toString());
 

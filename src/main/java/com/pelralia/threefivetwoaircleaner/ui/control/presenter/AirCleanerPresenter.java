@@ -413,9 +413,9 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
             return;
         }
         byte idx;
-        // position indexes codeSetA directly, so an out-of-range position throws before
+        // position indexes modeCodes directly, so an out-of-range position throws before
         // anything is sent.
-        idx = CommandCodes.codeSetA[position];
+        idx = CommandCodes.modeCodes[position];
         byte[] cmd = DeviceCommandBuilder.controlDeviceCommand(device, (byte)0x51, idx);
         SenderController.sendData(device, cmd);
 

@@ -426,7 +426,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
         if (device == null) {
             return;
         }
-        // For non-AC devices level is used as an index into codeSetE, so it must be a valid index
+        // For non-AC devices level is used as an index into timerCodes, so it must be a valid index
         // of that table.
         setting.setTime(level);
         byte[] commandValue;
@@ -437,7 +437,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
             commandValue = DeviceCommandBuilder.controlACTiming(device, bundle);
         } else {
             // One byte is looked up from the table and sent as the value of command 84.
-            commandValue = new byte[]{CommandCodes.codeSetE[level]};
+            commandValue = new byte[]{CommandCodes.timerCodes[level]};
             commandValue = DeviceCommandBuilder.controlDeviceCommand(device, (byte) 84, commandValue[0]);
 
         }

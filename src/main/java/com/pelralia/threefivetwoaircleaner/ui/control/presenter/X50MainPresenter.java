@@ -415,7 +415,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
             return;
         }
         // mode indexes CommandCodes.modeCodes under the same rule as setSpeed's level.
-        SenderController.sendData(device, DeviceCommandBuilder.controlDeviceCommand(device, (byte) 0x51, CommandCodes.codeSetA[mode]));
+        SenderController.sendData(device, DeviceCommandBuilder.controlDeviceCommand(device, (byte) 0x51, CommandCodes.modeCodes[mode]));
         modePending = true;
         handler.removeMessages(1);
         Message message = Message.obtain(handler,1,"mode");
