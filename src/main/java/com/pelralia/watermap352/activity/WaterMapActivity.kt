@@ -417,10 +417,8 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
         // The custom style is built from two asset files, each read fully into a byte array.
         val customStyle = CustomMapStyleOptions()
         customStyle.isEnable = true
-        val data1 = assets.open("style.data").use { it.readBytes() }
-        customStyle.styleData = data1
-        val data2 = assets.open("style_extra.data").use { it.readBytes() }
-        customStyle.styleExtraData = data2
+        customStyle.styleData = assets.open("style.data").use { it.readBytes() }
+        customStyle.styleExtraData = assets.open("style_extra.data").use { it.readBytes() }
         aMap.setCustomMapStyle(customStyle)
 
         // 不显示缩放按钮
@@ -601,32 +599,32 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
             val point = Point(pos.x, pos.y + dp2Px(30f))
             val latLng = aMap.projection.fromScreenLocation(point)
 
-            when (val obj = it.getObject()) {
+            when (val entity = it.getObject()) {
                 is WaterRiverEntity -> {
                     clickedMarker?.isVisible = false
 
                     // The entity's own latitude and longitude are overwritten with the shifted
                     // point while the copy is built from it, then restored.
-                    val originalLatitude = obj.latitude
-                    val originalLongitude = obj.longitude
-                    obj.latitude = latLng.latitude.toString()
-                    obj.longitude = latLng.longitude.toString()
+                    val originalLatitude = entity.latitude
+                    val originalLongitude = entity.longitude
+                    entity.latitude = latLng.latitude.toString()
+                    entity.longitude = latLng.longitude.toString()
 
-                    selectedMarker = addRiverMarker(obj)
-                    obj.latitude = originalLatitude
-                    obj.longitude = originalLongitude
+                    selectedMarker = addRiverMarker(entity)
+                    entity.latitude = originalLatitude
+                    entity.longitude = originalLongitude
                 }
                 is WaterQualityEntity -> {
                     clickedMarker?.isVisible = false
 
-                    val originalLatitude = obj.latitude
-                    val originalLongitude = obj.longitude
-                    obj.latitude = latLng.latitude.toString()
-                    obj.longitude = latLng.longitude.toString()
+                    val originalLatitude = entity.latitude
+                    val originalLongitude = entity.longitude
+                    entity.latitude = latLng.latitude.toString()
+                    entity.longitude = latLng.longitude.toString()
 
-                    selectedMarker = addQualityMarker(obj)
-                    obj.latitude = originalLatitude
-                    obj.longitude = originalLongitude
+                    selectedMarker = addQualityMarker(entity)
+                    entity.latitude = originalLatitude
+                    entity.longitude = originalLongitude
                 }
                 is DrinkWaterAreaEntity -> {
                     // Drinking-water markers stay visible and get no copy, so their own info
@@ -841,7 +839,7 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
      * the entities and draws river markers only in river mode. checkAllDataLoaded runs before
      * grouping.
      */
-    override fun showMessage(parentPath: String, fileName: String) {
+    override fun showRiverData(parentPath: String, fileName: String) {
         val json = TextReader.readFile(File(parentPath, fileName))
 
         val entityListType = object : TypeToken<List<WaterRiverEntity>>() {}.getType()
@@ -1037,8 +1035,7 @@ class WaterMapActivity : BaseActivity(), WaterMapContract.View2 {
             markerOptions.zIndex(1000f)
             markerOptions.position(latLng)
             markerOptions.icon(icon)
-            val marker = aMap.addMarker(markerOptions)
-            return marker
+            return aMap.addMarker(markerOptions)
         }
     }
 }

@@ -35,7 +35,7 @@ object WaterMapContract {
         /**
          * Receives the folder and the name of the unpacked river JSON file.
          */
-        fun showMessage(parentPath: String, fileName: String)
+        fun showRiverData(parentPath: String, fileName: String)
     }
 
     interface Presenter : BasePresenter {

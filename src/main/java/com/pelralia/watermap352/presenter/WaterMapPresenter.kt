@@ -260,7 +260,7 @@ class WaterMapPresenter(private val view: WaterMapContract.View2): WaterMapContr
              */
             inner class ViewRefreshTask : Runnable {
                 override fun run() {
-                    view.showMessage(parentPath, jsonName)
+                    view.showRiverData(parentPath, jsonName)
                 }
             }
         }

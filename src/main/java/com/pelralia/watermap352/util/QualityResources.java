@@ -69,14 +69,14 @@ public class QualityResources {
     /**
      * Colour of the hardness class the TDS value falls in.
      */
-    public int qualityColorByIndex(int tds) {
+    public int hardnessColor(int tds) {
         return WATER_COLORS[band(tds, TDS_LIMITS)];
     }
 
     /**
      * Air-quality level 0 to 5 of an AQI value.
      */
-    public int ammoniaLevel(int aqi) {
+    public int airQualityLevel(int aqi) {
         return AirQualityUtil.getLevelByAqi(aqi);
     }
 

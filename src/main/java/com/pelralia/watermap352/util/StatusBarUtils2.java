@@ -17,17 +17,16 @@ public class StatusBarUtils2 {
     public static void setTranslucentStatus(Activity activity, View view) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window2 = activity.getWindow();
             // setStatusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so that flag
             // is cleared first.
-            window2.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            window2.getDecorView().setSystemUiVisibility(option);
+            window.getDecorView().setSystemUiVisibility(option);
             view.setFitsSystemWindows(true);
             // The window must draw the system bar backgrounds itself, or the transparent colour
             // set next is ignored.
-            window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window2.setStatusBarColor(Color.TRANSPARENT);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -42,9 +42,7 @@ class AreaInfoWindowAdapter(private val context: Context)  : AMap.InfoWindowAdap
         // toInt truncates, so a TDS of 152.8 is looked up and shown as 152.
         waterQuality.setText(QualityResources.instance.hardnessDescription(areaEntity.TDS.toInt()))
 
-        // Same id as the view above, so text and background colour land on one badge.
-        val view2 = view.findViewById<RoundTextView>(R.id.tv_water_quality_content)
-        view2.setBackgroungColor(context.getColorRes(QualityResources.instance.qualityColorByIndex(areaEntity.TDS.toInt())))
+        waterQuality.setBackgroungColor(context.getColorRes(QualityResources.instance.hardnessColor(areaEntity.TDS.toInt())))
 
         val black = view.findViewById<TextView>(R.id.tv_water_black_content)
         black.setText(areaEntity.TDS.toInt().toString())

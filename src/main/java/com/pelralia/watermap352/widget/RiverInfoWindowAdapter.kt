@@ -45,8 +45,7 @@ class RiverInfoWindowAdapter(private val context: Context) : AMap.InfoWindowAdap
         // The same water_quality string is both the badge text and the key for its colour.
         qualityView.setText(riverEntity.water_quality)
 
-        val view2 = view.findViewById<RoundTextView>(R.id.tv_water_quality_content)
-        view2.setBackgroungColor(context.getColorRes(QualityResources.instance.waterQualityColor(riverEntity.water_quality)))
+        qualityView.setBackgroungColor(context.getColorRes(QualityResources.instance.waterQualityColor(riverEntity.water_quality)))
 
         val contentView = view.findViewById<TextView>(R.id.tv_water_pollutant_content)
         // TextUtils.isEmpty is true for both null and "", so either case shows "无".

@@ -2,7 +2,7 @@
  * Screen where the user picks a city to add. On start it asks the presenter for hot cities and
  * folds them into a header row plus rows of three. The first row begins with a location slot.
  * Typing in the search box sends searches whose results replace those rows, and losing focus
- * brings the hot rows back. Picking a city calls the presenter's addCity. Its showError callback
+ * brings the hot rows back. Picking a city calls addCity. Its showCityAdded callback
  * stores the city in UserOwnerCityModel and finishes with the name and AQI as the result. Back is
  * refused while the user has no city.
  */
@@ -62,7 +62,7 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
      * The list the adapter was built with. It is always cleared and refilled in place, never
      * reassigned, so the adapter keeps showing the same object.
      */
-    List<HotCityMixModel> hotCityMixModels2 = new ArrayList<>();
+    List<HotCityMixModel> shownRows = new ArrayList<>();
     List<String> hotCity = new ArrayList<>();
     private HotCityContract.HotCityPresenter hotCityPresenter;
     private String user_id;
@@ -88,7 +88,7 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
         StatusBarUtils.setLightStatusBar(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        hotAdapter = new HotCityAdapter(this, hotCityMixModels2, hotCity);
+        hotAdapter = new HotCityAdapter(this, shownRows, hotCity);
         recyclerView.setAdapter(hotAdapter);
         hotAdapter.setOnHotAdapterListener(new HotCityAdapter.OnCitySelectListener() {
             @Override
@@ -97,8 +97,8 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
                 // 搜索城市
                 Log.e("AddCityActivity", "onItemClick: " + cityName);
                 // A picked row, from either the hot list or the search results, is added straight
-                // away through searchCity.
-                AddCityActivity.this.searchCity(cityName);
+                // away through addCity.
+                AddCityActivity.this.addCity(cityName);
             }
         });
         // This extra is put by start(); it is null if the screen is opened some other way.
@@ -111,7 +111,7 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
         hotCityPresenter.loadHotCities();
     }
 
-    private void searchCity(String cityName) {
+    private void addCity(String cityName) {
         hotCityPresenter.loadOperateCity(user_id, cityName, 1);
     }
 
@@ -221,7 +221,7 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
     @Override
     public void onBackPressed() {
         // The back icon also comes here. Leaving is blocked until the shared city list holds at
-        // least one city; showError adds one before finishing.
+        // least one city; showCityAdded adds one before finishing.
         if(UserOwnerCityModel.getInstance().getUserCityEntityList().isEmpty()) {
             ToastHelper.showToast(this, "请选择一个城市");
             return;
@@ -242,7 +242,7 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
     }
 
     @Override
-    public void showError(String cityName, int aqi) {
+    public void showCityAdded(String cityName, int aqi) {
         // The city is stored in the shared model before finishing, so the back check and other
         // readers see it. The result intent carries it under city_name and city_aqi.
         UserOwnerCityModel.getInstance().addUserCityEntity(cityName, aqi);
@@ -269,7 +269,7 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
         // names each.
         List<HotCityMixModel> turnRows = new ArrayList<>();
         HotCityMixModel rowModel = new HotCityMixModel();
-        rowModel.courseType = 4;
+        rowModel.rowType = 4;
         turnRows.add(rowModel);
 
         List<HotCityEntity> entities = new ArrayList<>();
@@ -282,19 +282,19 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
         int modCount = 3;
         //每3个为一行，加上定位,需要多少行
         int turnLineCount = length / modCount;
-        HotCityMixModel.LineHotCity hotCityStr = new HotCityMixModel.LineHotCity();
+        HotCityMixModel.LineHotCity line = new HotCityMixModel.LineHotCity();
         for (int i = 0; i < entities.size(); i++) {
             // i % 3 picks the cell: with 4 cities (5 entries), index 3 goes to city1 and index 4
             // to city2.
             switch (i % modCount) {
                 case 0:
-                    hotCityStr.city1 = entities.get(i).getCity_name();
+                    line.city1 = entities.get(i).getCity_name();
                     break;
                 case 1:
-                    hotCityStr.city2 = entities.get(i).getCity_name();
+                    line.city2 = entities.get(i).getCity_name();
                     break;
                 case 2:
-                    hotCityStr.city3 = entities.get(i).getCity_name();
+                    line.city3 = entities.get(i).getCity_name();
                     break;
             }
             //最后一个是数据分配不均匀
@@ -303,22 +303,22 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
                 // entries the second row has city3 null. Checking this first keeps a full last row
                 // from being added twice.
                 HotCityMixModel model = new HotCityMixModel();
-                model.courseType = 3;
-                model.lineHotCity = hotCityStr;
+                model.rowType = 3;
+                model.lineHotCity = line;
                 turnRows.add(model);
-            } else if (!TextUtils.isEmpty(hotCityStr.city1) &&
-                    !TextUtils.isEmpty(hotCityStr.city2) &&
-                    !TextUtils.isEmpty(hotCityStr.city3)) {
+            } else if (!TextUtils.isEmpty(line.city1) &&
+                    !TextUtils.isEmpty(line.city2) &&
+                    !TextUtils.isEmpty(line.city3)) {
                 // A row is flushed as soon as all three names are non-empty. It gets its own
                 // LineHotCity, and a fresh one is started for the next three.
                 HotCityMixModel model = new HotCityMixModel();
-                model.courseType = 3;
+                model.rowType = 3;
                 model.lineHotCity = new HotCityMixModel.LineHotCity();
-                model.lineHotCity.city1 = hotCityStr.city1;
-                model.lineHotCity.city2 = hotCityStr.city2;
-                model.lineHotCity.city3 = hotCityStr.city3;
+                model.lineHotCity.city1 = line.city1;
+                model.lineHotCity.city2 = line.city2;
+                model.lineHotCity.city3 = line.city3;
                 turnRows.add(model);
-                hotCityStr = new HotCityMixModel.LineHotCity();
+                line = new HotCityMixModel.LineHotCity();
             }
         }
         return turnRows;
@@ -329,8 +329,8 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
      */
     private void showHotCityList() {
         // Refills the adapter's list in place rather than handing the adapter a new list.
-        hotCityMixModels2.clear();
-        hotCityMixModels2.addAll(hotCityMixModels);
+        shownRows.clear();
+        shownRows.addAll(hotCityMixModels);
         hotAdapter.notifyDataSetChanged();
     }
 
@@ -339,18 +339,18 @@ public class AddCityActivity extends BaseActivity implements HotCityContract.Hot
      */
     private void buildSearchListRows(List<HotCityEntity> cities, String keyword) {
         // Cleared first, so a null or empty result leaves no rows at all.
-        hotCityMixModels2.clear();
+        shownRows.clear();
         if (cities != null && cities != null && !cities.isEmpty()) {
             for (int i = 0; i < cities.size(); i++) {
                 HotCityMixModel rowModel = new HotCityMixModel();
                 // Search rows are type 6 and hold the city and province names instead of a
                 // LineHotCity.
-                rowModel.courseType = 6;
+                rowModel.rowType = 6;
                 HotCityMixModel.SearchCity searchCity = new HotCityMixModel.SearchCity();
                 searchCity.city = cities.get(i).getCity_name();
                 searchCity.province = cities.get(i).getProvince_name();
                 rowModel.searchCity = searchCity;
-                hotCityMixModels2.add(rowModel);
+                shownRows.add(rowModel);
             }
         }
         // The keyword is handed over before the refresh, so the rows are bound with the current

@@ -203,7 +203,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         StatusBarUtils2.setTranslucentStatus(this,swipeLayout);
         StatusBarUtils.setLightStatusBar(this);
         adjustTopDivider();
-        disableOverScroll();
+        setUpOverScroll();
         setupDrawer();
         if (!this.getIntent().hasExtra("param_user_id")){
             finish();
@@ -288,7 +288,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
                     return;
                 }
                 mapOpening = true;
-                AirMapActivity.start2(AirMainActivity.this,currentCity, ranking, showDrink, showWaterMap, -1D, -1D);
+                AirMapActivity.start(AirMainActivity.this,currentCity, ranking, showDrink, showWaterMap, -1D, -1D);
 
 
             }
@@ -298,10 +298,10 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
 
 
     /**
-     * Passes 0 to OverScrollUtil for the pull layout.
+     * Sets up OverScrollUtil's vertical over-scroll for the pull layout.
      */
-    private void disableOverScroll() {
-        OverScrollUtil.setUpOverScroll(pullLayout, 0);
+    private void setUpOverScroll() {
+        OverScrollUtil.setUpOverScroll(pullLayout, OverScrollUtil.ORIENTATION_VERTICAL);
     }
 
     private void setupDrawer() {
@@ -357,10 +357,10 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         drawerListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The swiped row's city name goes to presenter.addOperateCity. The reply arrives
-                // in showOperateCityAdded, which removes that city from the model and the lists.
+                // The swiped row's city name goes to presenter.removeUserCity. The reply arrives
+                // in showCityRemoved, which removes that city from the model and the lists.
                 DrawerSwipeModel model = drawerModels.get(position);
-                requestCityAir(userId, model.name);
+                removeCity(userId, model.name);
                 return false;
             }
         });
@@ -542,7 +542,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
                 }
                 break;
             // back from the app settings screen
-            case 16061:
+            case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE:
                 // The permission check is repeated on return from the settings screen. Without
                 // location, the saved cities are shown through ensureCityList.
                 if (EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS)) {
@@ -610,10 +610,10 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
     }
 
     @Override
-    public void showLocation(String str, String str2, double d, double d2) {
+    public void showLocation(String cityName, String district, double lat, double lng) {
         // Only the name and district are kept. The two coordinates are not stored.
-        locationCityName = str;
-        locationDistrict = str2;
+        locationCityName = cityName;
+        locationDistrict = district;
         ensureCityList();
     }
 
@@ -644,11 +644,11 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
     }
 
     @Override
-    public void showOperateCityAdded(String str) {
+    public void showCityRemoved(String cityName) {
         // Removes the city from the shared model and from cityNames, then shows the first
         // remaining city. If none remain, currentCity becomes an empty string.
-        UserOwnerCityModel.getInstance().removeUserCityEntity(str);
-        cityNames.remove(str);
+        UserOwnerCityModel.getInstance().removeUserCityEntity(cityName);
+        cityNames.remove(cityName);
         if (cityNames.isEmpty()) {
             currentCity = "";
         } else {
@@ -798,8 +798,8 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         presenter.loadCityAqi(currentCity);
     }
 
-    private void requestCityAir(String userId, String cityName) {
-        presenter.addOperateCity(userId, cityName);
+    private void removeCity(String userId, String cityName) {
+        presenter.removeUserCity(userId, cityName);
     }
 
     /**
@@ -827,7 +827,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         int level;
         // A single level from the current AQI sets both the badge text and its color. The
         // background image comes from AirDataUtils.getOutdoorIcon with the same AQI.
-        level = QualityResources.instance.ammoniaLevel(localAirEntity.getAqi());
+        level = QualityResources.instance.airQualityLevel(localAirEntity.getAqi());
         pm25Indicator.setText(QualityResources.instance.levelDescription(level));
         pm25Indicator.setBackgroungColor(ContextCompat.getColor(this, QualityResources.instance.airQualityColor(level)));
         swipeLayout.setBackground(ContextCompat.getDrawable(this,
@@ -877,7 +877,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
             DailyAqiEntity dailyEntity = entity.getDaily().get(0);
             todayContent.setText(dailyEntity.getMinAqi() + "~" + dailyEntity.getMaxAqi());
 
-            int level = QualityResources.instance.ammoniaLevel(dailyEntity.getMaxAqi());
+            int level = QualityResources.instance.airQualityLevel(dailyEntity.getMaxAqi());
             todayLevel.setText(QualityResources.instance.levelDescription(level));
             todayLevel.setBackgroungColor(ContextCompat.getColor(this, QualityResources.instance.airQualityColor(level)));
             todayLevel.setVisibility(View.VISIBLE);
@@ -886,7 +886,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
             DailyAqiEntity dailyEntity = entity.getDaily().get(1);
             tomorrowContent.setText(dailyEntity.getMinAqi() + "~" + dailyEntity.getMaxAqi());
 
-            int level = QualityResources.instance.ammoniaLevel(dailyEntity.getMaxAqi());
+            int level = QualityResources.instance.airQualityLevel(dailyEntity.getMaxAqi());
 
             tomorrowLevel.setText(QualityResources.instance.levelDescription(level));
             tomorrowLevel.setBackgroungColor(ContextCompat.getColor(this, QualityResources.instance.airQualityColor(level)));
@@ -902,7 +902,7 @@ public class AirMainActivity extends BaseActivity implements LocationContract.Lo
         if (entity.getDaily().size() > 2) {
             DailyAqiEntity dailyAqiEntity = entity.getDaily().get(2);
             atContent.setText(dailyAqiEntity.getMinAqi() + "~" + dailyAqiEntity.getMaxAqi());
-            int level = QualityResources.instance.ammoniaLevel(dailyAqiEntity.getMaxAqi());
+            int level = QualityResources.instance.airQualityLevel(dailyAqiEntity.getMaxAqi());
             atLevelBadge.setText(QualityResources.instance.levelDescription(level));
             atLevelBadge.setBackgroungColor(ContextCompat.getColor(this, QualityResources.instance.airQualityColor(level)));
             atLevelBadge.setVisibility(View.VISIBLE);

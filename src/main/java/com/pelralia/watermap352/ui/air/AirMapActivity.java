@@ -1,6 +1,6 @@
 /*
  * Shows an AMap map of air-quality readings whose markers change style with the zoom level and the
- * chosen pollutant. initData reads the launch extras written by start2 and asks the presenter to
+ * chosen pollutant. initData reads the launch extras written by start and asks the presenter to
  * look up the city and load the distribution. The presenter answers through the
  * MapContract.MapView callbacks, and showCountryDistribution stores the data and draws the
  * markers. After that, every camera move goes through onZoomChanged, which rebuilds the markers
@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -103,7 +104,7 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
      */
     private double latitude = -1;
     private double longitude = -1;
-    private int cityLevel;
+    private int cityRanking;
     /**
      * Zoom of the previous camera change, compared by onZoomChanged against the new zoom to decide
      * whether to rebuild. It starts at 9.5, the zoom used by showDistrictCenter, which matches the
@@ -246,7 +247,7 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
             @Override
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setYOffset(UiUtil.dipToPx(context, 16.0));
                 indicator.setColors(ContextCompat.getColor(AirMapActivity.this, R.color.cursor_color));
                 return indicator;
@@ -327,25 +328,23 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
         StatusBarUtils2.setTranslucentStatus(this, findViewById(R.id.ll_main));
         StatusBarUtils.setLightStatusBar(this);
         this.mapView.onCreate(savedInstanceState);
-        int widthPixels = DeviceUtils.getScreenWidth((Context) this);
+        int widthPixels = DeviceUtils.getScreenWidth(this);
         int heightPixels = DeviceUtils.getScreenHeight(this);
         // Marker focus point. For example, a 1080 by 1920 screen gives centerX 540 and centerY
         // 1200.
         this.centerX = (int) (((float) widthPixels) / 2.0f);
         this.centerY = (int) ((((float) heightPixels) * 5.0f) / 8.0f);
         this.presenter = MapContract.create(this);
-        this.presenter.initLocation((Context) this);
+        this.presenter.initLocation(this);
         this.cityName = getIntent().getStringExtra("param_city_name");
-        this.cityLevel = getIntent().getIntExtra("param_city_level", -1);
+        this.cityRanking = getIntent().getIntExtra("param_city_level", -1);
         this.latitude = getIntent().getDoubleExtra("param_latitude", -1.0);
         this.longitude = getIntent().getDoubleExtra("param_longitude", -1.0);
         this.showDrink = getIntent().getBooleanExtra("param_show_drink", false);
         this.showWaterMap = getIntent().getBooleanExtra("param_show_water_map", false);
         this.cityTitle.setText(this.cityName + "今日排名:");
-        TextView textView = this.cityRank;
-        int i = this.cityLevel;
         // A rank of -1, the default when no extra was passed, shows as "--".
-        textView.setText(i == -1 ? "--" : String.valueOf(i));
+        this.cityRank.setText(this.cityRanking == -1 ? "--" : String.valueOf(this.cityRanking));
         this.switchMapButton.setVisibility(this.showWaterMap ? View.VISIBLE : View.INVISIBLE);
         this.presenter.searchDistrict(this, this.cityName);
         // The cache must exist before the presenter delivers distribution data, because every
@@ -434,9 +433,8 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
         this.cityIndicator.setEnabled(false);
         if (this.areaPopup == null) {
             View popupContent = LayoutInflater.from(this).inflate(R.layout.view_air_map_select_area, null);
-            // -2 is WRAP_CONTENT for both sides. The popup isn't focusable, and outside touches
-            // dismiss it.
-            this.areaPopup = new PopupWindow(popupContent, -2, -2, false);
+            // The popup isn't focusable, and outside touches dismiss it.
+            this.areaPopup = new PopupWindow(popupContent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             this.areaPopup.setBackgroundDrawable(new ColorDrawable());
             this.areaPopup.setOutsideTouchable(true);
             this.areaPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -907,11 +905,11 @@ public class AirMapActivity extends BaseActivity implements MapContract.MapView 
      * Launches this screen. The extra keys must match the ones initData reads, and this enter
      * animation pairs with the exit animation in finish.
      */
-    public static void start2(Activity activity, String cityName, int cityLevel,
+    public static void start(Activity activity, String cityName, int cityRanking,
             boolean showDrink, boolean showWaterMap, double latitude, double longitude) {
         Intent intent = new Intent(activity, AirMapActivity.class);
         intent.putExtra("param_city_name", cityName);
-        intent.putExtra("param_city_level", cityLevel);
+        intent.putExtra("param_city_level", cityRanking);
         intent.putExtra("param_latitude", latitude);
         intent.putExtra("param_longitude", longitude);
         intent.putExtra("param_show_drink", showDrink);

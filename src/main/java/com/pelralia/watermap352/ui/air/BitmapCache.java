@@ -33,8 +33,7 @@ public class BitmapCache {
 
     public BitmapDescriptor getBitmap(String uri){
         if (cache != null) {
-            BitmapDescriptor bitmap = cache.get(uri);
-            return bitmap;
+            return cache.get(uri);
         }
         return null;
     }

@@ -78,7 +78,7 @@ public class DrawerLocationAdapter extends SwipeMenuBaseAdapter {
 
             // 显示aqi和状态
             holder.aqiView.setVisibility(View.VISIBLE);
-            int airQuality = QualityResources.instance.ammoniaLevel(item.aqi);
+            int airQuality = QualityResources.instance.airQualityLevel(item.aqi);
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(QualityResources.instance.levelDescription(airQuality));
             holder.statusView.setBackgroungColor(ContextCompat.getColor(activity, QualityResources.instance.airQualityColor(airQuality)));
@@ -98,7 +98,7 @@ public class DrawerLocationAdapter extends SwipeMenuBaseAdapter {
 
                 // 显示aqi和状态
                 holder.aqiView.setVisibility(View.VISIBLE);
-                int airQuality = QualityResources.instance.ammoniaLevel(item.aqi);
+                int airQuality = QualityResources.instance.airQualityLevel(item.aqi);
                 // Visibility is restored explicitly here because a recycled row may come from the
                 // failure case, which set it GONE.
                 holder.statusView.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 /*
  * Drives a RecyclerView city picker built from a flat list of HotCityMixModel rows, whose
- * courseType picks the layout: 3 is a row of up to three city tags, 4 a title line, 5 a divider
+ * rowType picks the layout: 3 is a row of up to three city tags, 4 a title line, 5 a divider
  * and 6 a search result. The constructor merges the names from UserOwnerCityModel into
  * userCityNames, and every bind checks that list to draw a city as already added and drop its
  * click handler. Clicks on cities not yet added go to the OnCitySelectListener set through
@@ -75,9 +75,9 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // RecyclerView passes this value into onCreateViewHolder, so each model's courseType must
+        // RecyclerView passes this value into onCreateViewHolder, so each model's rowType must
         // be one of 3, 4, 5 or 6.
-        return hotCities.get(position).courseType;
+        return hotCities.get(position).rowType;
     }
 
     public void setOnHotAdapterListener(OnCitySelectListener listener) {

@@ -37,9 +37,9 @@ public class MarkerInfoWindowAdapter implements AMap.InfoWindowAdapter {
         TextView updateTimeView = view.findViewById(R.id.pop_time);
         TextView aqiView = view.findViewById(R.id.pop_aqi);
         TextView pmView = view.findViewById(R.id.pop_pm25);
-        TextView tspView = view.findViewById(R.id.pop_pm10);
-        TextView noView = view.findViewById(R.id.pop_no2);
-        TextView su2View = view.findViewById(R.id.pop_so2);
+        TextView pm10View = view.findViewById(R.id.pop_pm10);
+        TextView no2View = view.findViewById(R.id.pop_no2);
+        TextView so2View = view.findViewById(R.id.pop_so2);
         TextView o3View = view.findViewById(R.id.pop_o3);
         TextView coView = view.findViewById(R.id.pop_co);
 
@@ -56,9 +56,9 @@ public class MarkerInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
         aqiView.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.aqi)));
         pmView.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.pm25)));
-        tspView.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.pm10)));
-        noView.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.no2)));
-        su2View.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.so2)));
+        pm10View.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.pm10)));
+        no2View.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.no2)));
+        so2View.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.so2)));
         o3View.setText(AirDataUtils.formatValueOrDash(String.valueOf(item.o3)));
 
         // CO is divided by 1000 before formatting to one decimal, so a stored 1250 becomes 1.25

@@ -15,7 +15,7 @@ public class HotCityContract {
 
     public interface HotCityView {
 
-        void showError(String cityName, int aqi);
+        void showCityAdded(String cityName, int aqi);
 
         void showSearchResult(List<HotCityEntity> cities, String cityName);
 
@@ -31,7 +31,7 @@ public class HotCityContract {
 
         /**
          * The type value is passed straight through to the user-city update. On success the
-         * implementation reports back through showError.
+         * implementation reports back through showCityAdded.
          */
         void loadOperateCity(String userId, String cityName, int type);
     }

@@ -20,7 +20,7 @@ public class LocationContract {
     public interface LocationView {
         void showCityDetail(CityDetailEntity entity);
 
-        void showLocation(String cityName, String subAreaNme, double lat, double lng);
+        void showLocation(String cityName, String district, double lat, double lng);
 
         void hideLoading();
 
@@ -28,7 +28,7 @@ public class LocationContract {
 
         void showUserCities(List<UserCityEntity> entities);
 
-        void showOperateCityAdded(String cityName);
+        void showCityRemoved(String cityName);
 
         void showCityAqi(CityAqiEntity entity);
 
@@ -45,7 +45,7 @@ public class LocationContract {
 
         void loadUserCities(String userId);
 
-        void addOperateCity(String userId, String cityName);
+        void removeUserCity(String userId, String cityName);
 
         void loadCityAqi(String cityName);
 

@@ -1,12 +1,12 @@
 /*
- * One row of the add-city list. courseType picks the row kind (3 a line of up to three hot
+ * One row of the add-city list. rowType picks the row kind (3 a line of up to three hot
  * cities, 4 the title line, 5 a divider, 6 a search result); lineHotCity or searchCity holds the
  * row's names.
  */
 package com.pelralia.watermap352.ui.air.model;
 
 public class HotCityMixModel {
-    public int courseType;
+    public int rowType;
     public LineHotCity lineHotCity;
     public SearchCity searchCity;
 

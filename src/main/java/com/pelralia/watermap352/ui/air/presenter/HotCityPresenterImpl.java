@@ -60,9 +60,9 @@ public class HotCityPresenterImpl implements HotCityContract.HotCityPresenter {
                   .updateUserCity(userId, cityName, type, new AirResultObserver<OperateCityEntity>() {
                       @Override
                       protected void onSuccess(OperateCityEntity entity) {
-                          // The update response's city name and AQI are passed to showError; the
+                          // The update response's city name and AQI are passed to showCityAdded; the
                           // type argument goes to the service unchanged.
-                          mView.showError(entity.getCity_name(), entity.getAqi());
+                          mView.showCityAdded(entity.getCity_name(), entity.getAqi());
                       }
                   });
     }

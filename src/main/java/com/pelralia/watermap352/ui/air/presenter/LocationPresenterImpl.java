@@ -138,12 +138,12 @@ public class LocationPresenterImpl implements LocationContract.LocationPresenter
     }
 
     @Override
-    public void addOperateCity(String userId, final String cityName) {
+    public void removeUserCity(String userId, final String cityName) {
         AirService.Companion.getInstance()
                   .updateUserCity(userId, cityName, 2, new AirResultObserver<OperateCityEntity>() {
                       @Override
                       protected void onSuccess(OperateCityEntity entity) {
-                          mView.showOperateCityAdded(cityName);
+                          mView.showCityRemoved(cityName);
                       }
                   });
     }
