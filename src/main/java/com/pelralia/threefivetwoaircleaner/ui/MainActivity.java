@@ -953,8 +953,8 @@ public class MainActivity extends CommunicationActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // When request code 16061 returns, the permission request runs again.
-        if (requestCode == 16061) {
+        // When AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE returns, the permission request runs again.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             requestPermissions();
         }
     }

@@ -2,7 +2,8 @@
  * Requests a fixed set of runtime permissions through EasyPermissions and hands the platform's
  * result back to that library. onPermissionsDenied passes the reported permissions to
  * EasyPermissions.somePermissionPermanentlyDenied and, when that returns true, builds and shows an
- * AppSettingsDialog with fixed title and message strings. When onActivityResult receives request code 16061, requestPermissions runs again.
+ * AppSettingsDialog with fixed title and message strings. When onActivityResult receives
+ * AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, requestPermissions runs again.
  * Subclasses start the flow by calling requestPermissions themselves.
  */
 package com.pelralia.threefivetwoaircleaner.ui.base;
@@ -38,7 +39,7 @@ public class BasePermissionActivity extends AppCompatActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Ask for the permissions again
             requestPermissions();
         }

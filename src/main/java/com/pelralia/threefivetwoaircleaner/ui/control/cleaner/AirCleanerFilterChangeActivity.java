@@ -165,7 +165,7 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
                     etFilterSn.setText(s);
                 }
             }
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // After this result the permission is checked again and requested again if it is still
             // missing.
             requestCameraPermission();
