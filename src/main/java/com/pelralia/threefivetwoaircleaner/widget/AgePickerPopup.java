@@ -7,6 +7,7 @@
 package com.pelralia.threefivetwoaircleaner.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class AgePickerPopup extends PopupWindow {
                 }
             }
         });
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);
@@ -71,9 +72,9 @@ public class AgePickerPopup extends PopupWindow {
         int year = calendar.get(Calendar.YEAR);
         // The birth year is year + 1 − age, clamped to 1900..year: age 0 gives year + 1 and is cut
         // to year, and age 200 falls below 1900 and is raised to 1900.
-        int maxYear = Math.max(1900, year + 1 - age);
-        maxYear = Math.min(maxYear, year);
-        agePicker.setRange(maxYear, 1900, year);
+        int birthYear = Math.max(1900, year + 1 - age);
+        birthYear = Math.min(birthYear, year);
+        agePicker.setRange(birthYear, 1900, year);
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         // Dims the activity to 40% while the popup is open; dismiss sets it back to 1.0.
         params.alpha = 0.4f;

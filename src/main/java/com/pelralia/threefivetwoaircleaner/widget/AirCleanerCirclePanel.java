@@ -1,6 +1,6 @@
 /*
  * Circular panel showing a PM reading. The inflated layout supplies three TextViews: a level
- * badge, the numeric value and a unit. updatePm4 sets the value text and size, the level label,
+ * badge, the numeric value and a unit. updatePm sets the value text and size, the level label,
  * colour and background, and the visibility of each view from the power, detector and light flags.
  * onLayout then places the value at the centre, the level above it and the unit below it.
  */
@@ -9,6 +9,7 @@ package com.pelralia.threefivetwoaircleaner.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -26,7 +27,7 @@ public class AirCleanerCirclePanel extends FrameLayout {
 
 
     /**
-     * Holds the last pm passed to updatePm4; it is the number shown while the panel is active.
+     * Holds the last pm passed to updatePm; it is the number shown while the panel is active.
      */
     private int pmValue;
 
@@ -40,7 +41,7 @@ public class AirCleanerCirclePanel extends FrameLayout {
     private TextView valueView;
     private TextView levelView;
     /**
-     * Kept for the getString call in updatePm4.
+     * Kept for the getString call in updatePm.
      */
     private Context context;
 
@@ -73,14 +74,14 @@ public class AirCleanerCirclePanel extends FrameLayout {
         boolean powerOn=false;
         // The first render is always the powered-off state, so the value shows the power_off
         // string and the level and unit are hidden.
-        updatePm4(powerOn, false, pmValue, false, false);
+        updatePm(powerOn, false, pmValue, false, false);
 
 
         typedArray.recycle();
     }
 
 
-    public void updatePm4(boolean isPowerOn, boolean isSleep, int pm, boolean isInDetectorMode, boolean openLight) {
+    public void updatePm(boolean isPowerOn, boolean isSleep, int pm, boolean isInDetectorMode, boolean openLight) {
         Log.d("AirCleanerCirclePanel", "updatePm() called with: isPowerOn = [" + isPowerOn + "], isSleep = [" + isSleep + "], value = [" + pm + "], isInDetectorMode = [" + isInDetectorMode + "], openLight = [" + openLight + "]");
         pmValue = pm;
         // pmValue is stored before this early return, so the layout editor keeps the value but no
@@ -130,7 +131,7 @@ public class AirCleanerCirclePanel extends FrameLayout {
             // Only the 36–75 band gets semi-transparent black text. All others are opaque white.
             levelView.setTextColor(0xB0000000);
         } else {
-            levelView.setTextColor(0xFFFFFFFF);
+            levelView.setTextColor(Color.WHITE);
         }
         levelView.setText(levelString);
         levelView.setBackgroundResource(levelDrawable);
@@ -154,7 +155,7 @@ public class AirCleanerCirclePanel extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int centerX = getWidth() / 2;
 
-        int et_goneMargin = DeviceUtils.dipToPx(28);
+        int anchorOffset = DeviceUtils.dipToPx(28);
 
         int centerY = getHeight() / 2;
 
@@ -170,15 +171,15 @@ public class AirCleanerCirclePanel extends FrameLayout {
         // The level badge is centred midway between y = margin and the value's top. For example,
         // margin 84 and top 200 give a centre at 142. The value must be laid out first, because
         // its top is read here.
-        int levelViewCenterY = (valueView.getTop() + et_goneMargin) / 2;
+        int levelViewCenterY = (valueView.getTop() + anchorOffset) / 2;
         levelView.layout(centerX - levelViewWidth / 2, levelViewCenterY - levelViewHeight / 2, centerX + levelViewWidth / 2, levelViewCenterY + levelViewHeight / 2);
 
-        int tvModeWidth = unitView.getMeasuredWidth();
-        int tvModeHeight = unitView.getMeasuredHeight();
+        int unitViewWidth = unitView.getMeasuredWidth();
+        int unitViewHeight = unitView.getMeasuredHeight();
         // The unit is centred between the value's bottom and height minus margin. For example,
         // bottom 400, height 600 and margin 84 give (400 + 516) / 2 = 458.
-        int tvModeCenterY = (valueView.getBottom() + getHeight() - et_goneMargin) / 2;
-        unitView.layout(centerX - tvModeWidth / 2, tvModeCenterY - tvModeHeight / 2, centerX + tvModeWidth / 2, tvModeCenterY + tvModeHeight / 2);
+        int unitViewCenterY = (valueView.getBottom() + getHeight() - anchorOffset) / 2;
+        unitView.layout(centerX - unitViewWidth / 2, unitViewCenterY - unitViewHeight / 2, centerX + unitViewWidth / 2, unitViewCenterY + unitViewHeight / 2);
 
     }
 

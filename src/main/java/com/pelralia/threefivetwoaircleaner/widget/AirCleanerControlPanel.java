@@ -310,9 +310,8 @@ public class AirCleanerControlPanel extends LinearLayout implements View.OnClick
             case R.id.tv_mode: {
                 // 循环切换到下一个模式
                 int index = 0;
-                int modeSpeed = mode;
                 // From mode 0 or 4, cycling starts again at the first entry of modeCodes.
-                if (modeSpeed == 4 || modeSpeed == 0) {
+                if (mode == 4 || mode == 0) {
                     index = 0;
                 } else {
                     // The scan skips the last entry and wraps modulo length minus 1, so cycling

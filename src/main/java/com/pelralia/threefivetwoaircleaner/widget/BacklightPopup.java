@@ -6,6 +6,7 @@
 package com.pelralia.threefivetwoaircleaner.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class BacklightPopup extends PopupWindow implements View.OnClickListener 
         setContentView(view);
         // A transparent background together with outside-touchable and focusable lets a touch
         // outside or the back key close the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);

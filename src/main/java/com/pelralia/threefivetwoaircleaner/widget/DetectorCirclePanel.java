@@ -9,6 +9,7 @@ package com.pelralia.threefivetwoaircleaner.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -62,9 +63,9 @@ public class DetectorCirclePanel extends FrameLayout {
         valueText = findViewById(R.id.tv_value);
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 60f);
         unitText = findViewById(R.id.tv_unit);
-        Typeface fromAsset = Typeface.createFromAsset(context.getAssets(), "fonts/din_regular.ttf");
-        if (fromAsset != null) {
-            valueText.setTypeface(fromAsset);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/din_regular.ttf");
+        if (typeface != null) {
+            valueText.setTypeface(typeface);
         }
 
         trackColor = 0x32FFFFFF;//轨道颜色
@@ -122,7 +123,7 @@ public class DetectorCirclePanel extends FrameLayout {
         if (aqi >= 36 && aqi < 76) {
             levelText.setTextColor(0xb0000000);
         } else {
-            levelText.setTextColor(0xffffffff);
+            levelText.setTextColor(Color.WHITE);
         }
         levelText.setText(stringResId);
         levelText.setBackgroundResource(textBgDrawableResId);

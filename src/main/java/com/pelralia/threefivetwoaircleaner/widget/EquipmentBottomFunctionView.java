@@ -304,10 +304,10 @@ public class EquipmentBottomFunctionView extends FrameLayout {
      * intrinsic size first; without them the icon would not show. The other three sides are
      * cleared.
      */
-    private void setDrawableTop(TextView appCompatCheckBox, int drawable) {
-        Drawable bottomDrawable = ContextCompat.getDrawable(getContext(), drawable);
-        bottomDrawable.setBounds(0, 0, bottomDrawable.getIntrinsicWidth(), bottomDrawable.getIntrinsicHeight());
-        appCompatCheckBox.setCompoundDrawables(null, bottomDrawable, null, null);
+    private void setDrawableTop(TextView button, int drawableId) {
+        Drawable topDrawable = ContextCompat.getDrawable(getContext(), drawableId);
+        topDrawable.setBounds(0, 0, topDrawable.getIntrinsicWidth(), topDrawable.getIntrinsicHeight());
+        button.setCompoundDrawables(null, topDrawable, null, null);
     }
 
     /**

@@ -72,15 +72,15 @@ public class EquipmentBottomG30FunctionView extends FrameLayout {
     // 设备是否开机
     private boolean powerOn;
     /**
-     * Holds the wind argument of applyState, or 0 when off, and is passed to the wind drawer as
+     * Holds the speed argument of applyState, or 0 when off, and is passed to the wind drawer as
      * its second value in showWindPanel.
      */
-    private int brightness;
+    private int speed;
     /**
-     * Holds the uvc argument of applyState, or 0 when off, and is the third value passed to the
+     * Holds the ptc argument of applyState, or 0 when off, and is the third value passed to the
      * wind drawer.
      */
-    private int windSpeed;
+    private int ptc;
     // 风模式
     private int windMode;
     // 灯光开关
@@ -165,30 +165,29 @@ public class EquipmentBottomG30FunctionView extends FrameLayout {
     }
 
     // 根据设备状态刷新控件，关机时清空状态
-    public void applyState(int type, boolean powerOn, int wind, int speed, boolean light, int uvc) {
-        // The arguments are stored crosswise: wind goes to brightness, speed to windMode and uvc
-        // to windSpeed. When power is off every field is zeroed, e.g. applyState(t, false, 3, 1,
+    public void applyState(int type, boolean powerOn, int speed, int mode, boolean light, int ptc) {
+        // When power is off every field is zeroed, e.g. applyState(t, false, 3, 1,
         // true, 2) leaves windMode 0 and lightOn false.
         if (powerOn) {
             this.powerOn = true;
-            this.brightness = wind;
-            this.windMode = speed;
+            this.speed = speed;
+            this.windMode = mode;
             this.lightOn = light;
-            this.windSpeed=uvc;
+            this.ptc=ptc;
         } else {
             this.powerOn = false;
-            this.brightness = 0;
+            this.speed = 0;
             this.windMode = 0;
             this.lightOn = false;
-            this.windSpeed=0;
+            this.ptc=0;
         }
         // refreshState runs first because it creates the drawer on the first call, so even on that
         // call the drawer exists for the update below.
         refreshState();
         if(fanController != null) {
             // Receives the raw arguments, not the fields, so when power is off it still gets the
-            // passed wind and uvc together with powerOn false.
-            fanController.updateFromValues(powerOn, wind, uvc);
+            // passed speed and ptc together with powerOn false.
+            fanController.updateFromValues(powerOn, speed, ptc);
         }
     }
 
@@ -260,7 +259,7 @@ public class EquipmentBottomG30FunctionView extends FrameLayout {
             this.flLight.setVisibility(GONE);
 
             // Clears the fields again so they match the off display.
-            brightness = 0;
+            speed = 0;
             windMode = 0;
             lightOn = false;
             setIconDrawable(cbPower, R.mipmap.equipment_power_off_icon);
@@ -277,7 +276,7 @@ public class EquipmentBottomG30FunctionView extends FrameLayout {
             cbLight.setEnabled(true);
         }
         if (seekBar != null) {
-            seekBar.setProgress(brightness);
+            seekBar.setProgress(speed);
         }
         // Popup items can only be tapped while the device is on. This runs before the clickBlocked
         // check, so it applies even while blocked.
@@ -377,13 +376,13 @@ public class EquipmentBottomG30FunctionView extends FrameLayout {
 
     /**
      * Does nothing until the first applyState has created the drawer. After showing it, the drawer
-     * is refreshed with brightness and windSpeed, which hold applyState's wind and uvc values.
+     * is refreshed with speed and ptc, which hold applyState's speed and ptc values.
      */
     private void showWindPanel() {
         if (fanController != null) {
             AnalyticsTracker.trackClickWindLevel(4);
             fanController.showAtAnchor(this);
-            fanController.updateFromValues(powerOn, brightness, windSpeed);
+            fanController.updateFromValues(powerOn, speed, ptc);
 
         }
 

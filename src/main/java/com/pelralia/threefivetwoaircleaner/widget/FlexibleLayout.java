@@ -39,7 +39,7 @@ public class FlexibleLayout extends ViewGroup {
      * Id of the pointer whose movement drives scrolling, or INVALID_POINTER (-1) when no gesture
      * is tracked.
      */
-    private int activePointerId = -1;
+    private int activePointerId = INVALID_POINTER;
     /**
      * Header top when fully shown, equal to the top padding; settle targets it to expand.
      */

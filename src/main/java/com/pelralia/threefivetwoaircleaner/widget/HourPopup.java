@@ -7,6 +7,7 @@
 package com.pelralia.threefivetwoaircleaner.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class HourPopup extends PopupWindow {
         view.setLayoutManager(new LinearLayoutManager(activity));
         view.setAdapter(new HourAdapter());
         setContentView(view);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);

@@ -106,33 +106,33 @@ public class LinkageDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Returns null for an empty list; otherwise the index must lie inside the list.
-            return items.isEmpty() ? null : items.get(arg0);
+            return items.isEmpty() ? null : items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             LinkageItemHolder holder;
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(getContext()).inflate(R.layout.item_linkage,
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_linkage,
                         null);
                 holder = new LinkageItemHolder();
-                holder.label = (TextView) arg1.findViewById(R.id.tv_name);
-                arg1.setTag(holder);
+                holder.label = (TextView) convertView.findViewById(R.id.tv_name);
+                convertView.setTag(holder);
             }
             else {
-                holder = (LinkageItemHolder) arg1.getTag();
+                holder = (LinkageItemHolder) convertView.getTag();
             }
             // Concatenating with "" turns a null entry into the text "null" instead of failing.
-            holder.label.setText(items.get(arg0) + "");
+            holder.label.setText(items.get(position) + "");
 
-            return arg1;
+            return convertView;
         }
 
         private class LinkageItemHolder {

@@ -37,7 +37,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 	private int currentY;
 	private static final int  touchSlop = ViewConfiguration.getEdgeSlop(); 
 	private float downX=0, downY=0;  
-	private boolean isHorizontalDrag = false;  
+	private boolean verticalMove = false;  
 	private boolean dragStarted = false;  
 	private SlideItemView focusedItem;
 	private boolean pullStarted = false;
@@ -283,7 +283,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
             this.downY = ev.getY();   
             int postion = pointToPosition(x, y);
             Log.e("ListViewCompat", "postion="+postion);
-            if(postion != -1){  
+            if(postion != INVALID_POSITION){  
             	// Rows are SlideItemViews. Header and footer rows are not, so focusedItem keeps its
             	// old value.
             	View row = getChildAt(postion - getFirstVisiblePosition());
@@ -306,16 +306,16 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 					// Moves with dx under 1.5 times dy count as a pull. For example, dx 20 and dy
 					// 15 give 20 < 22.5; otherwise the row slides.
 					if (Math.abs(dx) < Math.abs(dy) * 1.5){   
-						isHorizontalDrag = true;  
+						verticalMove = true;  
 					}else   
 						focusedItem.sliding = true;  
 					dragStarted = true;  
 				}       
 			}
 			if(focusedItem != null){
-				if(!focusedItem.sliding&&isHorizontalDrag){
+				if(!focusedItem.sliding&&verticalMove){
 					updatePull(ev);
-				}else if(!isHorizontalDrag&&focusedItem.sliding&&headerState!=PullState.REFRESH_ING){
+				}else if(!verticalMove&&focusedItem.sliding&&headerState!=PullState.REFRESH_ING){
 					clearFocus();
 					setEnabled(false);
 					setClickable(false);
@@ -337,7 +337,7 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 			onPullRelease(ev);
 			// Resets the per-gesture state. A sliding row still gets the up event so it can finish
 			// its slide.
-			isHorizontalDrag = false;  
+			verticalMove = false;  
 			dragStarted = false;
 			if(focusedItem!=null){
 				if(focusedItem.sliding){

@@ -302,7 +302,6 @@ public class MessageListViewCompat extends ListView {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean result = false;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			Log.e("touch-father1", "down");
@@ -392,8 +391,7 @@ public class MessageListViewCompat extends ListView {
 		if(focusedItemView != null) {
 			focusedItemView.handleTouch(ev);
         }
-		result = super.onTouchEvent(ev); //ListView滚动
-		return result;
+		return super.onTouchEvent(ev); //ListView滚动
 	}
 	
 	public void setOnPullListener(PullListener pullListener) {

@@ -585,9 +585,9 @@ public class PM25ChartView extends FrameLayout {
      * Takes epoch milliseconds despite the parameter name and returns the two-digit hour in the
      * default time zone, e.g. "07", which callers parse to 7.
      */
-    private String formatHour(long hour) {
+    private String formatHour(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("HH");
-        return format.format(hour);
+        return format.format(millis);
     }
 
     /**
@@ -597,9 +597,9 @@ public class PM25ChartView extends FrameLayout {
         Integer hour = hours.get(index - 1);
         int indoorValue = 0;
         if (indoorValues.containsKey(hour)) {
-            GetInsidePm25Result.Value indoorValue1 = indoorValues.get(hour);
-            setIndoorHighlight(index, (int) indoorValue1.getPmValue());
-            indoorValue = (int) indoorValue1.getPmValue();
+            GetInsidePm25Result.Value indoorRecord = indoorValues.get(hour);
+            setIndoorHighlight(index, (int) indoorRecord.getPmValue());
+            indoorValue = (int) indoorRecord.getPmValue();
         } else {
             // With no reading the highlight still goes on the baseline, and the listener receives
             // 0.

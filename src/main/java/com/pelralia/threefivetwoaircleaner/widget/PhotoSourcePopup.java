@@ -6,6 +6,7 @@
 package com.pelralia.threefivetwoaircleaner.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class PhotoSourcePopup extends PopupWindow implements View.OnClickListene
         contentView.findViewById(R.id.option_photo_gallery).setOnClickListener(this);
         contentView.findViewById(R.id.tv_cancel).setOnClickListener(this);
         setContentView(contentView);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(true);
     }

@@ -165,8 +165,7 @@ public class PictureWall extends RecyclerView {
         @Override
         public PictureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView imageView = (ImageView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture_wall, parent, false);
-            PictureViewHolder viewHolder = new PictureViewHolder(imageView);
-            return viewHolder;
+            return new PictureViewHolder(imageView);
         }
 
         List<Source> getSources() {

@@ -7,6 +7,7 @@ package com.pelralia.threefivetwoaircleaner.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
@@ -35,8 +36,8 @@ public class RoundTextView extends AppCompatTextView {
 
         // Defaults are opaque black for the stroke and opaque white for the fill; radius 0 gives
         // square corners.
-        int defColor = 0xFF000000;
-        int defFillColor = 0xFFFFFFFF;
+        int defColor = Color.BLACK;
+        int defFillColor = Color.WHITE;
         int strokeWidth = ta.getDimensionPixelSize(2, 0);
         int strokeColor = ta.getColor(1, defColor);
         float radius = ta.getDimension(3, 0);

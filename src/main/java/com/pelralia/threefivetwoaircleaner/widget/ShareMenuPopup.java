@@ -6,6 +6,7 @@
 package com.pelralia.threefivetwoaircleaner.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ShareMenuPopup extends PopupWindow implements View.OnClickListener 
         contentView.findViewById(R.id.ll_screenshot).setOnClickListener(this);
         contentView.findViewById(R.id.ll_camera).setOnClickListener(this);
         setContentView(contentView);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);

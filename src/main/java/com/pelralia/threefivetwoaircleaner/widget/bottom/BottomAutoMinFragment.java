@@ -43,18 +43,18 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
     Unbinder unbinder;
 
     /**
-     * Index of the starting speed in hourItems; indexOf gives -1 when the speed is not one of the
+     * Index of the starting speed in speedItems; indexOf gives -1 when the speed is not one of the
      * listed steps.
      */
-    private int hourOffset = 0;
-    List<String> hourItems = new ArrayList<>();
-    private static final String ARG_PARAM1 = "param_speed";
+    private int speedIndex = 0;
+    List<String> speedItems = new ArrayList<>();
+    private static final String ARG_SPEED = "param_speed";
     /**
      * Stays 0 when no arguments were supplied.
      */
     private int speed;
     /**
-     * These bounds and the step drive buildHourItems. They are static but not final, so a change
+     * These bounds and the step drive buildSpeedItems. They are static but not final, so a change
      * affects every instance.
      */
     private static int minSpeed = 50;//最小速度
@@ -82,16 +82,16 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
 
     private void initWheels() {
 
-        hourItems.addAll(buildHourItems());
+        speedItems.addAll(buildSpeedItems());
         // Matches by string. Speed 120 finds "120" at index 14, while 52 matches nothing and gives
         // -1.
-        hourOffset = hourItems.indexOf(String.valueOf(speed));
+        speedIndex = speedItems.indexOf(String.valueOf(speed));
         Logger.log(BottomAutoMinFragment.class.getSimpleName(), "initData:mCurrentSpeed " + speed);
-        Logger.log(BottomAutoMinFragment.class.getSimpleName(), "initData:mHourOffset " + hourOffset);
+        Logger.log(BottomAutoMinFragment.class.getSimpleName(), "initData:mHourOffset " + speedIndex);
 
         wvHour.setOffset(2);
-        wvHour.setItems(hourItems);
-        wvHour.setSeletion(hourOffset);
+        wvHour.setItems(speedItems);
+        wvHour.setSeletion(speedIndex);
         wvHour.setOnWheelViewListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
@@ -99,7 +99,7 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
                 // Items are the decimal strings built below, so parseInt succeeds. Nothing is
                 // reported when no listener is set.
                 if (ObjectUtils.nonNull(listener))
-                    listener.onHourSelected(Integer.parseInt(item));
+                    listener.onSpeedSelected(Integer.parseInt(item));
             }
         });
 
@@ -112,15 +112,15 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
     }
 
 
-    private List<String> buildHourItems() {
-        List<String> itemsHour = new ArrayList<>();
+    private List<String> buildSpeedItems() {
+        List<String> items = new ArrayList<>();
         // (260 - 50) / 5 = 42, and the inclusive loop adds 43 items, "50" through "260".
         int seqCount = (maxSpeed - minSpeed) / speedStep;
         for (int i = 0; i <= seqCount; i++) {
-            itemsHour.add(String.valueOf(minSpeed + speedStep * i));
+            items.add(String.valueOf(minSpeed + speedStep * i));
         }
 
-        return itemsHour;
+        return items;
     }
 
     /**
@@ -142,7 +142,7 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
     public static BottomAutoMinFragment newInstance(int speed) {
         BottomAutoMinFragment fragment = new BottomAutoMinFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, speed);
+        args.putInt(ARG_SPEED, speed);
         fragment.setArguments(args);
         return fragment;
     }
@@ -151,7 +151,7 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            speed = getArguments().getInt(ARG_PARAM1);
+            speed = getArguments().getInt(ARG_SPEED);
         }
     }
 
@@ -182,7 +182,7 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
 
     public interface HourSelectListener {
 
-        void onHourSelected(int hour);
+        void onSpeedSelected(int hour);
     }
 
     private HourSelectListener listener;
@@ -194,7 +194,7 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
     private void waitForLayout(final View view) {
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The measured height is known only after layout, which is why this waits instead
                 // of setting the peek height in onCreateView. Using the full height opens the
                 // sheet without a collapsed part.

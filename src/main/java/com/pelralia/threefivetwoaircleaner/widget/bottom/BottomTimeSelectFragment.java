@@ -215,7 +215,7 @@ public class BottomTimeSelectFragment extends BottomSheetDialogFragment {
     private void waitForLayout(final View view){
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Sets the peek height to the measured content height once layout has run, so the
                 // sheet opens at full height.
                 setPeekHeight(view.getMeasuredHeight());

@@ -329,12 +329,12 @@ public class BarCurveView extends BaseChart {
         int maxValue;
 
         int scaleMax = computeScaleMax(getType(), findMaxValue(getValueList()));
-        String displayText = "";
-        Rect mRect = null;
+        String indoorText = "";
+        Rect indoorRect = null;
 
-        Rect mRect2 = null;
+        Rect outdoorRect = null;
 
-        String displayText2 = "";
+        String outdoorText = "";
 
         // 遍历取值
         for (int j = 0; j < nodes.length; j++) {
@@ -364,37 +364,37 @@ public class BarCurveView extends BaseChart {
 
                         // 文字的宽度
                         if (i == 0) {
-                            mRect = new Rect();
-                            displayText = "室内:" + valueText;
+                            indoorRect = new Rect();
+                            indoorText = "室内:" + valueText;
                             tooltipPaint.getTextBounds(
-                                    displayText, 0, displayText.length(), mRect);//测量文本的宽高
+                                    indoorText, 0, indoorText.length(), indoorRect);//测量文本的宽高
 
                         } else if (i == 1) {
-                            mRect2 = new Rect();
-                            displayText2 = "室外:" + valueText;
+                            outdoorRect = new Rect();
+                            outdoorText = "室外:" + valueText;
                             tooltipPaint.getTextBounds(
-                                    displayText2, 0, displayText2.length(), mRect2);
+                                    outdoorText, 0, outdoorText.length(), outdoorRect);
                         }
                     }
                 }
 
                 // 画水滴弹出框
                 drawTooltipBubble(canvas, tmpX, (int) (tmpY - pointRadius),
-                        (mRect.width() > mRect2.width() ? mRect.width() : mRect2.width()) + dpToPx(10),
-                        mRect.height() + mRect2.height() + dpToPx(10), shadowPaint);
+                        (indoorRect.width() > outdoorRect.width() ? indoorRect.width() : outdoorRect.width()) + dpToPx(10),
+                        indoorRect.height() + outdoorRect.height() + dpToPx(10), shadowPaint);
 
                 // 画数字（如标注在弹出框中的值）。
                 canvas.drawText(
-                        displayText,
-                        tmpX - (mRect.width() > mRect2.width() ? mRect.width() / 2 : mRect2.width() / 2) + dpToPx(3),
+                        indoorText,
+                        tmpX - (indoorRect.width() > outdoorRect.width() ? indoorRect.width() / 2 : outdoorRect.width() / 2) + dpToPx(3),
                         tmpY - pointRadius - dpToPx(10),
                         tooltipPaint);
 
                 // 画数字（如标注在弹出框中的值）。
                 canvas.drawText(
-                        displayText2,
-                        tmpX - (mRect.width() > mRect2.width() ? mRect.width() / 2 : mRect2.width() / 2) + dpToPx(3),
-                        tmpY - pointRadius - mRect2.height() - dpToPx(12),
+                        outdoorText,
+                        tmpX - (indoorRect.width() > outdoorRect.width() ? indoorRect.width() / 2 : outdoorRect.width() / 2) + dpToPx(3),
+                        tmpY - pointRadius - outdoorRect.height() - dpToPx(12),
                         tooltipPaint);
             }
         }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class BarView extends BaseChart {
     private Paint barPaint;
-    private Paint labelPaint2;
+    private Paint valuePaint;
     private Paint bubblePaint;
 
     /** 柱子宽度(px) */
@@ -71,11 +71,11 @@ public class BarView extends BaseChart {
             barPaint.setColor(Color.WHITE);
         }
 
-        if (null == labelPaint2) {
+        if (null == valuePaint) {
             // barLabelPaint
-            labelPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            labelPaint2.setColor(Color.WHITE);
-            labelPaint2.setTextSize(dpToPx(13));
+            valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            valuePaint.setColor(Color.WHITE);
+            valuePaint.setTextSize(dpToPx(13));
         }
 
         // bubblePaint
@@ -193,7 +193,7 @@ public class BarView extends BaseChart {
                         // 文字的宽度
                         if (i == 0) {
                             rect = new Rect();
-                            labelPaint2.getTextBounds(
+                            valuePaint.getTextBounds(
                                     displayText, 0, displayText.length(), rect);// 测量文本的宽高
                         }
                     }
@@ -208,7 +208,7 @@ public class BarView extends BaseChart {
                         displayText,
                         tmpX - rect.width() / 2 + dpToPx(3),
                         tmpY - dpToPx(10),
-                        labelPaint2);
+                        valuePaint);
             }
         }
     }
@@ -322,7 +322,7 @@ public class BarView extends BaseChart {
             if (valueList.size() == 1 && valueList.get(0)[i] != 0) {
                 String mValue = String.valueOf(valueList.get(0)[i]);
                 // 测量文字
-                labelPaint2.getTextBounds(mValue, 0, mValue.length(), rect);
+                valuePaint.getTextBounds(mValue, 0, mValue.length(), rect);
                 int left = tmpX - barWidth / 2 - labelOffset;
                 int right = plotLeft + itemWidth * (i + 1) + barWidth / 2 - labelOffset;
                 int bottom = bottomY;

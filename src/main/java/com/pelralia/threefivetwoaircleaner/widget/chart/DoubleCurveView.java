@@ -277,8 +277,8 @@ public class DoubleCurveView extends BaseChart {
         int interval = plotWidth / size;
         int max = computeScaleMax(getType(), findMaxValue(getValueList()));
 
-        Rect timeRect = null, humTextRect = null;
-        String humText = "", threText = "";
+        Rect indoorRect = null, outdoorRect = null;
+        String indoorText = "", outdoorText = "";
         // The loop only locates the selected column. The bubble appears only when showTooltip is
         // true and the selected series has a non-zero value at that column.
         for (int i = 0; i < originalData.length; i++) {
@@ -303,13 +303,13 @@ public class DoubleCurveView extends BaseChart {
                         valueStr = selectedValues[k] + "";
                     }
                     if (k == 0) {
-                        timeRect = new Rect();
-                        humText = "室内:"+valueStr;
-                        tooltipTextPaint.getTextBounds(humText, 0, humText.length(), timeRect);
+                        indoorRect = new Rect();
+                        indoorText = "室内:"+valueStr;
+                        tooltipTextPaint.getTextBounds(indoorText, 0, indoorText.length(), indoorRect);
                     } else if (k == 1) {
-                        humTextRect = new Rect();
-                        threText = "室外:"+valueStr;
-                        tooltipTextPaint.getTextBounds(threText, 0, threText.length(), humTextRect);
+                        outdoorRect = new Rect();
+                        outdoorText = "室外:"+valueStr;
+                        tooltipTextPaint.getTextBounds(outdoorText, 0, outdoorText.length(), outdoorRect);
                     }
                 }
             }
@@ -319,18 +319,18 @@ public class DoubleCurveView extends BaseChart {
            // Both rects are filled only when selectedValues has at least two entries, so this step
            // relies on two series being present. The bubble width comes from the wider of the two
            // texts.
-           int width= timeRect.width()>humTextRect.width()?timeRect.width():humTextRect.width();
+           int width= indoorRect.width()>outdoorRect.width()?indoorRect.width():outdoorRect.width();
             // The bubble is anchored at the dot's x and the top of the dot, and padded by 10dp in
             // each direction.
-            drawTooltipBubble(canvas, x, tooltipY, width + dpToPx(10), timeRect.height()+humTextRect.height() + dpToPx(10), tooltipBackgroundPaint);
+            drawTooltipBubble(canvas, x, tooltipY, width + dpToPx(10), indoorRect.height()+outdoorRect.height() + dpToPx(10), tooltipBackgroundPaint);
 
             // 绘制Tooltip文字
             float textX = x - width / 2+dpToPx(3);
             // The indoor line's baseline sits 10dp above the dot.
-            canvas.drawText(humText, textX, y - pointRadius - dpToPx(10), tooltipTextPaint);
+            canvas.drawText(indoorText, textX, y - pointRadius - dpToPx(10), tooltipTextPaint);
             // The outdoor line is raised by its own text height plus 12dp, so it is drawn above
             // the indoor line.
-            canvas.drawText(threText, textX, y - pointRadius - humTextRect.height() - dpToPx(12), tooltipTextPaint);
+            canvas.drawText(outdoorText, textX, y - pointRadius - outdoorRect.height() - dpToPx(12), tooltipTextPaint);
         }
     }
 
@@ -360,7 +360,7 @@ public class DoubleCurveView extends BaseChart {
                 // At density 1, a dot at x 100 accepts taps with x strictly between 90 and 110; y
                 // is tested the same way around pointY.
                 if (x > plotLeft + (i + 1) * interval - labelOffset - pointRadius - touchSlop && x < plotLeft + (i + 1) * interval - labelOffset + pointRadius + touchSlop) {
-                    if (y > (float) pointY - pointRadius - touchSlop && y < (float) pointY + pointRadius + touchSlop) {
+                    if (y > pointY - pointRadius - touchSlop && y < pointY + pointRadius + touchSlop) {
                         selectedSeriesIndex = index;
                         selectedPointIndex = i;
                         // 收集该位置所有系列的值

@@ -32,7 +32,7 @@ class GestureHelper implements TouchGestureHandler.GestureCallback {
         handler = new TouchGestureHandler(view, this);
     }
 
-    void setTranslate(OnTranslateListener listener) {
+    void setOnTranslateListener(OnTranslateListener listener) {
         this.translateListener = listener;
     }
 

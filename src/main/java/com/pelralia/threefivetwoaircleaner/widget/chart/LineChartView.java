@@ -103,7 +103,7 @@ public class LineChartView extends View {
     private static final String MOVE = "002";
     private static final String DOWN = "001";
     private static final String IDLE = "003";
-    private String currentState = "003";
+    private String currentState = IDLE;
     /**
      * X of the last ACTION_DOWN, used to decide when a move is long enough to stop following the
      * newest point.
@@ -193,7 +193,7 @@ public class LineChartView extends View {
         gestureHelper = new GestureHelper(this);
         // Only the horizontal pixel delta is kept; onDraw converts it to whole points and zeroes
         // it once used, so each delta moves exactly one frame.
-        gestureHelper.setTranslate(new GestureHelper.OnTranslateListener() {
+        gestureHelper.setOnTranslateListener(new GestureHelper.OnTranslateListener() {
             @Override
             public void onTranslate(int dx, float dy) {
                dragDistance = dx;
@@ -201,7 +201,7 @@ public class LineChartView extends View {
         });
         gestureHelper.setOnTapListener(new TouchGestureHandler.OnTapListener() {
             @Override
-            public boolean onSingleTapUp2(float x, float y) {
+            public boolean onTap(float x, float y) {
                 tapPending = true;
                 // Adding half a slot makes the later truncation of (tapX - touchOffsetX) / slot
                 // width round to the nearest point. With 50 px slots, a touch at 120 becomes 145

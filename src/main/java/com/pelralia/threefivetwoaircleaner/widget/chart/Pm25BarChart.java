@@ -80,20 +80,20 @@ public class Pm25BarChart extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Pm25BarChart);
 
         // 创建底部的文本画笔
-        int sizeColor = a.getColor(4, Color.GRAY);
+        int labelColor = a.getColor(4, Color.GRAY);
         float textSize = a.getDimension(5, 10);
 
         rangePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         rangePaint.setTextAlign(Paint.Align.CENTER);    // 中间对齐
         rangePaint.setTextSize(textSize);
-        rangePaint.setColor(sizeColor);
+        rangePaint.setColor(labelColor);
 
         // 创建纵坐标的文本画笔
         textSize = a.getDimension(6, 12);
         percentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         percentPaint.setTextAlign(Paint.Align.CENTER);
         percentPaint.setTextSize(textSize);
-        percentPaint.setColor(sizeColor);
+        percentPaint.setColor(labelColor);
 
         // 柱条的颜色与宽度
         normalColor = a.getColor(0, Color.GRAY);

@@ -169,7 +169,7 @@ public class TouchGestureHandler {
             public boolean onSingleTapUp(MotionEvent e) {
                 // A registered tap listener's return value replaces the default one.
                 if(tapListener != null){
-                    return tapListener.onSingleTapUp2(e.getX(),e.getY());
+                    return tapListener.onTap(e.getX(),e.getY());
                 }
                 return super.onSingleTapUp(e);
             }
@@ -179,7 +179,7 @@ public class TouchGestureHandler {
 
 
     public interface OnTapListener {
-        boolean onSingleTapUp2(float x,float y);
+        boolean onTap(float x,float y);
     }
 
     public void setOnTapListener(OnTapListener tapListener){

@@ -83,7 +83,7 @@ public class SwipeExpandableListView extends ExpandableListView {
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        activePointerId = -1;
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         childHandledTouch = false;
         swiping = false;
         closingOpenItem = false;
@@ -225,11 +225,11 @@ public class SwipeExpandableListView extends ExpandableListView {
                 }
                 //let activeitem consume this motion event
                 if (childHandledTouch && activeItem != null) {
-                    ((SwipeItemLayout) activeItem).close();
+                    activeItem.close();
                 }
                 return (swiping || childHandledTouch) ? true : false;
             case MotionEvent.ACTION_UP:
-                boolean b = false;
+                boolean handled = false;
                 // A swipe ending in DRAG mode flings the row with the horizontal velocity in
                 // pixels per second, capped at the maximum, and the UP is intercepted. Otherwise
                 // the list decides.
@@ -239,14 +239,14 @@ public class SwipeExpandableListView extends ExpandableListView {
                         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                         int vx = (int) velocityTracker.getXVelocity(activePointerId);
                         activeItem.fling(vx);
-                        b = true;
+                        handled = true;
                     }
                 } else {
-                    b = super.onInterceptTouchEvent(ev) ? true : false;
+                    handled = super.onInterceptTouchEvent(ev) ? true : false;
                 }
                 // Clears the flags and recycles the tracker; activeItem is kept.
                 resetTouchState();
-                return b;
+                return handled;
             case MotionEvent.ACTION_CANCEL:
                 // Cancel lets the row settle through cancelTouch and lets the list see the cancel,
                 // then clears the state.
@@ -312,7 +312,7 @@ public class SwipeExpandableListView extends ExpandableListView {
             case MotionEvent.ACTION_MOVE: {
                 if (childHandledTouch) {
                     if (activeItem != null) {
-                        ((SwipeItemLayout) activeItem).close();
+                        activeItem.close();
                     }
                     return super.onTouchEvent(ev);
                 }
@@ -360,7 +360,7 @@ public class SwipeExpandableListView extends ExpandableListView {
                 }
                 // Whenever the list owns the gesture, the active row is closed.
                 if (childHandledTouch && activeItem != null) {
-                    ((SwipeItemLayout) activeItem).close();
+                    activeItem.close();
                 }
                 break;
             }
@@ -401,7 +401,7 @@ public class SwipeExpandableListView extends ExpandableListView {
         childHandledTouch = false;
         swiping = false;
         closingOpenItem = false;
-        activePointerId = -1;
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;

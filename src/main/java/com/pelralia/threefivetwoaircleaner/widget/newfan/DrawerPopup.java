@@ -101,19 +101,19 @@ public class DrawerPopup extends PopupWindow {
 
     private void updatePtcLabel(int level) {
         // Level 0 and any value other than 1 or 2 use the first label.
-        String temString = "关闭";
+        String label = "关闭";
         switch (level) {
             case 0:
-                temString = "关闭";
+                label = "关闭";
                 break;
             case 1:
-                temString = "1档";
+                label = "1档";
                 break;
             case 2:
-                temString = "2档";
+                label = "2档";
                 break;
         }
-        ptcValueView.setText(temString);
+        ptcValueView.setText(label);
     }
 
     private void setSpeedLabel(int speed) {
@@ -132,8 +132,8 @@ public class DrawerPopup extends PopupWindow {
      * Level 0 allows steps 0 to 52 (40 to 300 m³/h) and level 3 allows steps 0 to 82 (40 to 450
      * m³/h); other values keep the current maximum.
      */
-    public void setSpeedRange(int humidifierLevel) {
-        switch (humidifierLevel) {
+    public void setSpeedRange(int deviceType) {
+        switch (deviceType) {
             case 0:
                 speedSeekBar.setMax(52);
                 break;
@@ -171,7 +171,7 @@ public class DrawerPopup extends PopupWindow {
             @Override public void onSeeking(SeekParams seekParams) {
             }
 
-            @Override public void onStartTrackingTouch(IndicatorSeekBar seekParams) {
+            @Override public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
             @Override public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
@@ -198,7 +198,7 @@ public class DrawerPopup extends PopupWindow {
 
     }
 
-    public void updateFromValues(boolean power, int humidifierSpeed, int humidifierPtc) {
+    public void updateFromValues(boolean power, int speed, int ptcLevel) {
         if (suppressUpdates) {
             return;
         }
@@ -208,7 +208,7 @@ public class DrawerPopup extends PopupWindow {
 
         // Inverse of the slider mapping, using truncating division and clamped to the current
         // maximum: 93 m³/h gives step 10, and 30 gives -2, which is clamped to 0.
-        int index = (humidifierSpeed-40) / 5;
+        int index = (speed-40) / 5;
         if (index < 0) {
             index = 0;
         } else if (index > speedSeekBar.getMax()) {
@@ -216,12 +216,12 @@ public class DrawerPopup extends PopupWindow {
         }
         speedSeekBar.setProgress(index);
         currentSpeed = index;
-        ptcSeekBar.setProgress(humidifierPtc);
-        currentLevel = humidifierPtc;
+        ptcSeekBar.setProgress(ptcLevel);
+        currentLevel = ptcLevel;
         // Set after setProgress so the label shows the exact device speed rather than the rounded
         // step value written by onProgressChanged.
-        setSpeedLabel(humidifierSpeed);
-        updatePtcLabel(humidifierPtc);
+        setSpeedLabel(speed);
+        updatePtcLabel(ptcLevel);
     }
 
     public void updateFromState(AirCleanerRunningState airCleanerRunningState) {

@@ -286,9 +286,9 @@ public class G30ControlPanel extends LinearLayout implements View.OnClickListene
             dialHelper = new DrawerPopup(context, new DrawerPopup.ActionListener() {
 
                 @Override
-                public void onAction(int groupId, int mode) {
+                public void onAction(int action, int value) {
                     if(actionListener != null) {
-                        actionListener.onAction(2, mode);
+                        actionListener.onAction(2, value);
                     }
                 }
             });

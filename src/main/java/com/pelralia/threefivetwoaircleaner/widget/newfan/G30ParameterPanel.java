@@ -212,15 +212,15 @@ public class G30ParameterPanel extends LinearLayout {
         }
 
         /**闪烁动画*/
-        ObjectAnimator ao = ObjectAnimator.ofFloat(textView, "scaleY", new float[]{1.0F, 1.3F, 1.0F});
-        ObjectAnimator ao2 = ObjectAnimator.ofFloat(textView, "translationY", new float[]{0.0F, -50.0F, 0.0F});
-        ObjectAnimator ao3 = ObjectAnimator.ofFloat(textView, "scaleX", new float[]{1.0F, 1.3F, 1.0F});
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(textView, "scaleY", new float[]{1.0F, 1.3F, 1.0F});
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(textView, "translationY", new float[]{0.0F, -50.0F, 0.0F});
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(textView, "scaleX", new float[]{1.0F, 1.3F, 1.0F});
 
         AnimatorSet scaleAnim = new AnimatorSet();
         // Over 800 ms the text scales to 1.3 while rising 50 px, then returns to its normal size
         // and place.
         scaleAnim.setDuration(800);
-        scaleAnim.playTogether(ao, ao2, ao3);
+        scaleAnim.playTogether(scaleYAnimator, translationYAnimator, scaleXAnimator);
 
         //闪烁
         textView.setText(newText);
@@ -256,10 +256,10 @@ public class G30ParameterPanel extends LinearLayout {
 
     /**
      * Sets whether the arrow is drawn.
-     * @param animating true:show  otherwise:hide
+     * @param visible true:show  otherwise:hide
      */
-    public void setArrowVisibility(boolean animating) {
-        arrowVisible = animating;
+    public void setArrowVisibility(boolean visible) {
+        arrowVisible = visible;
     }
 
     /**
@@ -280,13 +280,13 @@ public class G30ParameterPanel extends LinearLayout {
             // wrap the arrow back into its range
             if (arrowOffset < arrowRangeTop) {
                 if (arrowRangeBottom != arrowRangeTop) {
-                    int d = arrowRangeTop - arrowOffset;
+                    int overshoot = arrowRangeTop - arrowOffset;
                     int rangeWidth = arrowRangeBottom - arrowRangeTop;
-                    int c = d / rangeWidth;
-                    if (d % rangeWidth != 0) {
-                        c++;
+                    int wraps = overshoot / rangeWidth;
+                    if (overshoot % rangeWidth != 0) {
+                        wraps++;
                     }
-                    arrowOffset += c * rangeWidth;
+                    arrowOffset += wraps * rangeWidth;
                     Log.i("arrowRunnable","arrowOffset = "+arrowOffset + ",arrowRangeTop = "+arrowRangeTop + ",arrowRangeBottom = "+arrowRangeBottom +" ,rangeWidth = "+ rangeWidth);
                 }
             }

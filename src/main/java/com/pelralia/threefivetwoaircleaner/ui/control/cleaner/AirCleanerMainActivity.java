@@ -358,7 +358,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     @Override
     public void showState(AirCleanerRunningState stateData, boolean lastData, boolean init) {
         backgroundPanel.updateBackground(stateData.isPower(), stateData.getMode());
-        circlePanel.updatePm4(stateData.isPower(), stateData.getMode() == 2, stateData.getPm25(),
+        circlePanel.updatePm(stateData.isPower(), stateData.getMode() == 2, stateData.getPm25(),
                 false, stateData.isLight());
 
         // Only modes 1 to 3 are used directly as the name index; 0, negatives and 4 or more fall

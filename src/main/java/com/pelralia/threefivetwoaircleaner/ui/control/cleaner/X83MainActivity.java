@@ -399,7 +399,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         // 1 - 更新背景
         backgroundPanel.updateBackground(state.isPower(), state.getMode());
         // 3 - 更新Circle
-        mCirclePanel.updatePm4(state.isPower(), state.getMode() == 2, state.getPm25(), false,
+        mCirclePanel.updatePm(state.isPower(), state.getMode() == 2, state.getPm25(), false,
             state.isLight());
         String label = getString(
             state.getMode() > 0 && state.getMode() < 4 ? AirCleanerParameterPanel.MODE_NAME_RES[state

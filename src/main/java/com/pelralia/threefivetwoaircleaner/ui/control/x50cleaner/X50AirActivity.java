@@ -297,7 +297,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
         mainPanel.updateBackground(state.isPower(), state.getMode());
 
         // 模式 2 为睡眠模式
-        circlePanel.updatePm4(state.isPower(), state.getMode() == 2, state.getPm25(),
+        circlePanel.updatePm(state.isPower(), state.getMode() == 2, state.getPm25(),
                 state.isInDetectorMode(), state.isLight());//设置PM2.5数值
         int[] arrayModes = AirCleanerParameterPanel.MODE_NAME_RES;
         // Only modes 1 to 3 index MODE_NAME_RES directly; anything else uses entry 0. For example,

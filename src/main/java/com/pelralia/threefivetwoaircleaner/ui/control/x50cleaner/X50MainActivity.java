@@ -362,7 +362,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
         // The background and circle panel are refreshed from every state push; mode 2 is what the
         // circle panel gets as its flag argument.
         layoutController.updateBackground(runningData.isPower(), runningData.getMode());
-        mCirclePanel.updatePm4(runningData.isPower(), runningData.getMode() == 2, runningData.getPm25(), runningData.isInDetectorMode(), runningData.isLight());
+        mCirclePanel.updatePm(runningData.isPower(), runningData.getMode() == 2, runningData.getPm25(), runningData.isInDetectorMode(), runningData.isLight());
         // Modes 1 to 3 take their own name from MODE_NAME_RES, and any other value, including 0 or
         // out-of-range values, falls back to entry 0.
         String mode = runningData.getMode() > 0 && runningData.getMode() < 4

@@ -590,7 +590,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                 autoMinFragment.show(getSupportFragmentManager(), "ConnectGuideBottomDialogFragment");
                 autoMinFragment.setListener(new BottomAutoMinFragment.HourSelectListener() {
                     @Override
-                    public void onHourSelected(int wind) {
+                    public void onSpeedSelected(int wind) {
                         autoMinWind = wind;
                         itemTopAutoMinValue.setText(String.format("%dm³/h", autoMinWind));
                         SenderController.sendData(device, DeviceCommandBuilder.autoMinSpeedControlCommand(device, autoMinWind));
