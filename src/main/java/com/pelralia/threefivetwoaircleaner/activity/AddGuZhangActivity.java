@@ -143,15 +143,15 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
 		submitButton = (Button) findViewById(R.id.guzhangSubmit);
 		submitButton.setOnClickListener(this);
 		
-		nameEdit.setOnFocusChangeListener(new AddGuZhangFocusColorListenerOne(this));
-		extraEdit.setOnFocusChangeListener(new AddGuZhangFocusColorListenerTwo(this));
-		phoneEdit.setOnFocusChangeListener(new AddGuZhangFocusColorListenerThree(this));
-		addressEdit.setOnFocusChangeListener(new AddGuZhangFocusColorListenerFour(this));
+		nameEdit.setOnFocusChangeListener(new AddGuZhangNameFocusListener(this));
+		extraEdit.setOnFocusChangeListener(new AddGuZhangExtraFocusListener(this));
+		phoneEdit.setOnFocusChangeListener(new AddGuZhangPhoneFocusListener(this));
+		addressEdit.setOnFocusChangeListener(new AddGuZhangAddressFocusListener(this));
 		addressEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		addressEdit.setGravity(Gravity.LEFT);
 		addressEdit.setSingleLine(false);
 		addressEdit.setHorizontallyScrolling(false);
-		remarkEdit.setOnFocusChangeListener(new AddGuZhangFocusColorListenerFive(this));
+		remarkEdit.setOnFocusChangeListener(new AddGuZhangRemarkFocusListener(this));
 		
 		deviceNameView.setCursorVisible(false);
 		deviceChooserView.setCursorVisible(false);
@@ -208,9 +208,9 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
 
         cameraOption = (LinearLayout) view.findViewById(R.id.option_photo_camera);
         // Both source options get the same listener type.
-        cameraOption.setOnClickListener(new PhotoSourceClickListener2(this));
+        cameraOption.setOnClickListener(new AddGuZhangPhotoSourceListener(this));
         galleryOption = (LinearLayout) view.findViewById(R.id.option_photo_gallery);
-        galleryOption.setOnClickListener(new PhotoSourceClickListener2(this));
+        galleryOption.setOnClickListener(new AddGuZhangPhotoSourceListener(this));
     }
 	
 	//图片保存到本地,图片名字为uuid.png

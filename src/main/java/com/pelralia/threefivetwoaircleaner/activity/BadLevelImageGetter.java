@@ -8,10 +8,10 @@ import android.text.Html;
  */
 class BadLevelImageGetter implements Html.ImageGetter {
 
-	final BoxControlHandler2 handler;
+	final BoxServiceHandler handler;
 
-	BadLevelImageGetter(BoxControlHandler2 boxControlHandler2) {
-		this.handler= boxControlHandler2;
+	BadLevelImageGetter(BoxServiceHandler handler) {
+		this.handler= handler;
 	}
 
 	@Override

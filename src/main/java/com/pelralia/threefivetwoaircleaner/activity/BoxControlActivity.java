@@ -73,7 +73,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * serviceMessenger is passed as replyTo, so the service answers through serviceHandler.
 	 */
-	private final BoxControlHandler2 serviceHandler = new BoxControlHandler2(this);
+	private final BoxServiceHandler serviceHandler = new BoxServiceHandler(this);
 	final Messenger serviceMessenger = new Messenger(serviceHandler);
 	Messenger messenger;
 	/**

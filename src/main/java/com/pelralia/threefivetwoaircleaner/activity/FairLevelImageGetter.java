@@ -8,10 +8,10 @@ import android.text.Html;
  */
 class FairLevelImageGetter implements Html.ImageGetter {
 
-	final BoxControlHandler2 handler;
+	final BoxServiceHandler handler;
 
-	FairLevelImageGetter(BoxControlHandler2 boxControlHandler2) {
-		this.handler= boxControlHandler2;
+	FairLevelImageGetter(BoxServiceHandler handler) {
+		this.handler= handler;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.text.Html;
  */
 class GoodLevelImageGetter implements Html.ImageGetter {
 
-	final BoxControlHandler2 handler;
+	final BoxServiceHandler handler;
 
-	GoodLevelImageGetter(BoxControlHandler2 boxControlHandler2) {
-		this.handler= boxControlHandler2;
+	GoodLevelImageGetter(BoxServiceHandler handler) {
+		this.handler= handler;
 	}
 
 	@Override

@@ -55,7 +55,7 @@ class LoginHandler extends Handler {
 				new Thread(imagetask).start();
 				break;
 			case 21845:
-				XGPushManager.registerPush(activity, activity.accountPrefs.getAccount(), new PushRegisterRetryCallback(this));
+				XGPushManager.registerPush(activity, activity.accountPrefs.getAccount(), new ThirdPartyPushRegisterCallback(this));
 				Context context2 = activity.getApplicationContext();
 			    Intent service2 = new Intent(context2, XGPushService.class);
 			    context2.startService(service2);

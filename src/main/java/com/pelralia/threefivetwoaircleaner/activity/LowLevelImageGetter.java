@@ -8,10 +8,10 @@ import android.text.Html;
  */
 class LowLevelImageGetter implements Html.ImageGetter {
 
-	final BoxControlHandler2 handler;
+	final BoxServiceHandler handler;
 
-	LowLevelImageGetter(BoxControlHandler2 boxControlHandler2) {
-		this.handler= boxControlHandler2;
+	LowLevelImageGetter(BoxServiceHandler handler) {
+		this.handler= handler;
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
     final Messenger replyMessenger = new Messenger(activityHandler);
     Messenger serviceMessenger;
     
-    private final ServiceConnection networkConnection = new LvXinServiceConnection2(this);
+    private final ServiceConnection networkConnection = new LvXinNetworkConnection(this);
     
     final Handler uiHandler = new LvXinMessageHandler(this);
     

@@ -209,7 +209,7 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 	    String imagePath = sdcardDir + "/paizhaofenxiang/myPaiZhaoBoxCutPicture.png";
 	    wxMoments.setImagePath(imagePath);
 	    final Platform weChatFriends = ShareSDK.getPlatform(Wechat.NAME);
-	    weChatFriends.setPlatformActionListener(new PaiZhaoShareCallbackRetry(this));
+	    weChatFriends.setPlatformActionListener(new PaiZhaoWechatShareCallback(this));
 	    weChatFriends.share(wxMoments);
     }
     
@@ -224,7 +224,7 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 	   String imagePath = sdcardDir + "/paizhaofenxiang/myPaiZhaoBoxCutPicture.png";
 	   sp.setImagePath(imagePath);
 	   final Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-	   qzone.setPlatformActionListener(new PhotoShareCallbackB(this));
+	   qzone.setPlatformActionListener(new PaiZhaoQqShareCallback(this));
 	   qzone.share(sp);
     }
     
@@ -240,7 +240,7 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 		"Acme_Purifier" + "/paizhaofenxiang/myPaiZhaoBoxCutPicture.png";
         sp.setImagePath(imagePath);
         final Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
-		wechatMoments.setPlatformActionListener(new PhotoShareCallbackA(this));
+		wechatMoments.setPlatformActionListener(new PaiZhaoMomentsShareCallback(this));
 		wechatMoments.share(sp);
     }
 

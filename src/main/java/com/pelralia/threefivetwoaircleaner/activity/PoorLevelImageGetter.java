@@ -8,10 +8,10 @@ import android.text.Html;
  */
 class PoorLevelImageGetter implements Html.ImageGetter {
 
-	final BoxControlHandler2 handler;
+	final BoxServiceHandler handler;
 
-	PoorLevelImageGetter(BoxControlHandler2 boxControlHandler2) {
-		this.handler= boxControlHandler2;
+	PoorLevelImageGetter(BoxServiceHandler handler) {
+		this.handler= handler;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class PushModeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			if (!ps.getUsername().isEmpty()) {
 				// Registers with the username as account and saves state 1 before the result
 				// arrives; the result is only logged.
-				XGPushManager.registerPush(activity, ps.getUsername(), new PushRegisterCallback2(this));
+				XGPushManager.registerPush(activity, ps.getUsername(), new PushSwitchRegisterCallback(this));
 				// 保存用户设置的消息推送状态
 				ps.setMessageState(1);
 				Intent service = new Intent(activity.getApplicationContext(), XGPushService.class); 

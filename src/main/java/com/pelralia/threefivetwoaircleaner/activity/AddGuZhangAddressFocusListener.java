@@ -7,10 +7,10 @@ import android.view.View;
  * 设备地址出现编辑时的监听类
  *
  */
-class AddGuZhangFocusColorListenerFour implements View.OnFocusChangeListener {
+class AddGuZhangAddressFocusListener implements View.OnFocusChangeListener {
 
 	final AddGuZhangActivity activity;
-	AddGuZhangFocusColorListenerFour(AddGuZhangActivity activity){
+	AddGuZhangAddressFocusListener(AddGuZhangActivity activity){
 		this.activity=activity;
 	}
 	

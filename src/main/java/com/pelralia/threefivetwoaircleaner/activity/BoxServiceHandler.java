@@ -14,11 +14,11 @@ import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
  * Handles service replies for the box control screen. Every branch writes the activity's fields
  * and views, so messages must be handled on the activity's UI thread.
  */
-class BoxControlHandler2 extends Handler {
+class BoxServiceHandler extends Handler {
 
 	final BoxControlActivity activity;
 
-	BoxControlHandler2(BoxControlActivity boxControlActivity) {
+	BoxServiceHandler(BoxControlActivity boxControlActivity) {
 		this.activity = boxControlActivity;
 
 	}

@@ -7,10 +7,10 @@ import android.view.View;
  * 联系人出现编辑时的监听类
  *
  */
-class AddGuZhangFocusColorListenerOne implements View.OnFocusChangeListener {
+class AddGuZhangNameFocusListener implements View.OnFocusChangeListener {
 
 	final AddGuZhangActivity activity;
-	AddGuZhangFocusColorListenerOne(AddGuZhangActivity activity){
+	AddGuZhangNameFocusListener(AddGuZhangActivity activity){
 		this.activity=activity;
 	}
 	/**

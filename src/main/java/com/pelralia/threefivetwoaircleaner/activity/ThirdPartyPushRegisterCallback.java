@@ -7,11 +7,11 @@ import com.tencent.android.tpush.XGIOperateCallback;
 /**
  * Same logging as PushRegisterCallback; it is passed for message 21845 instead of 4369.
  */
-class PushRegisterRetryCallback implements XGIOperateCallback {
+class ThirdPartyPushRegisterCallback implements XGIOperateCallback {
 	
 	final LoginHandler loginHandler;
 	
-	PushRegisterRetryCallback(LoginHandler loginHandler){
+	ThirdPartyPushRegisterCallback(LoginHandler loginHandler){
 		this.loginHandler = loginHandler;
 	}
 

@@ -11,37 +11,32 @@ import java.util.HashMap;
  * 分享结果的回调函数
  *
  */
-class PhotoShareCallbackB implements PlatformActionListener {
+class PaiZhaoMomentsShareCallback implements PlatformActionListener {
 	
 	final PaiZhaoFenXiangActivity activity;
 	
-	PhotoShareCallbackB(PaiZhaoFenXiangActivity activity) {
+	PaiZhaoMomentsShareCallback(PaiZhaoFenXiangActivity activity) {
 		this.activity = activity;
 	}
 
-	/**
-	 * 点击取消按钮回调方法
-	 */ 
 	@Override
 	public void onCancel(Platform platform, int action) {
 		activity.finish();
 	}
 
 	/**
-	 * 分享成功回调方法
-	 */ 
+	 * ShareTask (code 22) runs on its own thread and can outlive this activity, which finishes on
+	 * every outcome.
+	 */
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		//分享的任务
+		// 任务开始
 		ShareTask shareTask = new ShareTask(activity, activity.handler, 22);
 		new Thread(shareTask).start();
 		
 		activity.finish();
 	}
 
-	/**
-	 * 分享失败回调方法
-	 */ 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		activity.finish();

@@ -11,11 +11,11 @@ import java.util.HashMap;
  * This behaves the same as PaiZhaoShareCallback: any outcome finishes the activity, and only
  * completion starts ShareTask.
  */
-class PaiZhaoShareCallbackRetry implements PlatformActionListener {
+class PaiZhaoWechatShareCallback implements PlatformActionListener {
 
     final PaiZhaoFenXiangActivity activity;
     
-    PaiZhaoShareCallbackRetry(PaiZhaoFenXiangActivity activity) {
+    PaiZhaoWechatShareCallback(PaiZhaoFenXiangActivity activity) {
         this.activity = activity;
     }
     

@@ -7,10 +7,10 @@ import android.view.View;
  * 附加信息出现编辑时的监听类
  *
  */
-class AddGuZhangFocusColorListenerTwo implements View.OnFocusChangeListener {
+class AddGuZhangExtraFocusListener implements View.OnFocusChangeListener {
 
 	final AddGuZhangActivity activity;
-	AddGuZhangFocusColorListenerTwo(AddGuZhangActivity activity){
+	AddGuZhangExtraFocusListener(AddGuZhangActivity activity){
 		this.activity=activity;
 	}
 	/**

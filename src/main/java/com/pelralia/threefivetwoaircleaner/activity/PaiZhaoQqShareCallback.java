@@ -11,32 +11,37 @@ import java.util.HashMap;
  * 分享结果的回调函数
  *
  */
-class PhotoShareCallbackA implements PlatformActionListener {
+class PaiZhaoQqShareCallback implements PlatformActionListener {
 	
 	final PaiZhaoFenXiangActivity activity;
 	
-	PhotoShareCallbackA(PaiZhaoFenXiangActivity activity) {
+	PaiZhaoQqShareCallback(PaiZhaoFenXiangActivity activity) {
 		this.activity = activity;
 	}
 
+	/**
+	 * 点击取消按钮回调方法
+	 */ 
 	@Override
 	public void onCancel(Platform platform, int action) {
 		activity.finish();
 	}
 
 	/**
-	 * ShareTask (code 22) runs on its own thread and can outlive this activity, which finishes on
-	 * every outcome.
-	 */
+	 * 分享成功回调方法
+	 */ 
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		// 任务开始
+		//分享的任务
 		ShareTask shareTask = new ShareTask(activity, activity.handler, 22);
 		new Thread(shareTask).start();
 		
 		activity.finish();
 	}
 
+	/**
+	 * 分享失败回调方法
+	 */ 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		activity.finish();

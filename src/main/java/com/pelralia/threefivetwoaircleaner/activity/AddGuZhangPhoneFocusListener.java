@@ -7,10 +7,10 @@ import android.view.View;
  * 手机号码出现编辑时的监听类
  *
  */
-class AddGuZhangFocusColorListenerThree implements View.OnFocusChangeListener {
+class AddGuZhangPhoneFocusListener implements View.OnFocusChangeListener {
 
 	final AddGuZhangActivity activity;
-	AddGuZhangFocusColorListenerThree(AddGuZhangActivity activity){
+	AddGuZhangPhoneFocusListener(AddGuZhangActivity activity){
 		this.activity=activity;
 	}
 	/**

@@ -15,11 +15,11 @@ import java.util.UUID;
  * Photo source dialog of AddGuZhangActivity: the camera writes into cameraFile (request 2), the
  * gallery returns a picture Uri (request 1); onActivityResult sends either to cropping.
  */
-class PhotoSourceClickListener2 implements View.OnClickListener {
+class AddGuZhangPhotoSourceListener implements View.OnClickListener {
 
 	final AddGuZhangActivity activity;
 
-	PhotoSourceClickListener2(AddGuZhangActivity activity) {
+	AddGuZhangPhotoSourceListener(AddGuZhangActivity activity) {
 		this.activity = activity;
 	}
 

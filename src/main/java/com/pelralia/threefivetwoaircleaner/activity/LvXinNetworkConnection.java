@@ -10,11 +10,11 @@ import android.os.RemoteException;
 /**
  * Connects the filter screen to a service through Messengers; replies arrive on replyMessenger.
  */
-class LvXinServiceConnection2 implements ServiceConnection {
+class LvXinNetworkConnection implements ServiceConnection {
 	
 	final LvXinActivity activity;
 	
-	LvXinServiceConnection2(LvXinActivity activity){
+	LvXinNetworkConnection(LvXinActivity activity){
 		this.activity = activity;
 	}
 

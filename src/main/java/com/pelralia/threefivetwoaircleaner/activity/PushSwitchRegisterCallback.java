@@ -8,11 +8,11 @@ import com.tencent.android.tpush.XGIOperateCallback;
  * 推送注册的回调函数
  *
  */
-class PushRegisterCallback2 implements XGIOperateCallback {
+class PushSwitchRegisterCallback implements XGIOperateCallback {
 	
 	final PushModeCheckedListener parent;
 	
-	PushRegisterCallback2(PushModeCheckedListener parent) {
+	PushSwitchRegisterCallback(PushModeCheckedListener parent) {
 		this.parent = parent;
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
  * 备注出现编辑时的监听类
  *
  */
-class AddGuZhangFocusColorListenerFive implements View.OnFocusChangeListener {
+class AddGuZhangRemarkFocusListener implements View.OnFocusChangeListener {
 
 	final AddGuZhangActivity activity;
-	AddGuZhangFocusColorListenerFive(AddGuZhangActivity activity){
+	AddGuZhangRemarkFocusListener(AddGuZhangActivity activity){
 		this.activity=activity;
 	}
 	/**
