@@ -231,8 +231,8 @@ public class ACSetingActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void highlightSpeed(int i) {
-        switch (i) {
+    private void highlightSpeed(int level) {
+        switch (level) {
             case 1:
                 speedOption1.setBackgroundResource(R.drawable.select_speed_btn);
                 speedOption2.setBackgroundResource(R.drawable.cancel_select_speed);

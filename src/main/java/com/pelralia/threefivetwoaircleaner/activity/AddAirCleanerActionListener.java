@@ -25,14 +25,13 @@ class AddAirCleanerActionListener implements OnClickListener{
         case R.id.widget_dialog_option_tip_oprpresent_layout:
             Device selectDeviceTemp = activity.devices.get(activity.selectedPosition);
             String macTemp = selectDeviceTemp.getMacAddress();
-            DeviceManager db = DeviceManager.getInstance();
             // Assumes findDevice returns a device for this MAC.
-            Device device = db.findDevice(macTemp);
+            Device device = DeviceManager.getInstance().findDevice(macTemp);
             // A null or empty MAC is sent as "" rather than null.
-            String selectMac = (!TextUtils.isEmpty(device.getRefMacAddress()) ? device.getRefMacAddress():"");
-            String macTempFake = (!TextUtils.isEmpty(device.getMacAddress()) ? device.getMacAddress():"");
+            String boxMac = (!TextUtils.isEmpty(device.getRefMacAddress()) ? device.getRefMacAddress():"");
+            String deviceMac = (!TextUtils.isEmpty(device.getMacAddress()) ? device.getMacAddress():"");
             
-            activity.sendLinkRequest(0x00, selectMac, macTempFake);
+            activity.sendLinkRequest(0x00, boxMac, deviceMac);
             // The ref MAC is cleared only after sendLinkRequest has read the old value.
             device.setRefMacAddress("");
             new DeviceDao().updateDevice(device,false);

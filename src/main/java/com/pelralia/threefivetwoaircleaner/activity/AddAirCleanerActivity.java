@@ -55,7 +55,7 @@ public class AddAirCleanerActivity extends BaseActivity implements View.OnClickL
 	
 	String boxDeviceMac;
 	
-	int mode;
+	int bindCount;
 	
 	public void goBack(View view){
 		finish();
@@ -354,7 +354,7 @@ public class AddAirCleanerActivity extends BaseActivity implements View.OnClickL
 	 * box MAC (or "" without one), it is saved through DeviceDao, and then link request 1 is sent.
 	 */
 	final void bindSelectedDevice(){
-		Device selectedDevice = (Device) devices.get(selectedPosition);
+		Device selectedDevice = devices.get(selectedPosition);
 		String tempMac = selectedDevice.getMacAddress();
 
 		Device dbDevice = DeviceManager.getInstance().findDevice(tempMac);

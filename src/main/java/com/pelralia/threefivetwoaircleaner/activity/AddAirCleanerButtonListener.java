@@ -17,10 +17,10 @@ class AddAirCleanerButtonListener implements OnClickListener {
     public void onClick(View v) {
         switch(v.getId()){
         case R.id.widget_dialog_option_confirm_layout:
-            // The device is bound before mode resets to 0, the value below 3 that the 0x8888
+            // The device is bound before bindCount resets to 0, the value below 3 that the 0x8888
             // handler checks.
             activity.bindSelectedDevice();
-            activity.mode = 0;
+            activity.bindCount = 0;
             activity.dismissConfirmDialog();
             activity.finish();
             break;

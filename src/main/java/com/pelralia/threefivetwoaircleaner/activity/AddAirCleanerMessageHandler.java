@@ -22,17 +22,16 @@ class AddAirCleanerMessageHandler extends Handler {
         case 0x5555:
             //显示空气净化器列表
             MyApplication.getInstance().setDebugMode(true);
-            DeviceManager db = DeviceManager.getInstance();
-            db.loadDevices();
+            DeviceManager.getInstance().loadDevices();
             activity.refreshDeviceList();
             break;
         case 0x8888:
-        	// Binding happens only while mode is 0, 1 or 2, but mode increments every time.
+        	// Binding happens only while bindCount is 0, 1 or 2, but bindCount increments every time.
         	// Starting from 0, the fourth and later 0x8888 messages do nothing.
-        	if(activity.mode < 3 ){
+        	if(activity.bindCount < 3 ){
         		activity.bindSelectedDevice();
         	}
-            activity.mode ++;
+            activity.bindCount ++;
         	break;    
         // Ends the refresh lock that onRefresh set three seconds earlier.
         case 13107:

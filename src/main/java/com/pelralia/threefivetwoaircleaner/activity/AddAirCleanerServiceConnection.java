@@ -34,7 +34,7 @@ class AddAirCleanerServiceConnection implements ServiceConnection {
         }
     }
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         // This is cleared on disconnect, so any sender must check serviceMessenger for null first.
         activity.serviceMessenger = null;
     }

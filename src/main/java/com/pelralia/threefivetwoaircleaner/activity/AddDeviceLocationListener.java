@@ -38,7 +38,7 @@ public class AddDeviceLocationListener implements BDLocationListener {
 		sb.append(location.getLongitude());
 		sb.append("\nradius : ");
 		sb.append(location.getRadius());
-		// The extra fields depend on the code returned by i(). Codes other than the six listed add
+		// The extra fields depend on the code returned by getLocType(). Codes other than the six listed add
 		// no describe line, and the address below is saved whatever the code is.
 		if (location.getLocType() == 61) {// GPS定位结果
 			sb.append("\nspeed : ");
@@ -54,7 +54,7 @@ public class AddDeviceLocationListener implements BDLocationListener {
 			sb.append("\ndescribe : ");
 			sb.append("gps定位成功");
 
-		} else if (location.getLocType() == 161) {// 网络定位结果
+		} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {// 网络定位结果
 			sb.append("\naddr : ");
 			sb.append(location.getAddrStr());
 			// 运营商信息
@@ -84,8 +84,7 @@ public class AddDeviceLocationListener implements BDLocationListener {
 			sb.append(list.size());
 			for (Poi p : list) {
 				sb.append("\npoi= : ");
-				sb.append(new StringBuilder().append(p.getId()).append(" ")
-						.append(p.getName()).append(" ").append(p.getRank()).toString());
+				sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
 			}
 		}
 

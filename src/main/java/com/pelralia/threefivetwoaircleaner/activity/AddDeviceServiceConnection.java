@@ -33,7 +33,7 @@ class AddDeviceServiceConnection implements ServiceConnection {
     }
     
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName componentName) {
         // Logs whether the messenger was already null, then clears it. Senders must null-check
         // serviceMessenger.
         Log.i("AddDeviceActivity", "onServiceDisconnected mService is null" + (activity.serviceMessenger == null));

@@ -600,10 +600,10 @@ public class AirCleanerControlActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.ACItemSeting:// 设置
-			Intent i = new Intent();
-			i.setClass(this, ACSetingActivity.class);
-			i.putExtra("mac", macAddress);
-			startActivityForResult(i, settingRequestCode);
+			Intent settingsIntent = new Intent();
+			settingsIntent.setClass(this, ACSetingActivity.class);
+			settingsIntent.putExtra("mac", macAddress);
+			startActivityForResult(settingsIntent, settingRequestCode);
 			break;
 		case R.id.ACClearerTopBarShareIcon:// 分享
 			// The screenshot is taken before the share dialog appears, so the dialog is not in the

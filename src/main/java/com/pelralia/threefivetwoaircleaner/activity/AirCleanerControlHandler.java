@@ -29,8 +29,8 @@ class AirCleanerControlHandler extends Handler{
 		switch (msg.what) {
 			// Shows a short toast only. No device or view state changes.
 			case 4197:
-				String str1 = activity.getResources().getString(2131296829);
-				Toast.makeText(activity, str1, Toast.LENGTH_SHORT).show();
+				String toastText = activity.getResources().getString(2131296829);
+				Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
 				break;
 
 			case 4199:
@@ -52,23 +52,23 @@ class AirCleanerControlHandler extends Handler{
 				if(activity.device.getTotalOnlineTime() >= 65000 && activity.device.getTotalOnlineTime() <= 65059){
 					// Example: 65030 shows "30" with "min". A value outside both ranges leaves
 					// pm25Text and temperatureText as they were.
-					activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() - 65000)).toString());
+					activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() - 65000));
 					activity.temperatureText.setText("min");
 				} else if(activity.device.getTotalOnlineTime() >= 0 && activity.device.getTotalOnlineTime() <= 1000){
 					// Up to 24 the value is shown as hours with "H". Above that it is shown as
 					// whole multiples of 24 with the resource label: for example 50 shows "2", and
 					// the remainder is dropped.
 					if(activity.device.getTotalOnlineTime() <= 24) {
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime())).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime()));
 						activity.temperatureText.setText("H");
 					} else {
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() / 24)).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() / 24));
 						activity.temperatureText.setText(activity.getResources().getString(2131296642));
 					}
 				}
 
 				// Humidity is shown as the raw integer, with no unit added.
-				activity.humidityText.setText(new StringBuilder(String.valueOf(activity.device.getHumidity())).toString());
+				activity.humidityText.setText(String.valueOf(activity.device.getHumidity()));
 				//更新界面上的倒计时部分
 				switch (activity.device.getTimerState()) {
 				// Only timer states 0, 1, 2, 3, 5 and 8 have a string. Any other value keeps the
@@ -101,7 +101,7 @@ class AirCleanerControlHandler extends Handler{
 					if(activity.device.getRemainingMinutes() == 0){
 						activity.timerText.setText(activity.getResources().getString(2131296920));
 					} else {
-						activity.timerText.setText(new StringBuilder(String.valueOf(activity.device.getRemainingMinutes())).append("min").toString());
+						activity.timerText.setText(activity.device.getRemainingMinutes() + "min");
 					}
 				}
 				// Only 0 and 1 change the toggle. The checked state and the background are set
@@ -173,20 +173,20 @@ class AirCleanerControlHandler extends Handler{
 				activity.device = DeviceManager.getInstance().findDevice(activity.device.getDeviceId());
 				Log.d("AirCleanerControlActivity", "totalOnlineTime:" + activity.device.getTotalOnlineTime());
 				if(activity.device.getTotalOnlineTime() >= 65000 && activity.device.getTotalOnlineTime() <= 65059){
-					activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() - 65000)).toString());
+					activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() - 65000));
 					activity.temperatureText.setText("min");
 				} else if(activity.device.getTotalOnlineTime() >= 0 && activity.device.getTotalOnlineTime() <= 1000){
 					if(activity.device.getTotalOnlineTime() <= 24) {
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime())).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime()));
 						activity.temperatureText.setText("H");
 					} else if(activity.device.getTotalOnlineTime() > 24){
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() / 24)).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() / 24));
 						String str = activity.getResources().getString(2131296642);
 						activity.temperatureText.setText(str);
 					}
 				}
                 
-                activity.humidityText.setText(new StringBuilder(String.valueOf(activity.device.getHumidity())).toString());
+                activity.humidityText.setText(String.valueOf(activity.device.getHumidity()));
                 //设备当前所处的工作模式
                 switch (activity.device.getWorkMode()) {
                 case 1:

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class BoxControlActivity extends BaseActivity implements View.OnClickListener {
 	
 	Device device;
-	private AreaData deviceManager;
+	private AreaData areaData;
 	private PreferenceStore settingsHelper;
 	private File photoFile;
 	private String[] addressArr;
@@ -100,9 +100,9 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 	private ImageView btnAqiMenu;
 	private TextView tvBoxName;
 	private Dialog detailDialog;
-	int typeA;
-	int typeB;
-	int typeC;
+	int weatherRetries;
+	int outsideRankRetries;
+	int insideRankRetries;
 	String shareImageName;
 	private String cityPinyin = "";
 	private String cPinyin = "";
@@ -127,9 +127,9 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 	 */
 	private String pm25Pm1 = "—";
 	private RelativeLayout aqiLayout;
-	int mode;
-	String tvDelete1;
-	String tvDelete2;
+	int bindReplyCount;
+	String highTemperature;
+	String lowTemperature;
 	String boxstate;
 	String weatherData = "—";
 
@@ -269,8 +269,8 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 									&& !"".equals(addressArr[2])) {
 								// If the part has no 市, indexOf gives -1 and substring throws. The
 								// empty catch below then skips the weather and outdoor tasks.
-								int index_csq = addressArr[1].indexOf("市");
-								cityname = addressArr[1].substring(0, index_csq);
+								int cityEnd = addressArr[1].indexOf("市");
+								cityname = addressArr[1].substring(0, cityEnd);
 								addressView.setText(addressArr[1] + "\n"
 										+ addressArr[2]);		
 								for(int j = 0;j < cityname.length();j++){
@@ -286,13 +286,13 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 							if (addressArr[0] != null && addressArr[1] != null
 									&& !"".equals(addressArr[0])
 									&& !"".equals(addressArr[1])) {
-								int index_ehc1 = addressArr[0].indexOf("市");
-								if(index_ehc1 == -1){
-									int index_shi = addressArr[1].indexOf("市");
-									cityname = addressArr[1].substring(0, index_shi);
+								int cityEnd = addressArr[0].indexOf("市");
+								if(cityEnd == -1){
+									int secondCityEnd = addressArr[1].indexOf("市");
+									cityname = addressArr[1].substring(0, secondCityEnd);
 									addressView.setText(addressArr[1]);	
 								}else{
-									cityname = addressArr[0].substring(0, index_ehc1);
+									cityname = addressArr[0].substring(0, cityEnd);
 									addressView.setText(addressArr[0] + "\n"
 											+ addressArr[1]);	
 								}
@@ -528,8 +528,8 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 							if (addressArr[1] != null && addressArr[2] != null
 									&& !"".equals(addressArr[1])
 									&& !"".equals(addressArr[2])) {
-								int index_ehc1 = addressArr[1].indexOf("市");
-								cityname = addressArr[1].substring(0, index_ehc1);
+								int cityEnd = addressArr[1].indexOf("市");
+								cityname = addressArr[1].substring(0, cityEnd);
 								addressView.setText(addressArr[1] + "\n"
 										+ addressArr[2]);	
 								for(int i = 0;i < cityname.length();i++){
@@ -545,13 +545,13 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 							if (addressArr[0] != null && addressArr[1] != null
 									&& !"".equals(addressArr[0])
 									&& !"".equals(addressArr[1])) {
-								int index_ehc1 = addressArr[0].indexOf("市");
-								if(index_ehc1 == -1){
-									int index_shi = addressArr[1].indexOf("市");
-									cityname = addressArr[1].substring(0, index_shi);
+								int cityEnd = addressArr[0].indexOf("市");
+								if(cityEnd == -1){
+									int secondCityEnd = addressArr[1].indexOf("市");
+									cityname = addressArr[1].substring(0, secondCityEnd);
 									addressView.setText(addressArr[1]);
 								}else{
-									cityname = addressArr[0].substring(0, index_ehc1);
+									cityname = addressArr[0].substring(0, cityEnd);
 									addressView.setText(addressArr[0] + "\n"
 											+ addressArr[1]);
 								}
@@ -570,14 +570,13 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		// RESULT_CANCELED is 0. This block is independent of the one above, and the camera uses
-		// request code 1.
-		if (resultCode != 0) {
+		// This block is independent of the one above, and the camera uses request code 1.
+		if (resultCode != RESULT_CANCELED) {
 			if (requestCode == 1 && resultCode == RESULT_OK) {
 				Intent intent = new Intent();
 				intent.setClass(BoxControlActivity.this, PaiZhaoFenXiangActivity.class);
 				intent.putExtra("pm", device.getPm());
-				intent.putExtra("boxName",new StringBuilder(String.valueOf(device.getName())).toString());
+				intent.putExtra("boxName",String.valueOf(device.getName()));
 				// Falls back to the device location when no address has been parsed yet.
 				if(addressArr==null || addressArr.length==0){
 					 addressArr = device.getLocation().split("·");
@@ -588,7 +587,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 								&& !"".equals(addressArr[1])
 								&& !"".equals(addressArr[2])) {
 							// The two parts are joined with no separator.
-							intent.putExtra("detailAddress", new StringBuilder(String.valueOf(addressArr[1])).append(addressArr[2]).toString()); 
+							intent.putExtra("detailAddress", addressArr[1] + addressArr[2]); 
 						}else{
 							intent.putExtra("detailAddress", "");
 						}
@@ -599,7 +598,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 							if(addressArr[0].indexOf("市") == -1){
 								intent.putExtra("detailAddress", addressArr[1]);
 							}else{
-								intent.putExtra("detailAddress", new StringBuilder(String.valueOf(addressArr[0])).append(addressArr[1]).toString());
+								intent.putExtra("detailAddress", addressArr[0] + addressArr[1]);
 							}
 						}else{
 							intent.putExtra("detailAddress", "");
@@ -609,7 +608,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 					}
 				}catch(Exception ex){}
 				// A null boxstate is passed as the text "null".
-				intent.putExtra("indoorState", new StringBuilder(String.valueOf(boxstate)).toString());
+				intent.putExtra("indoorState", String.valueOf(boxstate));
 				startActivity(intent);
 			}
 		}
@@ -676,7 +675,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 		}
 		 
-		deviceManager = AreaData.getInstance();
+		areaData = AreaData.getInstance();
 		settingsHelper = new PreferenceStore(this);
 		initViews();
 		

@@ -40,12 +40,12 @@ class BoxControlHandler extends Handler{
 				}
 				// The counter goes up on every 8738, so at most two weather tasks are started. An
 				// empty cityName returns before counting.
-				activity.typeA++;
-				if (activity.typeA <= 2) {
-					WeatherTask task = new WeatherTask(
+				activity.weatherRetries++;
+				if (activity.weatherRetries <= 2) {
+					WeatherTask weatherTask = new WeatherTask(
 							activity.getApplicationContext(), activity.uiHandler,
 							activity.cityname);
-					new Thread(task).start();
+					new Thread(weatherTask).start();
 					
 				}
 				// The zero placeholder is set every time, including after retries stop, until a
@@ -62,14 +62,14 @@ class BoxControlHandler extends Handler{
 
 			case 26214:
 				// 26214 and 39321 both start the same GetIntegralTask with argument 1.
-				GetIntegralTask picnic = new GetIntegralTask(activity,
+				GetIntegralTask integralTask = new GetIntegralTask(activity,
 						activity.uiHandler, 1);
-				new Thread(picnic).start();
+				new Thread(integralTask).start();
 				break;
 			case 39321:
-				GetIntegralTask style = new GetIntegralTask(activity,
+				GetIntegralTask getIntegralTask = new GetIntegralTask(activity,
 						activity.uiHandler, 1);
-				new Thread(style).start();
+				new Thread(getIntegralTask).start();
 				break;
 			case 30583:
 				// 室外空气质量更新
@@ -81,22 +81,22 @@ class BoxControlHandler extends Handler{
 				if (activity.cityname.isEmpty()) {
 					return;
 				}
-				activity.typeB++;
-				if (activity.typeB <= 2) {
-					OutsideLastTask task2 = new OutsideLastTask(
+				activity.outsideRankRetries++;
+				if (activity.outsideRankRetries <= 2) {
+					OutsideLastTask outsideTask = new OutsideLastTask(
 							activity.getApplicationContext(), activity.uiHandler,
 							activity.cityname);
-					new Thread(task2).start();
+					new Thread(outsideTask).start();
 				}
 				break;
 			case 102:
 				// 室内空气质量排行，最多重试两次
-				activity.typeC++;
-				if (activity.typeC <= 2) {
+				activity.insideRankRetries++;
+				if (activity.insideRankRetries <= 2) {
 					if (activity.mac != null && !"".equals(activity.mac)) {
-						InsideRankTask endWithMac = new InsideRankTask(activity,
+						InsideRankTask rankTask = new InsideRankTask(activity,
 								activity.uiHandler, activity.mac);
-						new Thread(endWithMac).start();
+						new Thread(rankTask).start();
 					}
 				}
 				break;
@@ -115,11 +115,11 @@ class BoxControlHandler extends Handler{
 
 			case 43690:
 				
-				// Only a non-null check is made on msg.obj. The text comes from tvDelete1
-				// and tvDelete2 already stored on the activity.
+				// Only a non-null check is made on msg.obj. The text comes from highTemperature
+				// and lowTemperature already stored on the activity.
 				HashMap<String, Object> resultData = (HashMap<String, Object>) msg.obj;
 				if (resultData != null) {
-					activity.statusView.setText(activity.tvDelete1 + "℃/" + activity.tvDelete2 + "℃");
+					activity.statusView.setText(activity.highTemperature + "℃/" + activity.lowTemperature + "℃");
 				}
 				break;
 			
@@ -129,15 +129,15 @@ class BoxControlHandler extends Handler{
 				if(aircleanerWeather != null && !"".equals(aircleanerWeather)){
 					try {
 						JSONObject json = new JSONObject(aircleanerWeather);
-						JSONObject json2 = json.getJSONObject("retData");
+						JSONObject retData = json.getJSONObject("retData");
 						// get() throws if either key is missing. That is caught below, and the
 						// status text is left unchanged.
-						if (!json2.get("h_tmp").toString().isEmpty()
-								&& !json2.get("l_tmp").toString().isEmpty()) {
+						if (!retData.get("h_tmp").toString().isEmpty()
+								&& !retData.get("l_tmp").toString().isEmpty()) {
 							activity.statusView.setText(new StringBuilder(String
-									.valueOf(json2.get("h_tmp").toString()))
+									.valueOf(retData.get("h_tmp").toString()))
 									.append("℃/")
-									.append(json2.get("l_tmp").toString())
+									.append(retData.get("l_tmp").toString())
 									.append("℃").toString());
 						} else {
 							activity.statusView.setText("0℃/0℃");

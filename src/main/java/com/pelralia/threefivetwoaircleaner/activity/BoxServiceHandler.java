@@ -35,8 +35,8 @@ class BoxServiceHandler extends Handler {
 
 			// The MAC request is re-sent only while the count is below 3. The first two messages
 			// send it; the third and later ones do not.
-			activity.mode++;
-			if (activity.mode < 3) {
+			activity.bindReplyCount++;
+			if (activity.bindReplyCount < 3) {
 				activity.sendMacMessage();
 			}
 
@@ -46,8 +46,7 @@ class BoxServiceHandler extends Handler {
 			// everything below reads the refreshed values.
 			activity.device = DeviceManager.getInstance().findDevice(activity.device.getMac());
 			Log.d("BoxControlActivity","boxPMValue:"+DeviceManager.getInstance().findDevice(activity.device.getMac()).getPmValue());
-			activity.weatherData = new StringBuilder().append(activity.device.getPmValue())
-					.toString();
+			activity.weatherData = String.valueOf(activity.device.getPmValue());
 			activity.weatherView.setText(activity.weatherData);
 
 			// The tip dialog shows at most once while visible stays true. A missing or empty alarm

@@ -55,7 +55,7 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 	private Button saveButton;
 	
 	private String mac;
-	private String boxName;
+	private String limitValue;
 	/**
 	 * 1 when the limit is active (first radio button), 0 when not; copied into setPmLimitActivated
 	 * on save.
@@ -88,7 +88,7 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 	com.baidu.location.LocationClient locationClient  =  null ;	
 	private com.baidu.location.BDLocationListener locationListener = new BoxSetLocationListener(this);
     
-    boolean locationFixed  =  false ;
+    boolean macRequestsSent  =  false ;
     
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new BoxSetCheckedChangeListener(this);
 	
@@ -617,9 +617,9 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 				Toast.makeText(this,getResources().getString(R.string.box_name_hint), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// boxName holds the trimmed valueInput text, which is saved as the PM limit value
+			// limitValue holds the trimmed valueInput text, which is saved as the PM limit value
 			// below.
-			boxName = valueInput.getText().toString().trim();
+			limitValue = valueInput.getText().toString().trim();
 			DeviceDao dao = new DeviceDao();
 			String locationName = locationInput.getText().toString().trim();
 			// device is looked up again by mac just before the changes are applied.
@@ -663,8 +663,8 @@ public class BoxSetActivity extends BaseActivity implements View.OnClickListener
 				device.setLocation("");
 			}
 			// An empty limit is saved as "0".
-			if(boxName != null && !"".equals(boxName)){
-				device.setPmLimitValue(boxName);
+			if(limitValue != null && !"".equals(limitValue)){
+				device.setPmLimitValue(limitValue);
 			}else{
 				device.setPmLimitValue("0");
 			}

@@ -52,7 +52,7 @@ public class BoxSetLocationListener implements BDLocationListener {
 			sb.append(location.getAddrStr());
 			sb.append("\ndescribe : ");
 			sb.append("gps定位成功");
-		} else if (location.getLocType() == 161){
+		} else if (location.getLocType() == BDLocation.TypeNetWorkLocation){
 			sb.append("\naddr : ");
 			sb.append(location.getAddrStr());
 			// 运营商信息
@@ -122,20 +122,20 @@ public class BoxSetLocationListener implements BDLocationListener {
 			sb2.append("·").append(districtString);
 		}
 		// Both strings stay empty when no part is known.
-		String location2 = "";
+		String dottedAddress = "";
 		if(!TextUtils.isEmpty(sb2.toString())) {
-			location2=sb2.toString();
+			dottedAddress=sb2.toString();
 		}
-		String location3 = "";
+		String plainAddress = "";
 		if(!TextUtils.isEmpty(sb1.toString())) {
-			location3=sb1.toString();
+			plainAddress=sb1.toString();
 		}
 		// The dotted form goes to pendingLocation. The plain form goes to pendingCityName, which
 		// is also shown as the dialog title.
-		activity.pendingLocation= location2;
-		activity.pendingCityName= location3;
+		activity.pendingLocation= dottedAddress;
+		activity.pendingCityName= plainAddress;
 		activity.dialogTitle.setText(activity.pendingCityName);
-		// c() is called after each result, but only when a client exists.
+		// stop() is called after each result, but only when a client exists.
 		if(activity.locationClient != null) {
 			activity.locationClient.stop();
 		}

@@ -32,10 +32,10 @@ class BoxSetServiceConnection implements ServiceConnection {
 			activity.serviceMessenger.send(msg);
 
 
-			// The two MAC requests go out only on the first connection. locationFixed stays true
+			// The two MAC requests go out only on the first connection. macRequestsSent stays true
 			// afterwards, so a reconnect sends only the registration.
-			if (!activity.locationFixed) {
-				activity.locationFixed = true;
+			if (!activity.macRequestsSent) {
+				activity.macRequestsSent = true;
 				activity.serviceMessenger.send(Message.obtain(null,
 						4103, activity.device.getMac()));
 				activity.serviceMessenger.send(Message.obtain(null,

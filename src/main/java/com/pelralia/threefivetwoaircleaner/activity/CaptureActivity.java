@@ -80,7 +80,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		characterSet = null;
 		playBeep = true;
 		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
-		if (audioService.getRingerMode() != 2) {
+		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			playBeep = false;
 		}
 		initBeepSound();

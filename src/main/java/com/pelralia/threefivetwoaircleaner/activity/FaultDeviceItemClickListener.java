@@ -21,9 +21,7 @@ class FaultDeviceItemClickListener implements AdapterView.OnItemClickListener{
 		// "", so both extras are always non-null.
 		if(activity.devices.get(position)!=null){
 			String deviceName = activity.devices.get(position).getName();
-			String macAddress = activity.devices.get(position).getMacAddress();
-			
-			String mac = macAddress;
+			String mac = activity.devices.get(position).getMacAddress();
 			String name;
 			if(mac!=null && !"".equals(mac)){
 				if(deviceName!=null && !"".equals(deviceName)){

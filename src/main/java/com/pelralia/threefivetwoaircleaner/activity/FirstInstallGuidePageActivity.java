@@ -3,6 +3,7 @@ package com.pelralia.threefivetwoaircleaner.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
@@ -16,12 +17,12 @@ public class FirstInstallGuidePageActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130903042);
-		preferences = getSharedPreferences("count", 1);
-		int k = preferences.getInt("count", 0);
+		preferences = getSharedPreferences("count", MODE_WORLD_READABLE);
+		int count = preferences.getInt("count", 0);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("count", k + 1);
+		editor.putInt("count", count + 1);
 		editor.commit();
 		guideImage = (ImageView) findViewById(R.id.guideImage);
 		// 渐变展示启动屏

@@ -83,9 +83,9 @@ public class ForgetPasswordTwoActivity extends BaseActivity implements View.OnCl
 			String newPassword = newPasswordEdit.getText().toString().trim();
 			String confirmPassword = confirmPasswordEdit.getText().toString().trim();
 			if(newPassword.isEmpty() || confirmPassword.isEmpty()){
-				Toast.makeText(this, getResources().getString(2131296895), 0).show();
+				Toast.makeText(this, getResources().getString(2131296895), Toast.LENGTH_SHORT).show();
 			}else if(!newPassword.equals(confirmPassword)){
-				Toast.makeText(this, getResources().getString(2131296896), 0).show();
+				Toast.makeText(this, getResources().getString(2131296896), Toast.LENGTH_SHORT).show();
 			}else if(newPassword.length() < 6){
 				new MessagePrompt(this).show(getResources().getString(2131296512));
 			}else if(newPassword.length() > 12){

@@ -65,17 +65,17 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 	
 	@Override
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
 	{
-		updateIndicator(paramInt);
-		if (paramInt == 2)
+		updateIndicator(position);
+		if (position == 2)
 			startButton.setVisibility(View.VISIBLE);
 		else
 			startButton.setVisibility(View.GONE);
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 

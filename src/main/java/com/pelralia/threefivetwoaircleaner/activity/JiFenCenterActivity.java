@@ -141,11 +141,11 @@ public class JiFenCenterActivity extends BaseActivity implements View.OnClickLis
 		    int startY = statusBarHeight + (height * 17/155);
 		    int cutHeight = (height * 28/155);
 		    
-		    Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, startY,  width, cutHeight);  
+		    Bitmap cutBitmap = Bitmap.createBitmap(bitmap, 0, startY,  width, cutHeight);  
 	        
 	        view.destroyDrawingCache();
 	        fileOutStr = new FileOutputStream(file);
-	        bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutStr);
+	        cutBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutStr);
 	        return fileName;
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();

@@ -51,7 +51,7 @@ public class LocationReceiver implements com.baidu.location.BDLocationListener {
             sb.append("\ndescribe : ");
             sb.append("gps定位成功");
         }
-        else if (location.getLocType() == 161){
+        else if (location.getLocType() == BDLocation.TypeNetWorkLocation){
             sb.append("\naddr : ");
             sb.append(location.getAddrStr());
             sb.append("\noperationers : ");
@@ -89,30 +89,30 @@ public class LocationReceiver implements com.baidu.location.BDLocationListener {
             }
         }
         
-        String addr1 = "";
-        String addr2 = "";
-        String addr3 = "";
+        String province = "";
+        String city = "";
+        String district = "";
         if (!TextUtils.isEmpty(location.getProvince())) {
-			addr1 = location.getProvince();
+			province = location.getProvince();
 		}
 		if (!TextUtils.isEmpty(location.getCity())) {
-			addr2 = location.getCity();
+			city = location.getCity();
 		}
 		if (!TextUtils.isEmpty(location.getDistrict())) {
-			addr3 = location.getDistrict();
+			district = location.getDistrict();
 		}
         
 		// Empty parts are skipped. For example, parts A, B and C give "A·B·C", and all-empty parts
 		// give "".
 		StringBuilder sb1 = new StringBuilder();
-		if (!TextUtils.isEmpty(addr1)) {
-			sb1.append(addr1);
+		if (!TextUtils.isEmpty(province)) {
+			sb1.append(province);
 		}
-		if (!TextUtils.isEmpty(addr2)) {
-			sb1.append("·" + addr2);
+		if (!TextUtils.isEmpty(city)) {
+			sb1.append("·" + city);
 		}
-		if (!TextUtils.isEmpty(addr3)) {
-			sb1.append("·" + addr3);
+		if (!TextUtils.isEmpty(district)) {
+			sb1.append("·" + district);
 		}
         
 		// The joined address overwrites any stored one, even with "" when every part is empty.
@@ -120,7 +120,7 @@ public class LocationReceiver implements com.baidu.location.BDLocationListener {
 		ps.setDetailAddress(sb1.toString());
 		Log.d("MainActivity", "ps.getDetailAddress():" + ps.getDetailAddress());
 		
-		// c() is called after every result is saved, but only when locationClient is set.
+		// stop() is called after every result is saved, but only when locationClient is set.
 		if (activity.locationClient != null) {
 			activity.locationClient.stop();
 		}

@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		PlatformDb db = platform.getDb();
 		
 		// 获取用户信息
-		if(action == 8){
+		if(action == Platform.ACTION_USER_INFOR){
         	platformUserId = db.getUserId();
         	platformName = platform.getName();
         	

@@ -134,9 +134,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 		
 		// The 1500 ms delay on the main thread lets onBackPressed in onKeyDown run before
 		// ProcessKiller does.
-		Handler handler = new Handler();
-		Runnable r = new ProcessKiller(this);
-		handler.postDelayed(r, 1500);
+		new Handler().postDelayed(new ProcessKiller(this), 1500);
 	}
 	
    //定位的选项
@@ -459,8 +457,8 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Keycode 4 is KEYCODE_BACK. Back is always consumed here and never reaches super.
-		if (keyCode == 4) {
+		// Back is always consumed here and never reaches super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Fragments get the first chance. Because || short-circuits, acmf is not asked once
 			// bmf handles the press.
 			if (bmf.handleBackPressed() || acmf.handleBackPressed()) {

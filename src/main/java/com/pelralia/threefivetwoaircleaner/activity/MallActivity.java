@@ -71,7 +71,7 @@ public class MallActivity extends BaseActivity {
 
 		// These calls exist only from API 21. Third-party cookies and whole-document
 		// drawing are enabled only there, and mixed content is blocked there.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			WebView.enableSlowWholeDocumentDraw();

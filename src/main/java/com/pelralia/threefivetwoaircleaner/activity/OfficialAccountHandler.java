@@ -39,9 +39,9 @@ class OfficialAccountHandler extends Handler {
 			
 		case 4369:
 			activity.dismissProgressDialog();
-			Resources res2 = activity.getResources();
+			Resources res = activity.getResources();
 			// Same string id as in MainActivityHandler case 0.
-			String timeOut = res2.getString(2131296449);
+			String timeOut = res.getString(2131296449);
 			Toast.makeText(activity, timeOut, Toast.LENGTH_LONG).show();
 			break;
 			

@@ -59,9 +59,8 @@ public class OfficialWebsiteAccountActivity extends BaseActivity implements View
 	public void goBack(View v) {
 		Intent it = new Intent();
 		it.putExtra("officialLoginReturnJson", "");
-		// -1 is Activity.RESULT_OK, so the caller receives an OK result whose
-		// officialLoginReturnJson extra is an empty string.
-		OfficialWebsiteAccountActivity.this.setResult(-1, it);
+		// The caller receives an OK result whose officialLoginReturnJson extra is an empty string.
+		OfficialWebsiteAccountActivity.this.setResult(RESULT_OK, it);
 		finish();
 		finish();
 	}

@@ -102,7 +102,7 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 			View view = getWindow().getDecorView();
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
-			Bitmap b1 = view.getDrawingCache();
+			Bitmap windowBitmap = view.getDrawingCache();
 			// 获取状态栏高度
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -112,7 +112,7 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 			int width = getWindowManager().getDefaultDisplay().getWidth();
 			int height = getWindowManager().getDefaultDisplay().getHeight();
 			// 去掉状态栏
-			mbitmap = Bitmap.createBitmap(b1, 0, statusBarHeight, width,
+			mbitmap = Bitmap.createBitmap(windowBitmap, 0, statusBarHeight, width,
 					(height - statusBarHeight) * 11 / 12);
 			view.destroyDrawingCache();
 			FileOutputStream fos = null;
@@ -201,16 +201,16 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
     /**  分享到微信
      */
     final void shareToWechat() {
-    	final ShareParams wxMoments = new ShareParams();
-	    wxMoments.setShareType(Platform.SHARE_IMAGE);
-	    wxMoments.setTitle(getResources().getString(R.string.share_dialog_share_title));
-	    wxMoments.setText(getResources().getString(R.string.share_dialog_share_title));
+    	final ShareParams wechatParams = new ShareParams();
+	    wechatParams.setShareType(Platform.SHARE_IMAGE);
+	    wechatParams.setTitle(getResources().getString(R.string.share_dialog_share_title));
+	    wechatParams.setText(getResources().getString(R.string.share_dialog_share_title));
 	    String sdcardDir = Environment.getExternalStorageDirectory().getPath() + "/" + "Acme_Purifier";
 	    String imagePath = sdcardDir + "/paizhaofenxiang/myPaiZhaoBoxCutPicture.png";
-	    wxMoments.setImagePath(imagePath);
+	    wechatParams.setImagePath(imagePath);
 	    final Platform weChatFriends = ShareSDK.getPlatform(Wechat.NAME);
 	    weChatFriends.setPlatformActionListener(new PaiZhaoWechatShareCallback(this));
-	    weChatFriends.share(wxMoments);
+	    weChatFriends.share(wechatParams);
     }
     
     /** 分享到QQ
@@ -223,9 +223,9 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 	   String sdcardDir = Environment.getExternalStorageDirectory().getPath() + "/" + "Acme_Purifier";
 	   String imagePath = sdcardDir + "/paizhaofenxiang/myPaiZhaoBoxCutPicture.png";
 	   sp.setImagePath(imagePath);
-	   final Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-	   qzone.setPlatformActionListener(new PaiZhaoQqShareCallback(this));
-	   qzone.share(sp);
+	   final Platform qq = ShareSDK.getPlatform(QQ.NAME);
+	   qq.setPlatformActionListener(new PaiZhaoQqShareCallback(this));
+	   qq.share(sp);
     }
     
     /** 分享到微信朋友圈
@@ -351,9 +351,9 @@ public class PaiZhaoFenXiangActivity extends BaseActivity implements View.OnClic
 			}
 			// 日期当前时间
 			long today = System.currentTimeMillis();
-			SimpleDateFormat today1 = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
 			Date todayDate = new Date(today);
-			dateText.setText(today1.format(todayDate) + "");
+			dateText.setText(dateFormat.format(todayDate) + "");
 			// The task is queued on the UI thread and runs after onCreate returns, once the view
 			// is attached.
 			photoView.post(new PhotoPreviewLayoutTask(this));

@@ -19,12 +19,12 @@ class PaiZhaoShareCallback implements PlatformActionListener {
     }
     
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         activity.finish();
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> ho) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // ShareTask runs on its own thread, so finish() below does not wait for it to end.
         ShareTask task = new ShareTask(activity, activity.handler, 22);
     	new Thread(task).start();
@@ -32,7 +32,7 @@ class PaiZhaoShareCallback implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable thrwbl) {
+    public void onError(Platform platform, int action, Throwable t) {
         activity.finish();
     }
 }

@@ -20,12 +20,12 @@ class PaiZhaoWechatShareCallback implements PlatformActionListener {
     }
     
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         activity.finish();
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> ho) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // The task is started before finish(), on a separate thread that outlives the screen.
         ShareTask task = new ShareTask(activity, activity.handler, 22);
     	new Thread(task).start();
@@ -33,7 +33,7 @@ class PaiZhaoWechatShareCallback implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable thrwbl) {
+    public void onError(Platform platform, int action, Throwable t) {
         activity.finish();
     }
 }

@@ -13,17 +13,17 @@ class PmMenuPageChangeListener implements ViewPager.OnPageChangeListener {
 	final BoxPMMenuActivity activity;
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {  
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {  
 
 	}
 
 	// highlights the indicator label of the given page
 	@Override
-	public void onPageSelected(int arg0) {  
+	public void onPageSelected(int position) {  
 
 		// Exactly one label gets the selected colour and background, and the other two are reset.
 		// A page index above 2 leaves all three unchanged.
-		switch (arg0) {  
+		switch (position) {  
 		case 0:  
 			activity.realTimeLabel.setTextColor(activity.getResources().getColor(
 					2131099729));
@@ -67,7 +67,7 @@ class PmMenuPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {  
+	public void onPageScrollStateChanged(int state) {  
 
 	}
 	PmMenuPageChangeListener(BoxPMMenuActivity boxPMMenuActivity) {

@@ -20,7 +20,7 @@ class ScanResultDialogListener implements DialogInterface.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
     	// Returns the decoded text under the "SCAN_RESULT" extra with RESULT_OK, then closes the
     	// capture screen.

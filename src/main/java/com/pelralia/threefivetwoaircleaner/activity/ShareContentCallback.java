@@ -55,14 +55,14 @@ class ShareContentCallback implements ShareContentCustomizeCallback{
 			shareParams.setSite("Example_Site");
 			shareParams.setSiteUrl("http://www.vendor.example");
 		}else if(Wechat.NAME.equals(platform.getName())){
-			// Both WeChat targets set share type 2 and a title.
-			shareParams.setShareType(2);
+			// Both WeChat targets set share type SHARE_IMAGE and a title.
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setTitle(activity.getResources().getString(R.string.share_title));
 			String text = activity.pointsRepository.getSharePrefix() + activity.getResources().getString(R.string.get_shai_points_share) + activity.pointsText + activity.getResources().getString(R.string.can_exchange_for) + activity.exchangeText; 
 			shareParams.setText(text);
 			shareParams.setImagePath(icon.getAbsolutePath());
 		}else if(WechatMoments.NAME.equals(platform.getName())){
-			shareParams.setShareType(2);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setTitle(activity.getResources().getString(R.string.share_title));
 			String text = activity.pointsRepository.getSharePrefix() + activity.getResources().getString(R.string.get_shai_points_share) + activity.pointsText + activity.getResources().getString(R.string.can_exchange_for) + activity.exchangeText; 
 			shareParams.setText(text);

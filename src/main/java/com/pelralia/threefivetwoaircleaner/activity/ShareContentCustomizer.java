@@ -46,15 +46,15 @@ class ShareContentCustomizer implements ShareContentCustomizeCallback {
 			paramsToShare.setSiteUrl("http://www.cleaner.example");
 		}
 		else if(Wechat.NAME.equals(platform.getName())){
-			// Both WeChat targets set share type 2 before the title, text and image path.
-			paramsToShare.setShareType(2);
+			// Both WeChat targets set share type SHARE_IMAGE before the title, text and image path.
+			paramsToShare.setShareType(Platform.SHARE_IMAGE);
 			paramsToShare.setTitle(activity.getResources().getString(2131296822));
 			paramsToShare.setText(activity.getResources().getString(2131296433)); 
 			paramsToShare.setImagePath(imgFile.getAbsolutePath());
 
 		}
 		else if(WechatMoments.NAME.equals(platform.getName())){
-			paramsToShare.setShareType(2);
+			paramsToShare.setShareType(Platform.SHARE_IMAGE);
 			paramsToShare.setTitle(activity.getResources().getString(2131296822));
 			paramsToShare.setText(activity.getResources().getString(2131296433));
 			paramsToShare.setImagePath(imgFile.getAbsolutePath());

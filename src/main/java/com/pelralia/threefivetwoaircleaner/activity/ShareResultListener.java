@@ -18,16 +18,16 @@ class ShareResultListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap hashmap) {
+	public void onComplete(Platform platform, int action, HashMap hashmap) {
 		activity.handler.sendEmptyMessage(6);
 	}
 
 	@Override
-	public void onError(Platform platform, int what, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 	}
 
 }

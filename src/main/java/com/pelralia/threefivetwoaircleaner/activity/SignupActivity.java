@@ -34,7 +34,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	// 获取验证码Button
 	Button sendCodeButton;
 	// 验证码数值
-	public int userType;
+	public int smsCode;
 	// 短信验证码倒计时
 	int smsCountdown;
 	// 验证码Handler
@@ -118,13 +118,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 		} else if (confirm.length() > 12) {
 			new MessagePrompt(this).show(res.getString(R.string.error_pwd_toolong));
 		} else {
-			// The verification code is parsed as an int and sent as userType, so it must be all
+			// The verification code is parsed as an int and sent as smsCode, so it must be all
 			// digits and within int range.
-			userType = Integer.valueOf(verifyCode);
+			smsCode = Integer.valueOf(verifyCode);
 			showRegisterProgress();
 			// Only the MD5 of the password is handed to the task. The progress dialog is already
 			// showing before the thread starts.
-			Runnable task = new SmsSignupTask(registerHandler, phone, StringUtils.md5(password), userType);
+			Runnable task = new SmsSignupTask(registerHandler, phone, StringUtils.md5(password), smsCode);
 			new Thread(task).start();
 		}
 	}
