@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
 				Toast.makeText(this, getResources().getString(R.string.press_again), Toast.LENGTH_SHORT).show();
@@ -402,11 +402,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				clearLoginOutState();
 				this.onBackPressed();
 			}
-			b = true;
+			handled = true;
 		} else {
-			b =  super.onKeyDown(keyCode, event);
+			handled =  super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 	
 	/**   

@@ -512,7 +512,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 
 	@Override
 	public void onClick(View view) {
-		androidx.fragment.app.FragmentTransaction fragment;
+		androidx.fragment.app.FragmentTransaction transaction;
 		switch (view.getId()) {
 		case R.id.add_device_icon:
 			startActivity(new Intent(this, AddDeviceActivity.class));
@@ -578,12 +578,12 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 			airTabButton.setTextColor(getResources().getColor(R.color.tab_unselected));
 			
 			fragmentManager = getSupportFragmentManager();
-			fragment = fragmentManager.beginTransaction();
+			transaction = fragmentManager.beginTransaction();
 			// Each tab click builds a new fragment and replaces the container content. The change
 			// is not added to the back stack.
 			bmf = new BoxMainFragment();
-			fragment.replace(R.id.fragment_container,bmf);
-			fragment.commit();
+			transaction.replace(R.id.fragment_container,bmf);
+			transaction.commit();
 			break;
 		case R.id.air_tab_btn: //空净
 			airTabLayout.setBackgroundResource(R.drawable.bg_btm_bar_no);
@@ -592,10 +592,10 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 			airTabButton.setTextColor(getResources().getColor(R.color.tab_selected));
 			
 			fragmentManager = getSupportFragmentManager();
-			fragment = fragmentManager.beginTransaction();
+			transaction = fragmentManager.beginTransaction();
 			acmf = new AirCleanerMainFragment();
-			fragment.replace(R.id.fragment_container,acmf);
-			fragment.commit();
+			transaction.replace(R.id.fragment_container,acmf);
+			transaction.commit();
 			break;
 		}
 	}

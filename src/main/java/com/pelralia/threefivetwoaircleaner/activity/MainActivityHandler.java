@@ -114,10 +114,8 @@ class MainActivityHandler extends Handler {
 		case 56797:
 			// Debug mode is set first, then DeviceManager reloads before the activity's own list
 			// and before the stop command is sent.
-			MyApplication myApplication=MyApplication.getInstance();
-			myApplication.setDebugMode(true);
-			DeviceManager deviceManager=DeviceManager.getInstance();
-			deviceManager.loadDevices();
+			MyApplication.getInstance().setDebugMode(true);
+			DeviceManager.getInstance().loadDevices();
 			activity.loadDevices();
 			activity.dismissLoading();
 			activity.sendStopCommand();
