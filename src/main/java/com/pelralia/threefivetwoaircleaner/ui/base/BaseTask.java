@@ -1,10 +1,10 @@
 /*
- * Abstract base; subclasses put their work in run2.
+ * Abstract base; subclasses release their device callbacks in detach.
  */
 package com.pelralia.threefivetwoaircleaner.ui.base;
 
 public abstract class BaseTask {
 
-    public abstract void run2();
+    public abstract void detach();
 
 }

@@ -1,7 +1,7 @@
 /*
  * Runs an MCU firmware check and upgrade for one device through a DeviceBindContract presenter,
  * which calls back into the View2 methods. onCreate creates the presenter and binds it to mac,
- * onResume calls startBinding then cancel, and onDestroy calls release then run2. Versions
+ * onResume calls startBinding then cancel, and onDestroy calls release then detach. Versions
  * arrive through showBindResult and showPassword, which disable the update button when no
  * differing latest version is reported. Progress arrives through showStep. The back icon hands the
  * button's enabled state back to the caller as the "isUpdate" result.
@@ -190,7 +190,7 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         presenter.release();
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

@@ -330,7 +330,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
         super.onDestroy();
         rotateAnimator.cancel();
         // The presenter is released after the base destroy has run.
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

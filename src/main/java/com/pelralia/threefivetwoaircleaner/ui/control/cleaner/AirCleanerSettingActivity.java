@@ -304,7 +304,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
         // presenter is only assigned partway through onCreate, so this guard avoids a null
         // dereference if the activity is destroyed before that point.
         if (presenter != null) {
-            presenter.run2();
+            presenter.detach();
         }
     }
 

@@ -324,7 +324,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         }
         super.onDestroy();
         rotateAnimator.cancel();
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

@@ -254,7 +254,7 @@ public class DetectorMainActivity extends BaseActivity
         super.onDestroy();
         // The presenter is released after the base teardown, so it gets no further calls from this
         // page.
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class DetectorSettingActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

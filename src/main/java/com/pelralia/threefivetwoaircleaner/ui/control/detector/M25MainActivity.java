@@ -232,7 +232,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

@@ -227,7 +227,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
 
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

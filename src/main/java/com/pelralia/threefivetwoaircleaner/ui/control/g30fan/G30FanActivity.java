@@ -5,7 +5,7 @@
  * G30ControlPanel actions and toolbar clicks into presenter setters. onCreate must find the views
  * before initData, because the action listener, the parameter panel link and the rotation animator
  * all use them. onResume asks the presenters for timer, mode, refresh and filter data, and onPause
- * and onDestroy hand control back with sync and run2. The share button renders the visible panels
+ * and onDestroy hand control back with sync and detach. The share button renders the visible panels
  * into one bitmap and passes its saved path to the share screen.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.g30fan;
@@ -135,7 +135,7 @@ public class G30FanActivity extends BaseActivity implements
             filterDialog = null;
         }
         if (fanPresenter != null) {
-            fanPresenter.run2();
+            fanPresenter.detach();
         }
         if (rotateAnimator != null) {
             rotateAnimator.cancel();

@@ -194,7 +194,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
             rotateAnimator.cancel();
         }
         if (controlPresenter != null) {
-            controlPresenter.run2();
+            controlPresenter.detach();
         }
     }
 

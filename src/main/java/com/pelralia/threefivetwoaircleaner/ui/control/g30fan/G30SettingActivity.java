@@ -259,7 +259,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.run2();
+        presenter.detach();
         clearPicker();
     }
 

@@ -4,7 +4,7 @@
  * pushes them to the view. Control methods send Wi-Fi commands through SenderController and
  * schedule a delayed redraw on the shared handler; the pending flags decide which part of the
  * running state the next update marks. onResume starts a loop that asks the device for its state
- * every 5 s until onPause clears refreshing. bindDevice must run before the other calls, and run2
+ * every 5 s until onPause clears refreshing. bindDevice must run before the other calls, and detach
  * detaches the property callback.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
@@ -174,7 +174,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
      * setting is created before that check so it exists for every later setting.update call.
      */
     public void bindDevice(long deviceId){
-        run2();
+        detach();
         device = DeviceCollection.getInstance().getDevice(deviceId);
         if(setting==null){
             setting = new AirCleanerSetting();
@@ -253,7 +253,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                 });
             }
         };
-        // The registration stays in place until run2 removes it.
+        // The registration stays in place until detach removes it.
         device.addOnPropertyChangedCallback(propertyCallback);
         view.showLocation(getLocationText());
     }
@@ -622,7 +622,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
      * since propertyCallback is then null.
      */
     @Override
-    public void run2() {
+    public void detach() {
         if(device!=null && propertyCallback !=null){
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

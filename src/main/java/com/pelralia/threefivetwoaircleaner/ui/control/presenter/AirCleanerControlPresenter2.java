@@ -4,7 +4,7 @@
  * mode, onOff and lightControl commands through SenderController. setTimer must run first, because
  * it loads the device, creates the setting object and registers the property callback that the
  * other methods rely on. refresh then draws the current state, loads the MCU version over HTTP and
- * starts polling; sync stops the polling and run2 detaches the callback. Each control command
+ * starts polling; sync stops the polling and detach removes the callback. Each control command
  * schedules a delayed redraw and sets pending flags, so only the changed speed or mode part is
  * redrawn.
  */
@@ -232,7 +232,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     public void setTimer(long id) {
         // A missing id leaves device null. Later calls then either return early or show loading
         // through handleMissingDevice.
-        run2();
+        detach();
         device = DeviceCollection.getInstance().getDevice(id);
         // Created only once and kept across calls, so it survives when setTimer runs again.
         if (setting == null) {
@@ -244,7 +244,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
         Log.i("设备信息", "devece = " + device.toString());
 
-        // Kept in a field so that run2 can unregister exactly this callback.
+        // Kept in a field so that detach can unregister exactly this callback.
         propertyCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, final int propertyId) {
@@ -313,7 +313,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
             }
         };
 
-        // Registered only after the device is known to exist; run2 removes it again.
+        // Registered only after the device is known to exist; detach removes it again.
         device.addOnPropertyChangedCallback(propertyCallback);
         view.showName(getLocationText());
     }
@@ -628,7 +628,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     }
 
     @Override
-    public void run2() {
+    public void detach() {
         // Unregisters only the callback stored by setTimer and clears the field, so a second call
         // does nothing. Polling is not stopped here; that is done by sync.
         if (device != null && propertyCallback != null) {

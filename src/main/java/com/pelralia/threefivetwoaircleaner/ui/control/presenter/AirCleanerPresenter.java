@@ -201,7 +201,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
     @Override
     public void setTimer(long deviceId) {
-        run2();
+        detach();
         // Loads the device and attaches the observer that feeds the view. Each call replaces
         // device and callback with fresh values.
         device = DeviceCollection.getInstance().getDevice(deviceId);
@@ -596,7 +596,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
      * Removes the property callback registered by setTimer, so the device stops feeding the view.
      */
     @Override
-    public void run2() {
+    public void detach() {
         if(device != null && callback != null){
             device.removeOnPropertyChangedCallback(callback);
             callback = null;

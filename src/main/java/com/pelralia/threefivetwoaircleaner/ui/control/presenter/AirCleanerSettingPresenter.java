@@ -806,7 +806,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void run2() {
+    public void detach() {
         // The listener is removed only when both the device and the callback exist, and the field
         // is cleared so the listener is not removed twice.
         if (device != null && null != propertyCallback) {

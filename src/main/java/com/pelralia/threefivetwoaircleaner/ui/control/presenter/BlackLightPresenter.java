@@ -94,7 +94,7 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
 
     @Override
     public void saveSetting(RxBaseActivity activity, long macAdress) {
-        run2();
+        detach();
         device = DeviceCollection.getInstance().getDevice(macAdress);
         if (isDeviceMissing()) {
             return;
@@ -221,9 +221,9 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
     }
 
     @Override
-    public void run2() {
+    public void detach() {
         if (null != device && null != propertyCallback) {
-            // Clearing the field keeps a second run2 from trying to remove the same listener
+            // Clearing the field keeps a second detach from trying to remove the same listener
             // again.
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

@@ -66,7 +66,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     private float[] pmRatios;
     private Device device;
     /**
-     * Kept so that run2 removes the same listener instance that syncState registered.
+     * Kept so that detach removes the same listener instance that syncState registered.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
@@ -78,7 +78,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void run2() {
+    public void detach() {
         // Removes only the property listener; the polling subscription is stopped by refresh, not
         // here.
         if (null != device && null != propertyCallback) {
@@ -226,7 +226,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
 
     @Override
     public void loadHistory(long macAdress) {
-        run2();
+        detach();
         // A MAC missing from the in-memory collection leaves the device null, and every later call
         // then treats the screen as loading.
         device = DeviceCollection.getInstance().getDevice(macAdress);

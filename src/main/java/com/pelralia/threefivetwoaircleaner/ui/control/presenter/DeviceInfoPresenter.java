@@ -103,7 +103,7 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
     }
 
     public void start(RxBaseActivity activity) {
-        run2();
+        detach();
         // With no device, the view has already been told it is missing, and no timer or callback
         // is set up.
         if (isDeviceMissing()) {
@@ -276,7 +276,7 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
      * stopPolling.
      */
     @Override
-    public void run2() {
+    public void detach() {
         if (null != device && null != propertyCallback) {
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

@@ -3,7 +3,7 @@
  * data-binding callback that rebuilds G30Setting when certain properties change, and starts the
  * MCU version request. loadSetting fetches filter categories and then this device's filters to
  * fill the same setting object. setLevel sends a control command and may schedule a delayed
- * warning while ptc is 0. run2 must be called to unregister the callback that saveSetting
+ * warning while ptc is 0. detach must be called to unregister the callback that saveSetting
  * added.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
@@ -61,7 +61,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     private Disposable timerSubscription;
 
     /**
-     * Kept so that run2 can remove exactly the callback saveSetting registered on device.
+     * Kept so that detach can remove exactly the callback saveSetting registered on device.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
@@ -131,7 +131,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                 .subscribe(new DisposableObserver<GetMcuVersionResult>() {
                     @Override
                     public void onNext(GetMcuVersionResult data) {
-                        // The device is checked again because run2 or a failed lookup may have
+                        // The device is checked again because detach or a failed lookup may have
                         // changed things while the request was in flight.
                         if(hasNoDevice()){
                             return;
@@ -183,7 +183,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
      */
     @Override
     public void saveSetting(RxBaseActivity activity,long dm){
-        run2();
+        detach();
         device = DeviceCollection.getInstance().getDevice(dm);
         if(setting == null){
             setting = new G30Setting();
@@ -229,8 +229,8 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                 });
             }
         };
-        // The callback stays registered until run2. A second saveSetting call first removes the
-        // earlier callback through run2 before registering a new one.
+        // The callback stays registered until detach. A second saveSetting call first removes the
+        // earlier callback through detach before registering a new one.
         device.addOnPropertyChangedCallback(propertyCallback);
 
         loadMcuVersion(activity);
@@ -379,7 +379,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
      * Unregisters the callback added by saveSetting. A pending ptc warning is not cancelled here.
      */
     @Override
-    public void run2(){
+    public void detach(){
         if(device != null && propertyCallback != null){
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

@@ -3,7 +3,7 @@
  * property changes, sends control commands through the Wi-Fi sender, and fetches MCU version,
  * outdoor PM2.5 and filter status over signed HTTP requests. setTimer must run first, because it
  * loads the device and registers the property callback that every later redraw depends on, and
- * run2 removes that callback. Commands set pending flags and post a delayed handler message, and
+ * detach removes that callback. Commands set pending flags and post a delayed handler message, and
  * the pending flags decide which parts of the state view the next redraw marks. refresh starts a
  * 5-second device-info poll on the main handler, and sync stops it.
  */
@@ -172,7 +172,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
 
     @Override
     public void setTimer(long mac) {
-        run2();
+        detach();
         // The lookup may return null; then isDeviceMissing shows the loading view and no callback
         // is registered.
         device = DeviceCollection.getInstance().getDevice(mac);
@@ -403,7 +403,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     }
 
     @Override
-    public void run2() {
+    public void detach() {
         // Unregisters the property callback, after which device changes no longer redraw the view;
         // clearing the field makes a second call do nothing.
         if (device != null && propertyCallback != null) {

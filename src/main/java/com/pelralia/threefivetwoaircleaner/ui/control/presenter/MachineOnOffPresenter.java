@@ -69,7 +69,7 @@ public class MachineOnOffPresenter implements HomeContract.Listener {
     /**
      * Detaches the property callback from the device when the screen goes away.
      */
-    public void run2() {
+    public void detach() {
         if (device != null && propertyCallback != null) {
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

@@ -393,7 +393,7 @@ public class McuUpgradePresenterImpl extends DeviceBindContract.Presenter {
      * resets that.
      */
     @Override
-    public void run2() {
+    public void detach() {
         if (null != device && null != propertyCallback) {
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;

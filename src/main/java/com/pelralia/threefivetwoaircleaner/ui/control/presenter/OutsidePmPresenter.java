@@ -2,7 +2,7 @@
  * Shows a stored device and its readings on a DeviceLocationContract view and keeps the shown status
  * current. When a city is saved, it also asks the server for outdoor PM2.5 and sends a command to
  * the device. loadLocation must run first. It looks the device up in DeviceCollection, pushes the
- * first display and registers a property callback that re-renders on the main thread. run2
+ * first display and registers a property callback that re-renders on the main thread. detach
  * removes that callback again. saveLocation depends on the device field set by loadLocation. It
  * sends a signed request whose result goes to showRegion, then sends the command chosen by
  * buildControlCommand over TCP.
@@ -46,9 +46,9 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
     }
 
     @Override
-    public void run2() {
+    public void detach() {
         // Both fields must be set for removal to happen. Clearing pmCallback makes a second
-        // run2 call do nothing, while the device reference is kept.
+        // detach call do nothing, while the device reference is kept.
         if (device != null && pmCallback != null) {
             device.removeOnPropertyChangedCallback(pmCallback);
             pmCallback = null;
@@ -57,8 +57,8 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
 
     @Override
     public void loadLocation(long deviceId) {
-        run2();
-        // A null lookup leaves the view untouched and registers no callback, so a later run2
+        detach();
+        // A null lookup leaves the view untouched and registers no callback, so a later detach
         // does nothing.
         device = DeviceCollection.getInstance().getDevice(deviceId);
         if (device != null) {
@@ -83,7 +83,7 @@ public class OutsidePmPresenter extends DeviceLocationContract.Presenter {
                 }
             };
             // The callback stays registered on the device, holding a reference to view, until
-            // run2 is called.
+            // detach is called.
             device.addOnPropertyChangedCallback(pmCallback);
         }
     }

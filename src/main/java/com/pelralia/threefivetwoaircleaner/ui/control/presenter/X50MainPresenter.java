@@ -251,7 +251,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
      */
     public void loadDevice(long deviceId) {
         Logger.d("X50MainPresenter", "loadDevice: ");
-        run2();
+        detach();
         device = DeviceCollection.getInstance().getDevice(deviceId);
 
         if(setting==null){
@@ -654,7 +654,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
 
 
     @Override
-    public void run2() {
+    public void detach() {
         // Nulling the callback makes a second detach a no-op; polling and queued handler messages
         // are stopped separately by stopPolling.
         if(device!=null&&propertyCallback!=null){

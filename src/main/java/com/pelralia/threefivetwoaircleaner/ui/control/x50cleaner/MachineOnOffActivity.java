@@ -177,7 +177,7 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
         // Drops the pending three-second runnable so dismissProgress is not called after the
         // activity is destroyed.
         handler.removeCallbacksAndMessages(null);
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

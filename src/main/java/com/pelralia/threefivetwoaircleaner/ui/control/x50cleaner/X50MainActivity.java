@@ -283,7 +283,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
         super.onDestroy();
         rotateAnimator.cancel();
         if (presenter != null) {
-            presenter.run2();
+            presenter.detach();
         }
         // Dismissing here keeps a still-open dialog from outliving the activity.
         if (alertDialogRef != null) {

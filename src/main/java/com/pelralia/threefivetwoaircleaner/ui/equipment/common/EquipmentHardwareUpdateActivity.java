@@ -179,7 +179,7 @@ public class EquipmentHardwareUpdateActivity extends BaseActivity implements Dev
     protected void onDestroy() {
         super.onDestroy();
         presenter.release();
-        presenter.run2();
+        presenter.detach();
     }
 
 

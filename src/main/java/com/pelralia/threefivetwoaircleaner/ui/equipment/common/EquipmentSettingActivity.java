@@ -476,7 +476,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         if (presenter != null) {
             // The null check covers the case where onCreate failed before initDeviceViews created
             // the presenter.
-            presenter.run2();
+            presenter.detach();
         }
     }
     @Override

@@ -719,7 +719,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
         // screen's views.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        airCleanerPresenter.run2();
+        airCleanerPresenter.detach();
         if (airLevelAnim != null) {
             airLevelAnim.stop();
             airLevelAnim = null;

@@ -243,7 +243,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
             aboutAnimation = null;
         }
         // presenter is always set by initPresenter in onCreate, so it is non-null here.
-        presenter.run2();
+        presenter.detach();
         stopArcAnimation();
     }
 

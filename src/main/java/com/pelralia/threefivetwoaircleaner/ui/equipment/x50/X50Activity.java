@@ -642,7 +642,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
             powerOffAnim.stop();
             powerOffAnim = null;
         }
-        presenter.run2();
+        presenter.detach();
         cancelArcAnim();
     }
 

@@ -643,7 +643,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
             }
         }
         // Releases the presenter after the dialog cleanup; it must not be used after this point.
-        cleanerController.run2();
+        cleanerController.detach();
         stopArcAnimation();
     }
 
