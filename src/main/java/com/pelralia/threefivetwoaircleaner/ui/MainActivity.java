@@ -1252,7 +1252,7 @@ public class MainActivity extends CommunicationActivity
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class BaseActivity extends RxBaseActivity {
         showProgressDialog(getString(R.string.load_ing), cancelable);
     }
 
-    public void showLoading3() {
+    public void showLoadingProgress() {
         showProgress(getString(R.string.load_ing));
     }
 

@@ -410,7 +410,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
     private void uploadLinkageSettings(Long macAddresses, int rank, int upperSpeed, int lowSpeed) {
         // Opens the base progress dialog. Nothing in this method closes it; dismissProgress in
         // showLoading or onDestroy does.
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(macAddresses)));
         map.put("upperThreshold", rank);

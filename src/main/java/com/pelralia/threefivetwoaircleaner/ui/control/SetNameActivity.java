@@ -168,7 +168,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

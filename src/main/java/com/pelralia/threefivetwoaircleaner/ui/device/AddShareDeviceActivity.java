@@ -80,7 +80,7 @@ public class AddShareDeviceActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onInviteStart() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

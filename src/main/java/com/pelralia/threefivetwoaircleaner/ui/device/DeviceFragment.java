@@ -272,7 +272,7 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
     @Override
     public void hideLoading() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.showLoading3();
+        baseActivity.showLoadingProgress();
     }
 
     @Override

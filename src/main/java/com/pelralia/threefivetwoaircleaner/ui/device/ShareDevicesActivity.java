@@ -52,7 +52,7 @@ public class ShareDevicesActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ShareDevicesListActivity extends BaseNotifyActivity implements Shar
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ResetPasswordActivity extends BaseActivity implements PageNamed {
     }
 
     private void resetPassword(final String password) {
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
         params.put("newPwd", DeviceUtils.md5(password));

@@ -129,7 +129,7 @@ public class SetPasswordActivity extends BaseActivity implements PageNamed {
    * @param password 用户输入的新密码。
    */
   private void submitPassword(final String password) {
-    showLoading3();
+    showLoadingProgress();
     Map<String, Object> params = new HashMap<>();
     params.put("token", SpStore.get().getToken());
     params.put("newPwd", DeviceUtils.md5(password));

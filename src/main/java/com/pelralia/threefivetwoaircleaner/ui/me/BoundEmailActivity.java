@@ -163,7 +163,7 @@ public class BoundEmailActivity extends BaseActivity implements View.OnClickList
 
         // The loading view is dismissed in both onNext and onError, so it does not stay up
         // whichever way the request ends.
-        showLoading3();
+        showLoadingProgress();
 
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());

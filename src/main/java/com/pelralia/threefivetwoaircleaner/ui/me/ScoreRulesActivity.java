@@ -37,7 +37,7 @@ public class ScoreRulesActivity extends BaseActivity implements View.OnClickList
     private ScoreRulesAdapter adapter;
 
     private void loadRules() {
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> params = new HashMap<>();
         // signParams receives the map while it holds only the token; sign is added after the call
         // returns.

@@ -79,7 +79,7 @@ public class SetPwdActivity extends BaseActivity {
     }
 
     private void submitPassword(final String pwd) {
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("token", SpStore.get().getToken());
         paramMap.put("newPwd", DeviceUtils.md5(pwd));

@@ -261,7 +261,7 @@ public class ShareMessageActivity extends BaseNotifyActivity implements ShareCon
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class VerifyPreviewActivity extends BaseActivity {
     }
 
     private void verifyPassword(String password){
-        showLoading3();
+        showLoadingProgress();
 
         Map<String, Object> params = new HashMap<>();
         params.put("username", SpStore.get().getPhone());

@@ -93,7 +93,7 @@ public class AddEvaluationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void submitEvaluation(float rating, String content) {
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
         map.put("serviceId", serviceId);

@@ -260,7 +260,7 @@ public class AddFaultRepairActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

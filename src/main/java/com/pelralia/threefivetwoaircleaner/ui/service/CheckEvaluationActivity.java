@@ -80,7 +80,7 @@ public class CheckEvaluationActivity extends BaseActivity {
     }
 
     private void loadEvaluation(final String serviceId) {
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
         params.put("serviceId", serviceId);

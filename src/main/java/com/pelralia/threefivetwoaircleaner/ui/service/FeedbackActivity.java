@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

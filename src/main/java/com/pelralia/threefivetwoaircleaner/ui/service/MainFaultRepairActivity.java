@@ -144,7 +144,7 @@ public class MainFaultRepairActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

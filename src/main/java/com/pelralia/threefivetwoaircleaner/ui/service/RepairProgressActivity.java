@@ -114,7 +114,7 @@ public class RepairProgressActivity extends BaseActivity implements ProgressCont
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
 }

@@ -149,7 +149,7 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

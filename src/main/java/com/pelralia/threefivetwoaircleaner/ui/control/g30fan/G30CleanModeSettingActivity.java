@@ -142,7 +142,7 @@ public class G30CleanModeSettingActivity extends BaseActivity implements View.On
     }
 
     private void submitSettings() {
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> params = new HashMap<>();
         // The long mac is turned into bytes and then a hex string for the request.
         params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(mac)));

@@ -167,7 +167,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     /**

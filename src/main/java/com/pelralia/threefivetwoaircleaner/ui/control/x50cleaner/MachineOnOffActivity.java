@@ -326,7 +326,7 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
     // Shows the progress indicator and hides it again after three seconds.
     private void refreshDataWithTimeout() {
         // refreshPending lets the runnable know that a dismissal is still owed.
-        showLoading3();
+        showLoadingProgress();
         refreshPending = true;
         handler.postDelayed(new Runnable() {
             @Override

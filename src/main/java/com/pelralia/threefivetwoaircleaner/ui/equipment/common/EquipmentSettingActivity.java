@@ -731,7 +731,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     /**
