@@ -1158,7 +1158,7 @@ public class MainActivity extends CommunicationActivity
 
     private SparseIntArray errTry = new SparseIntArray();
     @Override
-    public void onDeviceCountChanged(int oldSize, int currentSize) {
+    public void onDeviceRemoved(int groupPosition, int childPosition) {
     }
 
     @Override
@@ -1251,7 +1251,7 @@ public class MainActivity extends CommunicationActivity
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingProgress();
     }
 
@@ -1275,7 +1275,7 @@ public class MainActivity extends CommunicationActivity
     }
 
     @Override
-    public void showLoading2() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

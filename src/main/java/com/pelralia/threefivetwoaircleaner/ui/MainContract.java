@@ -34,7 +34,7 @@ public class MainContract {
 
         void showAirInfo(AirInfoModel model);
 
-        void showLoading2();
+        void hideLoading();
 
         void showAddress();
 

@@ -50,7 +50,7 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
     Runnable resetTask = new Runnable() {
         @Override
         public void run() {
-            view.showLoading2();
+            view.hideLoading();
             view.resetDeviceView();
             if (device != null) {
                 device.removeOnPropertyChangedCallback(deviceCallback);
@@ -226,7 +226,7 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
 
             @Override
             public void onFailure(Call call, IOException e) {
-                view.showLoading2();
+                view.hideLoading();
                 airRequested = false;
             }
 
@@ -238,18 +238,18 @@ public class MainPresenter extends PushShareHandler implements MainContract.Pres
                         AirInfoModel model = new Gson().fromJson(result, AirInfoModel.class);
                         if (model == null || model.data == null || model.data.local_air == null) {
                             airRequested = false;
-                            view.showLoading2();
+                            view.hideLoading();
                             return;
                         }
                         view.showAirInfo(model);
-                        view.showLoading2();
+                        view.hideLoading();
                     } catch (JsonSyntaxException | IOException e) {
-                        view.showLoading2();
+                        view.hideLoading();
                         airRequested = false;
                     }
                 } else {
                     response.close();
-                    view.showLoading2();
+                    view.hideLoading();
                     airRequested = false;
                 }
             }

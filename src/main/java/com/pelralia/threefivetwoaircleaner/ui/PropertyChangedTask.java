@@ -20,7 +20,7 @@ class PropertyChangedTask implements Runnable {
         }
         switch (propertyId) {
             case 28:
-                callback.presenter.view.showLoading2();
+                callback.presenter.view.hideLoading();
                 callback.presenter.view.resetDeviceView();
                 callback.device.removeOnPropertyChangedCallback(callback.presenter.deviceCallback);
                 callback.presenter.deviceCallback = null;

@@ -2,7 +2,7 @@
  * Shows the user's devices in a swipe-to-refresh expandable list and opens the matching control
  * screen when a device is tapped. The presenter built in onCreate does the work: onCreateView,
  * onResume, pull-to-refresh and three local broadcasts all call setEditMode on it. The presenter
- * answers through showDeviceItems, onDeviceCountChanged and the loading callbacks. needExpand is
+ * answers through showDeviceItems, onDeviceRemoved and the loading callbacks. needExpand is
  * set each time the view is built or resumed, so the next non-empty list arrives with every group
  * expanded. Deleting closes the swiped row first and only then passes the request to the
  * presenter.
@@ -263,20 +263,20 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
     }
 
     @Override
-    public void onDeviceCountChanged(int groupPosition, int childPosition) {
+    public void onDeviceRemoved(int groupPosition, int childPosition) {
         // Removes only the row at the given group and child index from the adapter, without
         // reloading the list.
         adapter.removeChild(groupPosition, childPosition);
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.showLoadingProgress();
     }
 
     @Override
-    public void showLoading2() {
+    public void hideLoading() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.dismissProgress();
     }

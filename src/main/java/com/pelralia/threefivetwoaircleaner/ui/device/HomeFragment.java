@@ -41,17 +41,17 @@ public class HomeFragment extends Fragment implements DeviceListContract.DeviceL
     }
 
     @Override
-    public void onDeviceCountChanged(int groupPosition, int childPosition) {
+    public void onDeviceRemoved(int groupPosition, int childPosition) {
+
+    }
+
+    @Override
+    public void showLoading() {
 
     }
 
     @Override
     public void hideLoading() {
-
-    }
-
-    @Override
-    public void showLoading2() {
 
     }
 }

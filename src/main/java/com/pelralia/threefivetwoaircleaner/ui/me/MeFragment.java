@@ -127,8 +127,8 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
     }
 
     @Override
-    public void showLoading2() {
-        // Dismisses the progress dialog if it is showing; this is the method that hides it.
+    public void hideLoading() {
+        // Dismisses the progress dialog if it is showing.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -140,9 +140,8 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
     }
 
     @Override
-    public void hideLoading() {
-        // The dialog is created lazily on first use and reused afterwards; calling this is what
-        // shows it.
+    public void showLoading() {
+        // The dialog is created lazily on first use and reused afterwards.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setIndeterminate(true);

@@ -1,8 +1,8 @@
 /*
  * Defines the device-list screen contract. The view shows loading, device items with an optional
- * edit button, and separate online and offline counts. The presenter refreshes, toggles edit mode,
+ * edit button, and removes a deleted device's row. The presenter refreshes, toggles edit mode,
  * loads devices into a vlayout DelegateAdapter at a given insert position, and deletes a device by
- * list position and type. create binds a DevicePresenter to the view.
+ * group and child position. create binds a DevicePresenter to the view.
  */
 package com.pelralia.threefivetwoaircleaner.ui.device.connect;
 
@@ -17,10 +17,10 @@ import java.util.List;
 public class DeviceListContract {
     public interface DeviceListView{
         void showDevices(DelegateAdapter.Adapter adapter, List<Device> devices, int insertPosition);
-        void showLoading2();
         void hideLoading();
+        void showLoading();
         void showDeviceItems(List<DeviceListItem> mDatas, boolean showEditButton);
-        void onDeviceCountChanged(int onlineCount, int offlineCount);
+        void onDeviceRemoved(int groupPosition, int childPosition);
     }
 
     public static DevicePresenter create(DeviceListView view){
@@ -31,6 +31,6 @@ public class DeviceListContract {
         public abstract void setEditMode(RxBaseActivity activity, boolean isEdit);
         public abstract void onRefresh();
         public abstract void loadDevices(RxBaseActivity activity, DelegateAdapter.Adapter adapter, List<Device> devices, int insertPosition);
-        public abstract void deleteDevice(RxBaseActivity activity, int pos, int deviceType, Device device);
+        public abstract void deleteDevice(RxBaseActivity activity, int groupPosition, int childPosition, Device device);
     }
 }

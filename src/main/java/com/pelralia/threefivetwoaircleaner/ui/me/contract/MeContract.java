@@ -28,8 +28,8 @@ public class MeContract {
         void showMessageCount(int count);
         void setAttendance(boolean isAttendance);
         void showShareCount(int count);
-        void showLoading2();
         void hideLoading();
+        void showLoading();
         void showPortrait(String portrait);
         void showNickName(String nickName);
     }

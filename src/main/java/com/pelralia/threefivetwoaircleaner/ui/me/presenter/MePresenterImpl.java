@@ -71,7 +71,7 @@ public class MePresenterImpl implements MePresenter {
      */
     @Override
     public void signIn(final RxBaseActivity activity) {
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
         // The signature is computed while the map holds only the token, and it is added
@@ -89,7 +89,7 @@ public class MePresenterImpl implements MePresenter {
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult result) {
-                        view.showLoading2();
+                        view.hideLoading();
                         SpStore.get().setAttendance(true);
                         view.setAttendance(true);
                         loadScore(activity); //签到成功，再重新加载分数
@@ -99,7 +99,7 @@ public class MePresenterImpl implements MePresenter {
                     public void onError(Throwable e) {
                         // Loading is hidden on failure as well as on success, so the indicator
                         // cannot stay up after an error; ErrorHandler then reports the error.
-                        view.showLoading2();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 

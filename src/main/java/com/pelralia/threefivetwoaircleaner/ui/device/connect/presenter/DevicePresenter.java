@@ -207,7 +207,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
         }
         isRefreshing = true;
         if(isEdit){
-            view.hideLoading();
+            view.showLoading();
         }
         Map<String, Object> request = new HashMap<>();
         request.put("token", SpStore.get().getToken());
@@ -304,16 +304,16 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
             Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result) -> {
-                        view.showLoading2();
+                        view.hideLoading();
                         isRefreshing = false;
                     }, (error) -> {
-                        view.showLoading2();
+                        view.hideLoading();
                         isRefreshing = false;
                     });
         } else {
             // Only the non-refresh path asks DeviceUploadController to check for devices to
             // upload.
-            view.showLoading2();
+            view.hideLoading();
             isRefreshing = false;
             DeviceUploadController.getInstance().checkDevicesToUpload();
         }
@@ -328,7 +328,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
     @Override
     public void deleteDevice(final RxBaseActivity context, final int parent, final int position, final Device device) {
 
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> request = new HashMap<>();
         request.put("token", SpStore.get().getToken());
         // The long MAC address is turned into bytes and then into the hex string the API expects.
@@ -343,7 +343,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        view.showLoading2();
+                        view.hideLoading();
                         // Only devices without a share source get the local delete command; shared
                         // devices are just removed from the account.
                         if (TextUtils.isEmpty(device.getShareSource())) {
@@ -365,12 +365,12 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                                     }
                                 });
-                        view.onDeviceCountChanged(parent, position);
+                        view.onDeviceRemoved(parent, position);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading2();
+                        view.hideLoading();
                         ErrorHandler.handle(context, e);
                     }
 
@@ -388,7 +388,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
      */
     @Override
     public void loadDevices(final RxBaseActivity context, final DelegateAdapter.Adapter adapter, final List<Device> dataList, final int parent) {
-        view.hideLoading();
+        view.showLoading();
         // parent is used as an index into dataList, so it must lie within the list's range.
         final Device device = dataList.get(parent);
         Map<String, Object> request = new HashMap<>();
@@ -404,7 +404,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                     @Override
                     public void onNext(HttpResult value) {
-                        view.showLoading2();
+                        view.hideLoading();
                         if (TextUtils.isEmpty(device.getShareSource())) {
                             deleteDevice(device);
                         }
@@ -427,7 +427,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading2();
+                        view.hideLoading();
                         ErrorHandler.handle(context, e);
                     }
 
