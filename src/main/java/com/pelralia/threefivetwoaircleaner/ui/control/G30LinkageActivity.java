@@ -326,7 +326,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingDialog(true);
     }
 
@@ -364,7 +364,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         // The empty view is visible only when the delegate adapter has no rows; then the base
         // progress dialog, such as the one opened by uploadLinkageSettings, is closed.
         int visible = delegateAdapter.getItemCount() > 0 ? View.INVISIBLE : View.VISIBLE;
@@ -409,7 +409,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
      */
     private void uploadLinkageSettings(Long macAddresses, int rank, int upperSpeed, int lowSpeed) {
         // Opens the base progress dialog. Nothing in this method closes it; dismissProgress in
-        // showLoading or onDestroy does.
+        // hideLoading or onDestroy does.
         showLoadingProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(macAddresses)));

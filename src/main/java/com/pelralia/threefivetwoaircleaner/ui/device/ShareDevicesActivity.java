@@ -46,12 +46,12 @@ public class ShareDevicesActivity extends BaseActivity implements View.OnClickLi
     private WeakReference<AlertDialog> dialogRef;
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissProgress();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingProgress();
     }
 

@@ -324,12 +324,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissProgress();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingProgress();
     }
 

@@ -25,8 +25,8 @@ public class LinkageDeviceContract {
         void showDevices(List<LinkageDevice> linkageDevices);
         void showAdd();
         void showEmpty();
-        void showLoading();
         void hideLoading();
+        void showLoading();
         void showSwitch(boolean on);
         void showCount(int size);
         void showRemove(int linkNumber);

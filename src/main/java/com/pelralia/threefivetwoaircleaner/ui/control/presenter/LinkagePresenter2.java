@@ -97,7 +97,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
         if(hasNoDevice()){
             return;
         }
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> reqData = new HashMap<>();
         reqData.put("token", SpStore.get().getToken());
         reqData.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
@@ -118,7 +118,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                     @Override
                     public void onNext(GetLinkageDevicesResult data) {
                         view.showSwitch(false);
-                        view.showLoading();
+                        view.hideLoading();
                         applyResult(data);
                         view.showDevices(linkageDevices);
                     }
@@ -126,7 +126,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.showSwitch(false);
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -204,7 +204,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
         if(device == null){
             return;
         }
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> reqData = new HashMap<>();
         reqData.put("token", SpStore.get().getToken());
         reqData.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
@@ -219,18 +219,18 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                 .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                     @Override
                     public void onNext(GetLinkageDevicesResult data) {
-                        // The list is replaced only on success, but showLoading runs in every case
+                        // The list is replaced only on success, but hideLoading runs in every case
                         // so the indicator is always closed.
                         if(data.isSuccess()){
                             applyResult(data);
                             view.showDevices(linkageDevices);
                         }
-                        view.showLoading();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 

@@ -15,8 +15,8 @@ import java.util.List;
 public class ShareDevicesContract {
     public interface ShareDevicesView{
         void showSharedDevices(List<ShareDevicesItem> mDatas);
-        void showLoading();
         void hideLoading();
+        void showLoading();
         void onShareStatusChanged(int position);
         void onShareToggled(boolean isChecked);
     }

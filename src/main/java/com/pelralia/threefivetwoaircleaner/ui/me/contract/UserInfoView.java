@@ -7,8 +7,8 @@ package com.pelralia.threefivetwoaircleaner.ui.me.contract;
 import com.pelralia.threefivetwoaircleaner.ui.me.data.UserInfo;
 
 public interface UserInfoView {
-    void showLoading();
     void hideLoading();
+    void showLoading();
     void showUserInfo(UserInfo userInfo);
     void showError();
 }

@@ -57,7 +57,7 @@ public class UserInfoPresenter implements com.pelralia.threefivetwoaircleaner.ui
         // The portrait change is checked separately because only then is the image file attached.
         boolean portraitChanged = userInfo.isPortraitChanged(originUserInfo);
         if (userInfo.isChanged(originUserInfo)) {
-            view.hideLoading();
+            view.showLoading();
             UpdateUserInfoRequest builder = UpdateUserInfoRequest.create();
             if (portraitChanged) {
                 // The file is looked up by the portrait name in the icon directory; for example, a
@@ -85,7 +85,7 @@ public class UserInfoPresenter implements com.pelralia.threefivetwoaircleaner.ui
                     .subscribe(new DisposableObserver<HttpResult>() {
                         @Override
                         public void onNext(HttpResult result) {
-                            view.showLoading();
+                            view.hideLoading();
                             // SpStore is updated only after the server accepts, so a failed save
                             // leaves the stored profile, and the next comparison, unchanged.
                             SpStore.get().storeByUpdateUserInfo(userInfo);
@@ -95,7 +95,7 @@ public class UserInfoPresenter implements com.pelralia.threefivetwoaircleaner.ui
 
                         @Override
                         public void onError(Throwable e) {
-                            view.showLoading();
+                            view.hideLoading();
                             ErrorHandler.handle(activity, e);
                         }
 

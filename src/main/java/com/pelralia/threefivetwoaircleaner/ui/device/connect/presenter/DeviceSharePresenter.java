@@ -3,7 +3,7 @@
  * activity's lifetime and answered on the main thread. cancelShare fetches the list of users a
  * device is shared with and shows it. shareDevice calls the delete-share endpoint for one user
  * and, on success, updates that row and sends a device-delete command over TCP. Each call first
- * runs hideLoading and then runs showLoading when the response or error arrives.
+ * runs showLoading and then runs hideLoading when the response or error arrives.
  */
 package com.pelralia.threefivetwoaircleaner.ui.device.connect.presenter;
 
@@ -46,7 +46,7 @@ public class DeviceSharePresenter implements ShareDevicesContract.ShareDevicesCa
      */
     @Override
     public void cancelShare(final RxBaseActivity context, final long register) {
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> request = new HashMap<>();
         request.put("token", SpStore.get().getToken());
         request.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(register)));
@@ -62,17 +62,17 @@ public class DeviceSharePresenter implements ShareDevicesContract.ShareDevicesCa
 
                     @Override
                     public void onError(Throwable e) {
-                        // onShareToggled(false) and showLoading run on both success and failure,
+                        // onShareToggled(false) and hideLoading run on both success and failure,
                         // so the view's state is restored either way.
                         view.onShareToggled(false);
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(context, e);
                     }
 
                     @Override
                     public void onNext(GetSharesResult result) {
                         view.onShareToggled(false);
-                        view.showLoading();
+                        view.hideLoading();
                         view.showSharedDevices(ShareDevicesItem.getShareDevices(result.getData()));
                     }
 
@@ -89,7 +89,7 @@ public class DeviceSharePresenter implements ShareDevicesContract.ShareDevicesCa
      */
     @Override
     public void shareDevice(final RxBaseActivity context, final int position, final long register, String userId) {
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> request = new HashMap<>();
         request.put("token", SpStore.get().getToken());
         request.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(register)));
@@ -104,13 +104,13 @@ public class DeviceSharePresenter implements ShareDevicesContract.ShareDevicesCa
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(context, e);
                     }
 
                     @Override
                     public void onNext(HttpResult result) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onShareStatusChanged(position);
                         // The delete command is built from the MAC alone, with a null device, and
                         // goes out through SenderController's TCP path instead of to a specific
