@@ -2,8 +2,8 @@
  * Shows one air cleaner's live state and sends user commands to it, with a presenter created
  * through AirCleanerContract that calls back into this screen's show/update methods. onCreate
  * inflates and wires the views, reads the device mac from the intent, looks the device up, then
- * creates and binds the presenter. Each resume starts the presenter's timer, reloads the location
- * and refreshes state; each pause asks it to sync; destroy dismisses any expiry dialog and
+ * creates and binds the presenter. Each resume has the presenter load the device, reload the
+ * location and refresh state; each pause stops its polling; destroy dismisses any expiry dialog and
  * releases the presenter. Control panel actions go to the presenter and are also reported to
  * AnalyticsTracker, and the share button renders the visible panels into one image file.
  */
@@ -135,7 +135,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
      * and linear content 400 px give a bitmap 1100 px tall, as wide as the toolbar.
      */
     private String captureShareImage() {
-        Device device = presenter.getDevice3();
+        Device device = presenter.getDevice();
         if (device == null) {
             return "";
         }
@@ -203,7 +203,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
                 switch (position) {
                     case 1:
                         AnalyticsTracker.trackPowerSwitch(2, param == 1);
-                        presenter.setLock(param == 1);
+                        presenter.setPower(param == 1);
                         break;
                     case 2:
                         AnalyticsTracker.trackModeSetting(2, param);
@@ -215,7 +215,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
                         break;
                     case 4:
                         AnalyticsTracker.trackLightState(2,param == 1);
-                        presenter.togglePower(param == 1);
+                        presenter.setLight(param == 1);
                         break;
                 }
 
@@ -225,13 +225,13 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     }
 
     @Override
-    public void showLock(boolean visible) {
+    public void setVersionUpdateAvailable(boolean visible) {
         // INVISIBLE keeps the notice's layout space when hidden.
         mcuNoticeView.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
     }
 
     @Override
-    public void showSwitch(boolean link) {
+    public void setLinked(boolean link) {
         // The icon is fully opaque when acMode is 1 and half transparent (127) otherwise.
         // CleanerDeviceType.showLink decides whether it shows at all, and with no device the page
         // is left.
@@ -239,7 +239,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
             linkageView.setImageAlpha(device.getAcMode() == 1?255:127);
             linkageView.setVisibility(CleanerDeviceType.showLink(device, link)?View.VISIBLE:View.GONE);
         } else {
-            showLoading();
+            showDeviceMissing();
         }
     }
 
@@ -272,11 +272,11 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
                 // next tap loads 1 and becomes 1.
                 switch (locateMode) {
                     case 1:
-                        presenter.changeMode(this, 2);
+                        presenter.loadLocation(this, 2);
                         locateMode = 2;
                         break;
                     case 2:
-                        presenter.changeMode(this, 1);
+                        presenter.loadLocation(this, 1);
                         locateMode = 1;
                         break;
                 }
@@ -312,7 +312,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
         // The presenter is created and bound only after the views and listeners exist, since its
         // callbacks update those views.
         presenter = AirCleanerContract.create(this);
-        presenter.bindDevice(this);
+        presenter.loadFilterStatus(this);
 
         initRotateAnimator();
     }
@@ -336,16 +336,16 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     @Override
     protected void onPause() {
         super.onPause();
-        // The presenter syncs here, and onResume restarts the timer, location and refresh, so each
-        // return to the foreground reloads the data.
-        presenter.sync(this);
+        // The presenter stops polling here, and onResume reloads the device, location and state, so
+        // each return to the foreground reloads the data.
+        presenter.stopPolling(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.setTimer(deviceMac);
-        presenter.changeMode(this, locateMode);
+        presenter.loadDevice(deviceMac);
+        presenter.loadLocation(this, locateMode);
         presenter.refresh(this);
     }
 
@@ -391,11 +391,11 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
                 stateData.getMode(), stateData.getTime(), stateData.isLock(), lastData, init);
         controlPanel.update(stateData.isPower(), stateData.getSpeed(), stateData.getMode(), stateData.isLight());
         // Linkage is taken from the stored device, not from stateData.
-        showSwitch(device != null && device.getLink());
+        setLinked(device != null && device.getLink());
     }
 
     @Override
-    public void showError(String title) {
+    public void setDeviceName(String title) {
         if (title != null) {
             // Titles longer than 9 characters keep their first 9 characters plus an ellipsis, so a
             // 12-character title becomes 9 characters and "…". A null title passes through
@@ -406,37 +406,37 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     }
 
     @Override
-    public void showPower(boolean visible) {
+    public void setShared(boolean visible) {
         shareView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         onBackPressed();
     }
 
     @Override
-    public void showName(String text) {
+    public void showLocation(String text) {
         locateView.setText(text);
     }
 
     @Override
-    public void showMode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         // A value of -1 means no reading and is shown as "--".
         pm25View.setText(pm25 != -1 ? String.format(Locale.getDefault(), "%d", pm25) : "--");
     }
 
     @Override
-    public void showTimer(StringBuilder expireMsgB, StringBuilder warningMsgB) {
-        // The warningMsgB text and its suffix come first, then the expireMsgB text and its own
-        // suffix. If both are empty, no dialog is shown.
+    public void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames) {
+        // The expiredNames text and its suffix come first, then the nearExpireNames text and its
+        // own suffix. If both are empty, no dialog is shown.
         StringBuilder msg = new StringBuilder();
-        if (warningMsgB != null && warningMsgB.length() > 0) {
-            msg.append(warningMsgB);
+        if (expiredNames != null && expiredNames.length() > 0) {
+            msg.append(expiredNames);
             msg.append("寿命已到期，请及时更换！");
         }
-        if (expireMsgB != null && expireMsgB.length() > 0) {
-            msg.append(expireMsgB);
+        if (nearExpireNames != null && nearExpireNames.length() > 0) {
+            msg.append(nearExpireNames);
             msg.append("寿命即将到期，请及时更换！");
         }
 

@@ -1,7 +1,8 @@
 /*
- * Defines the air cleaner control screen. The presenter side sends power, mode, speed, timer and
- * lock commands and offers refresh and sync calls. View2 receives the running state, mode, name,
- * timer, errors, lock and switch state back. Presenter extends BaseTask, so implementations
+ * Defines the air cleaner control screen. The presenter side loads the device, location and filter
+ * status, sends power, light, mode and speed commands and offers refresh and stopPolling calls.
+ * View2 receives the running state, outdoor PM2.5, location, filter expiry, device name, share,
+ * version-update and linkage state back. Presenter extends BaseTask, so implementations
  * inherit whatever that base supplies, and create binds an AirCleanerControlPresenter2 to one
  * view.
  */
@@ -23,34 +24,34 @@ public class AirCleanerContract {
     }
 
     public interface View2 {
-        void showMode(int mode);
+        void showOutdoorPm25(int pm25);
         /**
          * The running state is delivered together with the connection and power flags in a single
          * call.
          */
         void showState(AirCleanerRunningState state, boolean connected, boolean power);
-        void showName(String name);
+        void showLocation(String location);
         /**
-         * Hours and minutes arrive as StringBuilder objects rather than as numbers.
+         * The near-expiry and expired filter names arrive as StringBuilder objects.
          */
-        void showTimer(StringBuilder hours, StringBuilder minutes);
-        void showError(String msg);
-        void showPower(boolean connected);
-        void showLock(boolean isOn);
-        void showLoading();
-        void showSwitch(boolean power);
+        void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames);
+        void setDeviceName(String name);
+        void setShared(boolean shared);
+        void setVersionUpdateAvailable(boolean available);
+        void showDeviceMissing();
+        void setLinked(boolean linked);
     }
 
     public static abstract class Presenter extends BaseTask {
-        public abstract void bindDevice(RxBaseActivity context);
-        public abstract Device getDevice3();
-        public abstract void togglePower(boolean on);
-        public abstract void changeMode(RxBaseActivity context, int mode);
+        public abstract void loadFilterStatus(RxBaseActivity context);
+        public abstract Device getDevice();
+        public abstract void setLight(boolean on);
+        public abstract void loadLocation(RxBaseActivity context, int locationType);
         public abstract void setSpeed(int speed);
-        public abstract void setTimer(long minute);
+        public abstract void loadDevice(long mac);
         public abstract void setMode(int type);
-        public abstract void setLock(boolean bool);
+        public abstract void setPower(boolean on);
         public abstract void refresh(RxBaseActivity context);
-        public abstract void sync(RxBaseActivity context);
+        public abstract void stopPolling(RxBaseActivity context);
     }
 }

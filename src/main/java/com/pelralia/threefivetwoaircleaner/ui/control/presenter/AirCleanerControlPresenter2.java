@@ -1,10 +1,10 @@
 /*
  * Drives the air cleaner control screen. It holds one Device looked up in DeviceCollection, turns
  * that device's property changes and a 5-second read loop into view updates, and sends speed,
- * mode, onOff and lightControl commands through SenderController. setTimer must run first, because
+ * mode, onOff and lightControl commands through SenderController. loadDevice must be first, because
  * it loads the device, creates the setting object and registers the property callback that the
  * other methods rely on. refresh then draws the current state, loads the MCU version over HTTP and
- * starts polling; sync stops the polling and detach removes the callback. Each control command
+ * starts polling; stopPolling ends it and detach removes the callback. Each control command
  * schedules a delayed redraw and sets pending flags, so only the changed speed or mode part is
  * redrawn.
  */
@@ -99,7 +99,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Sent 3000 ms after a control command. An obj of "speed" or "mode" limits the
-                // redraw to that part. A null obj, as sent by setLock and togglePower, redraws
+                // redraw to that part. A null obj, as sent by setPower and setLight, redraws
                 // both parts.
                 case 1:
                     runningState.update(device);
@@ -132,10 +132,10 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     };
 
     /**
-     * Sends a read-state command. It does nothing when setTimer found no device.
+     * Sends a read-state command. It does nothing when loadDevice found no device.
      */
     private void requestDeviceState() {
-        Device device = getDevice3();
+        Device device = getDevice();
         if (device == null) {
             return;
         }
@@ -143,7 +143,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     }
 
     private void queryMcuMessages() {
-        Device device = getDevice3();
+        Device device = getDevice();
         if (device != null) {
             SenderController.sendData(device, CleanerWifiCommandBuilder.buildQueryDeviceMCUMessagesCommand(device));
         }
@@ -156,7 +156,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
      */
     public String getLocationText() {
         StringBuilder sb = new StringBuilder();
-        Device device = getDevice3();
+        Device device = getDevice();
         if (device == null) {
             return null;
         }
@@ -175,7 +175,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
      * 获取mcu版本号
      */
     public void loadMcuVersion(final RxBaseActivity context) {
-        // Reads device directly, so setTimer must have found a device first; refresh only calls
+        // Reads device directly, so loadDevice must have found a device first; refresh only calls
         // this after checking that one exists.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", SpStore.get().getToken());
@@ -208,33 +208,33 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
                     @Override
                     public void onNext(GetMcuVersionResult getMcuVersionResult) {
                         // The device can be missing by the time the answer arrives; in that case
-                        // the view shows loading and the result is discarded.
+                        // the view is told the device is missing and the result is discarded.
                         if (handleMissingDevice()) {
                             return;
                         }
                         if (getMcuVersionResult != null && getMcuVersionResult.isSuccess()) {
                             mcuVersion = getMcuVersionResult;
-                            // setting is created in setTimer, which is another reason setTimer
+                            // setting is created in loadDevice, which is another reason loadDevice
                             // must come before refresh.
                             setting.update(device, mcuVersion);
-                            view.showLock(setting.isVersionUpdate());
+                            view.setVersionUpdateAvailable(setting.isVersionUpdate());
                         }
                     }
                 });
     }
 
     @Override
-    public Device getDevice3() {
+    public Device getDevice() {
         return device;
     }
 
     @Override
-    public void setTimer(long id) {
-        // A missing id leaves device null. Later calls then either return early or show loading
-        // through handleMissingDevice.
+    public void loadDevice(long id) {
+        // A missing id leaves device null. Later calls then either return early or report the
+        // missing device through handleMissingDevice.
         detach();
         device = DeviceCollection.getInstance().getDevice(id);
-        // Created only once and kept across calls, so it survives when setTimer runs again.
+        // Created only once and kept across calls, so it survives when loadDevice runs again.
         if (setting == null) {
             setting = new AirCleanerSetting();
         }
@@ -290,22 +290,22 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
                                 }
                                 break;
                             // Ids 19 and 22 are handled the same way: recompute the setting from
-                            // the device and the last MCU version, then update the lock display.
+                            // the device and the last MCU version, then update the update notice.
                             case 19:
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 break;
-                            // Both ids redraw the switch from device.isLink().
+                            // Both ids redraw the linkage icon from device.isLink().
                             case 34:
                             case 36:
-                                view.showSwitch(device.isLink());
+                                view.setLinked(device.isLink());
                                 break;
                             case 30:
-                                view.showPower(device.isShared());
+                                view.setShared(device.isShared());
                                 break;
                             case 22:
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 break;
                         }
                     }
@@ -315,28 +315,28 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
         // Registered only after the device is known to exist; detach removes it again.
         device.addOnPropertyChangedCallback(propertyCallback);
-        view.showName(getLocationText());
+        view.showLocation(getLocationText());
     }
 
     @Override
     public void refresh(final RxBaseActivity activity) {
-        // Returns with no effect when setTimer found no device, so nothing is drawn and polling
+        // Returns with no effect when loadDevice found no device, so nothing is drawn and polling
         // does not start.
-        Device device = getDevice3();
+        Device device = getDevice();
         if (device == null) {
             return;
         }
 
         runningState.update(device);
-        view.showSwitch(getDevice3().isLink());
-        view.showPower(getDevice3().isShared());
+        view.setLinked(getDevice().isLink());
+        view.setShared(getDevice().isShared());
 
         // An empty device name falls back to the string resource X83.
-        String deviceName = getDevice3().getDeviceName();
+        String deviceName = getDevice().getDeviceName();
         if (StringUtils.isEmpty(deviceName)) {
-            view.showError(activity.getString(R.string.X83));
+            view.setDeviceName(activity.getString(R.string.X83));
         } else {
-            view.showError(deviceName);
+            view.setDeviceName(deviceName);
         }
 
         // The first draw passes false for both the speed and the mode flags.
@@ -353,15 +353,15 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     }
 
     @Override
-    public void sync(RxBaseActivity activity) {
+    public void stopPolling(RxBaseActivity activity) {
         // With the flag cleared the loop ends, and a poll tick still queued is dropped.
         polling = false;
         pollHandler.removeMessages(0x5001);
     }
 
     @Override
-    public void changeMode(RxBaseActivity activity, int mode) {
-        if (getDevice3() == null) {
+    public void loadLocation(RxBaseActivity activity, int mode) {
+        if (getDevice() == null) {
             return;
         }
         // Mode 1 uses the device's own city and coordinates; mode 2 uses the location stored in
@@ -369,44 +369,38 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
         switch (mode) {
             case 1:
                 String name = getLocationText();
-                view.showName(name);
-                loadPresentPm25(activity, getDevice3().getCity(), getDevice3().getLng(), getDevice3().getLat());
+                view.showLocation(name);
+                loadPresentPm25(activity, getDevice().getCity(), getDevice().getLng(), getDevice().getLat());
                 break;
             case 2:
                 name = SpStore.get().getPresentCity() + SpStore.get().getPresentDistrict();
-                view.showName(name);
+                view.showLocation(name);
                 loadPresentPm25(activity, SpStore.get().getPresentCity(), SpStore.get().getPresentLongitude(), SpStore.get().getPresentLatitude());
                 break;
         }
     }
 
     /**
-     * Shared guard: when there is no device it puts the view into loading and tells the caller to
-     * stop.
+     * Shared guard: when there is no device it tells the view the device is missing and tells
+     * the caller to stop.
      */
     private boolean handleMissingDevice() {
         if (device == null) {
-            view.showLoading();
+            view.showDeviceMissing();
             return true;
         }
         return false;
     }
 
     @Override
-    public void setLock(boolean lock) {
-        if (getDevice3() == null) {
+    public void setPower(boolean on) {
+        if (getDevice() == null) {
             return;
         }
         Bundle params = new Bundle();
-        int i;
-        // The value is inverted: lock true sends onOff 0 and lock false sends 1.
-        if (lock) {
-            i = 0;
-        } else {
-            i = 1;
-        }
-        params.putInt("onOff", i);
-        Device device = getDevice3();
+        // The value is inverted: on true sends onOff 0 and on false sends 1.
+        params.putInt("onOff", on ? 0 : 1);
+        Device device = getDevice();
         SenderController.sendData(device, DeviceCommandBuilder.controlACOnOff(device, params));
         // Dropping the earlier redraw means only the latest command's redraw fires. For example,
         // setSpeed and then setMode within 3 s leave only the "mode" message queued.
@@ -416,12 +410,12 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
     @Override
     public void setMode(int mode) {
-        if (getDevice3() == null) {
+        if (getDevice() == null) {
             return;
         }
         Bundle params = new Bundle();
         params.putInt("modeType", mode);
-        Device device = getDevice3();
+        Device device = getDevice();
         SenderController.sendData(device, DeviceCommandBuilder.controlACMode(device, params));
         // Set after the command is sent, so the next running-state change redraws only the mode
         // part unless speed is also pending.
@@ -434,12 +428,12 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
     @Override
     public void setSpeed(int windSpeed) {
-        if (getDevice3() == null) {
+        if (getDevice() == null) {
             return;
         }
         Bundle params = new Bundle();
         params.putInt("windSpeed", windSpeed);
-        Device device = getDevice3();
+        Device device = getDevice();
         SenderController.sendData(device, DeviceCommandBuilder.controlACWindGear(device, params));
         // Works like setMode, but marks speed as pending and tags the delayed redraw with "speed".
         speedPending = true;
@@ -449,8 +443,8 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     }
 
     @Override
-    public void togglePower(boolean on) {
-        if (getDevice3() == null) {
+    public void setLight(boolean on) {
+        if (getDevice() == null) {
             return;
         }
         Bundle params = new Bundle();
@@ -458,7 +452,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
         // both parts are redrawn.
         params.putInt("lightControl", on ? 0 : 1);
         pollHandler.removeMessages(1);
-        Device device = getDevice3();
+        Device device = getDevice();
         SenderController.sendData(device, DeviceCommandBuilder.controlACLight(device, params));
         pollHandler.sendEmptyMessageDelayed(1, 3000);
     }
@@ -506,17 +500,17 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
                     @Override
                     public void onNext(GetPresentOutsidePm25Result getPresentOutsidePm25Result) {
                         // A response with no data shows nothing; the reading goes to
-                        // view.showMode.
+                        // view.showOutdoorPm25.
                         GetPresentOutsidePm25Result.Data data = getPresentOutsidePm25Result.getData();
                         if (data != null) {
-                            view.showMode(data.getPm25());
+                            view.showOutdoorPm25(data.getPm25());
                         }
                     }
                 });
     }
 
     @Override
-    public void bindDevice(final RxBaseActivity activity) {
+    public void loadFilterStatus(final RxBaseActivity activity) {
 
         // Waits 500 ms on the calling thread's looper, then chains two requests: the filter
         // category list first, then this device's filters. Each filter is matched to its category
@@ -549,13 +543,13 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
                                 FilterCategoryManager.getInstance().update(result.getList());
                                 // The category list is updated even when there is no device; only
                                 // the per-device filter request is skipped.
-                                if (getDevice3() == null) {
+                                if (getDevice() == null) {
                                     return;
                                 }
 
                                 Map<String, Object> params = new HashMap<String, Object>();
                                 params.put("token", SpStore.get().getToken());
-                                params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(getDevice3().getMacAddress())));
+                                params.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(getDevice().getMacAddress())));
                                 params.put("sign", RsaSigner.signParamsEncoded(params));
 
                                 FilterApi service = RetrofitClient.createService(activity, FilterApi.class);
@@ -615,7 +609,7 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
                                                     // The view is notified only when at least one filter
                                                     // falls into either list.
                                                     if (nearExpireCount > 0 || expiredCount > 0) {
-                                                        view.showTimer(nearExpireNames, expiredNames);
+                                                        view.showFilterExpiry(nearExpireNames, expiredNames);
                                                     }
                                                 }
                                             }
@@ -629,8 +623,8 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
 
     @Override
     public void detach() {
-        // Unregisters only the callback stored by setTimer and clears the field, so a second call
-        // does nothing. Polling is not stopped here; that is done by sync.
+        // Unregisters only the callback stored by loadDevice and clears the field, so a second call
+        // does nothing. Polling is not stopped here; that is done by stopPolling.
         if (device != null && propertyCallback != null) {
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;
