@@ -1,8 +1,9 @@
 /*
- * Another air cleaner control screen, built by AirCleanerPresenter. The presenter binds a device,
- * reads state, sends power, mode, speed, timer and lock commands, and refreshes or syncs. View2
- * shows mode, state, name, results, errors, power, lock, loading and busy. Unlike the other air
- * cleaner variants, its view has no showTimer and adds showResult and showBusy.
+ * Another air cleaner control screen, built by AirCleanerPresenter. The presenter loads the device,
+ * location and filter status, reads state, sends power, light, mode and speed commands, and
+ * refreshes or stops polling. View2 shows outdoor PM2.5, state, location, filter expiry, device
+ * name, share, version-update, missing-device and linkage state. Unlike AirCleanerContract, its
+ * showFilterExpiry takes one filter name and an expired flag.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -22,31 +23,31 @@ public class AirCleanerControlContract {
     }
 
     public interface View2 {
-        void showMode(int mode);
+        void showOutdoorPm25(int pm25);
         void showState(AirCleanerRunningState state, boolean connected, boolean power);
-        void showName(String name);
-        void showResult(String msg, boolean isEdited);
-        void showError(String msg);
-        void showPower(boolean connected);
-        void showLock(boolean isOn);
-        void showLoading();
-        void showBusy(boolean refresh);
+        void showLocation(String location);
+        void showFilterExpiry(String filterName, boolean expired);
+        void setDeviceName(String name);
+        void setShared(boolean shared);
+        void setVersionUpdateAvailable(boolean available);
+        void showDeviceMissing();
+        void setLinked(boolean linked);
     }
 
     public static abstract class Presenter extends BaseTask {
-        public abstract void bindDevice(RxBaseActivity context);
+        public abstract void loadFilterStatus(RxBaseActivity context);
         /**
          * getState returns void, so the caller gets no value back from it.
          */
         public abstract void getState();
-        public abstract Device getDevice2();
-        public abstract void togglePower(boolean on);
-        public abstract void changeMode(RxBaseActivity context, int mode);
+        public abstract Device getDevice();
+        public abstract void setLight(boolean on);
+        public abstract void loadLocation(RxBaseActivity context, int locationType);
         public abstract void setSpeed(int speed);
-        public abstract void setTimer(long minute);
+        public abstract void loadDevice(long mac);
         public abstract void setMode(int type);
-        public abstract void setLock(boolean bool);
+        public abstract void setPower(boolean on);
         public abstract void refresh(RxBaseActivity context);
-        public abstract void sync(RxBaseActivity context);
+        public abstract void stopPolling(RxBaseActivity context);
     }
 }

@@ -1,11 +1,11 @@
 /*
  * Drives an air cleaner control screen. It loads a device, mirrors its observable properties into
  * AirCleanerRunningState and AirCleanerSetting, and sends commands through SenderController.
- * setTimer must run first, since it sets the device field and registers the property callback.
+ * loadDevice must run first, since it sets the device field and registers the property callback.
  * refresh then renders the current state, fetches the MCU version and starts a 5-second polling
- * loop, which sync stops. The mode and speed setters set a pending flag and schedule a 3-second
- * fallback render, so the view learns which control changed whether the device reports first or
- * the timer fires.
+ * loop, which stopPolling ends. The mode and speed setters set a pending flag and schedule a
+ * 3-second fallback render, so the view learns which control changed whether the device reports
+ * first or the timer fires.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
 
@@ -67,8 +67,8 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
      */
     private GetMcuVersionResult mcuVersion = new GetMcuVersionResult();
     /**
-     * True between refresh and sync; the polling message reads it to decide whether to queue the
-     * next tick.
+     * True between refresh and stopPolling; the polling message reads it to decide whether to
+     * queue the next tick.
      */
     private boolean polling = false;
     /**
@@ -86,12 +86,12 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
     }
 
     /**
-     * Every command method calls this guard. With no device, the view switches to its loading
-     * display and the caller returns without sending anything.
+     * Every command method calls this guard. With no device, the view is told the device is
+     * missing and the caller returns without sending anything.
      */
     private boolean isDeviceMissing(){
         if(device == null){
-            view.showLoading();
+            view.showDeviceMissing();
             return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 // This is the fallback re-render 3 seconds after a command. An obj of "speed" or
-                // "mode" flags only that control, while no obj (sent by power and lock) flags
+                // "mode" flags only that control, while no obj (sent by power and light) flags
                 // both.
                 case 1:
                     if(isDeviceMissing()){
@@ -195,12 +195,12 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
 
     @Override
-    public Device getDevice2(){
+    public Device getDevice(){
         return device;
     }
 
     @Override
-    public void setTimer(long deviceId) {
+    public void loadDevice(long deviceId) {
         detach();
         // Loads the device and attaches the observer that feeds the view. Each call replaces
         // device and callback with fresh values.
@@ -225,8 +225,8 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
                             return;
                         }
                         // The ids in the first group re-render the running state. 30 drives the
-                        // power display, 34 and 36 the busy display, and 19 and 22 the lock
-                        // display; any other id is ignored.
+                        // share icon, 34 and 36 the linkage icon, and 19 and 22 the update
+                        // notice; any other id is ignored.
                         switch (propertyId){
                             case 12:
                             case 15:
@@ -259,18 +259,18 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
                                 }
                                 break;
                             case 30:
-                                view.showPower(device.isShared());
+                                view.setShared(device.isShared());
                                 break;
                             case 34:
                             case 36:
-                                view.showBusy(device.isLink());
+                                view.setLinked(device.isLink());
                                 break;
                             case 19:
                             case 22:
                                 // Uses mcuVersion, which stays the empty default until
                                 // fetchMcuVersion succeeds.
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 break;
                             default:
                                 break;
@@ -285,26 +285,26 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
         }
 
         // The title starts as the device's location text from getLocationText.
-        view.showName(getLocationText());
+        view.showLocation(getLocationText());
     }
 
     @Override
     public void refresh(RxBaseActivity activity) {
-        // Needs the device set by setTimer; without it nothing is shown and polling does not
+        // Needs the device set by loadDevice; without it nothing is shown and polling does not
         // start.
         if(device == null){
             return;
         }
 
         runningState.update(device);
-        view.showBusy(device.isLink());
-        view.showPower(device.isShared());
+        view.setLinked(device.isLink());
+        view.setShared(device.isShared());
         String name = device.getDeviceName();
-        // With no device name, the string resource X50 is shown through showError instead.
+        // With no device name, the string resource X50 is shown through setDeviceName instead.
         if(StringUtils.isEmpty(name)){
-            view.showError(activity.getString(R.string.X50));
+            view.setDeviceName(activity.getString(R.string.X50));
         } else {
-            view.showError(name);
+            view.setDeviceName(name);
         }
         view.showState(runningState, false, false);
         // fetchMcuVersion reads device without a check of its own, so the guard above is what
@@ -319,7 +319,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
     }
 
     @Override
-    public void sync(RxBaseActivity activity) {
+    public void stopPolling(RxBaseActivity activity) {
         // Clearing the flag ends the loop: the next 20481 tick drops any queued ticks and posts no
         // new one.
         polling = false;
@@ -347,12 +347,12 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
                         if(isDeviceMissing()){
                             return;
                         }
-                        // Only a successful reply replaces mcuVersion and updates the lock
-                        // display; network errors go to ErrorHandler and keep the previous value.
+                        // Only a successful reply replaces mcuVersion and refreshes the update
+                        // notice; network errors go to ErrorHandler and keep the previous value.
                         if(result != null && result.isSuccess()){
                             mcuVersion = result;
                             setting.update(device, mcuVersion);
-                            view.showLock(setting.isVersionUpdate());
+                            view.setVersionUpdateAvailable(setting.isVersionUpdate());
                         }
                     }
 
@@ -370,7 +370,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
     @Override
     //通过order值来区分是哪一个的模式切换，1：切换为定位城市，2：切换为实时城市
-    public void changeMode(RxBaseActivity activity, int order){
+    public void loadLocation(RxBaseActivity activity, int order){
         if(device == null){
             return;
         }
@@ -378,13 +378,13 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
         switch (order) {
             case 1://切换到定位城市
                 location = getLocationText();
-                view.showName(location);
+                view.showLocation(location);
                 fetchOutsidePm25(activity, device.getCity(), device.getLng(), device.getLat());
                 break;
             case 2://切换到实时城市
                 // City and district are joined with no separator, matching getLocationText.
                 location = SpStore.get().getPresentCity() + SpStore.get().getPresentDistrict();
-                view.showName(location);
+                view.showLocation(location);
                 // An empty present city makes fetchOutsidePm25 skip the request, so only the name
                 // changes.
                 fetchOutsidePm25(activity, SpStore.get().getPresentCity(), SpStore.get().getPresentLongitude(), SpStore.get().getPresentLatitude());
@@ -393,13 +393,13 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
     }
 
     @Override
-    public void setLock(boolean lock) {
+    public void setPower(boolean on) {
         if(isDeviceMissing()){
             return;
         }
         // true sends 0x00 and false sends 0x11 under code 0x5E. Message 1 then re-renders after 3
         // s with both controls flagged, whether or not the device has answered.
-        byte[] cmd = DeviceCommandBuilder.controlDeviceCommand(device, (byte)0x5E, lock ? (byte)0x00 : (byte)0x11);
+        byte[] cmd = DeviceCommandBuilder.controlDeviceCommand(device, (byte)0x5E, on ? (byte)0x00 : (byte)0x11);
         SenderController.sendData(device, cmd);
         // Dropping a pending message 1 first means a quick series of commands gives one re-render,
         // 3 s after the last one.
@@ -449,13 +449,13 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
     }
 
     @Override
-    public void togglePower(boolean shared) {
+    public void setLight(boolean on) {
         if(isDeviceMissing()){
             return;
         }
         // true sends 0x00 and false sends 0x11 under code 0x56, followed by the same 3-second
-        // fallback render as setLock.
-        byte[] cmd = DeviceCommandBuilder.controlDeviceCommand(device, (byte)0x56, shared ? (byte)0x00 : (byte)0x11);
+        // fallback render as setPower.
+        byte[] cmd = DeviceCommandBuilder.controlDeviceCommand(device, (byte)0x56, on ? (byte)0x00 : (byte)0x11);
         SenderController.sendData(device, cmd);
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 3000);
@@ -464,7 +464,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
     //获取户外PM2.5结果
     public void fetchOutsidePm25(final RxBaseActivity activity, String cityName, double lon, double lat){
         // Strips one trailing 市 as saveLocation does elsewhere, but sends the given lon and lat
-        // and reports through showResult; a null or empty name sends nothing.
+        // and reports through showOutdoorPm25; a null or empty name sends nothing.
         if(cityName != null && cityName.length() > 0){
             if('市' == cityName.charAt(cityName.length() - 1)){
                 cityName = cityName.substring(0, cityName.length() - 1);
@@ -488,7 +488,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
                             GetPresentOutsidePm25Result.Data data = result.getData();
                             // A reply without data leaves the displayed result unchanged.
                             if(data != null){
-                                view.showMode(data.getPm25());
+                                view.showOutdoorPm25(data.getPm25());
                             }
                         }
 
@@ -507,7 +507,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
     //检查滤网状态
     @Override
-    public void bindDevice(final RxBaseActivity activity){
+    public void loadFilterStatus(final RxBaseActivity activity){
         // The work starts 500 ms later on the calling thread's looper. The category list is
         // fetched first so that getCategoryByBrand can resolve names for the filters fetched
         // inside its onNext.
@@ -559,7 +559,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
                                                         if (item.getPercent() <= 5) {
                                                             FilterCategory fc = FilterCategoryManager.getInstance().getCategoryByBrand(item.getBrand());
                                                             if (fc != null) {
-                                                                view.showResult(fc.getName(), item.getPercent() == 0);
+                                                                view.showFilterExpiry(fc.getName(), item.getPercent() == 0);
                                                             }
                                                         }
                                                     }
@@ -593,7 +593,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
     }
 
     /**
-     * Removes the property callback registered by setTimer, so the device stops feeding the view.
+     * Removes the property callback registered by loadDevice, so the device stops feeding the view.
      */
     @Override
     public void detach() {

@@ -3,10 +3,10 @@
  * presenter is created in onCreate and pushes state back through the View2 callbacks.
  * showState is the central update: it fans one AirCleanerRunningState out to the background
  * switcher, circle panel, rotation animator, parameter panel and control panel. Control-panel
- * actions and toolbar clicks go to presenter calls or other screens. onResume re-arms the
- * presenter's timer, location mode and refresh each time the page returns to the front. The share
- * button renders the visible panels into a bitmap, saves it, and passes the resulting path to
- * ShareActivity.
+ * actions and toolbar clicks go to presenter calls or other screens. onResume has the
+ * presenter reload the device, location and state each time the page returns to the front. The
+ * share button renders the visible panels into a bitmap, saves it, and passes the resulting path
+ * to ShareActivity.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.x50cleaner;
 
@@ -111,10 +111,10 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     @Override
     protected void onPause() {
         super.onPause();
-        // Guarded because presenter is assigned inside initData, and sync must not run if creation
-        // failed before that point.
+        // Guarded because presenter is assigned inside initData, and stopPolling must not run if
+        // creation failed before that point.
         if (presenter != null) {
-            presenter.sync(this);
+            presenter.stopPolling(this);
         }
     }
 
@@ -124,8 +124,8 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
         // No null check is needed here because onCreate always creates the presenter before the
         // first resume. Returning from settings or share re-runs all four calls, so the view is
         // refreshed with current data.
-        presenter.setTimer(deviceMac);
-        presenter.changeMode(this, locateMode);
+        presenter.loadDevice(deviceMac);
+        presenter.loadLocation(this, locateMode);
         presenter.refresh(this);
         presenter.getState();
     }
@@ -187,7 +187,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     private String captureShareImage() {
         // Returns an empty string when the presenter has no device, and no bitmap is made in that
         // case.
-        Device device = presenter.getDevice2();
+        Device device = presenter.getDevice();
         if (device == null) {
             return "";
         }
@@ -248,21 +248,21 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
             deviceMac = savedInstanceState.getLong("mac");
             device = DeviceCollection.getInstance().getDevice(deviceMac);
         }
-        // The presenter is created only after deviceMac and device are settled, so bindDevice sees
-        // the final device.
+        // The presenter is created only after deviceMac and device are settled, so loadFilterStatus
+        // sees the final device.
         presenter = AirCleanerControlContract.create(this);
-        presenter.bindDevice(this);
+        presenter.loadFilterStatus(this);
 
         controlPanel.setOnActionListener(new AirCleanerControlPanel.OnPanelActionListener() {
             @Override
             public void onAction(int action, int state) {
-                // Action 1 calls setLock, 2 calls setMode, 3 calls setSpeed and 4 calls
-                // togglePower, each with the analytics event listed beside it. Unknown actions do
+                // Action 1 calls setPower, 2 calls setMode, 3 calls setSpeed and 4 calls
+                // setLight, each with the analytics event listed beside it. Unknown actions do
                 // nothing, but every action, known or not, still collapses the sliding pane.
                 switch (action) {
                     case 1:
                         AnalyticsTracker.trackPowerSwitch(3, state == 1);
-                        presenter.setLock(state == 1);
+                        presenter.setPower(state == 1);
                         break;
                     case 2:
                         AnalyticsTracker.trackModeSetting(3, state);
@@ -273,7 +273,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
                         presenter.setSpeed(state);
                         break;
                     case 4:
-                        presenter.togglePower(state == 1);
+                        presenter.setLight(state == 1);
                         AnalyticsTracker.trackLightSwitch(3, state == 1);
                         break;
                 }
@@ -328,14 +328,14 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
                 state.isLock(), isShowFilterView, isShowTimedPower);
         controlPanel.update(state.isPower(), state.getSpeed(), state.getMode(), state.isLight());
         // This uses the device fetched in initData rather than the presenter's copy.
-        // showBusy also returns early when that device is null.
+        // setLinked also returns early when that device is null.
         if (device != null) {
-            showBusy(device.getLink());
+            setLinked(device.getLink());
         }
     }
 
     @Override
-    public void showError(String deviceName) {
+    public void setDeviceName(String deviceName) {
         // Names longer than 9 characters are cut to their first 9 plus an ellipsis. A 12-character
         // name therefore shows as 10 characters.
         if (deviceName != null && deviceName.length() > 9) {
@@ -345,29 +345,29 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         onBackPressed();
     }
 
     @Override
-    public void showPower(boolean isEnable) {
+    public void setShared(boolean isEnable) {
         shareIcon.setVisibility(isEnable ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showName(String city) {
+    public void showLocation(String city) {
         locationView.setText(city);
     }
 
     @Override
-    public void showMode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         // -1 is shown as "--"; any other value is printed as a whole number in the default locale.
         String pm25Str = pm25 != -1 ? String.format(Locale.getDefault(), "%d", pm25) : "--";
         pm25View.setText(pm25Str);
     }
 
     @Override
-    public void showBusy(boolean isLink) {
+    public void setLinked(boolean isLink) {
         if (device == null) {
             return;
         }
@@ -378,14 +378,14 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     }
 
     @Override
-    public void showLock(boolean isContactNoticeVisible) {
+    public void setVersionUpdateAvailable(boolean isContactNoticeVisible) {
         // INVISIBLE rather than GONE keeps the notice's space in the layout, so nearby views do
         // not shift when it toggles.
         mcuNoticeView.setVisibility(isContactNoticeVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showResult(String text, boolean isExpire) {
+    public void showFilterExpiry(String text, boolean isExpire) {
         String last = text;
         if (isExpire) {
             last += "寿命已到期，请及时更换！";
@@ -422,11 +422,11 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
                 //在定位模式 1 和 2 之间切换
                 switch (locateMode) {
                     case 1:
-                        presenter.changeMode(this, 2);
+                        presenter.loadLocation(this, 2);
                         locateMode = 2;
                         break;
                     case 2:
-                        presenter.changeMode(this, 1);
+                        presenter.loadLocation(this, 1);
                         locateMode = 1;
                         break;
                 }
