@@ -1,8 +1,9 @@
 /*
  * Mirrors the air cleaner control screen for a status screen built by G30MainPresenter. The
- * presenter sends power, mode, speed, timer and lock commands and can refresh or sync. View2
- * displays mode, state, name, timer, errors, power, lock and loading. Unlike the control variant
- * it has showOffline instead of a switch callback.
+ * presenter loads the device, location and filter status, sends power, light, mode and speed
+ * commands and can refresh or stop polling. View2 displays outdoor PM2.5, state, location, filter
+ * expiry, device name, share, version-update and missing-device state. Unlike the control variant
+ * it has showOffline instead of a linkage callback.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -19,31 +20,31 @@ public class AirCleanerStatusContract {
     }
 
     public interface View2 {
-        void showMode(int mode);
+        void showOutdoorPm25(int pm25);
         void showState(AirCleanerRunningState state, boolean connected, boolean power);
-        void showName(String name);
-        void showTimer(StringBuilder hours, StringBuilder minutes);
-        void showError(String msg);
-        void showPower(boolean connected);
-        void showLock(boolean isOn);
-        void showLoading();
+        void showLocation(String location);
+        void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames);
+        void setDeviceName(String name);
+        void setShared(boolean shared);
+        void setVersionUpdateAvailable(boolean available);
+        void showDeviceMissing();
         /**
          * A separate callback for the offline case, apart from the connected flag passed to
-         * showState and showPower.
+         * showState and setShared.
          */
         void showOffline();
     }
 
     public static abstract class Presenter extends BaseTask {
-        public abstract void bindDevice(RxBaseActivity context);
-        public abstract Device getDevice5();
-        public abstract void togglePower(boolean on);
-        public abstract void changeMode(RxBaseActivity context, int mode);
+        public abstract void loadFilterStatus(RxBaseActivity context);
+        public abstract Device getDevice();
+        public abstract void setLight(boolean on);
+        public abstract void loadLocation(RxBaseActivity context, int locationType);
         public abstract void setSpeed(int speed);
-        public abstract void setTimer(long minute);
+        public abstract void loadDevice(long mac);
         public abstract void setMode(int type);
-        public abstract void setLock(boolean bool);
+        public abstract void setPower(boolean on);
         public abstract void refresh(RxBaseActivity context);
-        public abstract void sync(RxBaseActivity context);
+        public abstract void stopPolling(RxBaseActivity context);
     }
 }

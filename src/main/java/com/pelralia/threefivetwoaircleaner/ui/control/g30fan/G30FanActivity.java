@@ -1,12 +1,13 @@
 /*
  * Drives the control screen of one fan device, chosen by the long "mac" extra, and mirrors its
- * live state. Two presenters feed it: the status presenter calls back showState, showName,
- * showLock, showMode, showError and showTimer, while user input flows the other way from
- * G30ControlPanel actions and toolbar clicks into presenter setters. onCreate must find the views
- * before initData, because the action listener, the parameter panel link and the rotation animator
- * all use them. onResume asks the presenters for timer, mode, refresh and filter data, and onPause
- * and onDestroy hand control back with sync and detach. The share button renders the visible panels
- * into one bitmap and passes its saved path to the share screen.
+ * live state. Two presenters feed it: the status presenter calls back showState, showLocation,
+ * setVersionUpdateAvailable, showOutdoorPm25, setDeviceName and showFilterExpiry, while user input
+ * flows the other way from G30ControlPanel actions and toolbar clicks into presenter setters.
+ * onCreate must find the views before initData, because the action listener, the parameter panel
+ * link and the rotation animator all use them. onResume has the presenters load the device,
+ * location, state and filter data, and onPause and onDestroy hand control back with stopPolling and
+ * detach. The share button renders the visible panels into one bitmap and passes its saved path to
+ * the share screen.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.g30fan;
 
@@ -145,10 +146,10 @@ public class G30FanActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        // The status presenter is told to sync each time the screen leaves the foreground, paired
-        // with refresh in onResume.
+        // The status presenter is told to stop polling each time the screen leaves the foreground,
+        // paired with refresh in onResume.
         if (fanPresenter != null) {
-            fanPresenter.sync(this);
+            fanPresenter.stopPolling(this);
         }
     }
 
@@ -171,19 +172,19 @@ public class G30FanActivity extends BaseActivity implements
         // The presenter is created before the listener below, which calls it on every control
         // action.
         fanPresenter = AirCleanerStatusContract.create(this);
-        fanPresenter.bindDevice(this);
+        fanPresenter.loadFilterStatus(this);
         controlPanel.setOnActionListener(new G30ControlPanel.OnActionListener() {
             @Override
             public void onAction(int way, int data) {
                 Log.i("G30FanActivity", "action = " + way + ",value = " + data);
-                // Action codes: way 1 reports a power switch and sends setLock with data 1 as
+                // Action codes: way 1 reports a power switch and sends setPower with data 1 as
                 // true, way 2 sends data as the speed, way 3 sends data as the mode, way 4 reports
-                // a light switch and calls togglePower; any other way only logs and resets the
+                // a light switch and calls setLight; any other way only logs and resets the
                 // pane.
                 switch (way) {
                     case 1:
                         AnalyticsTracker.trackPowerSwitch(4, data == 1);
-                        fanPresenter.setLock(data == 1);
+                        fanPresenter.setPower(data == 1);
                         break;
                     case 2:
                         AnalyticsTracker.trackSetFanLevel(4, data);
@@ -201,7 +202,7 @@ public class G30FanActivity extends BaseActivity implements
                         break;
                     case 4:
                         AnalyticsTracker.trackLightSwitch(4, data == 1);
-                        fanPresenter.togglePower(data == 1);
+                        fanPresenter.setLight(data == 1);
                         break;
                 }
                 // Runs after every action, known or not, to reset the sliding pane.
@@ -239,10 +240,10 @@ public class G30FanActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume re-requests the timer, the current locate mode, a state refresh and the
-        // filter data for this mac.
-        fanPresenter.setTimer(mac);
-        fanPresenter.changeMode(this, locateMode);
+        // Each resume reloads the device and re-requests the current locate mode, a state refresh
+        // and the filter data for this mac.
+        fanPresenter.loadDevice(mac);
+        fanPresenter.loadLocation(this, locateMode);
         fanPresenter.refresh(this);
         filterPresenter.toggle(this, mac);
         // Clearing the cache forces updatePtcIcon to redraw even if the PTC value did not change
@@ -329,7 +330,7 @@ public class G30FanActivity extends BaseActivity implements
      * The height is the sum of the three views, e.g. 150 + 900 + 600 = 1650 px.
      */
     private String captureShareImage() {
-        Device device = fanPresenter.getDevice5();
+        Device device = fanPresenter.getDevice();
         if (device == null) {
             return "";
         }
@@ -402,12 +403,12 @@ public class G30FanActivity extends BaseActivity implements
                 switch (locateMode) {
                     case 1:
                         locateMode = 2;
-                        fanPresenter.changeMode(this, locateMode);
+                        fanPresenter.loadLocation(this, locateMode);
                         break;
 
                     case 2:
                         locateMode = 1;
-                        fanPresenter.changeMode(this, locateMode);
+                        fanPresenter.loadLocation(this, locateMode);
                         break;
                 }
                 break;
@@ -491,7 +492,7 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     @Override
-    public void showPower(boolean power) {
+    public void setShared(boolean power) {
     }
 
     @Override
@@ -501,7 +502,7 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     @Override
-    public void showName(String name) {
+    public void showLocation(String name) {
         // Names over 9 characters are cut to 9 plus an ellipsis, e.g. an 11-character name shows
         // its first 9 characters followed by "…"; null passes straight to setText.
         if (name != null && name.length() > 9) {
@@ -511,26 +512,26 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     @Override
-    public void showLock(boolean lock) {
+    public void setVersionUpdateAvailable(boolean lock) {
         // INVISIBLE rather than GONE keeps the notice's space in the layout, so nothing shifts
         // when it toggles.
         mcuNoticeView.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         // Leaves the screen through onBackPressed.
         onBackPressed();
     }
 
     @Override
-    public void showError(String msg) {
+    public void setDeviceName(String msg) {
         // The message is shown in the locate text view.
         locateView.setText(msg);
     }
 
     @Override
-    public void showMode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         int value = pm25;
         // -1 marks a missing reading and shows "--"; any other value, e.g. 35, is formatted in the
         // default locale as "35".
@@ -539,7 +540,7 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     @Override
-    public void showTimer(StringBuilder sbAlmostExpire, StringBuilder sbExpire) {
+    public void showFilterExpiry(StringBuilder sbAlmostExpire, StringBuilder sbExpire) {
         // 拼接过期和即将过期的过滤器名称
         StringBuilder sb = new StringBuilder();
         // Expired names come before soon-expiring ones in one message; nothing is shown when both

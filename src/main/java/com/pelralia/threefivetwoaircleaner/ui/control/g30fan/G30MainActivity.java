@@ -1,11 +1,11 @@
 /*
  * Runs the control screen for one G30 device, chosen by the "mac" extra and looked up in
  * DeviceCollection. onCreate binds the views, builds two presenters, binds the device and wires
- * the control panel. onResume then asks the presenters for timers, locate mode, a refresh and
- * linkage state. The presenters answer through the View2 callbacks, mainly showState, which
+ * the control panel. onResume then has the presenters load the device, locate mode, a refresh
+ * and linkage state. The presenters answer through the View2 callbacks, mainly showState, which
  * repaints the background, panels, rotating image and arrows, and can open a blocking filter
- * dialog. Control-panel actions and toolbar clicks become presenter calls. The presenter is synced
- * in onPause, and dialogs plus the presenter are released in onDestroy.
+ * dialog. Control-panel actions and toolbar clicks become presenter calls. The presenter stops
+ * polling in onPause, and dialogs plus the presenter are released in onDestroy.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.g30fan;
 
@@ -148,11 +148,11 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
         }
 
         setupViews();
-        // Presenters must exist before bindDevice and before initListener, whose callbacks call
-        // controlPresenter.
+        // Presenters must exist before loadFilterStatus and before initListener, whose callbacks
+        // call controlPresenter.
         controlPresenter = AirCleanerStatusContract.create(this);
         statusPresenter = ToggleContract.create(this);
-        controlPresenter.bindDevice(this);
+        controlPresenter.loadFilterStatus(this);
         initListener();
         // Only configures the animator; showState starts it once the device reports power on.
         startRotation();
@@ -202,17 +202,17 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     protected void onPause() {
         super.onPause();
         if (controlPresenter != null) {
-            controlPresenter.sync(this);
+            controlPresenter.stopPolling(this);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume reloads timers, re-sends locateMode, refreshes state and asks for linkage
+        // Each resume reloads the device, re-sends locateMode, refreshes state and asks for linkage
         // state before the arrows are redrawn.
-        controlPresenter.setTimer(mac);
-        controlPresenter.changeMode(this, locateMode);
+        controlPresenter.loadDevice(mac);
+        controlPresenter.loadLocation(this, locateMode);
         controlPresenter.refresh(this);
         statusPresenter.toggle(this, mac);
         // Clearing the cache forces updatePtcArrow to repaint after returning to the screen, even
@@ -409,7 +409,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
                         break;
                     case 1:
                         AnalyticsTracker.trackLightSwitch(4, subtype == 1);
-                        controlPresenter.togglePower(subtype == 1);
+                        controlPresenter.setLight(subtype == 1);
                         break;
                     case 3:
                         // 模式5需先设置联动设备
@@ -426,7 +426,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
                         break;
                     case 4:
                         AnalyticsTracker.trackPowerSwitch(4, subtype == 1);
-                        controlPresenter.setLock(subtype == 1);
+                        controlPresenter.setPower(subtype == 1);
                         break;
                     default:
                         break;
@@ -444,8 +444,8 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     @Override
-    public void showError(String msg) {
-        // Errors longer than nine characters are cut to fit the title, e.g. "abcdefghijk" becomes
+    public void setDeviceName(String msg) {
+        // Names longer than nine characters are cut to fit the title, e.g. "abcdefghijk" becomes
         // "abcdefghi…".
         if (msg != null && msg.length() > 9) {
             msg = msg.substring(0, 9) + "…";
@@ -454,13 +454,13 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     @Override
-    public void showName(String name) {
+    public void showLocation(String name) {
         mTvLocate.setText(name);
     }
 
     @Override
-    public void showLock(boolean locked) {
-        // INVISIBLE keeps the notice's layout space, so the layout does not shift when the lock
+    public void setVersionUpdateAvailable(boolean locked) {
+        // INVISIBLE keeps the notice's layout space, so the layout does not shift when the notice
         // changes.
         mVMcuNotice.setVisibility(locked
                 ? View.VISIBLE
@@ -472,8 +472,8 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     @Override
-    public void showLoading() {
-        // This callback closes the screen instead of showing a loading state.
+    public void showDeviceMissing() {
+        // This callback closes the screen.
         onBackPressed();
     }
 
@@ -506,18 +506,18 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     @Override
-    public void showMode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         // Shows the value as a plain integer in the default locale.
         mTvPm25.setText(String.format(Locale.getDefault(),
                 "%d", pm25));
     }
 
     @Override
-    public void showPower(boolean isPowerOn) {
+    public void setShared(boolean isPowerOn) {
     }
 
     @Override
-    public void showTimer(StringBuilder expiring, StringBuilder expired) {
+    public void showFilterExpiry(StringBuilder expiring, StringBuilder expired) {
         StringBuilder message = new StringBuilder();
         // Expired parts are listed before expiring ones. If both builders are null or empty, no
         // dialog is shown.
@@ -575,7 +575,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
                         locateMode = 1;
                         break;
                 }
-                controlPresenter.changeMode(this, locateMode);
+                controlPresenter.loadLocation(this, locateMode);
                 break;
         }
     }

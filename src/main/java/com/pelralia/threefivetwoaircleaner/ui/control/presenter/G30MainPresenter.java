@@ -1,11 +1,11 @@
 /*
  * Drives one air-cleaner control screen: it loads a device by MAC, listens to its data-binding
  * property changes, sends control commands through the Wi-Fi sender, and fetches MCU version,
- * outdoor PM2.5 and filter status over signed HTTP requests. setTimer must run first, because it
+ * outdoor PM2.5 and filter status over signed HTTP requests. loadDevice must run first, because it
  * loads the device and registers the property callback that every later redraw depends on, and
  * detach removes that callback. Commands set pending flags and post a delayed handler message, and
  * the pending flags decide which parts of the state view the next redraw marks. refresh starts a
- * 5-second device-info poll on the main handler, and sync stops it.
+ * 5-second device-info poll on the main handler, and stopPolling ends it.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
 
@@ -68,7 +68,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     private AirCleanerStatusContract.View2 view;
 
     /**
-     * True from refresh until sync; the poll loop reschedules itself only while this is set.
+     * True from refresh until stopPolling; the poll loop reschedules itself only while this is set.
      */
     private boolean polling = false;
     private Device device;
@@ -87,7 +87,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     private boolean ptcPending;
     private boolean modePending;
     /**
-     * Created lazily in setTimer and kept across calls, so setTimer must have run before the
+     * Created lazily in loadDevice and kept across calls, so loadDevice must have run before the
      * MCU-version reply or property ids 19 and 22 use it.
      */
     private G30Setting setting;
@@ -166,15 +166,15 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     }
 
     @Override
-    public Device getDevice5() {
+    public Device getDevice() {
         return device;
     }
 
     @Override
-    public void setTimer(long mac) {
+    public void loadDevice(long mac) {
         detach();
-        // The lookup may return null; then isDeviceMissing shows the loading view and no callback
-        // is registered.
+        // The lookup may return null; then isDeviceMissing reports the missing device and no
+        // callback is registered.
         device = DeviceCollection.getInstance().getDevice(mac);
         if (setting == null) {
             setting = new G30Setting();
@@ -257,19 +257,20 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                                 break;
                             case 19:
                                 // Ids 19 and 22 recompute the setting from the device and the last
-                                // stored MCU version, then refresh the lock and offline views.
+                                // stored MCU version, then refresh the update notice and offline
+                                // views.
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 view.showOffline();
                                 break;
                             case 30:
-                                // Id 30 only refreshes the power view from the device's shared
+                                // Id 30 only refreshes the share view from the device's shared
                                 // flag.
-                                view.showPower(device.isShared());
+                                view.setShared(device.isShared());
                                 break;
                             case 22:
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 view.showOffline();
                                 break;
                         }
@@ -280,23 +281,23 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
         if (device != null) {
             device.addOnPropertyChangedCallback(propertyCallback);
         }
-        view.showName(getCityDistrict());
+        view.showLocation(getCityDistrict());
     }
 
     @Override
     public void refresh(RxBaseActivity activity) {
-        // Does nothing until setTimer has loaded a device.
+        // Does nothing until loadDevice has loaded a device.
         if (device == null) {
             return;
         }
         runningState.update(device);
-        view.showPower(device.isShared());
+        view.setShared(device.isShared());
         String deviceName = device.getDeviceName();
         if (StringUtils.isEmpty(deviceName)) {
             // An empty device name falls back to the G30 string resource.
-            view.showError(activity.getString(R.string.G30));
+            view.setDeviceName(activity.getString(R.string.G30));
         } else {
-            view.showError(deviceName);
+            view.setDeviceName(deviceName);
         }
         // The initial redraw passes (false, false), unlike every update path, which always marks
         // at least one part.
@@ -309,7 +310,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
         handler.sendEmptyMessage(POLL_NOW);
     }
 
-    private final int MESSAGE4 = 1;
+    private final int MSG_REDRAW_STATE = 1;
     private final int POLL_NOW = 20481;
 
     /**
@@ -325,7 +326,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                 // and "mode" gives (false, true); any other string, such as "ptc", redraws
                 // nothing; a message without an object redraws both. Pending flags are left
                 // unchanged here.
-                case MESSAGE4:
+                case MSG_REDRAW_STATE:
                     if (isDeviceMissing()) {
                         return;
                     }
@@ -386,7 +387,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                         if (v.isSuccess()) {
                             mcuVersion = v;
                             setting.update(device, mcuVersion);
-                            view.showLock(setting.isVersionUpdate());
+                            view.setVersionUpdateAvailable(setting.isVersionUpdate());
                         }
                     }
 
@@ -413,14 +414,14 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     }
 
     @Override
-    public void sync(RxBaseActivity activity) {
+    public void stopPolling(RxBaseActivity activity) {
         // Clearing the flag stops the loop, and a tick still queued is dropped.
         polling = false;
         handler.removeMessages(POLL_NOW);
     }
 
     @Override
-    public void changeMode(RxBaseActivity activity, int pos) {
+    public void loadLocation(RxBaseActivity activity, int pos) {
         if (device == null) {
             return;
         }
@@ -429,14 +430,14 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
         switch (pos) {
             case 1:
                 String deviceCityDistrict = getCityDistrict();
-                view.showName(deviceCityDistrict);
+                view.showLocation(deviceCityDistrict);
                 fetchOutsidePm25(activity, device.getCity(), device.getLng(), device.getLat());
                 break;
             case 2:
                 String city = SpStore.get().getPresentCity();
                 String district = SpStore.get().getPresentDistrict();
                 String outdoorCityDistrict = city + district;
-                view.showName(outdoorCityDistrict);
+                view.showLocation(outdoorCityDistrict);
                 fetchOutsidePm25(activity, SpStore.get().getPresentCity(), SpStore.get().getPresentLongitude(), SpStore.get().getPresentLatitude());
                 break;
             default:
@@ -456,28 +457,28 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
         // Marks ptc as pending for the next property redraw, then posts a "ptc" fallback message
         // that redraws nothing on its own.
         ptcPending = true;
-        Message m = Message.obtain(handler, MESSAGE4, "ptc");
+        Message m = Message.obtain(handler, MSG_REDRAW_STATE, "ptc");
         handler.sendMessageDelayed(m, 3000);
     }
 
     @Override
-    public void setLock(boolean useful) {
+    public void setPower(boolean on) {
         if (isDeviceMissing()) {
             return;
         }
-        // The parameter is 0x00 when useful is true and 0x11 otherwise; the untagged fallback
+        // The parameter is 0x00 when on is true and 0x11 otherwise; the untagged fallback
         // message redraws both parts after 3 s.
-        byte on_off = useful ? (byte) 0x00 : (byte) 0x11;
+        byte on_off = on ? (byte) 0x00 : (byte) 0x11;
         byte[] data = DeviceCommandBuilder.controlDeviceCommand(device, (byte) 0x5E, on_off);
         SenderController.sendData(device, data);
-        handler.sendEmptyMessageDelayed(MESSAGE4, 3000);
+        handler.sendEmptyMessageDelayed(MSG_REDRAW_STATE, 3000);
     }
 
     private boolean isDeviceMissing() {
         if (device == null) {
-            // Shows the loading view as a side effect, so every guarded command and callback also
-            // tells the view the device is missing.
-            view.showLoading();
+            // Every guarded command and callback therefore also tells the view the device is
+            // missing.
+            view.showDeviceMissing();
             return true;
         }
         return false;
@@ -494,7 +495,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
         // The mode flag and the "mode" fallback message make both the property redraw and the 3 s
         // redraw mark only the mode part.
         modePending = true;
-        Message m = Message.obtain(handler, MESSAGE4, "mode");
+        Message m = Message.obtain(handler, MSG_REDRAW_STATE, "mode");
         handler.sendMessageDelayed(m, 3000);
     }
 
@@ -510,16 +511,16 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     }
 
     @Override
-    public void togglePower(boolean power) {
+    public void setLight(boolean on) {
         if (isDeviceMissing()) {
             return;
         }
-        // Same 0x00/0x11 encoding as setLock under code 0x56, with the same untagged 3 s fallback
+        // Same 0x00/0x11 encoding as setPower under code 0x56, with the same untagged 3 s fallback
         // redraw.
-        byte params = power ? (byte) 0x00 : (byte) 0x11;
+        byte params = on ? (byte) 0x00 : (byte) 0x11;
         byte[] data = DeviceCommandBuilder.controlDeviceCommand(device, (byte) 0x56, params);
         SenderController.sendData(device, data);
-        handler.sendEmptyMessageDelayed(MESSAGE4, 3000);
+        handler.sendEmptyMessageDelayed(MSG_REDRAW_STATE, 3000);
     }
 
     //查询室外pm2.5
@@ -556,7 +557,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                         GetPresentOutsidePm25Result.Data data = result.getData();
                         // A reply without data leaves the current PM2.5 display unchanged.
                         if (data != null) {
-                            view.showMode(data.getPm25());
+                            view.showOutdoorPm25(data.getPm25());
                         }
                     }
 
@@ -573,7 +574,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     }
 
     @Override
-    public void bindDevice(RxBaseActivity activity) {
+    public void loadFilterStatus(RxBaseActivity activity) {
         if (activity == null) {
             return;
         }
@@ -667,7 +668,7 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                                                     // The view is called only when at least one list is
                                                     // non-empty, so healthy filters produce no message.
                                                     if (sb.length() > 0 || sb2.length() > 0) {
-                                                        view.showTimer(sb, sb2);
+                                                        view.showFilterExpiry(sb, sb2);
                                                     }
                                                 }
                                             }

@@ -2,12 +2,12 @@
  * Drives the control screen for one air cleaner, picked by the MAC address in the launching intent
  * and looked up in the device collection. onCreate must resolve mac and device first, because
  * initViews builds the pager fragments and bottom bar type from them and adjustLayoutSizes needs
- * the screen size that initViews stores. Presenter callbacks (showState, showMode, showLock and
- * the others) push live readings into the header PM band, the secondary readings, the bottom
- * function bar and the frame animations. Taps on the bottom bar flow the other way, into presenter
- * setters. Filter life is fetched once by a signed HTTP request, styled by percentage and gathered
- * into expired and near-expiry tips, while scrolling fades in the lower panel and switches its
- * clickability.
+ * the screen size that initViews stores. Presenter callbacks (showState, showOutdoorPm25,
+ * setVersionUpdateAvailable and the others) push live readings into the header PM band, the
+ * secondary readings, the bottom function bar and the frame animations. Taps on the bottom bar flow
+ * the other way, into presenter setters. Filter life is fetched once by a signed HTTP request,
+ * styled by percentage and gathered into expired and near-expiry tips, while scrolling fades in the
+ * lower panel and switches its clickability.
  */
 package com.pelralia.threefivetwoaircleaner.ui.equipment.g30;
 
@@ -237,7 +237,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
      */
     private boolean linkageEnabled = false;
     /**
-     * Passed to the presenter's changeMode on every resume; nothing shown here assigns it after
+     * Passed to the presenter's loadLocation on every resume; nothing shown here assigns it after
      * this initializer.
      */
     private int runMode = 1;
@@ -511,7 +511,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                         powered = value != 1;
                         powerOnPending = value == 1;
                         AnalyticsTracker.trackPowerSwitch(4, value == 1);
-                        airCleanerPresenter.setLock(value == 1);
+                        airCleanerPresenter.setPower(value == 1);
                         break;
                     case 2:
                         AnalyticsTracker.trackSetFanLevel(4, value);
@@ -520,7 +520,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                     case 4:
                         AnalyticsTracker.trackLightSwitch(4, value == 1);
                         AnalyticsTracker.trackLightState(4, value == 1);
-                        airCleanerPresenter.togglePower(value == 1);
+                        airCleanerPresenter.setLight(value == 1);
                         break;
                     case 3:
                         // Mode value 5 is sent only when linkage is enabled. Otherwise the user
@@ -701,7 +701,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
         // setup has finished.
         airCleanerPresenter = AirCleanerStatusContract.create(this);
         statusPresenter = ToggleContract.create(this);
-        airCleanerPresenter.bindDevice(this);
+        airCleanerPresenter.loadFilterStatus(this);
         // Must exist before filter results arrive, because the style methods append category names
         // to them.
         expiredTips = new StringBuilder();
@@ -746,11 +746,11 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
 
     @Override
     protected void onResume() {
-        // Every return to the foreground re-syncs timer, mode, status, MCU version and linkage
+        // Every return to the foreground reloads the device, mode, status, MCU version and linkage
         // state for this mac through the presenters.
         super.onResume();
-        airCleanerPresenter.setTimer(mac);
-        airCleanerPresenter.changeMode(this, runMode);
+        airCleanerPresenter.loadDevice(mac);
+        airCleanerPresenter.loadLocation(this, runMode);
         airCleanerPresenter.refresh(this);
         airCleanerPresenter.fetchMcuVersion(this);
         statusPresenter.toggle(this, mac);
@@ -794,7 +794,8 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                 }
                 break;
             case R.id.iv_share:
-                // Passes the middle and header PM values last stored by updatePm2 and showMode.
+                // Passes the middle and header PM values last stored by updatePm2 and
+                // showOutdoorPm25.
                 ShareActivity.startWithValues(this,"11111", 3, false, midPm25Value, mainPm25Value);
                 break;
         }
@@ -814,12 +815,12 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
      * toolbar.
      */
     @Override
-    public void showLock(boolean flag) {
+    public void setVersionUpdateAvailable(boolean flag) {
         ivUpdateNotice.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         onBackPressed();
     }
 
@@ -862,7 +863,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
     }
 
     @Override
-    public void showError(String error) {
+    public void setDeviceName(String error) {
         tvTitle.setText(error);
     }
 
@@ -978,7 +979,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
      * runs at a time.
      */
     @Override
-    public void showMode(int pmValue) {
+    public void showOutdoorPm25(int pmValue) {
         this.mainPm25Value = pmValue;
         int verdictResId;
         int verdictBgResId;
@@ -1057,7 +1058,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
     }
 
     @Override
-    public void showTimer(StringBuilder soonExpired, StringBuilder expired) {
+    public void showFilterExpiry(StringBuilder soonExpired, StringBuilder expired) {
         Logger.log("G30Activity", "showFilterChangeDialog: ");
         StringBuilder sb = new StringBuilder();
         if (null != expired && expired.length() > 0) {
@@ -1228,12 +1229,12 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
     }
 
     @Override
-    public void showName(String name) {
+    public void showLocation(String name) {
 
     }
 
     @Override
-    public void showPower(boolean isPowerOn) {
+    public void setShared(boolean isPowerOn) {
 
     }
 
