@@ -3,9 +3,9 @@
  * AirCleanerFilterChangeActivity for a tapped slot. filters and filterSlots are parallel
  * three-element arrays, indexed by a filter's 1-based position minus one. The presenter fills them
  * through showFilters and showFilter. It drives the progress and warning dialogs through
- * showSelected, showCount, showEmpty and showRange. A filter returned by the change screen under
- * request code 0xC goes to the presenter's saveFilter, and the result comes back through the same
- * callbacks.
+ * showSelected, showCount, showEmpty and showFilterExpiry. A filter returned by the change screen
+ * under request code 0xC goes to the presenter's saveFilter, and the result comes back through the
+ * same callbacks.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.cleaner;
 
@@ -320,7 +320,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
     }
 
     @Override
-    public void showRange(StringBuilder topTips, StringBuilder bottomTips) {
+    public void showFilterExpiry(StringBuilder topTips, StringBuilder bottomTips) {
         // Expired names from bottomTips come before nearly expired names from topTips. When both
         // are empty, no dialog appears. For example, bottomTips "A" with an empty topTips yields
         // only the expired sentence.

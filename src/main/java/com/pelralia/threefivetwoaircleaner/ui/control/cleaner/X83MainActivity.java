@@ -115,7 +115,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
      */
     private long macAddress;
     /**
-     * Null when DeviceCollection has no entry for macAddress, so captureShareBitmap and showBusy
+     * Null when DeviceCollection has no entry for macAddress, so captureShareBitmap and setLinked
      * check it first.
      */
     private Device device;
@@ -252,7 +252,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     @Override
-    public void showLock(boolean error) {
+    public void setVersionUpdateAvailable(boolean error) {
         mVMcuNotice.setVisibility(error ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -263,10 +263,10 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     /**
      * The flag goes to CleanerDeviceType.showLink, which decides whether the linkage icon is
      * shown. The icon is fully opaque in mode 1 and about half transparent (alpha 0x7F of 0xFF) in
-     * other modes. Without a device, the screen closes through showLoading4.
+     * other modes. Without a device, the screen closes through showDeviceMissing.
      */
     @Override
-    public void showBusy(boolean isLoading) {
+    public void setLinked(boolean isLoading) {
         if (device != null) {
             if (device.getAcMode() == 1) {
                 mIvLinkage.setImageAlpha(0xFF);
@@ -275,7 +275,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             }
             mIvLinkage.setVisibility(CleanerDeviceType.showLink(device, isLoading) ? View.VISIBLE : View.GONE);
         } else {
-            showLoading4();
+            showDeviceMissing();
         }
     }
 
@@ -424,11 +424,11 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
                 state.getTime(), state.isLock(), onLoadAir, isLock);
         mControlPanel.update(state.isPower(), state.getSpeed(), state.getMode(), state.isLight());
         // Refreshes the linkage icon from the device's current link flag.
-        showBusy(device != null && device.getLink());
+        setLinked(device != null && device.getLink());
     }
 
     @Override
-    public void showPower(boolean power) {
+    public void setShared(boolean power) {
         // 控制按钮的显示隐藏 - 设备分享
         mIvDeviceShare.setVisibility(power ? View.VISIBLE : View.GONE);
     }
@@ -437,7 +437,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
      * Leaves the screen the same way the back key would.
      */
     @Override
-    public void showLoading4() {
+    public void showDeviceMissing() {
         onBackPressed();
     }
 
@@ -457,19 +457,19 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     /**
-     * Builds one message: items past their life (sb09) first, then items close to it (sb08). When
-     * both are null or empty, no dialog is shown. Each call replaces dialogRef, so onDestroy can
-     * dismiss only the latest dialog.
+     * Builds one message: items past their life (expiredNames) first, then items close to it
+     * (nearExpireNames). When both are null or empty, no dialog is shown. Each call replaces
+     * dialogRef, so onDestroy can dismiss only the latest dialog.
      */
     @Override
-    public void showRange(StringBuilder sb08, StringBuilder sb09) {
+    public void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames) {
         StringBuilder alert = new StringBuilder();
-        if (sb09 != null && sb09.length() > 0) {
-            alert.append(sb09);
+        if (expiredNames != null && expiredNames.length() > 0) {
+            alert.append(expiredNames);
             alert.append("寿命已到期，请及时更换！");
         }
-        if (sb08 != null && sb08.length() > 0) {
-            alert.append(sb08);
+        if (nearExpireNames != null && nearExpireNames.length() > 0) {
+            alert.append(nearExpireNames);
             alert.append("寿命即将到期，请及时更换！");
         }
         if (alert.length() <= 0) return;

@@ -1,8 +1,8 @@
 /*
- * Declares what the filter list screen needs: View2 lists what a view must render (one filter, an
- * install/remove date range, counts, the list, the empty state and the selected index), Presenter
- * lists the load, refresh, save and delete operations, and create wires an AddFilterPresenter to
- * an activity and a view.
+ * Declares what the filter list screen needs: View2 lists what a view must render (one filter, the
+ * near-expiry and expired filter names, counts, the list, the empty state and the selected index),
+ * Presenter lists the load, refresh, save and delete operations, and create wires an
+ * AddFilterPresenter to an activity and a view.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -26,7 +26,7 @@ public class FilterListContract {
 
     public interface View2 {
         void showFilter(Filter filter);
-        void showRange(StringBuilder installDate, StringBuilder removeDate);
+        void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames);
         void showLoading();
         void hideLoading();
         void showCount(int count);

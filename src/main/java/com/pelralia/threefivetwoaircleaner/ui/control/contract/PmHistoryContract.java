@@ -1,8 +1,8 @@
 /*
  * Declares a PM history screen built by AirCleanerControlPresenter, with a Presenter that only
  * extends BaseTask. View2 takes a value, a SevenDaysPmResult, and the running state with
- * connection and power flags. It also takes a name, a date and time given as StringBuilder
- * objects, and power, lock, loading, busy and error updates.
+ * connection and power flags. It also takes a name, the near-expiry and expired filter names as
+ * StringBuilder objects, and share, version-update, missing-device, linkage and error updates.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -25,11 +25,11 @@ public class PmHistoryContract {
         void showResult(SevenDaysPmResult result);
         void showState(AirCleanerRunningState state, boolean connected, boolean power);
         void showName(String name);
-        void showRange(StringBuilder date, StringBuilder time);
-        void showPower(boolean connected);
-        void showLock(boolean isOn);
-        void showLoading4();
-        void showBusy(boolean refresh);
+        void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames);
+        void setShared(boolean shared);
+        void setVersionUpdateAvailable(boolean available);
+        void showDeviceMissing();
+        void setLinked(boolean linked);
         void showError(String msg);
         void showLocation(String location);
     }

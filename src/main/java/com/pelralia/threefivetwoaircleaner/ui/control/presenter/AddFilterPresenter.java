@@ -295,10 +295,10 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
                                                     }
                                                 }
                                             }
-                                            // The range prompt appears only when at least one
+                                            // The expiry prompt appears only when at least one
                                             // filter is warned or expired.
                                             if (warnCount > 0 || expireCount > 0) {
-                                                view.showRange(warnList, expireList);
+                                                view.showFilterExpiry(warnList, expireList);
                                             }
                                         }
                                     }

@@ -77,8 +77,8 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
     private GetMcuVersionResult mcuVersion = new GetMcuVersionResult();
 
     /**
-     * Gates the polling loop, because a QUERY_TIME message reschedules itself only while this is
-     * true.
+     * Gates the polling loop, because a MSG_POLL_STATE message reschedules itself only while this
+     * is true.
      */
     private boolean refreshing = false;
     /**
@@ -114,8 +114,8 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
             return;
         }
         runningState.update(device);
-        view.showBusy(device.isLink());
-        view.showPower(device.isShared());
+        view.setLinked(device.isLink());
+        view.setShared(device.isShared());
         String name = device.getDeviceName();
         if(StringUtils.isEmpty(name)){
             view.showName(listener.getString(R.string.X83));
@@ -126,17 +126,17 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         view.showState(runningState, false, false);
         loadMcuVersion(listener);
         queryMcuMessages();
-        // refreshing must be true before the first QUERY_TIME is handled. Otherwise the handler
+        // refreshing must be true before the first MSG_POLL_STATE is handled. Otherwise the handler
         // would not reschedule, and the device would be polled only once.
         refreshing = true;
-        handler.sendEmptyMessage(QUERY_TIME);
+        handler.sendEmptyMessage(MSG_POLL_STATE);
     }
 
     public void onPause(RxBaseActivity listener){
         // Clearing refreshing is what ends the loop, and queued polls are dropped here so none
         // of them run while paused.
         refreshing = false;
-        handler.removeMessages(QUERY_TIME);
+        handler.removeMessages(MSG_POLL_STATE);
     }
 
     /**
@@ -160,7 +160,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
     }
 
     /**
-     * Sent by the QUERY_TIME loop every 5 s while resumed.
+     * Sent by the MSG_POLL_STATE loop every 5 s while resumed.
      */
     private void requestDeviceState(){
         if(device==null){
@@ -232,21 +232,21 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                             // Only the share indicator is redrawn; the running state is left as it
                             // was.
                             case 30:
-                                view.showPower(device.isShared());
+                                view.setShared(device.isShared());
                                 break;
                             case 34:
                             case 36:
-                                view.showBusy(device.isLink());
+                                view.setLinked(device.isLink());
                                 break;
                             // Ids 19 and 22 both recompute the setting with the last known
                             // mcuVersion.
                             case 19:
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 break;
                             case 22:
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 break;
                         }
                     }
@@ -293,8 +293,8 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         Bundle bundle = new Bundle();
         bundle.putInt("onOff", power ? 0 : 1);
         SenderController.sendData(device, DeviceCommandBuilder.controlACOnOff(device, bundle));
-        handler.removeMessages(CONNECT_CLOUD_SERVER);
-        handler.sendEmptyMessageDelayed(CONNECT_CLOUD_SERVER, 3000);
+        handler.removeMessages(MSG_REDRAW_STATE);
+        handler.sendEmptyMessageDelayed(MSG_REDRAW_STATE, 3000);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
      */
     private boolean isDeviceMissing() {
         if(device ==null) {
-            view.showLoading4();
+            view.showDeviceMissing();
             return true;
         }
         return false;
@@ -320,8 +320,8 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         bundle.putInt("windSpeed", windSpeed);
         SenderController.sendData(device, DeviceCommandBuilder.controlACWindGear(device, bundle));
         speedPending = true;
-        handler.removeMessages(CONNECT_CLOUD_SERVER);
-        Message msg = Message.obtain(handler, CONNECT_CLOUD_SERVER, "speed");
+        handler.removeMessages(MSG_REDRAW_STATE);
+        Message msg = Message.obtain(handler, MSG_REDRAW_STATE, "speed");
         handler.sendMessageDelayed(msg, 3000);
     }
 
@@ -336,8 +336,8 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         bundle.putInt("modeType", mode);
         SenderController.sendData(device, DeviceCommandBuilder.controlACMode(device, bundle));
         modePending = true;
-        handler.removeMessages(CONNECT_CLOUD_SERVER);
-        Message msg = Message.obtain(handler, CONNECT_CLOUD_SERVER, "mode");
+        handler.removeMessages(MSG_REDRAW_STATE);
+        Message msg = Message.obtain(handler, MSG_REDRAW_STATE, "mode");
         handler.sendMessageDelayed(msg, 3000);
     }
 
@@ -370,7 +370,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                         if(getMcuVersionResult!=null && getMcuVersionResult.isSuccess()){
                             mcuVersion = getMcuVersionResult;
                             setting.update(device,mcuVersion);
-                            view.showLock(setting.isVersionUpdate());
+                            view.setVersionUpdateAvailable(setting.isVersionUpdate());
                         }
                     }
 
@@ -395,9 +395,9 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         }
         Bundle bundle = new Bundle();
         bundle.putInt("lightControl", on ? 0 : 1);
-        handler.removeMessages(CONNECT_CLOUD_SERVER);
+        handler.removeMessages(MSG_REDRAW_STATE);
         SenderController.sendData(device, DeviceCommandBuilder.controlACLight(device, bundle));
-        handler.sendEmptyMessageDelayed(CONNECT_CLOUD_SERVER, 3000);
+        handler.sendEmptyMessageDelayed(MSG_REDRAW_STATE, 3000);
     }
 
     /**
@@ -530,7 +530,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                                                     // qualifies; one of the two builders may still be
                                                     // empty.
                                                     if(soonExpireNum>0||expiredNum>0){
-                                                        view.showRange(soonExpireName, expiredName);
+                                                        view.showFilterExpiry(soonExpireName, expiredName);
                                                     }
                                                 }
                                             }
@@ -575,10 +575,10 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
     }
 
     // refreshes the UI from the device state some time after a control command
-    private static final int CONNECT_CLOUD_SERVER = 1;
+    private static final int MSG_REDRAW_STATE = 1;
 
     // polls the device state every 5 s while resumed
-    private static final int QUERY_TIME = 20481;
+    private static final int MSG_POLL_STATE = 20481;
 
     /**
      * With no explicit Looper, this handler runs on the looper of the thread that builds the
@@ -588,7 +588,7 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case CONNECT_CLOUD_SERVER:
+                case MSG_REDRAW_STATE:
                     // Rereads the device before redrawing. obj "speed" or "mode" picks the
                     // matching flag pair, another string shows nothing, and a null obj (from
                     // setPower or setLight) passes (true, true).
@@ -604,12 +604,12 @@ public class AirCleanerControlPresenter extends PmHistoryContract.Presenter {
                         view.showState(runningState, true, true);
                     }
                     break;
-                case QUERY_TIME:
+                case MSG_POLL_STATE:
                     // Drops queued copies before rescheduling, so a second onResume cannot start a
                     // parallel loop. The state request goes out after the next poll is scheduled.
-                    handler.removeMessages(QUERY_TIME);
+                    handler.removeMessages(MSG_POLL_STATE);
                     if(refreshing){
-                        handler.sendEmptyMessageDelayed(QUERY_TIME, 5000);
+                        handler.sendEmptyMessageDelayed(MSG_POLL_STATE, 5000);
                         requestDeviceState();
                     }
                     break;

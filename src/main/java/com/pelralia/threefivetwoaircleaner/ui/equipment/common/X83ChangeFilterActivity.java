@@ -265,7 +265,7 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
     }
 
     @Override
-    public void showRange(StringBuilder earliestPurchase, StringBuilder filterDesc) {
+    public void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames) {
 
     }
     /**

@@ -678,14 +678,14 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showLock(boolean locked) {
+    public void setVersionUpdateAvailable(boolean locked) {
         // INVISIBLE rather than GONE keeps the icon's space, so the toolbar does not shift when
-        // the lock state changes.
+        // the notice changes.
         ivUpdateNotice.setVisibility(locked ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showLoading4() {
+    public void showDeviceMissing() {
         // Leaves through normal back handling, so the same path as the back button runs.
         onBackPressed();
     }
@@ -730,7 +730,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showBusy(boolean working) {
+    public void setLinked(boolean working) {
     }
 
     /**
@@ -809,7 +809,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showRange(StringBuilder dangerBuilder, StringBuilder warningBuilder) {
+    public void showFilterExpiry(StringBuilder dangerBuilder, StringBuilder warningBuilder) {
         StringBuilder remindBuilder = new StringBuilder();
         if (warningBuilder != null && warningBuilder.length() > 0) {
             remindBuilder.append(warningBuilder);
@@ -1171,7 +1171,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showPower(boolean powerOn) {
+    public void setShared(boolean powerOn) {
 
     }
 
