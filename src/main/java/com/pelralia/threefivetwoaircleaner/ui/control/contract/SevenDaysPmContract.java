@@ -1,9 +1,9 @@
 /*
  * Declares a seven-day PM screen whose create builds an X50MainPresenter; Presenter extends
  * BaseTask but declares no methods of its own. View2 receives a current value, a
- * SevenDaysPmResult, the running state with connection and power flags, a name, an int range, and
- * messages flagged as error or not. It also gets a maximum, a warning, and power, lock, loading
- * and busy updates.
+ * SevenDaysPmResult, the running state with connection and power flags, a location, an X50S filter
+ * warning, and filter expiry flagged as expired or not. It also gets a filter percent, a warning,
+ * and device name, share, version-update, missing-device and linkage updates.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -25,15 +25,15 @@ public class SevenDaysPmContract {
         void showValue(int value);
         void showResult(SevenDaysPmResult result);
         void showState(AirCleanerRunningState state, boolean connected, boolean power);
-        void showName(String name);
-        void showRange(int start, int end);
-        void showMessage(String msg, boolean isError);
-        void showPower(boolean connected);
-        void showLock(boolean isOn);
-        void showLoading();
-        void showError(String msg);
-        void showBusy(boolean refresh);
-        void showMax(int max);
+        void showLocation(String location);
+        void showX50sFilterWarning(int filterLife, int warningMode);
+        void showFilterExpiry(String filterName, boolean expired);
+        void setShared(boolean shared);
+        void setVersionUpdateAvailable(boolean available);
+        void showDeviceMissing();
+        void setDeviceName(String name);
+        void setLinked(boolean linked);
+        void showFilterPercent(int percent);
         void showWarning();
     }
 

@@ -64,7 +64,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
 
     /**
      * Set only by loadDevice; while it is null, isDeviceAbsent makes most methods return early and
-     * shows the loading state.
+     * reports the missing device.
      */
     private Device device;
     private SevenDaysPmContract.View2 view;
@@ -125,7 +125,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 // obj is "speed" or "mode" when the message comes from setSpeed or setMode;
-                // setPower and setFeatureEnabled send empty messages, so obj is null and both
+                // setPower and setLight send empty messages, so obj is null and both
                 // flags are passed as true.
                 case 1:
                     if (isDeviceAbsent()) {
@@ -211,10 +211,10 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
      * @return true 已删除
      */
     private boolean isDeviceAbsent(){
-        // Besides reporting absence, this switches the view to loading, so every guarded call that
-        // finds no device also shows the loading state.
+        // Besides reporting absence, this tells the view the device is missing, so every guarded
+        // call that finds no device also reports it.
         if(device==null){
-            view.showLoading();
+            view.showDeviceMissing();
             return true;
         }
         return false;
@@ -228,15 +228,15 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
         if(device==null)
             return;
         runningState.update(device);
-        view.showBusy(device.isLink());
-        view.showPower(device.isShared());
+        view.setLinked(device.isLink());
+        view.setShared(device.isShared());
         String deviceName = device.getDeviceName();
         if (StringUtils.isEmpty(deviceName)) {
             // Falls back to the R.string.X50 resource when the device has no name; the chosen name
-            // is handed to view.showError.
+            // is handed to view.setDeviceName.
             deviceName = activity.getString(R.string.X50);
         }
-        view.showError(deviceName);
+        view.setDeviceName(deviceName);
         view.showState(runningState,false,false);
         loadMcuVersion(activity);
         queryMcuMessages();
@@ -247,7 +247,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
 
     /**
      * Re-reads the device from DeviceCollection on every call; if no device is found, the method
-     * stops after showing loading and no callback is registered.
+     * stops after reporting the missing device and no callback is registered.
      */
     public void loadDevice(long deviceId) {
         Logger.d("X50MainPresenter", "loadDevice: ");
@@ -313,7 +313,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
                             case 19:
                             case 22: {
                                 setting.update(device, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 break;
                             }
                             case 31: {
@@ -321,12 +321,12 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
                                 break;
                             }
                             case 30:{
-                                view.showPower(device.isShared());
+                                view.setShared(device.isShared());
                                 break;
                             }
                             case 34:
                             case 36:{
-                                view.showBusy(device.isLink());
+                                view.setLinked(device.isLink());
                                 break;
                             }
                             default:
@@ -341,7 +341,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
         if(device!=null){
             device.addOnPropertyChangedCallback(propertyCallback);
         }
-        view.showName(getLocationText());
+        view.showLocation(getLocationText());
         // When DeviceTypeChecker requires it, the detector-mode demand is sent one second later
         // through the handler.
         if(DeviceTypeChecker.needsDetectorQuery(device)){
@@ -385,12 +385,12 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
         }
         if (type == 1) {
             String cityName = getLocationText();
-            view.showName(cityName);
+            view.showLocation(cityName);
             loadOutsidePm25(activity, device.getCity(), device.getLng(),  device.getLat());
 
         } else if (type == 2) {
             String cityName = SpStore.get().getPresentCity() + SpStore.get().getPresentDistrict();
-            view.showName(cityName);
+            view.showLocation(cityName);
             loadOutsidePm25(activity, SpStore.get().getPresentCity(), SpStore.get().getPresentLongitude(),  SpStore.get().getPresentLatitude());
         }
     }
@@ -442,7 +442,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
                     @Override
                     public void onNext(GetMcuVersionResult getMcuVersionResult) {
                         // A response that arrives after the device is gone, or one that is null or
-                        // unsuccessful, leaves the previous mcuVersion and lock state unchanged.
+                        // unsuccessful, leaves the previous mcuVersion and update notice unchanged.
                         if (isDeviceAbsent()) {
                             return;
                         }
@@ -451,7 +451,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
                         }
                         mcuVersion = getMcuVersionResult;
                         setting.update(device, mcuVersion);
-                        view.showLock(setting.isVersionUpdate());
+                        view.setVersionUpdateAvailable(setting.isVersionUpdate());
                     }
 
                     @Override
@@ -468,13 +468,13 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
                 });
     }
 
-    public void setFeatureEnabled(boolean b){
+    public void setLight(boolean on){
         if(isDeviceAbsent()){
             return;
         }
         // Follows setPower's pattern with command 0x56: true sends 0x00, false sends 0x11, and one
         // refresh is scheduled 3 seconds later.
-        SenderController.sendData(device, DeviceCommandBuilder.controlDeviceCommand(device, (byte) 0x56, (byte) (b ? 0x00 : 0x11)));
+        SenderController.sendData(device, DeviceCommandBuilder.controlDeviceCommand(device, (byte) 0x56, (byte) (on ? 0x00 : 0x11)));
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1,3000);
     }
@@ -571,42 +571,42 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
                                                     // For device type 3 with filter type 2, only the
                                                     // first filter is used: a showFilterWarning of -1
                                                     // triggers the detector-mode demand, and any other
-                                                    // value is passed to showRange with that filter's
-                                                    // life.
+                                                    // value is passed to showX50sFilterWarning with
+                                                    // that filter's life.
                                                     if (device.getDeviceType() == 3 && device.getFilterType() == 2) {
                                                         // 只处理第一个滤网
                                                         for (Filter filter : list) {
                                                             if (device.getShowFilterWarning() == -1) {
                                                                 scheduleDetectorMode(device);
                                                             } else {
-                                                                view.showRange(filter.getFilterLife(), device.getShowFilterWarning());
+                                                                view.showX50sFilterWarning(filter.getFilterLife(), device.getShowFilterWarning());
                                                             }
                                                             break;
                                                         }
                                                     } else {
                                                         // Filters are walked in order; each one is shown
-                                                        // with showMax until one at or below 5 percent has a
-                                                        // known brand, which shows its category name and
-                                                        // ends the walk. For example, percents 40 then 3
-                                                        // give showMax(40) and then showMessage(name,
-                                                        // false).
+                                                        // with showFilterPercent until one at or below 5
+                                                        // percent has a known brand, which shows its
+                                                        // category name and ends the walk. For example,
+                                                        // percents 40 then 3 give showFilterPercent(40)
+                                                        // and then showFilterExpiry(name, false).
                                                         for (Filter filter : list) {
                                                             if (filter.getPercent() <= 5) {
                                                                 FilterCategory filterCategory = FilterCategoryManager.getInstance().getCategoryByBrand(filter.getBrand());
                                                                 if (filterCategory != null) {
                                                                     // The second argument is true only when the filter
                                                                     // is at exactly 0 percent.
-                                                                    view.showMessage(filterCategory.getName(), filter.getPercent() == 0);
+                                                                    view.showFilterExpiry(filterCategory.getName(), filter.getPercent() == 0);
                                                                     return;
                                                                 }
                                                             }
-                                                            view.showMax(filter.getPercent());
+                                                            view.showFilterPercent(filter.getPercent());
                                                         }
                                                     }
                                                 } else {
                                                     // With no filter list, 101 is sent, a value above
                                                     // any percent in the range 0 to 100.
-                                                    view.showMax(101);
+                                                    view.showFilterPercent(101);
                                                 }
                                             }
 

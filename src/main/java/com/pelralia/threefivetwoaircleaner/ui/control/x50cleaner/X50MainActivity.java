@@ -4,8 +4,8 @@
  * the filter status and the seven-day PM data. Each onResume reloads the device and location and
  * rebinds the view, and onPause stops polling. The presenter then pushes results back through the
  * View2 callbacks: showState drives the panels and the fan animation, showResult fills the chart,
- * and showMessage opens filter dialogs. User taps on the control panel go back to the presenter as
- * power, speed, mode or feature commands.
+ * and showFilterExpiry opens filter dialogs. User taps on the control panel go back to the
+ * presenter as power, speed, mode or light commands.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.x50cleaner;
 
@@ -95,7 +95,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     LinearLayout mLlContent;
     /**
      * Holds the latest filter dialog weakly so that onDestroy can dismiss it if it is still
-     * showing; only the most recent dialog from showMessage is tracked.
+     * showing; only the most recent dialog from showFilterExpiry is tracked.
      */
     private WeakReference<AlertDialog> alertDialogRef;
     private ViewBackgroundSwitcher layoutController;
@@ -209,7 +209,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
                         presenter.setMode(data);
                         break;
                     case 4:
-                        presenter.setFeatureEnabled(data == 1);
+                        presenter.setLight(data == 1);
                         AnalyticsTracker.trackLightSwitch(3, data == 1);
                         break;
                 }
@@ -223,25 +223,25 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void showError(String error) {
-        String title = error;
-        // Long errors are cut to 9 characters plus an ellipsis; for example, a 12-character
-        // message becomes its first 9 characters followed by "…". A null error is passed through
+    public void setDeviceName(String name) {
+        String title = name;
+        // Long names are cut to 9 characters plus an ellipsis; for example, a 12-character
+        // name becomes its first 9 characters followed by "…". A null name is passed through
         // to setText unchanged.
-        if (error != null && error.length() > 9) {
-            title = error.substring(0, 9) + "…";
+        if (name != null && name.length() > 9) {
+            title = name.substring(0, 9) + "…";
         }
         mTvTitle.setText(title);
     }
 
     @Override
-    public void showLock(boolean enabled) {
+    public void setVersionUpdateAvailable(boolean enabled) {
         // INVISIBLE rather than GONE keeps the notice's layout space when it is hidden.
         mVMcuNotice.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showBusy(boolean enable) {
+    public void setLinked(boolean enable) {
         if (device == null) {
             return;
         }
@@ -404,12 +404,12 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
                 runningData.isLight()
         );
         // The linkage icon is refreshed on each state push from the device's own link flag.
-        showBusy(device != null && device.getLink());
+        setLinked(device != null && device.getLink());
 
     }
 
     @Override
-    public void showName(String name) {
+    public void showLocation(String name) {
         mTvLocate.setText(name);
     }
 
@@ -421,7 +421,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void showMessage(String msg, boolean overdue) {
+    public void showFilterExpiry(String msg, boolean overdue) {
         // Adds one of two fixed suffixes to the incoming message, chosen by overdue, before
         // showing it in a single-button dialog.
         msg = msg + (overdue ? "寿命已到期，请及时更换！" : "寿命即将到期，请及时更换！");
@@ -435,7 +435,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void showPower(boolean powerOn) {
+    public void setShared(boolean powerOn) {
         mIvDeviceShare.setVisibility(powerOn ? View.VISIBLE : View.GONE);
     }
 
@@ -496,7 +496,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         // Closes this page the same way as a back press.
         onBackPressed();
     }
@@ -513,12 +513,12 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void showMax(int max) {
+    public void showFilterPercent(int max) {
         //ignore
     }
 
     @Override
-    public void showRange(int start, int end) {
+    public void showX50sFilterWarning(int start, int end) {
         //ignore
     }
 

@@ -1,9 +1,9 @@
 /*
  * Shows the live state of one air cleaner, chosen by its MAC, and sends the user's power, speed,
- * mode and feature commands to the device through an X50MainPresenter. onCreate looks up the
+ * mode and light commands to the device through an X50MainPresenter. onCreate looks up the
  * Device, picks either the normal speed layout or the filter-remaining layout, and sizes the views
  * from the screen height. While resumed, the presenter calls back the SevenDaysPmContract.View2
- * methods with running state, outdoor PM2.5, filter percent and filter range. Those callbacks
+ * methods with running state, outdoor PM2.5, filter percent and filter warning. Those callbacks
  * update the texts and the frame animations, and they share several fields: the power-transition
  * flags, filterState, chartOffset and the last indoor and outdoor readings.
  */
@@ -400,7 +400,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
                     presenter.setMode(value);
                     break;
                 case 4:
-                    presenter.setFeatureEnabled(value == 1);
+                    presenter.setLight(value == 1);
                     AnalyticsTracker.trackLightSwitch(3, value == 1);
                     AnalyticsTracker.trackLightState(3, value == 1);
                     break;
@@ -677,7 +677,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
     }
 
     @Override
-    public void showName(String name) {
+    public void showLocation(String name) {
     }
 
     @Override
@@ -689,12 +689,12 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
      * The update notice icon stays INVISIBLE rather than GONE, so the toolbar keeps its spacing.
      */
     @Override
-    public void showLock(boolean isVisibility) {
+    public void setVersionUpdateAvailable(boolean isVisibility) {
         ivUpdateNotice.setVisibility(isVisibility ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         onBackPressed();
     }
 
@@ -703,7 +703,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
      * Cleaner" becomes "Living Ro…". null is passed through unchanged.
      */
     @Override
-    public void showError(String msg) {
+    public void setDeviceName(String msg) {
         if (msg != null && msg.length() > 9) {
             msg = msg.substring(0, 9) + "…";
         }
@@ -717,7 +717,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
      * change nothing.
      */
     @Override
-    public void showRange(int timeOfUse, int mode) {
+    public void showX50sFilterWarning(int timeOfUse, int mode) {
         Logger.debug("X50Activity", "showX50sFilterWarning: " + timeOfUse + "->" + mode);
         if (mode == 0) {
             tvFilterExtra.setVisibility(View.GONE);
@@ -776,11 +776,11 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
     }
 
     @Override
-    public void showBusy(boolean isBusy) {
+    public void setLinked(boolean isBusy) {
     }
 
     @Override
-    public void showPower(boolean isPower) {
+    public void setShared(boolean isPower) {
     }
 
     /**
@@ -907,7 +907,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
     @Override
     public void showWarning() {
         // A warning from the presenter triggers a fresh filter status load, whose result comes
-        // back through showMax.
+        // back through showFilterPercent.
         filterState = 0;
         presenter.loadFilterStatus(this);
     }
@@ -922,7 +922,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
      * updateFilterPercent then keeps that state.
      */
     @Override
-    public void showMessage(String message, boolean showInfo) {
+    public void showFilterExpiry(String message, boolean showInfo) {
         if (showInfo) {
             filterState = 2;
             tvFilterTips.setText("滤芯寿命已用完");
@@ -931,10 +931,10 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
 
     /**
      * Runs updateFilterPercent first so filterState is current, then shows the not-installed or
-     * below-15% tip. The used-up tip is set in showMessage instead.
+     * below-15% tip. The used-up tip is set in showFilterExpiry instead.
      */
     @Override
-    public void showMax(int percent) {
+    public void showFilterPercent(int percent) {
         updateFilterPercent(percent);
         if (filterState == 1) {//关于滤芯是否安装的信息由这个callback获取
             tvFilterTips.setText("滤芯未安装");
