@@ -61,7 +61,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
     private long mac;
     private RelativeLayout timeLayout;
     /**
-     * Null until the first onResume, because presenter.getDevice4() is only called there; click
+     * Null until the first onResume, because presenter.getDevice() is only called there; click
      * handlers that need it check for null first.
      */
     private Device device;
@@ -113,7 +113,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
         timePicker = new HourPopup(this, new HourPopup.OnHourChosenListener() {
             @Override
             public void onHourChosen(int position) {
-                presenter.setLevel(position);
+                presenter.setTiming(position);
                 int min = HourPopup.HOUR_OPTIONS[HourPopup.HOUR_OPTIONS.length - 1 - position];
                 //上报X55Mini定时
                 AnalyticsTracker.trackTimerSetting(min);
@@ -135,12 +135,12 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissProgress();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingProgress();
     }
 
@@ -211,7 +211,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
             case R.id.sh_lock:
                 // A click listener runs after the switch has already toggled, so isChecked() gives
                 // the new lock state that the presenter receives.
-                presenter.setSwitch(lockSwitch.isChecked());
+                presenter.setLock(lockSwitch.isChecked());
                 break;
             case R.id.iv_back:
                 finish();
@@ -221,10 +221,10 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
                     showEmpty();
                     return;
                 }
-                // Type 2 asks the presenter to load linkage data, and type 3 opens the X50 filter
+                // Type 2 asks the presenter to check filter sync, and type 3 opens the X50 filter
                 // screen directly. Other types do nothing.
                 if (device.getDeviceType() == 2) {
-                    presenter.loadLinkage(this, mac);
+                    presenter.checkFilterSync(this, mac);
                 } else if (device.getDeviceType() == 3) {
                     X50FilterInfoActivity.start(this, mac);
                 }
@@ -248,7 +248,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
                 }
                 break;
             case R.id.rl_share:
-                presenter.sync(this);
+                presenter.openShare(this);
                 Device device1 = DeviceCollection.getInstance().getDevice(mac);
                 if (device1 != null) {
                     String modelName = AnalyticsTracker.getModelName(this.device.getDeviceType());
@@ -294,8 +294,8 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
         // The presenter is created only after the views and listeners exist, because its calls
         // below can lead back to View2 methods that use those views.
         presenter = AirCleanerSettingContract.create(this);
-        presenter.deleteLinkage(this, mac);
-        presenter.loadSetting(this);
+        presenter.loadDevice(this, mac);
+        presenter.loadFilterStatus(this);
     }
 
     @Override
@@ -310,12 +310,12 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
 
     @Override
     protected void onResume() {
-        // presenter.saveSetting runs on every resume, including when returning from the name, host
+        // presenter.queryMcu runs on every resume, including when returning from the name, host
         // or filter screens. The device is then fetched again so that click handling and the timer
         // row match its current type.
         super.onResume();
-        presenter.saveSetting();
-        device = presenter.getDevice4();
+        presenter.queryMcu();
+        device = presenter.getDevice();
         if (device != null) {
             // If no device is found, the timer row keeps its previous visibility.
             timeLayout.setVisibility(device.getDeviceType() == 2 ? View.VISIBLE : View.GONE);

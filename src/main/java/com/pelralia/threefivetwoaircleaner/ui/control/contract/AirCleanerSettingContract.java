@@ -1,9 +1,9 @@
 /*
- * Describes the air cleaner settings screen. A presenter is bound to an activity and a device,
- * loads the device's setting and its linkage devices, and changes level, switch and fan speed
- * before saving, resetting, refreshing or syncing. View2 receives the setting, the linkage list or
- * an empty state, loading indicators, a notice flag, the device and the saved result.
- * scheduleTimer takes a plain Context rather than an RxBaseActivity.
+ * Describes the air cleaner settings screen. A presenter loads one device, its filter status and
+ * its linkage devices, checks filter sync, queries the MCU, sets timing, child lock, backlight and
+ * PTC, resets, opens sharing and deletes the device. View2 receives the setting, the linkage list
+ * or an empty state, loading indicators, a notice flag, the device and the saved result. setPtc
+ * takes a plain Context rather than an RxBaseActivity.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -31,8 +31,8 @@ public class AirCleanerSettingContract {
         void showSetting(AirCleanerSetting setting);
         void showLinkageDevices(List<LinkageDevice> devices);
         void showEmpty();
-        void showLoading();
         void hideLoading();
+        void showLoading();
         void showNotice(boolean message);
         void showDevice(Device device);
         void showSaved(AirCleanerSetting setting);
@@ -40,28 +40,28 @@ public class AirCleanerSettingContract {
 
     public static abstract class Presenter extends BaseTask {
         /**
-         * Both the activity and the device are handed over together when binding.
+         * The device to delete is handed over together with the activity.
          */
-        public abstract void bindDevice(RxBaseActivity context, Device device);
-        public abstract Device getDevice4();
+        public abstract void deleteDevice(RxBaseActivity context, Device device);
+        public abstract Device getDevice();
         public abstract AirCleanerSetting getSetting();
-        public abstract void loadSetting(RxBaseActivity context);
-        public abstract void loadLinkage(RxBaseActivity context, long caId);
-        public abstract void saveSetting();
-        public abstract void setLevel(int level);
-        public abstract void setSwitch(boolean enabled);
-        public abstract void setFanSpeed(int speed);
+        public abstract void loadFilterStatus(RxBaseActivity context);
+        public abstract void checkFilterSync(RxBaseActivity context, long mac);
+        public abstract void queryMcu();
+        public abstract void setTiming(int position);
+        public abstract void setLock(boolean locked);
+        public abstract void setBacklight(int level);
         public abstract void reset();
-        public abstract void refresh(RxBaseActivity context);
-        public abstract void sync(RxBaseActivity context);
+        public abstract void loadLinkageDevices(RxBaseActivity context);
+        public abstract void openShare(RxBaseActivity context);
         /**
-         * The interval argument is given in minutes.
+         * The argument is the PTC level, sent as command 83.
          */
-        public abstract void scheduleTimer(Context context, int timerIntervalMinutes);
+        public abstract void setPtc(Context context, int ptc);
         public abstract void release();
         /**
-         * Removal is keyed by the linked device id, while loading takes a caId.
+         * The device is looked up by its MAC.
          */
-        public abstract void deleteLinkage(RxBaseActivity context, long linkDeviceId);
+        public abstract void loadDevice(RxBaseActivity context, long mac);
     }
 }

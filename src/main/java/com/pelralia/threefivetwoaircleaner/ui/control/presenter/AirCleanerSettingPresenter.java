@@ -1,5 +1,5 @@
 /*
- * Drives an air cleaner settings screen for one device looked up by MAC. deleteLinkage must run
+ * Drives an air cleaner settings screen for one device looked up by MAC. loadDevice must run
  * first: it sets device and setting, subscribes to the device's data-binding property changes and
  * mirrors them into an AirCleanerSetting that is pushed to the view. User actions become byte
  * commands sent through SenderController. Server calls signed with RsaSigner load the MCU version,
@@ -66,12 +66,12 @@ import io.reactivex.schedulers.Schedulers;
 public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presenter {
 
     /**
-     * Assigned only in deleteLinkage from DeviceCollection; null means the device is unknown or
+     * Assigned only in loadDevice from DeviceCollection; null means the device is unknown or
      * gone, so most entry points test it first.
      */
     private Device device;
     /**
-     * Created in deleteLinkage before the device check, so any path that gets past a device null
+     * Created in loadDevice before the device check, so any path that gets past a device null
      * check can use it.
      */
     private AirCleanerSetting setting;
@@ -92,8 +92,8 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     private GetMcuVersionResult mcuVersion = new GetMcuVersionResult();
     /**
-     * Stops refresh from starting a second linkage request while one is outstanding; both request
-     * callbacks clear it.
+     * Stops loadLinkageDevices from starting a second linkage request while one is outstanding;
+     * both request callbacks clear it.
      */
     private boolean loading = false;
     /**
@@ -102,7 +102,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     private Disposable timerDisposable;
     /**
-     * Kept so destroy can unregister exactly the listener added in deleteLinkage.
+     * Kept so destroy can unregister exactly the listener added in loadDevice.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
@@ -158,11 +158,11 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void deleteLinkage(final RxBaseActivity activity, long mac) {
+    public void loadDevice(final RxBaseActivity activity, long mac) {
 
-        // Despite its name, this method initialises the screen: it looks the device up, listens to
-        // it and does the first render. An unknown MAC leaves device null, so the view goes empty
-        // and no listener is added.
+        // This initialises the screen: it looks the device up, listens to it and does the first
+        // render. An unknown MAC leaves device null, so the view goes empty and no listener is
+        // added.
         device = DeviceCollection.getInstance().getDevice(mac);
         // An existing setting is reused, so values such as the filter list survive a repeated
         // call.
@@ -185,7 +185,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                     @Override
                     public void run() {
 
-                        // Checked again when the posted task runs, because a later deleteLinkage
+                        // Checked again when the posted task runs, because a later loadDevice
                         // call may have cleared device in the meantime.
                         if (checkDeviceMissing()) {
                             return;
@@ -247,7 +247,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void sync(RxBaseActivity activity) {
+    public void openShare(RxBaseActivity activity) {
 
         if (checkDeviceMissing()) {
             return;
@@ -262,7 +262,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public Device getDevice4() {
+    public Device getDevice() {
         return device;
     }
 
@@ -309,8 +309,8 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     public void syncDevice() {
-        // Sends over TCP, unlike the other commands. loadLinkage calls it when the server reports
-        // that the device is not synchronised.
+        // Sends over TCP, unlike the other commands. checkFilterSync calls it when the server
+        // reports that the device is not synchronised.
         final Device deviceTemp = this.device;
         if (deviceTemp == null) {
             return;
@@ -321,7 +321,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
     public void fetchMcuVersion(final RxBaseActivity activity) {
 
-        // The device must be non-null here; deleteLinkage calls this only after its device check.
+        // The device must be non-null here; loadDevice calls this only after its device check.
         // The MAC long is converted to bytes and then to hex for the request.
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
@@ -368,7 +368,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void setSwitch(boolean isOn) {
+    public void setLock(boolean isOn) {
         if (device == null) {
             return;
         }
@@ -415,14 +415,14 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void saveSetting() {
+    public void queryMcu() {
         // Only triggers an MCU query; no setting is written here, and the answer arrives through
         // the property callbacks.
         queryMcuMessages();
     }
 
     @Override
-    public void setLevel(int level) {
+    public void setTiming(int level) {
         if (device == null) {
             return;
         }
@@ -448,11 +448,11 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void loadSetting(final RxBaseActivity activity) {
+    public void loadFilterStatus(final RxBaseActivity activity) {
 
         // Runs in two stages: the filter category list is loaded first, then the device's filters.
-        // Every outcome ends with view.showLoading.
-        view.hideLoading();
+        // Every outcome ends with view.hideLoading.
+        view.showLoading();
 
         Map<String, Object> params = new HashMap<>();
         // The map is empty when it is signed, so the request carries only the sign.
@@ -466,7 +466,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                 .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -483,7 +483,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
                         // Without a device the chain stops here and only closes the loading state.
                         if (device == null) {
-                            view.showLoading();
+                            view.hideLoading();
                             return;
                         }
 
@@ -500,7 +500,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                                 .subscribe(new DisposableObserver<GetFiltersResult>() {
                                     @Override
                                     public void onError(Throwable e) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         ErrorHandler.handle(activity, e);
                                     }
 
@@ -511,7 +511,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
                                     @Override
                                     public void onNext(GetFiltersResult result) {
-                                        view.showLoading();
+                                        view.hideLoading();
 
                                         if (checkDeviceMissing()) {
                                             return;
@@ -565,7 +565,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void refresh(final RxBaseActivity activity) {
+    public void loadLinkageDevices(final RxBaseActivity activity) {
 
         // A call made while a request is outstanding returns at once. The flag is set before the
         // request starts and is cleared in onNext and onError.
@@ -578,7 +578,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
             return;
         }
 
-        view.hideLoading();
+        view.showLoading();
 
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
@@ -594,7 +594,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -612,13 +612,13 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                         if (result.isSuccess()) {
                             view.showLinkageDevices(result.getData());
                         }
-                        view.showLoading();
+                        view.hideLoading();
                     }
                 });
     }
 
     @Override
-    public void loadLinkage(final RxBaseActivity activity, long mac) {
+    public void checkFilterSync(final RxBaseActivity activity, long mac) {
 
         // Uses the mac argument rather than the device field and sends no token.
         Map<String, Object> params = new HashMap<>();
@@ -660,12 +660,12 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     /**
-     * Despite its name, this calls the server's deleteDevice for the device argument and tears
-     * down local state when that succeeds.
+     * Calls the server's deleteDevice for the device argument and tears down local state when that
+     * succeeds.
      */
     @Override
-    public void bindDevice(final RxBaseActivity activity, final Device device) {
-        view.hideLoading();
+    public void deleteDevice(final RxBaseActivity activity, final Device device) {
+        view.showLoading();
 
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
@@ -680,7 +680,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -691,7 +691,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
                     @Override
                     public void onNext(HttpResult result) {
-                        view.showLoading();
+                        view.hideLoading();
                         // Only devices with an empty share source also get the delete command sent
                         // to the hardware itself.
                         if (TextUtils.isEmpty(device.getShareSource())) {
@@ -760,7 +760,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void scheduleTimer(Context context, int value) {
+    public void setPtc(Context context, int value) {
 
         if (checkDeviceMissing()) {
             return;
@@ -778,13 +778,13 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void setFanSpeed(int level) {
+    public void setBacklight(int level) {
         if (checkDeviceMissing()) {
             return;
         }
 
-        // Despite its name, this sets the backlight level: it sends the command, queues a
-        // read-back and updates setting before any reply. Analytics gets true only for level 1.
+        // Sends the backlight command, queues a read-back and updates setting before any reply.
+        // Analytics gets true only for level 1.
         setBlackLightMode(level);
         setting.setBackLight(level);
         view.showSaved(setting);
@@ -792,7 +792,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     private void deleteDeviceCommand(Device device) {
-        // Builds and sends a device-level delete command; bindDevice calls it only for devices
+        // Builds and sends a device-level delete command; deleteDevice calls it only for devices
         // that have no share source.
         byte[] data = CleanerWifiCommandBuilder.buildDeviceDelete(device);
         SenderController.sendData(device, data);

@@ -203,15 +203,15 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
      */
     private Device device;
     /**
-     * Order matters: the presenter must exist before deleteLinkage and loadSetting, and device is
+     * Order matters: the presenter must exist before loadDevice and loadFilterStatus, and device is
      * read only after loading was requested. The MAC line converts the long into bytes, then hex,
      * then the display format.
      */
     private void initDeviceViews(){
         presenter = AirCleanerSettingContract.create(this);
-        presenter.deleteLinkage(this,mac);
-        presenter.loadSetting(this);
-        device = presenter.getDevice4();
+        presenter.loadDevice(this,mac);
+        presenter.loadFilterStatus(this);
+        device = presenter.getDevice();
         tvDeviceMac.setText("无线局域网地址 "+ StringUtils.formatMac(NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(mac))));
         // Each branch hides or relabels the shared rows, so one layout serves all four device
         // types.
@@ -331,7 +331,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
      */
     private void refreshPtcDisplay() {
         try{
-            int ptc = presenter.getDevice4().getPtc();
+            int ptc = presenter.getDevice().getPtc();
             itemTop01Value.setText(ptcLevelText(ptc));
         }catch(Exception e){
             e.printStackTrace();
@@ -351,13 +351,13 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
      */
     private void initX50Setting(AirCleanerSetting devicePositionSetting) {
         // Called from showSaved for type 3 devices. The switch is set from the lock flag, and each
-        // user toggle goes to presenter.setSwitch and is tracked with type code 3.
+        // user toggle goes to presenter.setLock and is tracked with type code 3.
         Logger.debug("EquipmentSettingActivit", "initX50Setting: ");
         itemTop01Switch.setChecked(devicePositionSetting.isLock());
         itemTop01Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                presenter.setSwitch(b);
+                presenter.setLock(b);
                 AnalyticsTracker.trackChildLock(3,b);
             }
         });
@@ -375,7 +375,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         itemTop01Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                presenter.setSwitch(b);
+                presenter.setLock(b);
                 AnalyticsTracker.trackChildLock(2,b);
             }
         });
@@ -484,8 +484,8 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         super.onResume();
         // Runs on every return to this page, including after a child screen closes, and then
         // re-reads the device so type 4 can show a heating level changed elsewhere.
-        presenter.saveSetting();
-        device = presenter.getDevice4();
+        presenter.queryMcu();
+        device = presenter.getDevice();
         if(device!=null&&device.getDeviceType() == 4){
             refreshPtcDisplay();
         }
@@ -522,7 +522,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                 }
                 break;
             case R.id.fl_equipment_share:
-                presenter.sync(this);
+                presenter.openShare(this);
                 if (DeviceCollection.getInstance().getDevice(mac) != null) {
                     String modelName = AnalyticsTracker.getModelName(device.getDeviceType());
                     if(!TextUtils.isEmpty(modelName)){
@@ -574,7 +574,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                presenter.bindDevice(EquipmentSettingActivity.this, device);
+                                presenter.deleteDevice(EquipmentSettingActivity.this, device);
                             }
                         },100);
                     }
@@ -626,9 +626,9 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                             @Override
                             public void onHeatingSelected(int level) {
                                 // The label is updated right away from the picked level, and the
-                                // level is then handed to presenter.scheduleTimer.
+                                // level is then handed to presenter.setPtc.
                                 itemTop01Value.setText(ptcLevelText(level));
-                                presenter.scheduleTimer(EquipmentSettingActivity.this, level);
+                                presenter.setPtc(EquipmentSettingActivity.this, level);
                                 AnalyticsTracker.trackPtcSetting(level);
                             }
                         });
@@ -640,8 +640,8 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                             @Override
                             public void onDisplayOptionSelected(int index) {
                                 Logger.debug("EquipmentSettingActivit", "onItemSelect: " + index);
-                                // The picked index is sent through presenter.setFanSpeed.
-                                presenter.setFanSpeed(index);
+                                // The picked index is sent through presenter.setBacklight.
+                                presenter.setBacklight(index);
                             }
                         });
                         break;
@@ -662,7 +662,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                             @Override
                             public void onTimingSelected(int index) {
                                 itemTop02Value.setText(X83TimingFragment.TIMING_VALUES[index] + "h");
-                                presenter.setLevel(index);
+                                presenter.setTiming(index);
                                 AnalyticsTracker.trackTimerSetting(X83TimingFragment.TIMING_VALUES[index]);
                             }
                         });
@@ -716,13 +716,13 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
     }
 
     /**
-     * Used for type 1. When linkage is on, the linkage row is filled by a presenter refresh;
-     * otherwise it shows "无". A backlight value of 0 selects screen_close, and any other value
-     * selects screen_on.
+     * Used for type 1. When linkage is on, the linkage row is filled by
+     * presenter.loadLinkageDevices; otherwise it shows "无". A backlight value of 0 selects
+     * screen_close, and any other value selects screen_on.
      */
     private void initScreenSetting(AirCleanerSetting devicePositionSetting) {
         if (devicePositionSetting.isLinkage()) {
-            presenter.refresh(this);
+            presenter.loadLinkageDevices(this);
         }else{
             itemTop02Value.setText("无");
         }
@@ -730,7 +730,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingProgress();
     }
 
@@ -744,7 +744,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissProgress();
     }
 
