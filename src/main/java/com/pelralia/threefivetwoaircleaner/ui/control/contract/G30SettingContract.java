@@ -1,7 +1,7 @@
 /*
  * Declares a settings screen whose create builds a DeviceSettingPresenter. The presenter loads a
- * G30Setting, changes its level, saves it for a caId, syncs and refreshes, and the view shows the
- * setting, the loading state or an empty state.
+ * device and its G30Setting, sets the PTC level, opens sharing and refreshes, and the view shows
+ * the setting, the loading state or an empty state.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -27,16 +27,16 @@ public class G30SettingContract {
     }
 
     public static abstract class Presenter extends BaseTask {
-        public abstract Device getDevice6();
+        public abstract Device getDevice();
         public abstract G30Setting getSetting();
         public abstract void loadSetting(RxBaseActivity context);
         /**
-         * setLevel takes a plain Context, unlike the load, save and sync calls, which need an
+         * setPtc takes a plain Context, unlike the load and share calls, which need an
          * RxBaseActivity.
          */
-        public abstract void setLevel(Context context, int level);
-        public abstract void saveSetting(RxBaseActivity context, long caId);
-        public abstract void sync(RxBaseActivity context);
+        public abstract void setPtc(Context context, int ptc);
+        public abstract void loadDevice(RxBaseActivity context, long mac);
+        public abstract void openShare(RxBaseActivity context);
         public abstract void refresh();
     }
 }

@@ -92,7 +92,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
 
     private void updatePtcText() {
         try {
-            int ptc = presenter.getDevice6().getPtc();
+            int ptc = presenter.getDevice().getPtc();
             // 1档 2档 映射为下标 0 1
             ptc = ptc - 1;
             // Example: device level 2 gives index 1, the second label. Level 0 gives -1 and is
@@ -141,7 +141,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
                 }
                 // The label is not set here; updatePtcText redraws it from the presenter's device
                 // in showSetting or onResume.
-                presenter.setLevel(getApplicationContext(), newPtc);
+                presenter.setPtc(getApplicationContext(), newPtc);
                 AnalyticsTracker.trackPtcSetting(newPtc);
             }
         });
@@ -210,11 +210,11 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
                 //过滤网信息
                 G30FilterInfoActivity.start(this, mac);
                 break;
-            // The share row calls presenter.sync with this activity; no screen is opened from
+            // The share row calls presenter.openShare with this activity; no screen is opened from
             // here.
             case R.id.rl_share:
                 //分享
-                presenter.sync(this);
+                presenter.openShare(this);
                 break;
             case R.id.rl_host:
                 //查看主机信息
@@ -268,7 +268,7 @@ public class G30SettingActivity extends BaseActivity implements G30SettingContra
         super.onResume();
         // Order matters: the presenter is given this mac before refresh. updatePtcText then reads
         // whatever device the presenter holds at that moment.
-        presenter.saveSetting(this, mac); //更新当前设备
+        presenter.loadDevice(this, mac); //更新当前设备
         presenter.refresh(); //更新当前设备状态
         updatePtcText(); //设置PTC档位
     }

@@ -1,9 +1,9 @@
 /*
- * Drives the device settings screen. saveSetting binds the presenter to a device, registers a
+ * Drives the device settings screen. loadDevice binds the presenter to a device, registers a
  * data-binding callback that rebuilds G30Setting when certain properties change, and starts the
  * MCU version request. loadSetting fetches filter categories and then this device's filters to
- * fill the same setting object. setLevel sends a control command and may schedule a delayed
- * warning while ptc is 0. detach must be called to unregister the callback that saveSetting
+ * fill the same setting object. setPtc sends a control command and may schedule a delayed
+ * warning while ptc is 0. detach must be called to unregister the callback that loadDevice
  * added.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
@@ -61,7 +61,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     private Disposable timerSubscription;
 
     /**
-     * Kept so that detach can remove exactly the callback saveSetting registered on device.
+     * Kept so that detach can remove exactly the callback loadDevice registered on device.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
@@ -71,10 +71,10 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     private GetMcuVersionResult mcuVersion = new GetMcuVersionResult();
 
     /**
-     * Returns null until saveSetting has looked up a device.
+     * Returns null until loadDevice has looked up a device.
      */
     @Override
-    public Device getDevice6(){return device;};
+    public Device getDevice(){return device;};
     public DeviceSettingPresenter(G30SettingContract.View2 view) {
         this.view = view;
     }
@@ -113,7 +113,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     }
 
     /**
-     * Reads device without a null check, so device must already be set. saveSetting only calls
+     * Reads device without a null check, so device must already be set. loadDevice only calls
      * this after hasNoDevice has passed.
      */
     public void loadMcuVersion(RxBaseActivity activity) {
@@ -177,12 +177,11 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     }
 
     /**
-     * Despite the name, this binds the screen to device dm. It creates the setting once, registers
-     * the property callback, requests the MCU version and shows a first setting built from the
-     * current mcuVersion.
+     * Binds the screen to device dm. It creates the setting once, registers the property callback,
+     * requests the MCU version and shows a first setting built from the current mcuVersion.
      */
     @Override
-    public void saveSetting(RxBaseActivity activity,long dm){
+    public void loadDevice(RxBaseActivity activity,long dm){
         detach();
         device = DeviceCollection.getInstance().getDevice(dm);
         if(setting == null){
@@ -229,7 +228,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
                 });
             }
         };
-        // The callback stays registered until detach. A second saveSetting call first removes the
+        // The callback stays registered until detach. A second loadDevice call first removes the
         // earlier callback through detach before registering a new one.
         device.addOnPropertyChangedCallback(propertyCallback);
 
@@ -241,7 +240,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     }
 
     @Override
-    public void sync(RxBaseActivity activity){
+    public void openShare(RxBaseActivity activity){
         if(hasNoDevice()){
             return;
         }
@@ -258,7 +257,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
      * requested.
      */
     @Override
-    public void setLevel(Context context, int level) {
+    public void setPtc(Context context, int level) {
         if(hasNoDevice()){
             return;
         }
@@ -376,7 +375,7 @@ public class DeviceSettingPresenter extends G30SettingContract.Presenter {
     }
 
     /**
-     * Unregisters the callback added by saveSetting. A pending ptc warning is not cancelled here.
+     * Unregisters the callback added by loadDevice. A pending ptc warning is not cancelled here.
      */
     @Override
     public void detach(){
