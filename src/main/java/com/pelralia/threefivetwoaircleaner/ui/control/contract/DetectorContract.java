@@ -1,8 +1,8 @@
 /*
- * Declares the deprecated detector screen: the presenter binds a device, loads history by device
- * id, syncs state and sets a mode, and View2 gets a curve, running state, name, single value,
- * power, lock, loading, busy and error updates. create returns a DetectorPresenter tied to the
- * given view.
+ * Declares the deprecated detector screen: the presenter loads a device by MAC and the PM2.5 rank,
+ * syncs state, loads a location and stops polling, and View2 gets a curve, running state,
+ * location, single value, share, version-update, missing-device, linkage and device-name updates.
+ * create returns a DetectorPresenter tied to the given view.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -27,21 +27,21 @@ public class DetectorContract {
          */
         void showCurve(int color, float[] floatValue);
         void showState(DetectorRunningState state);
-        void showName(String name);
+        void showLocation(String location);
         void showValue(int value);
-        void showPower(boolean connected);
-        void showLock(boolean isOn);
-        void showLoading();
-        void showBusy(boolean refresh);
-        void showError(String msg);
+        void setShared(boolean shared);
+        void setVersionUpdateAvailable(boolean available);
+        void showDeviceMissing();
+        void setLinked(boolean linked);
+        void setDeviceName(String name);
     }
 
     public static abstract class Presenter extends BaseTask {
-        public abstract void bindDevice(RxBaseActivity context);
-        public abstract void loadHistory(long deviceId);
+        public abstract void loadPm25Rank(RxBaseActivity context);
+        public abstract void loadDevice(long mac);
         public abstract void syncState(RxBaseActivity context);
-        public abstract void setMode(RxBaseActivity context, int mode);
-        public abstract void refresh();
+        public abstract void loadLocation(RxBaseActivity context, int locationType);
+        public abstract void stopPolling();
     }
 
 }

@@ -1,8 +1,8 @@
 /*
  * Shows one detector's live PM2.5 reading, a bar chart of history values and its location, and
  * lets the user share a screenshot or a camera shot. The activity is the view half of a
- * DetectorContract presenter. onResume asks the presenter to load history, bind the device, sync
- * state and apply the current location mode, and the presenter answers through the show*
+ * DetectorContract presenter. onResume asks the presenter to load the device and the PM2.5 rank,
+ * sync state and apply the current location mode, and the presenter answers through the show*
  * callbacks, which fill the widgets. The device id mac comes from the launching intent and is
  * written to the saved state. The presenter is created last in onCreate, so every view field is
  * already set when it receives this view.
@@ -59,7 +59,7 @@ public class DetectorMainActivity extends BaseActivity
     private View mcuNoticeView;
     /**
      * Device id read from the intent extra "mac", or 4 when the extra is absent. It goes to the
-     * settings page, the camera share page, the history pager and loadHistory.
+     * settings page, the camera share page, the history pager and loadDevice.
      */
     private long mac;
 
@@ -129,20 +129,20 @@ public class DetectorMainActivity extends BaseActivity
     }
 
     @Override
-    public void showLock(boolean lock) {
+    public void setVersionUpdateAvailable(boolean lock) {
         // INVISIBLE rather than GONE keeps the notice's space, so the surrounding views do not
-        // shift when the lock state changes.
+        // shift when the notice changes.
         mcuNoticeView.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showBusy(boolean linkage) {
+    public void setLinked(boolean linkage) {
         // GONE removes the icon from the layout entirely while linkage is off.
         linkageIcon.setVisibility(linkage ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showError(String title) {
+    public void setDeviceName(String title) {
         // Cuts the title to its first 9 characters plus an ellipsis, so a 12-character name shows
         // as 9 characters and "…". Null or short text is shown unchanged.
         String errorMessage = title;
@@ -174,11 +174,11 @@ public class DetectorMainActivity extends BaseActivity
                 // than 1 or 2 leaves both unchanged.
                 switch (locateMode) {
                     case 1:
-                        presenter.setMode(this, 2);
+                        presenter.loadLocation(this, 2);
                         locateMode = 2;
                         break;
                     case 2:
-                        presenter.setMode(this, 1);
+                        presenter.loadLocation(this, 1);
                         locateMode = 1;
                         break;
                 }
@@ -260,7 +260,7 @@ public class DetectorMainActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.refresh();
+        presenter.stopPolling();
     }
 
     @Override
@@ -275,12 +275,12 @@ public class DetectorMainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // These calls run on every return to the page, so history, device binding and state reload
-        // each time, and a locateMode chosen earlier is applied again.
-        presenter.loadHistory(mac);
-        presenter.bindDevice(this);
+        // These calls run on every return to the page, so the device, the PM2.5 rank and state
+        // reload each time, and a locateMode chosen earlier is applied again.
+        presenter.loadDevice(mac);
+        presenter.loadPm25Rank(this);
         presenter.syncState(this);
-        presenter.setMode(this, locateMode);
+        presenter.loadLocation(this, locateMode);
     }
 
     @Override
@@ -296,19 +296,19 @@ public class DetectorMainActivity extends BaseActivity
     }
 
     @Override
-    public void showPower(boolean power) {
+    public void setShared(boolean power) {
         // The presenter's flag alone decides whether the shared-device icon is shown.
         deviceShareIcon.setVisibility(power ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         // This callback closes the page the same way a Back press does.
         onBackPressed();
     }
 
     @Override
-    public void showName(String name) {
+    public void showLocation(String name) {
         locateView.setText(name);
     }
 

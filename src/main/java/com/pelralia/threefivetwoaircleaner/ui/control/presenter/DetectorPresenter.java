@@ -1,11 +1,11 @@
 /*
- * Drives a detector screen for one device. loadHistory looks the device up by MAC and shows its
+ * Drives a detector screen for one device. loadDevice looks the device up by MAC and shows its
  * location; syncState then renders the current state, listens for device property changes and
- * starts a six-second wifi poll. HTTP calls fetch the MCU version, which sets the lock indicator,
+ * starts a six-second wifi poll. HTTP calls fetch the MCU version, which sets the update notice,
  * the outside PM2.5 for a chosen location, and PM2.5 rank counts that become the ratios drawn
  * beside the device reading. All callbacks share the device, running state, setting, MCU version
- * and ratios, and they run on the main thread. loadHistory must come first, because every other
- * call stops and shows loading while the device is null.
+ * and ratios, and they run on the main thread. loadDevice must come first, because every other
+ * call stops and reports the missing device while the device is null.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
 
@@ -61,7 +61,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     private Disposable deviceSubscription;
     /**
      * Six shares of the rank counts, in the order excellent, good, slightly, moderate, heavy,
-     * serious; all zero until bindDevice's reply is processed.
+     * serious; all zero until loadPm25Rank's reply is processed.
      */
     private float[] pmRatios;
     private Device device;
@@ -79,8 +79,8 @@ public class DetectorPresenter extends DetectorContract.Presenter {
 
     @Override
     public void detach() {
-        // Removes only the property listener; the polling subscription is stopped by refresh, not
-        // here.
+        // Removes only the property listener; the polling subscription is stopped by stopPolling,
+        // not here.
         if (null != device && null != propertyCallback) {
             device.removeOnPropertyChangedCallback(propertyCallback);
             propertyCallback = null;
@@ -88,12 +88,12 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     /**
-     * Acts as a guard with a side effect: a null device also switches the view to its loading
-     * state, so callers can simply return.
+     * Acts as a guard with a side effect: a null device also tells the view the device is
+     * missing, so callers can simply return.
      */
     private boolean isDeviceMissing() {
         if (device == null) {
-            view.showLoading();
+            view.showDeviceMissing();
             return true;
         }
         return false;
@@ -101,7 +101,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
 
     /**
      * Joins city and district with no separator and skips either one when empty; e.g. city "A" and
-     * district "B" give "AB", and a missing device gives "" after loading is shown.
+     * district "B" give "AB", and a missing device gives "" after it is reported.
      */
     private String getLocationText() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -145,18 +145,19 @@ public class DetectorPresenter extends DetectorContract.Presenter {
 
     @Override
     public void syncState(final RxBaseActivity activity) {
-        // Relies on loadHistory having set the device; otherwise only the loading state is shown.
+        // Relies on loadDevice having set the device; otherwise only the missing device is
+        // reported.
         if (isDeviceMissing()) return;
         runningState.update(device);
-        view.showBusy(device.isLink());
-        view.showPower(device.isShared());
+        view.setLinked(device.isLink());
+        view.setShared(device.isShared());
 
         String deviceName = device.getDeviceName();
         // Falls back to the M25 string resource when the device has no name.
         if (StringUtils.isEmpty(deviceName)) {
-            view.showError(activity.getString(R.string.M25));
+            view.setDeviceName(activity.getString(R.string.M25));
         } else {
-            view.showError(deviceName);
+            view.setDeviceName(deviceName);
         }
         view.showState(runningState);
         // Asks for backlight and MCU data once right away, before the periodic poll starts.
@@ -179,13 +180,13 @@ public class DetectorPresenter extends DetectorContract.Presenter {
                             case 19:
                             case 22:
                                 setting.update(device, true, mcuVersion);
-                                view.showLock(setting.isVersionUpdate());
+                                view.setVersionUpdateAvailable(setting.isVersionUpdate());
                                 break;
                             case 30:
-                                view.showPower(device.isShared());
+                                view.setShared(device.isShared());
                                 break;
                             case 34:
-                                view.showBusy(device.isLink());
+                                view.setLinked(device.isLink());
                                 break;
                             // Redraws the curve, comparing the current reading against the rank
                             // ratios, and refreshes the running-state display from the device.
@@ -202,7 +203,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
         device.addOnPropertyChangedCallback(propertyCallback);
 
         // First tick after 50 ms, then one every 6000 ms, each sending a box-messages query on the
-        // main thread. It runs until refresh disposes it.
+        // main thread. It runs until stopPolling disposes it.
         deviceSubscription = io.reactivex.Observable.interval(50, 6000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -225,15 +226,15 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void loadHistory(long macAdress) {
+    public void loadDevice(long macAdress) {
         detach();
         // A MAC missing from the in-memory collection leaves the device null, and every later call
-        // then treats the screen as loading.
+        // then reports the device as missing.
         device = DeviceCollection.getInstance().getDevice(macAdress);
         if (isDeviceMissing()) {
             return;
         }
-        view.showName(getLocationText());
+        view.showLocation(getLocationText());
     }
 
     public void fetchMcuVersion(final RxBaseActivity activity) {
@@ -261,7 +262,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
                         if (isDeviceMissing()) return;
                         mcuVersion = result;
                         setting.update(device, true, mcuVersion);
-                        view.showLock(setting.isVersionUpdate());
+                        view.setVersionUpdateAvailable(setting.isVersionUpdate());
                     }
 
                     @Override
@@ -277,20 +278,20 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void setMode(final RxBaseActivity activity, int mode) {
+    public void loadLocation(final RxBaseActivity activity, int mode) {
         if (isDeviceMissing()) return;
 
         // Mode 1 uses the device's own city and coordinates; mode 2 uses the stored present city,
         // district and coordinates; any other mode does nothing.
         switch (mode) {
             case 1://室外
-                view.showName(getLocationText());
+                view.showLocation(getLocationText());
                 fetchOutsidePm25(activity, device.getCity(), device.getLng(), device.getLat());
                 break;
 
             case 2:
                 String name = SpStore.get().getPresentCity() + SpStore.get().getPresentDistrict();
-                view.showName(name);
+                view.showLocation(name);
                 fetchOutsidePm25(activity, SpStore.get().getPresentCity(), SpStore.get().getPresentLongitude(), SpStore.get().getPresentLatitude());
 
                 break;
@@ -340,7 +341,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void refresh() {
+    public void stopPolling() {
         // Only stops the six-second poll that syncState started; a later syncState creates a new
         // one.
         if (deviceSubscription != null && !deviceSubscription.isDisposed()) {
@@ -349,7 +350,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void bindDevice(final RxBaseActivity activity) {
+    public void loadPm25Rank(final RxBaseActivity activity) {
         if (isDeviceMissing()) return;
 
         Map<String, Object> params = new HashMap<>();
