@@ -1,7 +1,7 @@
 /*
  * Declares the detector setting screen, whose factory builds a BlackLightPresenter. The presenter
  * loads a DetectorSetting, changes its level and notify flag, and saves it for a device given by a
- * mac address. The view only shows loading and the setting.
+ * mac address. The view only reports a missing device and shows the setting.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -17,7 +17,7 @@ public class DetectorSettingContract {
     }
 
     public interface View2 {
-        void showLoading();
+        void showDeviceMissing();
         void showSetting(DetectorSetting detectorSetting);
     }
 

@@ -1,6 +1,6 @@
 /*
- * Small pairing whose factory builds a MachineOnOffPresenter; the view only shows loading and a
- * status, and Listener declares no methods.
+ * Small pairing whose factory builds a MachineOnOffPresenter; the view only reports a missing
+ * device and shows a status, and Listener declares no methods.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -13,7 +13,7 @@ public class HomeContract {
     }
 
     public interface View2 {
-        void showLoading();
+        void showDeviceMissing();
         void showStatus();
     }
 

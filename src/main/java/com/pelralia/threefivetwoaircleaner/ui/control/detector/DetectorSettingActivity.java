@@ -171,7 +171,7 @@ public class DetectorSettingActivity extends BaseActivity
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
 
     }
 

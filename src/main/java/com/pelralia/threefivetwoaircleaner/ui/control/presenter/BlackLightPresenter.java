@@ -57,11 +57,11 @@ public class BlackLightPresenter extends DetectorSettingContract.Presenter {
     }
 
     /**
-     * Also switches the view to loading when the device is null, so callers can just return.
+     * Also tells the view the device is missing when it is null, so callers can just return.
      */
     private boolean isDeviceMissing() {
         if (device == null) {
-            view.showLoading();
+            view.showDeviceMissing();
             return true;
         }
         return false;

@@ -32,7 +32,8 @@ public class MachineOnOffPresenter implements HomeContract.Listener {
     }
 
     public void start(Context context, long macAddress) {
-        // If the lookup gives null, the view shows loading and no callback is registered.
+        // If the lookup gives null, the view is told the device is missing and no callback is
+        // registered.
         device = DeviceCollection.getInstance().getDevice(macAddress);
         if (isDeviceMissing()) {
             return;
@@ -93,11 +94,11 @@ public class MachineOnOffPresenter implements HomeContract.Listener {
     }
 
     /**
-     * A missing device is shown as loading rather than as an error.
+     * A missing device is reported to the view rather than as an error.
      */
     private boolean isDeviceMissing() {
         if (device == null) {
-            view.showLoading();
+            view.showDeviceMissing();
             return true;
         } else {
             return false;

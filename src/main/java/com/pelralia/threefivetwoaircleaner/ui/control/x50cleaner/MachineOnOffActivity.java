@@ -199,7 +199,7 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         finish();
     }
 
