@@ -339,7 +339,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
     }
 
     @Override
-    public void showCode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         // -1 means no reading and shows "--"; any other value is printed as an integer in the
         // default locale.
         if (pm25 != -1) {

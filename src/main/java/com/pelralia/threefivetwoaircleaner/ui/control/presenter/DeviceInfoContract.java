@@ -32,7 +32,7 @@ public class DeviceInfoContract {
 
         void setDeviceName(String name);
 
-        void showCode(int code);
+        void showOutdoorPm25(int pm25);
 
         void showLocation(String location);
 

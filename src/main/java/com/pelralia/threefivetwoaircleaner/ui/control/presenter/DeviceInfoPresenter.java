@@ -353,7 +353,7 @@ public class DeviceInfoPresenter extends DeviceInfoContract.Presenter {
                         // Only a reply that carries a data block changes the shown value;
                         // otherwise the previous one stays.
                         if (data != null) {
-                            view.showCode(data.getPm25());
+                            view.showOutdoorPm25(data.getPm25());
                         }
                     }
 

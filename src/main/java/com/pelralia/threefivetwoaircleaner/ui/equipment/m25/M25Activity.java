@@ -1,8 +1,8 @@
 /*
  * Drives the M25 detector's home screen: it reads the device by the MAC in its launch intent,
  * sizes the scrolling layout to the screen, and asks a DeviceInfoPresenter for state on every
- * resume. The presenter answers through the DetectorView callbacks. showCode paints the top PM2.5
- * panel, its background and the level animation. showRunningState paints the middle panel and
+ * resume. The presenter answers through the DetectorView callbacks. showOutdoorPm25 paints the top
+ * PM2.5 panel, its background and the level animation. showRunningState paints the middle panel and
  * locks or frees scrolling by online state. Scrolling fades in the lower overlays, and an EventBus
  * Placeholder event closes the screen. onCreate must run initStatusBar before adjustLayoutSize,
  * because the latter needs the screen size the former stores.
@@ -150,7 +150,8 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
      */
     private int shownPm25;
     /**
-     * Reading last drawn in the top panel by showCode, sent to the share screen next to shownPm25.
+     * Reading last drawn in the top panel by showOutdoorPm25, sent to the share screen next to
+     * shownPm25.
      */
     private int latestPm25;
     /**
@@ -160,7 +161,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
     private FrameAnimator aboutAnimation;
     private DeviceInfoPresenter presenter;
     /**
-     * Replaced on every showCode so that only one animator drives equipmentAirLevel.
+     * Replaced on every showOutdoorPm25 so that only one animator drives equipmentAirLevel.
      */
     private FrameAnimator airLevelAnimation;
     private long deviceMac;
@@ -620,7 +621,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
      * 显示pm2.5值指示
      */
     @Override
-    public void showCode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         latestPm25 = pm25;
         int bgRes;
         int levelStrbg;
