@@ -217,7 +217,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
         filterSlots[2] = new FilterSlot(2);
         filters = new Filter[3];
         showFilters(null);
-        presenter.deleteFilter(this, deviceMac);
+        presenter.bindDevice(this, deviceMac);
     }
 
     private WeakReference<AlertDialog> dialogRef;
@@ -232,20 +232,20 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
                 dialog.dismiss();
             }
         }
-        // The progress dialog is also dismissed, and the presenter's loadFilters runs before
+        // The progress dialog is also dismissed, and the presenter's stopRetries runs before
         // super.onDestroy.
         showEmpty();
         if (presenter != null) {
-            presenter.loadFilters();
+            presenter.stopRetries();
         }
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        // The back key calls presenter.refresh before finishing, while the back icon only
+        // The back key calls presenter.cancelAdding before finishing, while the back icon only
         // finishes.
-        presenter.refresh(this);
+        presenter.cancelAdding(this);
         finish();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Declares what the filter list screen needs: View2 lists what a view must render (one filter, the
  * near-expiry and expired filter names, counts, the list, the empty state and the selected index),
- * Presenter lists the load, refresh, save and delete operations, and create wires an
+ * Presenter lists the bind, save, cancel and stop-retries operations, and create wires an
  * AddFilterPresenter to an activity and a view.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
@@ -36,9 +36,9 @@ public class FilterListContract {
     }
 
     public static abstract class Presenter {
-        public abstract void loadFilters();
-        public abstract void refresh(RxBaseActivity context);
+        public abstract void stopRetries();
+        public abstract void cancelAdding(RxBaseActivity context);
         public abstract void saveFilter(RxBaseActivity context, Filter filter);
-        public abstract void deleteFilter(RxBaseActivity context, long id);
+        public abstract void bindDevice(RxBaseActivity context, long mac);
     }
 }

@@ -2,10 +2,10 @@
  * Drives adding a filter to a device in two device steps and then a server upload. saveFilter
  * sends a filter-position control command over TCP every two seconds until an "AddSend" signal
  * arrives on the RxBus. It then sends a serial-code command every two seconds until "AddSuccess"
- * arrives, and only then uploads the filter. deleteFilter must run first: it resolves the device,
+ * arrives, and only then uploads the filter. bindDevice must run first: it resolves the device,
  * subscribes to those RxBus signals, and loads filter categories followed by the bound filters so
  * that near-expiry ones can be flagged. The handler messages, the two flags and the 30 s
- * commandTimer are shared by all paths, and refresh and loadFilters cancel pending retries.
+ * commandTimer are shared by all paths, and cancelAdding and stopRetries cancel pending retries.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
 
@@ -55,7 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 public class AddFilterPresenter extends FilterListContract.Presenter {
 
     /**
-     * Stays null until deleteFilter looks it up, and both send methods return without sending
+     * Stays null until bindDevice looks it up, and both send methods return without sending
      * while it is null.
      */
     private Device device;
@@ -76,7 +76,8 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
     private boolean addSendStarted;       //已收到AddSend
     private boolean addSuccessReceived;   //已收到AddSuccess
     /**
-     * Holds only the upload request, so UPDATE_EMPTY or refresh can cancel it before it completes.
+     * Holds only the upload request, so UPDATE_EMPTY or cancelAdding can cancel it before it
+     * completes.
      */
     private Disposable subscription;      //添加滤芯
     private Disposable busSubscription;
@@ -175,11 +176,11 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
     }
 
     /**
-     * Despite its name, this prepares the screen: it resolves the device, listens for device
-     * acknowledgements and loads categories and bound filters.
+     * Prepares the screen: it resolves the device, listens for device acknowledgements and loads
+     * categories and bound filters.
      */
     @Override
-    public void deleteFilter(RxBaseActivity activity, long deviceId) {
+    public void bindDevice(RxBaseActivity activity, long deviceId) {
         //设备信息
         device = DeviceCollection.getInstance().getDevice(deviceId);
         //数据流处理
@@ -372,7 +373,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
     }
 
     @Override
-    public void refresh(RxBaseActivity activity) {
+    public void cancelAdding(RxBaseActivity activity) {
         // The timer is reset and the upload cancelled only while the window is still running;
         // queued retries are always cleared.
         if (!commandTimer.isFinished()) {
@@ -386,7 +387,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
     }
 
     @Override
-    public void loadFilters() {
+    public void stopRetries() {
         // Stops the timer and every queued retry but leaves any upload in flight untouched.
         if (commandTimer != null) {
             commandTimer.reset();

@@ -122,7 +122,7 @@ public class X83ChangeFilterActivity extends BaseActivity implements FilterListC
         // on the handler.
         loadFilterData(this);
         presenter = FilterListContract.create(this, this);
-        presenter.deleteFilter(this,macAddress);
+        presenter.bindDevice(this,macAddress);
         // Indeterminate and not cancellable, so the user cannot dismiss it; only showEmpty closes
         // it.
         progressDialog = new ProgressDialog(this);

@@ -607,7 +607,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
         updateOnlineOverlay();
         filterPresenter = FilterListContract.create(this, this);
         // On every creation, filterPresenter is asked to delete the filter records for this mac.
-        filterPresenter.deleteFilter(this, mac);
+        filterPresenter.bindDevice(this, mac);
         // Created last; presenter callbacks that use it must arrive after onCreate returns.
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
