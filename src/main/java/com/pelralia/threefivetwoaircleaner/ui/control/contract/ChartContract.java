@@ -1,6 +1,6 @@
 /*
- * Declares a chart screen: the presenter loads a range between two int times and reacts to range
- * changes, and the view draws a ChartAxis at a position or shows an empty state.
+ * Declares a chart screen: the presenter loads the range of a chart type for a measure and reacts
+ * to measure changes, and the view draws a ChartAxis at a position or shows an empty state.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.contract;
 
@@ -23,8 +23,8 @@ public class ChartContract {
     }
 
     public interface Presenter {
-        void loadRange(RxBaseActivity context, int startTime, int endTime);
-        void onRangeChanged(int range);
-        void destory();
+        void loadRange(RxBaseActivity context, int chartType, int pmType);
+        void onPmTypeChanged(int pmType);
+        void destroy();
     }
 }

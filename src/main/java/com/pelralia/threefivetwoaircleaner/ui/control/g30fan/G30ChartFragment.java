@@ -4,7 +4,7 @@
  * newInstance and creates the ChartContract presenter. For type 0 it draws the locally cached
  * samples from DevicePmHolder at once. It then asks the presenter for range data and subscribes to
  * Integer events on RxBus. Each event switches the property: real-time pages redraw from the local
- * cache, while other pages ask the presenter through onRangeChanged. Presenter results return
+ * cache, while other pages ask the presenter through onPmTypeChanged. Presenter results return
  * through showChart, which ignores results meant for another type.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.g30fan;
@@ -83,7 +83,7 @@ public class G30ChartFragment extends BaseChartFragment implements ChartContract
                         if(type == 0){
                             loadChartData();
                         }else {
-                            presenter.onRangeChanged(property);
+                            presenter.onPmTypeChanged(property);
                         }
                     }
                 });
@@ -241,7 +241,7 @@ public class G30ChartFragment extends BaseChartFragment implements ChartContract
             subscription.dispose();
         }
         // The presenter is released together with the view.
-        presenter.destory();
+        presenter.destroy();
     }
 
     @Override

@@ -2,7 +2,7 @@
  * Loads and draws one device's indoor history chart. loadRange picks the range from the chart
  * type: 0 waits for live Pm events, 1 requests hourly data for the past month, and 2 requests
  * daily data for the past 730 days. The HTTP reply is cached in values. refreshChart builds
- * labelled entries from that cache for whichever measure pmType selects, so onRangeChanged can
+ * labelled entries from that cache for whichever measure pmType selects, so onPmTypeChanged can
  * switch the measure without a new request.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
@@ -66,7 +66,7 @@ public class PmChartPresenter implements ChartContract.Presenter {
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         // Leaves any pending HTTP request alone, since that request ends with the activity.
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
@@ -168,7 +168,7 @@ public class PmChartPresenter implements ChartContract.Presenter {
     }
 
     @Override
-    public void onRangeChanged(int pmType) {
+    public void onPmTypeChanged(int pmType) {
         // Changes only the measure and redraws from the cache; if no reply has arrived yet,
         // nothing is drawn.
         this.pmType = pmType;
