@@ -341,7 +341,7 @@ public class ChartDetailActivity extends BaseActivity {
         // A missing "mac" extra reads as 0.
         deviceMac = getIntent().getLongExtra("mac", 0);
         Device device = DeviceCollection.getInstance().getDevice(deviceMac);
-        Logger.d("ChartDetailActivity", "initData: " + (int) device.getDeviceType());
+        Logger.d("ChartDetailActivity", "initData: " + device.getDeviceType());
         // Only type 4 gets all nine pages and a visible pollutant selector; other types keep
         // tvPollutant's layout visibility.
         if (device.getDeviceType() == 4) {

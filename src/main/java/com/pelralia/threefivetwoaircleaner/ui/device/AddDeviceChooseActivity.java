@@ -182,7 +182,7 @@ public class AddDeviceChooseActivity extends BaseActivity {
         if (EasyPermissions.hasPermissions(this, PERMISSIONS)) {
             // Already have permission, do the thing
 
-            if (Build.VERSION.SDK_INT >= 28 && !LocationSettingsUtil.isLocationEnabled(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !LocationSettingsUtil.isLocationEnabled(this)) {
                 showLocationServiceDialog();
             }
             else {

@@ -262,7 +262,7 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
      */
     public static Filter getFilterFromIntent(Intent data) {
         if (data != null) {
-            return (Filter) data.getParcelableExtra(EXTRA_FILTER);
+            return data.getParcelableExtra(EXTRA_FILTER);
         } else {
             return null;
         }

@@ -99,7 +99,7 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
         // 设置动画重复模式：从头开始
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         // 设置动画循环播放次数(-1:无数次)
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     /**

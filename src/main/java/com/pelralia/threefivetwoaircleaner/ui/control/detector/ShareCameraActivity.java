@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -309,7 +310,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
         if (pm25 >= 36 && pm25 < 76) {
             outLevelText.setTextColor(0xb0000000);
         } else {
-            outLevelText.setTextColor(0xffffffff);
+            outLevelText.setTextColor(Color.WHITE);
         }
         outLevelText.setText(pmLevelInfo.first);
         outLevelText.setBackgroundResource(pmLevelInfo.second);
@@ -328,7 +329,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
         if (pm25 >= 36 && pm25 < 76) {
             inLevelText.setTextColor(0xb0000000);
         } else {
-            inLevelText.setTextColor(0xffffffff);
+            inLevelText.setTextColor(Color.WHITE);
         }
         inLevelText.setText(pmLevelInfo.first);
         inLevelText.setBackgroundResource(pmLevelInfo.second);

@@ -170,7 +170,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
         params.putInt("filterPosition", mFilter.getPosition() - 1);
         // The alarm value is narrowed through int to byte, so values above 127 wrap around, for
         // example 200 is sent as -56.
-        params.putByte("alarmStandard", (byte) (int) mFilter.getAlarmValue());
+        params.putByte("alarmStandard", (byte) mFilter.getAlarmValue());
         byte[] data = DeviceCommandBuilder.sendSnCodeToDevice(device, params);
         SenderController.sendTcpData(device, data);
     }

@@ -151,14 +151,14 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
         }
 
         switch (item.getType()) {
-            case 1:
+            case DeviceListItem.TYPE_DETECTOR:
                 holder.titleText.setText(R.string.detector);
                 break;
-            case 2:
-            case 3:
+            case DeviceListItem.TYPE_CLEANER:
+            case DeviceListItem.TYPE_X50_CLEANER:
                 holder.titleText.setText(R.string.cleaner);
                 break;
-            case 4:
+            case DeviceListItem.TYPE_WIND_TURBINE:
                 holder.titleText.setText(R.string.wind_turbine);
                 break;
         }

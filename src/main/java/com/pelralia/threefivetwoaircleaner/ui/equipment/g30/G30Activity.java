@@ -482,7 +482,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
         fitViewToScreenHeight(topTransparentView);
 
         int centerTop = DeviceUtils.dipToPx(146);
-        int barHeight = DeviceUtils.getNavigationBarHeight((Context) this);
+        int barHeight = DeviceUtils.getNavigationBarHeight(this);
         if (DeviceUtils.hasSoftNavigationBar(this) && !DeviceUtils.isTallScreen(this)) {
             centerTop -= barHeight;
             Logger.log("G30Activity", "不是全面屏 有bar: " + centerTop);
@@ -1016,7 +1016,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
             middleBgResId = R.mipmap.equipment_air_bg_301;
             airAnimId = R.array.level6;
         }
-        pm25Indicator.setTextColor(0xffffffff);
+        pm25Indicator.setTextColor(Color.WHITE);
         pm25Indicator.setText(verdictResId);
         pm25Indicator.setBackgroundResource(verdictBgResId);
         pm25Value.setText(String.format(Locale.getDefault(), "%d", pmValue));
@@ -1221,7 +1221,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
         if (value >= 36 && value < 76) {
             pm25MidIndicator.setTextColor(0xb0000000);
         } else {
-            pm25MidIndicator.setTextColor(0xffffffff);
+            pm25MidIndicator.setTextColor(Color.WHITE);
         }
         pm25MidIndicator.setText(textId);
         pm25MidIndicator.setBackgroundResource(bgId);

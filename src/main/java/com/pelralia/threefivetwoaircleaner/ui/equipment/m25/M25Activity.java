@@ -11,6 +11,7 @@ package com.pelralia.threefivetwoaircleaner.ui.equipment.m25;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.MotionEvent;
@@ -578,7 +579,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
         if (pm25 >= 36 && pm25 < 76) {
             pm25MidIndicator.setTextColor(0xB0000000);
         } else {
-            pm25MidIndicator.setTextColor(0xffffffff);
+            pm25MidIndicator.setTextColor(Color.WHITE);
         }
         pm25MidIndicator.setText(levelStrId);
         pm25MidIndicator.setBackgroundResource(levelStrbg);
@@ -662,7 +663,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
             animationRes = R.array.level6;
         }
         // The top badge is always white, unlike the middle badge's dark text for level 1.
-        pm25Indicator.setTextColor(0xffffffff);
+        pm25Indicator.setTextColor(Color.WHITE);
         pm25Indicator.setText(levelStrId);
         pm25Indicator.setBackgroundResource(levelStrbg);
 

@@ -370,7 +370,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
         screenHeight = DeviceUtils.getScreenHeight(this);
 
         int bottomHeight = DeviceUtils.dipToPx(146);
-        int barHei = DeviceUtils.getNavigationBarHeight((Context) this);
+        int barHei = DeviceUtils.getNavigationBarHeight(this);
         if (DeviceUtils.hasSoftNavigationBar(this) && !DeviceUtils.isTallScreen(this)) {
             Logger.debug("X50Activity", "不是全面屏 有bar: " + (bottomHeight - barHei));
         }
@@ -489,7 +489,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
         toolbarHintRightLine.setVisibility(View.GONE);
         toolbarHintTitle.setVisibility(View.GONE);
         // Chart takes half the app screen height less the status and navigation bars.
-        pmChartView.setChartHeight(DeviceUtils.getAppScreenHeight() / 2 - DeviceUtils.getStatusBarHeight(this) - DeviceUtils.getNavigationBarHeight((Context) this));
+        pmChartView.setChartHeight(DeviceUtils.getAppScreenHeight() / 2 - DeviceUtils.getStatusBarHeight(this) - DeviceUtils.getNavigationBarHeight(this));
     }
 
     /**

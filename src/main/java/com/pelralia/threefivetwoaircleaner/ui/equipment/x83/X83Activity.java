@@ -13,6 +13,7 @@ package com.pelralia.threefivetwoaircleaner.ui.equipment.x83;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
@@ -902,7 +903,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
             pmMiddleId = R.mipmap.equipment_air_bg_301;
             levelArrayId = R.array.level6;
         }
-        pm25Indicator.setTextColor(0xFFFFFFFF);
+        pm25Indicator.setTextColor(Color.WHITE);
         pm25Indicator.setText(pmTitleTextId);
         pm25Indicator.setBackgroundResource(pmTextBgId);
 
@@ -1145,7 +1146,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
         if (36 <= value && value < 76) {
             pm25MidIndicator.setTextColor(0xB0000000);
         } else {
-            pm25MidIndicator.setTextColor(0xFFFFFFFF);
+            pm25MidIndicator.setTextColor(Color.WHITE);
         }
         pm25MidIndicator.setText(pmTitleTextId);
         pm25MidIndicator.setBackgroundResource(pmTextBgId);

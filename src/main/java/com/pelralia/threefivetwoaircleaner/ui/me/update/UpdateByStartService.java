@@ -118,7 +118,7 @@ public class UpdateByStartService extends Service {
 
                     String fileName = cursor.getString(columnIndex);//取出文件路径
 
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {  //Android 7.0以上要使用FileProvider
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //Android 7.0以上要使用FileProvider
                         path = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileName));
                         Log.e("kk", "Build.VERSION.SDK_INT >= 24");
                     } else {
@@ -129,7 +129,7 @@ public class UpdateByStartService extends Service {
 
                 cursor.close();//关闭游标
             } else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     path = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(URI.create(uri.toString())));
                 }
             } else {

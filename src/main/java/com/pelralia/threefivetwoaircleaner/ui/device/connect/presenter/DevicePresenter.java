@@ -466,10 +466,10 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
      */
     private List<DeviceListItem> groupDevices(List<Device> list) {
         List<DeviceListItem> result = new ArrayList<>();
-        DeviceListItem group1 = new DeviceListItem(1);
-        DeviceListItem group2 = new DeviceListItem(2);
-        DeviceListItem group3 = new DeviceListItem(3);
-        DeviceListItem group4 = new DeviceListItem(4);
+        DeviceListItem group1 = new DeviceListItem(DeviceListItem.TYPE_DETECTOR);
+        DeviceListItem group2 = new DeviceListItem(DeviceListItem.TYPE_CLEANER);
+        DeviceListItem group3 = new DeviceListItem(DeviceListItem.TYPE_X50_CLEANER);
+        DeviceListItem group4 = new DeviceListItem(DeviceListItem.TYPE_WIND_TURBINE);
         Device device;
         for (int i = 0; i < list.size(); i++) {
             device = list.get(i);
