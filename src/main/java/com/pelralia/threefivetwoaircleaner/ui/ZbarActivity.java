@@ -139,7 +139,6 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
     public static String getScanResult(Intent intent) {
         // Returns null when the "result" extra is absent, as in a cancelled scan. The intent
         // itself must not be null.
-        String result = intent.getStringExtra("result");
-        return result;
+        return intent.getStringExtra("result");
     }
 }

@@ -39,8 +39,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
      * is absent.
      */
     public static String getDeviceName(Intent data) {
-        String deviceName = data.getStringExtra("name");
-        return deviceName;
+        return data.getStringExtra("name");
     }
 
     /**

@@ -324,8 +324,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         if (proCapture) {
             return null;
         }
-        String pageName = AnalyticsTracker.getScreenshotSharePageName(deviceType);
-        return pageName;
+        return AnalyticsTracker.getScreenshotSharePageName(deviceType);
     }
 
     /**

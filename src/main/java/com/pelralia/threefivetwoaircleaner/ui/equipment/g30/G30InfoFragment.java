@@ -801,8 +801,7 @@ public class G30InfoFragment extends Fragment {
      */
     private String formatMonthDay(long timeInMillis){
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
-        String label = sdf.format(timeInMillis);
-        return label;
+        return sdf.format(timeInMillis);
     }
 
     /**
@@ -810,14 +809,12 @@ public class G30InfoFragment extends Fragment {
      */
     private String formatDay(long timeInMillis){
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        String label = sdf.format(timeInMillis);
-        return label;
+        return sdf.format(timeInMillis);
     }
 
     private String formatHour(long timeInMillis){
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        String label = sdf.format(timeInMillis);
-        return label;
+        return sdf.format(timeInMillis);
     }
 
     /**
