@@ -396,8 +396,8 @@ public class ChartDetailActivity extends BaseActivity {
         rgTime.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_day:
                         switch (pollutant) {
                             case 1:

@@ -607,8 +607,8 @@ public class MainActivity extends CommunicationActivity
         // reported to the server once, and then the stored flag is cleared so later binds skip it.
         pushService.bindAccount(SpStore.get().getPhone(), new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                Log.e("MainActivity", "onSuccess: "+s );
+            public void onSuccess(String response) {
+                Log.e("MainActivity", "onSuccess: "+response );
                 if (SpStore.get().isPush()) {
                     reportPushStatus();
                     SpStore.get().setPush(false);
@@ -616,7 +616,7 @@ public class MainActivity extends CommunicationActivity
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -731,12 +731,12 @@ public class MainActivity extends CommunicationActivity
                     // stored session, marks the app as exiting and opens the login screen.
                     pushService.unbindAccount(new CommonCallback() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String response) {
 
                         }
 
                         @Override
-                        public void onFailed(String s, String s1) {
+                        public void onFailed(String errorCode, String errorMessage) {
 
                         }
                     });

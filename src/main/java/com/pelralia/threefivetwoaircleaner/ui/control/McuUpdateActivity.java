@@ -144,13 +144,13 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
                         .setMessage(updateMessage)
                         .setNegativeButton(R.string.update_mcu_later, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
                         })
                         .setPositiveButton(R.string.update_mcu_at_once, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 presenter.retry();
                                 dialogInterface.dismiss();
                             }

@@ -377,7 +377,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     private void shareTo(Platform platform, Platform.ShareParams sp, final View view) {
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 // Marking the share done stops onDestroy from deleting the shared image.
                 shareDone = true;
                 new FileStore().notifyAlbum(ShareActivity.this, filePath);
@@ -430,14 +430,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 // Share failures and cancellations only show a toast. shareDone stays false, so
                 // the file is deleted on destroy.
                 Toast.makeText(ShareActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Toast.makeText(ShareActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
             }
         });

@@ -122,17 +122,17 @@ public class ShareImageActivity extends BaseActivity {
         // notice.
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Toast.makeText(ShareImageActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Toast.makeText(ShareImageActivity.this,"分享取消",Toast.LENGTH_SHORT).show();
             }
         });

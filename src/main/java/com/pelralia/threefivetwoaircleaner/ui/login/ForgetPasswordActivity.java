@@ -185,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity
 
                     @Override
                     public void onTextChanged(
-                            CharSequence charSequence, int i, int i1, int i2) {
+                            CharSequence charSequence, int start, int before, int count) {
                         // 监听输入框中输入的字符-更新清除图标的显示
                         updateClearIcon();
 

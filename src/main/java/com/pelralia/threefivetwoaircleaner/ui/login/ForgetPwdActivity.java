@@ -110,7 +110,7 @@ public class ForgetPwdActivity extends BaseActivity
 
                     @Override
                     public void onTextChanged(
-                            CharSequence charSequence, int i, int i1, int i2) {
+                            CharSequence charSequence, int start, int before, int count) {
                         if (checkRunnable != null) {
                             handler.removeCallbacks(checkRunnable);
                         }

@@ -21,7 +21,7 @@ class NoOpPushCallback implements CommonCallback{
      * 成功回调
      */
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
 
     }
 }

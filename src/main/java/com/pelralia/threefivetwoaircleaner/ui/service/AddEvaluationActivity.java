@@ -41,8 +41,8 @@ public class AddEvaluationActivity extends BaseActivity implements View.OnClickL
         return null;
     }
 
-    private void finishWithResult(boolean b) {
-        if (b) {
+    private void finishWithResult(boolean submitted) {
+        if (submitted) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
             setResult(RESULT_OK, intent);

@@ -104,18 +104,18 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return items.get(i).getDevices().size();
+    public int getChildrenCount(int groupPosition) {
+        return items.get(groupPosition).getDevices().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return items.get(i);
+    public Object getGroup(int groupPosition) {
+        return items.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return items.get(i).getDevices().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return items.get(groupPosition).getDevices().get(childPosition);
     }
 
     /**
@@ -123,13 +123,13 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
      * false matches that.
      */
     @Override
-    public long getGroupId(int i) {
-        return getCombinedGroupId(i);
+    public long getGroupId(int groupPosition) {
+        return getCombinedGroupId(groupPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return getCombinedChildId(i, i1);
+    public long getChildId(int groupPosition, int childPosition) {
+        return getCombinedChildId(groupPosition, childPosition);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View convertView, ViewGroup parent) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         final Context context = parent.getContext();
         final ChildViewHolder holder;
         final Device device = items.get(groupPosition).getDevices().get(childPosition);
@@ -259,7 +259,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

@@ -30,10 +30,10 @@ class DevicePropertyCallback extends Observable.OnPropertyChangedCallback {
     }
 
     @Override
-    public void onPropertyChanged(Observable observable, int i) {
+    public void onPropertyChanged(Observable observable, int propertyId) {
         // Posting defers the update, so the task reads the device's state when it runs rather than
         // when the change fired.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new PropertyUpdateTask(this, i));
+        mainHandler.post(new PropertyUpdateTask(this, propertyId));
     }
 }

@@ -356,9 +356,9 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         itemTop01Switch.setChecked(devicePositionSetting.isLock());
         itemTop01Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                presenter.setLock(b);
-                AnalyticsTracker.trackChildLock(3,b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                presenter.setLock(isChecked);
+                AnalyticsTracker.trackChildLock(3,isChecked);
             }
         });
         // The schedule list is only logged here; it does not change the UI.
@@ -374,9 +374,9 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         itemTop01Switch.setChecked(devicePositionSetting.isLock());
         itemTop01Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                presenter.setLock(b);
-                AnalyticsTracker.trackChildLock(2,b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                presenter.setLock(isChecked);
+                AnalyticsTracker.trackChildLock(2,isChecked);
             }
         });
         // A time of 0 means the timer is off. Otherwise HOUR_OPTIONS is read from the end: with n
@@ -415,8 +415,8 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
         }
         itemTopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Logger.debug("EquipmentSettingActivit", "initX50Setting: change "+b+"->"+mcuUpgradeRequired);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Logger.debug("EquipmentSettingActivit", "initX50Setting: change "+isChecked+"->"+mcuUpgradeRequired);
                 // Turning the switch on while an upgrade is pending shows a toast and forces it
                 // back to off. The forced change calls this listener again with false, which takes
                 // the same branch and then stops, because the state no longer changes.
@@ -428,9 +428,9 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                 TCAgent.onEvent(EquipmentSettingActivity.this, "X50传感器常开",
                         itemTopSwitch.isChecked() ? "常开打开" : "常开关闭");
                 Logger.debug("EquipmentSettingActivit", "onCheckedChanged setting 2: " + (itemTopSwitch.isChecked() ? 1 : 0));
-                Logger.debug("EquipmentSettingActivit", "onCheckedChanged setting 3: " + b);
+                Logger.debug("EquipmentSettingActivit", "onCheckedChanged setting 3: " + isChecked);
                 // The command value is 1 when the switch is checked and 0 otherwise, and it
-                // matches the new state b.
+                // matches the new state isChecked.
                 SenderController.sendData(device,
                         DeviceCommandBuilder.detectorModeControlCommand(device, (itemTopSwitch.isChecked()) ? 1 : 0));
             }

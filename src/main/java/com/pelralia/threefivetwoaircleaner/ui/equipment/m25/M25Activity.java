@@ -426,14 +426,14 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
         this.finish();
     }
 
-    public void updateOnlineStateUi(boolean a) {
-        Logger.log("M25Activity", "updateDeviceOnlineStateUI: " + a);
+    public void updateOnlineStateUi(boolean online) {
+        Logger.log("M25Activity", "updateDeviceOnlineStateUI: " + online);
         // Every call first hides the offline layout and both overlays. Only the offline branch
         // below shows them again, so an online update always leaves them hidden.
         equipmentOnlineLayout.setVisibility(View.GONE);
         topTransparentView.setVisibility(View.GONE);
         toolbarTransparentView.setVisibility(View.GONE);
-        if (a) {
+        if (online) {
             // Created lazily and reused across repeated online updates, so polling does not
             // restart the animation each time.
             if (aboutAnimation == null)

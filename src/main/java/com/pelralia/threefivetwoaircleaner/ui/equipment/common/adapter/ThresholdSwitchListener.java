@@ -17,9 +17,9 @@ class ThresholdSwitchListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        if (b) {
+        if (isChecked) {
             // Installs a new click handler on each change to checked.
             holder.thresholdSetting.setOnClickListener(new ThresholdSettingClickListener(this));
         } else {
