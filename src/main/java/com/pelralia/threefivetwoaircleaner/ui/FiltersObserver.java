@@ -25,14 +25,14 @@ class FiltersObserver extends DisposableObserver<GetFiltersResult> {
             StringBuilder warningMsg = new StringBuilder();
             if (observer.task.device.getDeviceType() == 3 && observer.task.device.getFilterType() == 2) {
                 // only the first filter is checked; the tip depends on the device's warning level
-                for (Filter filter1 : filterList) {
+                for (Filter filter : filterList) {
                     if (observer.task.device.getShowFilterWarning() == 0 || observer.task.device.getShowFilterWarning() == 1) {
                         break;
                     } else if (observer.task.device.getShowFilterWarning() == 2) {
-                        warningMsg.append(observer.task.presenter.getFilterTip(filter1.getFilterLife()));
+                        warningMsg.append(observer.task.presenter.getFilterTip(filter.getFilterLife()));
                         break;
                     } else if (observer.task.device.getShowFilterWarning() == 3) {
-                        warningMsg.append(observer.task.presenter.getFilterTip(filter1.getFilterLife()));
+                        warningMsg.append(observer.task.presenter.getFilterTip(filter.getFilterLife()));
                         break;
                     } else {
                         observer.task.presenter.loadDevice(observer.task.device);

@@ -95,7 +95,7 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
     }
 
     /*震动200毫秒*/
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Vibrates for 200 ms, which needs the VIBRATE permission.
         vibrator.vibrate(200);
@@ -105,7 +105,7 @@ public class ZbarActivity extends Activity implements QRCodeView.Delegate {
     @Override
     public void onScanQRCodeSuccess(String result) {
         Log.i(TAG, "result:" + result);
-        vibrate2();
+        vibrate();
         // An empty result shows a toast and sets no result, so the caller receives RESULT_CANCELED
         // with no data.
         if (result.equals("")) {

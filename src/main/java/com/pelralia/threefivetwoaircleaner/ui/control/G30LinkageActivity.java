@@ -96,7 +96,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
      * showPosition and is closed by showAdd and showRemove. The base dialog is the one used for
      * uploads.
      */
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     /**
      * Read from the intent extra "mac" with default 0x04 and saved under the same key in
      * onSaveInstanceState.
@@ -126,9 +126,9 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
             }
         }
         // Not cancelable, so the countdown dialog stays up until showAdd or showRemove dismiss it.
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setIndeterminate(true);
-        progressDialog2.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
         initRecyclerView();
         swipeRefresh.setColorSchemeResources(R.color.blue);
         // Pull-to-refresh reloads the whole list through the presenter; showSwitch sets the
@@ -308,14 +308,14 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
     }
 
     @Override
-    public void showDevices(List<LinkageDevice> devices2) {
+    public void showDevices(List<LinkageDevice> linkageDevices) {
         // A null list is ignored, leaving the previous rows on screen.
-        if (devices2 == null) {
+        if (linkageDevices == null) {
             return;
         }
         // clear and addAll keep the same list object that the adapter reads.
         devices.clear();
-        devices.addAll(devices2);
+        devices.addAll(linkageDevices);
         adapters.get(0).notifyDataSetChanged();
         // A clean mode stored by onActivityResult is applied only after a list has arrived,
         // through presenter.deleteDevice. It is then reset, so it is sent once.
@@ -334,8 +334,8 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
     public void showCount(int resourceId) {
         // The int is put in place of %d in the fixed message with the default locale, then the
         // dialog is shown. showPosition rewrites the same text without calling show again.
-        progressDialog2.setMessage(String.format(Locale.getDefault(), "\u8054\u52a8\u8fdb\u884c\u4e2d\uff0c\u5269\u4f59%ds", resourceId));
-        progressDialog2.show();
+        progressDialog.setMessage(String.format(Locale.getDefault(), "\u8054\u52a8\u8fdb\u884c\u4e2d\uff0c\u5269\u4f59%ds", resourceId));
+        progressDialog.show();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
 
     @Override
     public void showPosition(int position) {
-        progressDialog2.setMessage(String.format(Locale.getDefault(), "\u8054\u52a8\u8fdb\u884c\u4e2d\uff0c\u5269\u4f59%ds", position));
+        progressDialog.setMessage(String.format(Locale.getDefault(), "\u8054\u52a8\u8fdb\u884c\u4e2d\uff0c\u5269\u4f59%ds", position));
     }
 
     @Override
@@ -375,13 +375,13 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
     @Override
     public void showAdd() {
         // Closes the countdown dialog and reloads the list.
-        progressDialog2.dismiss();
+        progressDialog.dismiss();
         presenter.loadDevices(this);
     }
 
     @Override
     public void showRemove(int itemCount) {
-        progressDialog2.dismiss();
+        progressDialog.dismiss();
         // The row is refreshed only when the index is below the current row count, so index 3 with
         // 3 rows is skipped. The full reload follows either way.
         if (itemCount < delegateAdapter.getItemCount()) {

@@ -38,7 +38,7 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
     private Button updateButton;
     private long mac;
 
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
 
     private DeviceBindContract.Presenter presenter;
 
@@ -173,9 +173,9 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_mcu_update);
         findViews();
         initListener();
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setIndeterminate(true);
-        progressDialog3.setCancelable(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(true);
         mac = getIntent().getLongExtra("mac", 4L);
         if (savedInstanceState != null && !StringUtils.isEmpty(savedInstanceState.getString("mac"))) {
             mac = savedInstanceState.getLong("mac");

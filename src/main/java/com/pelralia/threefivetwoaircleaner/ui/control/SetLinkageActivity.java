@@ -80,15 +80,15 @@ public class SetLinkageActivity extends BaseActivity implements LinkageDeviceLis
      * Countdown dialog for a link change in progress. It is non-cancelable, so only showAdd or
      * showMenu dismisses it.
      */
-    private ProgressDialog progressDialog4;
+    private ProgressDialog progressDialog;
 
     private long mac;
     private LinkageDeviceListContract.Presenter presenter;
 
     private void initProgressDialog() {
-        progressDialog4 = new ProgressDialog(this);
-        progressDialog4.setIndeterminate(true);
-        progressDialog4.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
         swipeRefresh.setColorSchemeResources(R.color.blue);
     }
 
@@ -232,20 +232,20 @@ public class SetLinkageActivity extends BaseActivity implements LinkageDeviceLis
     public void showCount(int count) {
         // Shows the remaining count in the default locale. Only showCount calls show();
         // showPosition just updates the message, so showCount must come first.
-        progressDialog4.setMessage(String.format(Locale.getDefault(), "联动进行中，剩余%ds", count));
-        progressDialog4.show();
+        progressDialog.setMessage(String.format(Locale.getDefault(), "联动进行中，剩余%ds", count));
+        progressDialog.show();
     }
 
     @Override
     public void showPosition(int position) {
-        progressDialog4.setMessage(String.format(Locale.getDefault(), "联动进行中，剩余%ds", position));
+        progressDialog.setMessage(String.format(Locale.getDefault(), "联动进行中，剩余%ds", position));
     }
 
     @Override
     public void showAdd() {
         // showAdd and showMenu do the same thing: close the countdown and sync so the list
         // reflects the new link state.
-        progressDialog4.dismiss();
+        progressDialog.dismiss();
         presenter.sync(this);
     }
 
@@ -300,7 +300,7 @@ public class SetLinkageActivity extends BaseActivity implements LinkageDeviceLis
 
     @Override
     public void showMenu() {
-        progressDialog4.dismiss();
+        progressDialog.dismiss();
         presenter.sync(this);
     }
 }

@@ -69,9 +69,9 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
     private boolean needExpand;
 
     /**
-     * Any of the three actions registered in registerReceiver2 repeats the same setEditMode(false)
-     * call a pull-to-refresh makes, e.g. when ShareDevicesActivity sends devicelistchanged after
-     * removing a share.
+     * Any of the three actions registered in registerDeviceListReceiver repeats the same
+     * setEditMode(false) call a pull-to-refresh makes, e.g. when ShareDevicesActivity sends
+     * devicelistchanged after removing a share.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -84,7 +84,7 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
      * Registered in onCreate and removed in onDestroy, so the receiver lives as long as the
      * fragment, not just its view.
      */
-    private void registerReceiver2() {
+    private void registerDeviceListReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelralia.air352.devicelistchanged");
         filter.addAction("com.pelralia.air352.main.devices");
@@ -92,7 +92,7 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterDeviceListReceiver() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
@@ -178,12 +178,12 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = DeviceListContract.create(this);
-        registerReceiver2();
+        registerDeviceListReceiver();
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver2();
+        unregisterDeviceListReceiver();
         super.onDestroy();
     }
 

@@ -177,7 +177,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
 
         // Registering here and unregistering in onDestroyView ties the receiver to the view's
         // lifetime rather than the fragment's.
-        registerReceiver3();
+        registerMessageReceiver();
 
         return root;
     }
@@ -185,7 +185,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unregisterReceiver3();
+        unregisterMessageReceiver();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
         showMessageCount(count);
     }
     
-    private void registerReceiver3() {
+    private void registerMessageReceiver() {
         // Before the fragment is attached there is no context, so registration is skipped.
         if (getContext() == null) {
             return;
@@ -293,7 +293,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver, intentFilter);
     }
     
-    private void unregisterReceiver3() {
+    private void unregisterMessageReceiver() {
         if (getContext() == null) {
             return;
         }

@@ -81,10 +81,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             finish();
         } else if (id == R.id.btn_commit) {
             DeviceUtils.hideKeyboard(contentLayout);
-            int id2 = feedbackGroup.getCheckedRadioButtonId();
+            int checkedId = feedbackGroup.getCheckedRadioButtonId();
             // Selection is checked again here instead of relying on the button state.
-            if (id2 != -1) {//有选中值
-                RadioButton rb = findViewById(id2);
+            if (checkedId != -1) {//有选中值
+                RadioButton rb = findViewById(checkedId);
                 // The category sent is the checked button's trimmed label, not its view id. The
                 // content is sent untrimmed.
                 String opinion = rb.getText().toString().trim();

@@ -41,7 +41,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
     /**
      * A non-cancelable indeterminate dialog shared by showSelected, showCount and showEmpty.
      */
-    private ProgressDialog progressDialog5;
+    private ProgressDialog progressDialog;
 
     /**
      * Holds the views of one slot. It uses the activity's findViewById, so it can only be built
@@ -188,8 +188,8 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
     public void showSelected(int count) {
         // The message shows the remaining seconds. showCount later updates it without showing the
         // dialog again.
-        progressDialog5.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
-        progressDialog5.show();
+        progressDialog.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
+        progressDialog.show();
     }
 
     @Override
@@ -200,9 +200,9 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
         findViewById(R.id.rl_filter_1).setOnClickListener(this);
         findViewById(R.id.rl_filter_2).setOnClickListener(this);
         findViewById(R.id.rl_filter_3).setOnClickListener(this);
-        progressDialog5 = new ProgressDialog(this);
-        progressDialog5.setIndeterminate(true);
-        progressDialog5.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
         deviceMac = getIntent().getLongExtra(EXTRA_CURRENT_DEVICE, 4L);
         if (savedInstanceState != null) {
             deviceMac = savedInstanceState.getLong(EXTRA_CURRENT_DEVICE);
@@ -282,9 +282,9 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
 
     @Override
     public void showEmpty() {
-        boolean showing = progressDialog5.isShowing();
+        boolean showing = progressDialog.isShowing();
         if (showing) {
-            progressDialog5.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -302,7 +302,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
 
     @Override
     public void showCount(int count) {
-        progressDialog5.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
+        progressDialog.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
     }
 
     @Override

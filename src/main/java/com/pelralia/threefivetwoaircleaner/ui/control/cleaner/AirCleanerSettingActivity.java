@@ -249,8 +249,8 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
                 break;
             case R.id.rl_share:
                 presenter.openShare(this);
-                Device device1 = DeviceCollection.getInstance().getDevice(mac);
-                if (device1 != null) {
+                Device deviceToShare = DeviceCollection.getInstance().getDevice(mac);
+                if (deviceToShare != null) {
                     String modelName = AnalyticsTracker.getModelName(this.device.getDeviceType());
                     if (!TextUtils.isEmpty(modelName)) {
                         AnalyticsTracker.trackDeviceShareEvent(modelName);

@@ -486,11 +486,11 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     /**
-     * Lines up indoor readings with the outdoor report labels. valueArray1 holds outdoor values
-     * and valueArray2 holds indoor ones, with -1 where no indoor entry's timestamp, formatted as
+     * Lines up indoor readings with the outdoor report labels. outdoorValues holds outdoor values
+     * and indoorValues holds indoor ones, with -1 where no indoor entry's timestamp, formatted as
      * MM/dd, equals the outdoor label. Example: outdoor entry 2 has label L and value 42, and an
-     * indoor timestamp formats to L with value 18; then valueArray1[2]=42 and valueArray2[2]=18.
-     * With no match, valueArray2[2] stays -1. If the outdoor list is null or empty, the chart
+     * indoor timestamp formats to L with value 18; then outdoorValues[2]=42 and indoorValues[2]=18.
+     * With no match, indoorValues[2] stays -1. If the outdoor list is null or empty, the chart
      * receives null arrays.
      */
     @Override
@@ -499,24 +499,24 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         List<SevenDaysPmResult.InDatasBean> inDatasBeans = sevenDaysPmResult.getInDatas();
 
         List<String> scaleXStrings = null;
-        int[] valueArray1 = null;
-        int[] valueArray2 = null;
+        int[] outdoorValues = null;
+        int[] indoorValues = null;
         if (outDatasBeans != null && !outDatasBeans.isEmpty()) {
             int size = outDatasBeans.size();
             scaleXStrings = new ArrayList<>(size);
-            valueArray1 = new int[size];
-            valueArray2 = new int[size];
+            outdoorValues = new int[size];
+            indoorValues = new int[size];
             for (int i = 0; i < size; i++) {
                 SevenDaysPmResult.OutDatasBean outDatasBean = outDatasBeans.get(i);
                 String scaleX = outDatasBean.getReportTime();
                 if (TextUtils.isEmpty(scaleX)) {
                     scaleXStrings.add("");
-                    valueArray2[i] = -1;
+                    indoorValues[i] = -1;
                     continue;
                 }
                 scaleXStrings.add(scaleX);
-                valueArray1[i] = (int) outDatasBean.getPmValue();
-                valueArray2[i] = -1;
+                outdoorValues[i] = (int) outDatasBean.getPmValue();
+                indoorValues[i] = -1;
                 if (inDatasBeans == null || inDatasBeans.isEmpty()) continue;
                 int length = inDatasBeans.size();
                 for (int j = 0; j < length; j++) {
@@ -526,14 +526,14 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
                     // Outdoor labels are compared as plain strings, so they match only if they are
                     // already in the same MM/dd text form.
                     if (scaleX.equals(time)) {
-                        valueArray2[i] = (int) inDatasBean.getPmValue();
+                        indoorValues[i] = (int) inDatasBean.getPmValue();
                         break;
                     }
                 }
             }
         }
         mBcView.setXAxisScaleValues(scaleXStrings);
-        mBcView.setValueList(valueArray2, valueArray1);
+        mBcView.setValueList(indoorValues, outdoorValues);
         mBcView.invalidate();
     }
 

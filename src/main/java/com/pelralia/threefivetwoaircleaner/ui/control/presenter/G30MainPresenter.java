@@ -632,8 +632,8 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                                             public void onNext(GetFiltersResult result) {
                                                 List<Filter> list = result.getList();
                                                 if (list != null) {
-                                                    StringBuilder sb = new StringBuilder();
-                                                    StringBuilder sb2 = new StringBuilder();
+                                                    StringBuilder nearExpireNames = new StringBuilder();
+                                                    StringBuilder expiredNames = new StringBuilder();
                                                     // Null filters and filters whose brand matches no
                                                     // cached category are skipped. A percent of 0 or
                                                     // less goes to the second list; a percent from just
@@ -651,24 +651,24 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
                                                             if (filter.getPercent() <= 0) {
                                                                 // Names are comma-separated, with the comma written
                                                                 // only before the second and later entries.
-                                                                if (sb2.length() > 0) {
-                                                                    sb2.append(",");
+                                                                if (expiredNames.length() > 0) {
+                                                                    expiredNames.append(",");
                                                                 }
-                                                                sb2.append(fc.getName());
+                                                                expiredNames.append(fc.getName());
                                                                 continue;
                                                             }
                                                             if (filter.getPercent() <= 5) {
-                                                                if (sb.length() > 0) {
-                                                                    sb.append(",");
+                                                                if (nearExpireNames.length() > 0) {
+                                                                    nearExpireNames.append(",");
                                                                 }
-                                                                sb.append(fc.getName());
+                                                                nearExpireNames.append(fc.getName());
                                                             }
                                                         }
                                                     }
                                                     // The view is called only when at least one list is
                                                     // non-empty, so healthy filters produce no message.
-                                                    if (sb.length() > 0 || sb2.length() > 0) {
-                                                        view.showFilterExpiry(sb, sb2);
+                                                    if (nearExpireNames.length() > 0 || expiredNames.length() > 0) {
+                                                        view.showFilterExpiry(nearExpireNames, expiredNames);
                                                     }
                                                 }
                                             }

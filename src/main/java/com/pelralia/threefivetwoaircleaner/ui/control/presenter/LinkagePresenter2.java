@@ -170,15 +170,15 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Device>() {
                     @Override
-                    public void accept(Device device1) throws Exception {
+                    public void accept(Device busDevice) throws Exception {
                         // The size check keeps selectedIndex valid after applyResult may have
                         // replaced the list with a shorter one.
-                        if(device1 != null && linkageDevices.size() > selectedIndex) {
+                        if(busDevice != null && linkageDevices.size() > selectedIndex) {
                             LinkageDevice linkageDevice = linkageDevices.get(selectedIndex);
                             // Replies are matched by MAC. The device from the bus is a long, while
                             // the linkage entry holds a string that is converted with
                             // macStringToLong.
-                            if (ObjectUtils.equal(device1.getMacAddress(), NetworkUtils.macStringToLong(linkageDevice.getMacAddress()))) {
+                            if (ObjectUtils.equal(busDevice.getMacAddress(), NetworkUtils.macStringToLong(linkageDevice.getMacAddress()))) {
                                 if (waitingResponse) {
                                     // the awaited device answered: stop the timeout and apply the link state
                                     waitingResponse = false;
@@ -189,8 +189,8 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                                     // it.
                                     boolean isLink = linkageDevice.isLink();
                                     setDeviceLink(NetworkUtils.macStringToLong(linkageDevice.getMacAddress()),isLink);
-                                    setDeviceLink(device1.getMacAddress(),isLink);
-                                    device1.setLink(isLink);
+                                    setDeviceLink(busDevice.getMacAddress(),isLink);
+                                    busDevice.setLink(isLink);
                                 }
                             }
                         }

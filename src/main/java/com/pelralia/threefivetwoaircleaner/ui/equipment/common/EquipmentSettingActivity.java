@@ -634,9 +634,9 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                         });
                         break;
                     case 1:
-                        ScreenDisplaySettingFragment fragment2 = new ScreenDisplaySettingFragment();
-                        fragment2.show(getSupportFragmentManager(), "ScreenDisplaySettingFragment");
-                        fragment2.setOnBottomItemClickListener(new ScreenDisplaySettingFragment.DisplayOptionListener() {
+                        ScreenDisplaySettingFragment displayFragment = new ScreenDisplaySettingFragment();
+                        displayFragment.show(getSupportFragmentManager(), "ScreenDisplaySettingFragment");
+                        displayFragment.setOnBottomItemClickListener(new ScreenDisplaySettingFragment.DisplayOptionListener() {
                             @Override
                             public void onDisplayOptionSelected(int index) {
                                 Logger.debug("EquipmentSettingActivit", "onItemSelect: " + index);

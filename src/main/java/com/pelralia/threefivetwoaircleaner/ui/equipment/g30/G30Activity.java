@@ -243,12 +243,12 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
     private int runMode = 1;
     /**
      * Set when the user switches the power on and cleared when the power-on animation ends; while
-     * set, updatePm2 plays the power-on sequence instead of going straight to the cycling
+     * set, updatePm plays the power-on sequence instead of going straight to the cycling
      * animation.
      */
     private boolean powerOnPending = false;
     /**
-     * Records whether the screen last showed the device as running; updatePm2 plays the power-off
+     * Records whether the screen last showed the device as running; updatePm plays the power-off
      * animation only when it was true, so repeated power-off states do not replay it.
      */
     private boolean powered = false;
@@ -506,7 +506,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                     case 1:
                         // Turning on (value 1) sets powered false and powerOnPending true, so the
                         // next powered state plays the power-on animation. Turning off sets
-                        // powered true, so the next unpowered state in updatePm2 plays the
+                        // powered true, so the next unpowered state in updatePm plays the
                         // power-off animation.
                         powered = value != 1;
                         powerOnPending = value == 1;
@@ -794,7 +794,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
                 }
                 break;
             case R.id.iv_share:
-                // Passes the middle and header PM values last stored by updatePm2 and
+                // Passes the middle and header PM values last stored by updatePm and
                 // showOutdoorPm25.
                 ShareActivity.startWithValues(this,"11111", 3, false, midPm25Value, mainPm25Value);
                 break;
@@ -896,7 +896,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
     @Override
     public void showState(AirCleanerRunningState state, boolean isLinkage, boolean isDetectorOn) {
 
-        updatePm2(state.isPower(), state.getMode() == 2, state.getPm25(), state.isInDetectorMode(), state.isLight());
+        updatePm(state.isPower(), state.getMode() == 2, state.getPm25(), state.isInDetectorMode(), state.isLight());
 
         state.getSpeed();
 
@@ -1088,7 +1088,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
      * hides the readings, scrolls back to the top, stops both running animations and plays
      * power-off only if powered was still true.
      */
-    public void updatePm2(boolean isPowerOn, boolean isSleep, int value, boolean isInDetectorMode,
+    public void updatePm(boolean isPowerOn, boolean isSleep, int value, boolean isInDetectorMode,
                           boolean openLight) {
         Log.d("G30Activity", "updatePm() called with: isPowerOn = ["
                 + isPowerOn

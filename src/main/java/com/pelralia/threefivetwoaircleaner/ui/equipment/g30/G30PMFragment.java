@@ -930,18 +930,18 @@ public class G30PMFragment extends Fragment {
                             // and k + 1 picks k. With 43.2 px steps, a touch at 500 px gives
                             // column 11, which is data index 10. Padding columns 0 and totalCount
                             // - 1 fail the range check and are ignored.
-                            int index = (int) (motionEvent.getX() / pixelsPerStep);
-                            if (index >= offset && index < totalCount - offset
-                                    && lastSelectedIndex != index) {
-                                lastSelectedIndex = index;
+                            int downIndex = (int) (motionEvent.getX() / pixelsPerStep);
+                            if (downIndex >= offset && downIndex < totalCount - offset
+                                    && lastSelectedIndex != downIndex) {
+                                lastSelectedIndex = downIndex;
                                 updateSelection(lastSelectedIndex);
                             }
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            int index0 = (int) (motionEvent.getX() / pixelsPerStep);
-                            if (index0 >= offset && index0 < totalCount - offset
-                                    && lastSelectedIndex != index0) {
-                                lastSelectedIndex = index0;
+                            int moveIndex = (int) (motionEvent.getX() / pixelsPerStep);
+                            if (moveIndex >= offset && moveIndex < totalCount - offset
+                                    && lastSelectedIndex != moveIndex) {
+                                lastSelectedIndex = moveIndex;
                                 updateSelection(lastSelectedIndex);
                             }
                             break;
@@ -1211,16 +1211,16 @@ public class G30PMFragment extends Fragment {
                 }
                 break;
             case 3:
-                final String day1 = dateLabels.get(index);
-                if (indoorDateValues.containsKey(day1)) {
-                    GetInsidePm25Result.Value value = indoorDateValues.get(day1);
+                final String date = dateLabels.get(index);
+                if (indoorDateValues.containsKey(date)) {
+                    GetInsidePm25Result.Value value = indoorDateValues.get(date);
                     indoorVal = (int) value.getPmValue();
                     setIndoorMark(adjusted, indoorVal);
                 } else {
                     setIndoorMark(adjusted, 0);
                 }
-                if (outdoorDateValues.containsKey(day1)) {
-                    Float aFloat = outdoorDateValues.get(day1);
+                if (outdoorDateValues.containsKey(date)) {
+                    Float aFloat = outdoorDateValues.get(date);
                     outDoorVal = aFloat.intValue();
                     setOutdoorMark(adjusted, outDoorVal);
                 } else {

@@ -127,23 +127,23 @@ public class MePresenterImpl implements MePresenter {
         // A missing DAO adds nothing to the count, so the view is still updated, with a lower
         // total.
         if(noticeMsgDao != null){
-            List<XgNoticeMsg> list0 = noticeMsgDao.queryBuilder()
+            List<XgNoticeMsg> unreadNotices = noticeMsgDao.queryBuilder()
                     .where(XgNoticeMsgDao.Properties.ReadState.eq(2))
                     .where(XgNoticeMsgDao.Properties.Username.eq(SpStore.get().getPhone()))
                     .list();
-            if(list0 != null){
-                count += list0.size();
+            if(unreadNotices != null){
+                count += unreadNotices.size();
             }
         }
         //加载报修消息数量
         XgRepairMsgDao repairMsgDao = GreenDaoManager.getInstance().getXgRepairMsgDao();
         if(repairMsgDao != null){
-            List<XgRepairMsg> list1 = repairMsgDao.queryBuilder()
+            List<XgRepairMsg> unreadRepairs = repairMsgDao.queryBuilder()
                     .where(XgRepairMsgDao.Properties.ReadState.eq(2))
                     .where(XgRepairMsgDao.Properties.Username.eq(SpStore.get().getPhone()))
                     .list();
-            if(list1 != null){
-                count += list1.size();
+            if(unreadRepairs != null){
+                count += unreadRepairs.size();
             }
         }
         view.showMessageCount(count);

@@ -466,41 +466,41 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
      */
     private List<DeviceListItem> groupDevices(List<Device> list) {
         List<DeviceListItem> result = new ArrayList<>();
-        DeviceListItem group1 = new DeviceListItem(DeviceListItem.TYPE_DETECTOR);
-        DeviceListItem group2 = new DeviceListItem(DeviceListItem.TYPE_CLEANER);
-        DeviceListItem group3 = new DeviceListItem(DeviceListItem.TYPE_X50_CLEANER);
-        DeviceListItem group4 = new DeviceListItem(DeviceListItem.TYPE_WIND_TURBINE);
+        DeviceListItem detectorGroup = new DeviceListItem(DeviceListItem.TYPE_DETECTOR);
+        DeviceListItem cleanerGroup = new DeviceListItem(DeviceListItem.TYPE_CLEANER);
+        DeviceListItem x50CleanerGroup = new DeviceListItem(DeviceListItem.TYPE_X50_CLEANER);
+        DeviceListItem windTurbineGroup = new DeviceListItem(DeviceListItem.TYPE_WIND_TURBINE);
         Device device;
         for (int i = 0; i < list.size(); i++) {
             device = list.get(i);
             switch (device.getDeviceType()) {
                 case 1:
-                    group1.addDevice(device);
+                    detectorGroup.addDevice(device);
                     break;
                 case 2:
-                    group2.addDevice(device);
+                    cleanerGroup.addDevice(device);
                     break;
                 case 3:
-                    group3.addDevice(device);
+                    x50CleanerGroup.addDevice(device);
                     break;
                 case 4:
-                    group4.addDevice(device);
+                    windTurbineGroup.addDevice(device);
                     break;
                 default:
                     break;
             }
         }
-        if (!group1.isEmpty()) {
-            result.add(group1);
+        if (!detectorGroup.isEmpty()) {
+            result.add(detectorGroup);
         }
-        if (!group2.isEmpty()) {
-            result.add(group2);
+        if (!cleanerGroup.isEmpty()) {
+            result.add(cleanerGroup);
         }
-        if (!group4.isEmpty()) {
-            result.add(group4);
+        if (!windTurbineGroup.isEmpty()) {
+            result.add(windTurbineGroup);
         }
-        if (!group3.isEmpty()) {
-            result.add(group3);
+        if (!x50CleanerGroup.isEmpty()) {
+            result.add(x50CleanerGroup);
         }
         return result;
 	}
