@@ -284,7 +284,8 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
 
     @Override
     public void onFindDeviceStarted() {
-        // Posted to the UI thread so the presenter may call onStart2 from a background thread.
+        // Posted to the UI thread so the presenter may call onFindDeviceStarted from a background
+        // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -294,8 +295,8 @@ public class AddDeviceConnectActivity extends FixedSmartConfig2Activity implemen
     }
 
     /**
-     * Unlike onStart2, this sets the progress directly, so callers must already be on the main
-     * thread.
+     * Unlike onFindDeviceStarted, this sets the progress directly, so callers must already be on
+     * the main thread.
      */
     @Override
     public void showProgressBar(int progress) {
