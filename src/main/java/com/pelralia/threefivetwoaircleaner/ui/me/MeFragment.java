@@ -127,8 +127,8 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
     }
 
     @Override
-    public void showLoading2() {
-        // Dismisses the progress dialog if it is showing; this is the method that hides it.
+    public void hideLoading() {
+        // Dismisses the progress dialog if it is showing.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -140,9 +140,8 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
     }
 
     @Override
-    public void hideLoading() {
-        // The dialog is created lazily on first use and reused afterwards; calling this is what
-        // shows it.
+    public void showLoading() {
+        // The dialog is created lazily on first use and reused afterwards.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setIndeterminate(true);
@@ -178,7 +177,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
 
         // Registering here and unregistering in onDestroyView ties the receiver to the view's
         // lifetime rather than the fragment's.
-        registerReceiver3();
+        registerMessageReceiver();
 
         return root;
     }
@@ -186,7 +185,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unregisterReceiver3();
+        unregisterMessageReceiver();
     }
 
     @Override
@@ -284,7 +283,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
         showMessageCount(count);
     }
     
-    private void registerReceiver3() {
+    private void registerMessageReceiver() {
         // Before the fragment is attached there is no context, so registration is skipped.
         if (getContext() == null) {
             return;
@@ -294,7 +293,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeCont
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver, intentFilter);
     }
     
-    private void unregisterReceiver3() {
+    private void unregisterMessageReceiver() {
         if (getContext() == null) {
             return;
         }

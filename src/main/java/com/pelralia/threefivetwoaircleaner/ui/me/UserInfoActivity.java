@@ -324,13 +324,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissProgress();
     }
 
     @Override
-    public void hideLoading() {
-        showLoading3();
+    public void showLoading() {
+        showLoadingProgress();
     }
 
     @Override

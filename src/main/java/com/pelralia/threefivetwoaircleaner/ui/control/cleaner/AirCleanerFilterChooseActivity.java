@@ -3,9 +3,9 @@
  * AirCleanerFilterChangeActivity for a tapped slot. filters and filterSlots are parallel
  * three-element arrays, indexed by a filter's 1-based position minus one. The presenter fills them
  * through showFilters and showFilter. It drives the progress and warning dialogs through
- * showSelected, showCount, showEmpty and showRange. A filter returned by the change screen under
- * request code 0xC goes to the presenter's saveFilter, and the result comes back through the same
- * callbacks.
+ * showSelected, showCount, showEmpty and showFilterExpiry. A filter returned by the change screen
+ * under request code 0xC goes to the presenter's saveFilter, and the result comes back through the
+ * same callbacks.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.cleaner;
 
@@ -41,7 +41,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
     /**
      * A non-cancelable indeterminate dialog shared by showSelected, showCount and showEmpty.
      */
-    private ProgressDialog progressDialog5;
+    private ProgressDialog progressDialog;
 
     /**
      * Holds the views of one slot. It uses the activity's findViewById, so it can only be built
@@ -160,7 +160,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
     public void showSelected(int count) {
         // The message shows the remaining seconds. showCount later updates it without showing the
         // dialog again.
-        progressDialog5.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
-        progressDialog5.show();
+        progressDialog.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
+        progressDialog.show();
     }
 
     @Override
@@ -200,9 +200,9 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
         findViewById(R.id.rl_filter_1).setOnClickListener(this);
         findViewById(R.id.rl_filter_2).setOnClickListener(this);
         findViewById(R.id.rl_filter_3).setOnClickListener(this);
-        progressDialog5 = new ProgressDialog(this);
-        progressDialog5.setIndeterminate(true);
-        progressDialog5.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
         deviceMac = getIntent().getLongExtra(EXTRA_CURRENT_DEVICE, 4L);
         if (savedInstanceState != null) {
             deviceMac = savedInstanceState.getLong(EXTRA_CURRENT_DEVICE);
@@ -217,7 +217,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
         filterSlots[2] = new FilterSlot(2);
         filters = new Filter[3];
         showFilters(null);
-        presenter.deleteFilter(this, deviceMac);
+        presenter.bindDevice(this, deviceMac);
     }
 
     private WeakReference<AlertDialog> dialogRef;
@@ -232,20 +232,20 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
                 dialog.dismiss();
             }
         }
-        // The progress dialog is also dismissed, and the presenter's loadFilters runs before
+        // The progress dialog is also dismissed, and the presenter's stopRetries runs before
         // super.onDestroy.
         showEmpty();
         if (presenter != null) {
-            presenter.loadFilters();
+            presenter.stopRetries();
         }
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        // The back key calls presenter.refresh before finishing, while the back icon only
+        // The back key calls presenter.cancelAdding before finishing, while the back icon only
         // finishes.
-        presenter.refresh(this);
+        presenter.cancelAdding(this);
         finish();
     }
 
@@ -282,9 +282,9 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
 
     @Override
     public void showEmpty() {
-        boolean showing = progressDialog5.isShowing();
+        boolean showing = progressDialog.isShowing();
         if (showing) {
-            progressDialog5.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -302,7 +302,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
 
     @Override
     public void showCount(int count) {
-        progressDialog5.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
+        progressDialog.setMessage(String.format(Locale.getDefault(), "正在更换滤芯，剩余%ds", count));
     }
 
     @Override
@@ -320,7 +320,7 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
     }
 
     @Override
-    public void showRange(StringBuilder topTips, StringBuilder bottomTips) {
+    public void showFilterExpiry(StringBuilder topTips, StringBuilder bottomTips) {
         // Expired names from bottomTips come before nearly expired names from topTips. When both
         // are empty, no dialog appears. For example, bottomTips "A" with an empty topTips yields
         // only the expired sentence.

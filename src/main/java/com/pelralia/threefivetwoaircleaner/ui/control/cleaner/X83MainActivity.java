@@ -115,7 +115,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
      */
     private long macAddress;
     /**
-     * Null when DeviceCollection has no entry for macAddress, so captureShareBitmap and showBusy
+     * Null when DeviceCollection has no entry for macAddress, so captureShareBitmap and setLinked
      * check it first.
      */
     private Device device;
@@ -252,7 +252,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     @Override
-    public void showLock(boolean error) {
+    public void setVersionUpdateAvailable(boolean error) {
         mVMcuNotice.setVisibility(error ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -263,10 +263,10 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     /**
      * The flag goes to CleanerDeviceType.showLink, which decides whether the linkage icon is
      * shown. The icon is fully opaque in mode 1 and about half transparent (alpha 0x7F of 0xFF) in
-     * other modes. Without a device, the screen closes through showLoading4.
+     * other modes. Without a device, the screen closes through showDeviceMissing.
      */
     @Override
-    public void showBusy(boolean isLoading) {
+    public void setLinked(boolean isLoading) {
         if (device != null) {
             if (device.getAcMode() == 1) {
                 mIvLinkage.setImageAlpha(0xFF);
@@ -275,7 +275,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
             }
             mIvLinkage.setVisibility(CleanerDeviceType.showLink(device, isLoading) ? View.VISIBLE : View.GONE);
         } else {
-            showLoading4();
+            showDeviceMissing();
         }
     }
 
@@ -324,7 +324,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         }
         super.onDestroy();
         rotateAnimator.cancel();
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override
@@ -424,11 +424,11 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
                 state.getTime(), state.isLock(), onLoadAir, isLock);
         mControlPanel.update(state.isPower(), state.getSpeed(), state.getMode(), state.isLight());
         // Refreshes the linkage icon from the device's current link flag.
-        showBusy(device != null && device.getLink());
+        setLinked(device != null && device.getLink());
     }
 
     @Override
-    public void showPower(boolean power) {
+    public void setShared(boolean power) {
         // 控制按钮的显示隐藏 - 设备分享
         mIvDeviceShare.setVisibility(power ? View.VISIBLE : View.GONE);
     }
@@ -437,7 +437,7 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
      * Leaves the screen the same way the back key would.
      */
     @Override
-    public void showLoading4() {
+    public void showDeviceMissing() {
         onBackPressed();
     }
 
@@ -457,19 +457,19 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     /**
-     * Builds one message: items past their life (sb09) first, then items close to it (sb08). When
-     * both are null or empty, no dialog is shown. Each call replaces dialogRef, so onDestroy can
-     * dismiss only the latest dialog.
+     * Builds one message: items past their life (expiredNames) first, then items close to it
+     * (nearExpireNames). When both are null or empty, no dialog is shown. Each call replaces
+     * dialogRef, so onDestroy can dismiss only the latest dialog.
      */
     @Override
-    public void showRange(StringBuilder sb08, StringBuilder sb09) {
+    public void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames) {
         StringBuilder alert = new StringBuilder();
-        if (sb09 != null && sb09.length() > 0) {
-            alert.append(sb09);
+        if (expiredNames != null && expiredNames.length() > 0) {
+            alert.append(expiredNames);
             alert.append("寿命已到期，请及时更换！");
         }
-        if (sb08 != null && sb08.length() > 0) {
-            alert.append(sb08);
+        if (nearExpireNames != null && nearExpireNames.length() > 0) {
+            alert.append(nearExpireNames);
             alert.append("寿命即将到期，请及时更换！");
         }
         if (alert.length() <= 0) return;
@@ -486,11 +486,11 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     /**
-     * Lines up indoor readings with the outdoor report labels. valueArray1 holds outdoor values
-     * and valueArray2 holds indoor ones, with -1 where no indoor entry's timestamp, formatted as
+     * Lines up indoor readings with the outdoor report labels. outdoorValues holds outdoor values
+     * and indoorValues holds indoor ones, with -1 where no indoor entry's timestamp, formatted as
      * MM/dd, equals the outdoor label. Example: outdoor entry 2 has label L and value 42, and an
-     * indoor timestamp formats to L with value 18; then valueArray1[2]=42 and valueArray2[2]=18.
-     * With no match, valueArray2[2] stays -1. If the outdoor list is null or empty, the chart
+     * indoor timestamp formats to L with value 18; then outdoorValues[2]=42 and indoorValues[2]=18.
+     * With no match, indoorValues[2] stays -1. If the outdoor list is null or empty, the chart
      * receives null arrays.
      */
     @Override
@@ -499,24 +499,24 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
         List<SevenDaysPmResult.InDatasBean> inDatasBeans = sevenDaysPmResult.getInDatas();
 
         List<String> scaleXStrings = null;
-        int[] valueArray1 = null;
-        int[] valueArray2 = null;
+        int[] outdoorValues = null;
+        int[] indoorValues = null;
         if (outDatasBeans != null && !outDatasBeans.isEmpty()) {
             int size = outDatasBeans.size();
             scaleXStrings = new ArrayList<>(size);
-            valueArray1 = new int[size];
-            valueArray2 = new int[size];
+            outdoorValues = new int[size];
+            indoorValues = new int[size];
             for (int i = 0; i < size; i++) {
                 SevenDaysPmResult.OutDatasBean outDatasBean = outDatasBeans.get(i);
                 String scaleX = outDatasBean.getReportTime();
                 if (TextUtils.isEmpty(scaleX)) {
                     scaleXStrings.add("");
-                    valueArray2[i] = -1;
+                    indoorValues[i] = -1;
                     continue;
                 }
                 scaleXStrings.add(scaleX);
-                valueArray1[i] = (int) outDatasBean.getPmValue();
-                valueArray2[i] = -1;
+                outdoorValues[i] = (int) outDatasBean.getPmValue();
+                indoorValues[i] = -1;
                 if (inDatasBeans == null || inDatasBeans.isEmpty()) continue;
                 int length = inDatasBeans.size();
                 for (int j = 0; j < length; j++) {
@@ -526,14 +526,14 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
                     // Outdoor labels are compared as plain strings, so they match only if they are
                     // already in the same MM/dd text form.
                     if (scaleX.equals(time)) {
-                        valueArray2[i] = (int) inDatasBean.getPmValue();
+                        indoorValues[i] = (int) inDatasBean.getPmValue();
                         break;
                     }
                 }
             }
         }
         mBcView.setXAxisScaleValues(scaleXStrings);
-        mBcView.setValueList(valueArray2, valueArray1);
+        mBcView.setValueList(indoorValues, outdoorValues);
         mBcView.invalidate();
     }
 

@@ -177,7 +177,7 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
         // Drops the pending three-second runnable so dismissProgress is not called after the
         // activity is destroyed.
         handler.removeCallbacksAndMessages(null);
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showLoading() {
+    public void showDeviceMissing() {
         finish();
     }
 
@@ -326,7 +326,7 @@ public class MachineOnOffActivity extends BaseActivity implements View.OnClickLi
     // Shows the progress indicator and hides it again after three seconds.
     private void refreshDataWithTimeout() {
         // refreshPending lets the runnable know that a dismissal is still owed.
-        showLoading3();
+        showLoadingProgress();
         refreshPending = true;
         handler.postDelayed(new Runnable() {
             @Override

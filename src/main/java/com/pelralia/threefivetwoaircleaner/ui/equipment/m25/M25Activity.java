@@ -1,8 +1,8 @@
 /*
  * Drives the M25 detector's home screen: it reads the device by the MAC in its launch intent,
  * sizes the scrolling layout to the screen, and asks a DeviceInfoPresenter for state on every
- * resume. The presenter answers through the DetectorView callbacks. showCode paints the top PM2.5
- * panel, its background and the level animation. showRunningState paints the middle panel and
+ * resume. The presenter answers through the DetectorView callbacks. showOutdoorPm25 paints the top
+ * PM2.5 panel, its background and the level animation. showRunningState paints the middle panel and
  * locks or frees scrolling by online state. Scrolling fades in the lower overlays, and an EventBus
  * Placeholder event closes the screen. onCreate must run initStatusBar before adjustLayoutSize,
  * because the latter needs the screen size the former stores.
@@ -11,6 +11,7 @@ package com.pelralia.threefivetwoaircleaner.ui.equipment.m25;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.MotionEvent;
@@ -150,7 +151,8 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
      */
     private int shownPm25;
     /**
-     * Reading last drawn in the top panel by showCode, sent to the share screen next to shownPm25.
+     * Reading last drawn in the top panel by showOutdoorPm25, sent to the share screen next to
+     * shownPm25.
      */
     private int latestPm25;
     /**
@@ -160,7 +162,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
     private FrameAnimator aboutAnimation;
     private DeviceInfoPresenter presenter;
     /**
-     * Replaced on every showCode so that only one animator drives equipmentAirLevel.
+     * Replaced on every showOutdoorPm25 so that only one animator drives equipmentAirLevel.
      */
     private FrameAnimator airLevelAnimation;
     private long deviceMac;
@@ -243,7 +245,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
             aboutAnimation = null;
         }
         // presenter is always set by initPresenter in onCreate, so it is non-null here.
-        presenter.run2();
+        presenter.detach();
         stopArcAnimation();
     }
 
@@ -424,14 +426,14 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
         this.finish();
     }
 
-    public void updateOnlineStateUi(boolean a) {
-        Logger.log("M25Activity", "updateDeviceOnlineStateUI: " + a);
+    public void updateOnlineStateUi(boolean online) {
+        Logger.log("M25Activity", "updateDeviceOnlineStateUI: " + online);
         // Every call first hides the offline layout and both overlays. Only the offline branch
         // below shows them again, so an online update always leaves them hidden.
         equipmentOnlineLayout.setVisibility(View.GONE);
         topTransparentView.setVisibility(View.GONE);
         toolbarTransparentView.setVisibility(View.GONE);
-        if (a) {
+        if (online) {
             // Created lazily and reused across repeated online updates, so polling does not
             // restart the animation each time.
             if (aboutAnimation == null)
@@ -577,7 +579,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
         if (pm25 >= 36 && pm25 < 76) {
             pm25MidIndicator.setTextColor(0xB0000000);
         } else {
-            pm25MidIndicator.setTextColor(0xffffffff);
+            pm25MidIndicator.setTextColor(Color.WHITE);
         }
         pm25MidIndicator.setText(levelStrId);
         pm25MidIndicator.setBackgroundResource(levelStrbg);
@@ -620,7 +622,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
      * 显示pm2.5值指示
      */
     @Override
-    public void showCode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         latestPm25 = pm25;
         int bgRes;
         int levelStrbg;
@@ -661,7 +663,7 @@ public class M25Activity extends BaseActivity implements DeviceInfoContract.Dete
             animationRes = R.array.level6;
         }
         // The top badge is always white, unlike the middle badge's dark text for level 1.
-        pm25Indicator.setTextColor(0xffffffff);
+        pm25Indicator.setTextColor(Color.WHITE);
         pm25Indicator.setText(levelStrId);
         pm25Indicator.setBackgroundResource(levelStrbg);
 

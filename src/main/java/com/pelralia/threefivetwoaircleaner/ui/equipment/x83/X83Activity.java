@@ -13,6 +13,7 @@ package com.pelralia.threefivetwoaircleaner.ui.equipment.x83;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
@@ -607,7 +608,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
         updateOnlineOverlay();
         filterPresenter = FilterListContract.create(this, this);
         // On every creation, filterPresenter is asked to delete the filter records for this mac.
-        filterPresenter.deleteFilter(this, mac);
+        filterPresenter.bindDevice(this, mac);
         // Created last; presenter callbacks that use it must arrive after onCreate returns.
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -643,7 +644,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
             }
         }
         // Releases the presenter after the dialog cleanup; it must not be used after this point.
-        cleanerController.run2();
+        cleanerController.detach();
         stopArcAnimation();
     }
 
@@ -678,14 +679,14 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showLock(boolean locked) {
+    public void setVersionUpdateAvailable(boolean locked) {
         // INVISIBLE rather than GONE keeps the icon's space, so the toolbar does not shift when
-        // the lock state changes.
+        // the notice changes.
         ivUpdateNotice.setVisibility(locked ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showLoading4() {
+    public void showDeviceMissing() {
         // Leaves through normal back handling, so the same path as the back button runs.
         onBackPressed();
     }
@@ -730,7 +731,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showBusy(boolean working) {
+    public void setLinked(boolean working) {
     }
 
     /**
@@ -809,7 +810,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showRange(StringBuilder dangerBuilder, StringBuilder warningBuilder) {
+    public void showFilterExpiry(StringBuilder dangerBuilder, StringBuilder warningBuilder) {
         StringBuilder remindBuilder = new StringBuilder();
         if (warningBuilder != null && warningBuilder.length() > 0) {
             remindBuilder.append(warningBuilder);
@@ -902,7 +903,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
             pmMiddleId = R.mipmap.equipment_air_bg_301;
             levelArrayId = R.array.level6;
         }
-        pm25Indicator.setTextColor(0xFFFFFFFF);
+        pm25Indicator.setTextColor(Color.WHITE);
         pm25Indicator.setText(pmTitleTextId);
         pm25Indicator.setBackgroundResource(pmTextBgId);
 
@@ -1145,7 +1146,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
         if (36 <= value && value < 76) {
             pm25MidIndicator.setTextColor(0xB0000000);
         } else {
-            pm25MidIndicator.setTextColor(0xFFFFFFFF);
+            pm25MidIndicator.setTextColor(Color.WHITE);
         }
         pm25MidIndicator.setText(pmTitleTextId);
         pm25MidIndicator.setBackgroundResource(pmTextBgId);
@@ -1171,7 +1172,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showPower(boolean powerOn) {
+    public void setShared(boolean powerOn) {
 
     }
 
