@@ -225,19 +225,19 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean visible) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE keeps the notice's layout space when hidden.
-        mcuNoticeView.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
+        mcuNoticeView.setVisibility(available?View.VISIBLE:View.INVISIBLE);
     }
 
     @Override
-    public void setLinked(boolean link) {
+    public void setLinked(boolean linked) {
         // The icon is fully opaque when acMode is 1 and half transparent (127) otherwise.
         // CleanerDeviceType.showLink decides whether it shows at all, and with no device the page
         // is left.
         if (device != null) {
             linkageView.setImageAlpha(device.getAcMode() == 1?255:127);
-            linkageView.setVisibility(CleanerDeviceType.showLink(device, link)?View.VISIBLE:View.GONE);
+            linkageView.setVisibility(CleanerDeviceType.showLink(device, linked)?View.VISIBLE:View.GONE);
         } else {
             showDeviceMissing();
         }
@@ -395,19 +395,19 @@ public class AirCleanerMainActivity extends BaseActivity implements AirCleanerCo
     }
 
     @Override
-    public void setDeviceName(String title) {
-        if (title != null) {
+    public void setDeviceName(String name) {
+        if (name != null) {
             // Titles longer than 9 characters keep their first 9 characters plus an ellipsis, so a
-            // 12-character title becomes 9 characters and "…". A null title passes through
+            // 12-character name becomes 9 characters and "…". A null name passes through
             // unchanged.
-            title = title.length() > 9 ? (title.substring(0, 9) + "…") : title;
+            name = name.length() > 9 ? (name.substring(0, 9) + "…") : name;
         }
-        titleView.setText(title);
+        titleView.setText(name);
     }
 
     @Override
-    public void setShared(boolean visible) {
-        shareView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    public void setShared(boolean shared) {
+        shareView.setVisibility(shared ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -252,8 +252,8 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean error) {
-        mVMcuNotice.setVisibility(error ? View.VISIBLE : View.INVISIBLE);
+    public void setVersionUpdateAvailable(boolean available) {
+        mVMcuNotice.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -266,14 +266,14 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
      * other modes. Without a device, the screen closes through showDeviceMissing.
      */
     @Override
-    public void setLinked(boolean isLoading) {
+    public void setLinked(boolean linked) {
         if (device != null) {
             if (device.getAcMode() == 1) {
                 mIvLinkage.setImageAlpha(0xFF);
             } else {
                 mIvLinkage.setImageAlpha(0x7F);
             }
-            mIvLinkage.setVisibility(CleanerDeviceType.showLink(device, isLoading) ? View.VISIBLE : View.GONE);
+            mIvLinkage.setVisibility(CleanerDeviceType.showLink(device, linked) ? View.VISIBLE : View.GONE);
         } else {
             showDeviceMissing();
         }
@@ -428,9 +428,9 @@ public class X83MainActivity extends BaseActivity implements PmHistoryContract.V
     }
 
     @Override
-    public void setShared(boolean power) {
+    public void setShared(boolean shared) {
         // 控制按钮的显示隐藏 - 设备分享
-        mIvDeviceShare.setVisibility(power ? View.VISIBLE : View.GONE);
+        mIvDeviceShare.setVisibility(shared ? View.VISIBLE : View.GONE);
     }
 
     /**

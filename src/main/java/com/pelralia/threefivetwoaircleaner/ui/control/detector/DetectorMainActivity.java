@@ -129,16 +129,16 @@ public class DetectorMainActivity extends BaseActivity
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean lock) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE rather than GONE keeps the notice's space, so the surrounding views do not
         // shift when the notice changes.
-        mcuNoticeView.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
+        mcuNoticeView.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void setLinked(boolean linkage) {
+    public void setLinked(boolean linked) {
         // GONE removes the icon from the layout entirely while linkage is off.
-        linkageIcon.setVisibility(linkage ? View.VISIBLE : View.GONE);
+        linkageIcon.setVisibility(linked ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -173,9 +173,9 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
 
 
     @Override
-    public void setVersionUpdateAvailable(boolean lock) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE keeps the notice's space in the layout.
-        mVMcuNotice.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
+        mVMcuNotice.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -184,17 +184,17 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
      * @param linkage true表示在联动
      */
     @Override
-    public void setLinked(boolean linkage) {
-        mIvLinkage.setVisibility(linkage ? View.VISIBLE : View.GONE);
+    public void setLinked(boolean linked) {
+        mIvLinkage.setVisibility(linked ? View.VISIBLE : View.GONE);
     }
 
     /**
      * 设置界面Title
      */
     @Override
-    public void setDeviceName(String title) {
+    public void setDeviceName(String name) {
         // Titles longer than 9 characters become 9 characters plus "…"; null is set unchanged.
-        String temp = title;
+        String temp = name;
         if(temp != null && temp.length() > 9){
             temp = temp.substring(0, 9) + "…";
         }

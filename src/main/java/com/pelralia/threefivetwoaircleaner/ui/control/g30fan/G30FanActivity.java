@@ -492,7 +492,7 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     @Override
-    public void setShared(boolean power) {
+    public void setShared(boolean shared) {
     }
 
     @Override
@@ -512,10 +512,10 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean lock) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE rather than GONE keeps the notice's space in the layout, so nothing shifts
         // when it toggles.
-        mcuNoticeView.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
+        mcuNoticeView.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -525,9 +525,9 @@ public class G30FanActivity extends BaseActivity implements
     }
 
     @Override
-    public void setDeviceName(String msg) {
+    public void setDeviceName(String name) {
         // The message is shown in the locate text view.
-        locateView.setText(msg);
+        locateView.setText(name);
     }
 
     @Override

@@ -444,13 +444,13 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     @Override
-    public void setDeviceName(String msg) {
+    public void setDeviceName(String name) {
         // Names longer than nine characters are cut to fit the title, e.g. "abcdefghijk" becomes
         // "abcdefghi…".
-        if (msg != null && msg.length() > 9) {
-            msg = msg.substring(0, 9) + "…";
+        if (name != null && name.length() > 9) {
+            name = name.substring(0, 9) + "…";
         }
-        mTvTitle.setText(msg);
+        mTvTitle.setText(name);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     @Override
-    public void setShared(boolean isPowerOn) {
+    public void setShared(boolean shared) {
     }
 
     @Override

@@ -350,8 +350,8 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     }
 
     @Override
-    public void setShared(boolean isEnable) {
-        shareIcon.setVisibility(isEnable ? View.VISIBLE : View.GONE);
+    public void setShared(boolean shared) {
+        shareIcon.setVisibility(shared ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -367,21 +367,21 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
     }
 
     @Override
-    public void setLinked(boolean isLink) {
+    public void setLinked(boolean linked) {
         if (device == null) {
             return;
         }
         // The icon is fully opaque only in acMode 1 and half transparent (127 of 255) otherwise.
         // Whether it shows at all depends separately on showLink.
         linkIcon.setImageAlpha(device.getAcMode() == 1 ? 255 : 127);
-        linkIcon.setVisibility(CleanerDeviceType.showLink(device, isLink) ? View.VISIBLE : View.GONE);
+        linkIcon.setVisibility(CleanerDeviceType.showLink(device, linked) ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean isContactNoticeVisible) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE rather than GONE keeps the notice's space in the layout, so nearby views do
         // not shift when it toggles.
-        mcuNoticeView.setVisibility(isContactNoticeVisible ? View.VISIBLE : View.INVISIBLE);
+        mcuNoticeView.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -235,20 +235,20 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean enabled) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE rather than GONE keeps the notice's layout space when it is hidden.
-        mVMcuNotice.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        mVMcuNotice.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void setLinked(boolean enable) {
+    public void setLinked(boolean linked) {
         if (device == null) {
             return;
         }
         // The linkage icon is fully opaque (255) only in mode 1 and half transparent (127)
         // otherwise; whether it shows at all is decided by CleanerDeviceType.showLink.
         mIvLinkage.setImageAlpha(device.getAcMode() == 1 ? 255 : 127);
-        mIvLinkage.setVisibility(CleanerDeviceType.showLink(device, enable) ? View.VISIBLE : View.GONE);
+        mIvLinkage.setVisibility(CleanerDeviceType.showLink(device, linked) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -435,8 +435,8 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void setShared(boolean powerOn) {
-        mIvDeviceShare.setVisibility(powerOn ? View.VISIBLE : View.GONE);
+    public void setShared(boolean shared) {
+        mIvDeviceShare.setVisibility(shared ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void showX50sFilterWarning(int start, int end) {
+    public void showX50sFilterWarning(int filterLife, int warningMode) {
         //ignore
     }
 

@@ -815,8 +815,8 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
      * toolbar.
      */
     @Override
-    public void setVersionUpdateAvailable(boolean flag) {
-        ivUpdateNotice.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    public void setVersionUpdateAvailable(boolean available) {
+        ivUpdateNotice.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -863,8 +863,8 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
     }
 
     @Override
-    public void setDeviceName(String error) {
-        tvTitle.setText(error);
+    public void setDeviceName(String name) {
+        tvTitle.setText(name);
     }
 
     /**
@@ -1234,7 +1234,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
     }
 
     @Override
-    public void setShared(boolean isPowerOn) {
+    public void setShared(boolean shared) {
 
     }
 

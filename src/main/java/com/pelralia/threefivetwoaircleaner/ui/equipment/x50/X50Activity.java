@@ -689,8 +689,8 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
      * The update notice icon stays INVISIBLE rather than GONE, so the toolbar keeps its spacing.
      */
     @Override
-    public void setVersionUpdateAvailable(boolean isVisibility) {
-        ivUpdateNotice.setVisibility(isVisibility ? View.VISIBLE : View.INVISIBLE);
+    public void setVersionUpdateAvailable(boolean available) {
+        ivUpdateNotice.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -703,12 +703,12 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
      * Cleaner" becomes "Living Ro…". null is passed through unchanged.
      */
     @Override
-    public void setDeviceName(String msg) {
-        if (msg != null && msg.length() > 9) {
-            msg = msg.substring(0, 9) + "…";
+    public void setDeviceName(String name) {
+        if (name != null && name.length() > 9) {
+            name = name.substring(0, 9) + "…";
         }
 
-        tvTitle.setText(msg);
+        tvTitle.setText(name);
     }
 
     /**
@@ -776,11 +776,11 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
     }
 
     @Override
-    public void setLinked(boolean isBusy) {
+    public void setLinked(boolean linked) {
     }
 
     @Override
-    public void setShared(boolean isPower) {
+    public void setShared(boolean shared) {
     }
 
     /**

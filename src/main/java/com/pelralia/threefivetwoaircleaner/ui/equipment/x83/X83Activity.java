@@ -731,7 +731,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void setLinked(boolean working) {
+    public void setLinked(boolean linked) {
     }
 
     /**
@@ -1172,7 +1172,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void setShared(boolean powerOn) {
+    public void setShared(boolean shared) {
 
     }
 
