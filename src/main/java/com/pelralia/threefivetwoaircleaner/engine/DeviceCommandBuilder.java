@@ -28,7 +28,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			false, 
 			"FFFFFFFFFFFF", 
 			(byte)0xF1,  //11110001  
@@ -36,7 +36,6 @@ public final class DeviceCommandBuilder {
 			ByteTables.broadcastAuthCode, 
 			commandBuf
 		);
-		return data;
 	}
 	
 	public static byte[] buildQuery(Device device) {
@@ -48,7 +47,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			device.getRunMode() == 1, 
 			device.getMacAddress(), 
 			ByteUtils.hexToByte(device.getCompanyCode()),
@@ -56,7 +55,6 @@ public final class DeviceCommandBuilder {
 			ByteUtils.hexToBytes(device.getAuthCode()), 
 			commandBuf
 		);
-		return data;
 	}
 	
 	public static byte[] buildLinkCommand(Device device, Bundle bundle) {
@@ -84,7 +82,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				device.getRunMode() == 1, 
 				device.getMacAddress(), 
 				ByteUtils.hexToByte(device.getCompanyCode()),
@@ -92,7 +90,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(device.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 	
 	public static byte[] buildSimpleCommand(Device device, String command) {
@@ -103,7 +100,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				device.getRunMode() == 1, 
 				device.getMacAddress(), 
 				ByteUtils.hexToByte(device.getCompanyCode()),
@@ -111,7 +108,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(device.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
 	public static byte[] buildPowerCommand(Device device, boolean power) {
@@ -125,7 +121,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				device.getRunMode() == 1, 
 				device.getMacAddress(), 
 				ByteUtils.hexToByte(device.getCompanyCode()),
@@ -133,7 +129,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(device.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 	
 	public static byte[] buildPairCommand(String mac) {
@@ -144,7 +139,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			false, 
 			mac, 
 			(byte)0xA1, 
@@ -152,7 +147,6 @@ public final class DeviceCommandBuilder {
 			ByteTables.setupAuthCode, 
 			commandBuf
 		);
-		return data;
 	}
 	
 	public static byte[] buildRegisterCommand(String mac, String subKey) {
@@ -163,7 +157,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			false, 
 			mac, 
 			(byte)0xA1, 
@@ -171,7 +165,6 @@ public final class DeviceCommandBuilder {
 			ByteTables.setupAuthCode, 
 			commandBuf
 		);
-		return data;
 	}
 	
 	public static byte[] buildStatusRequest(boolean isConnected, Device device) {
@@ -183,7 +176,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			isConnected, 
 			device.getMacAddress(), 
 			ByteUtils.hexToByte(device.getCompanyCode()),
@@ -191,7 +184,6 @@ public final class DeviceCommandBuilder {
 			ByteUtils.hexToBytes(device.getAuthCode()), 
 			commandBuf
 		);
-		return data;
 	}
 	
 	private static byte[] buildFrame(boolean isConnected, String mac, byte companyCode, 
@@ -243,7 +235,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			false, 
 			"FFFFFFFFFFFF", 
 			(byte)0xF1, 
@@ -251,7 +243,6 @@ public final class DeviceCommandBuilder {
 			ByteTables.broadcastAuthCode, 
 			commandBuf
 		);
-		return data;
 	}
 
     public static byte[] buildInfoRequest(Device device) {
@@ -263,7 +254,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			device.getRunMode() == 1, 
 			device.getMacAddress(), 
 			ByteUtils.hexToByte(device.getCompanyCode()),
@@ -271,7 +262,6 @@ public final class DeviceCommandBuilder {
 			ByteUtils.hexToBytes(device.getAuthCode()), 
 			commandBuf
 		);
-		return data;
 	}
     
     public static byte[] buildModeSetCommand(Device device, Bundle b) {
@@ -313,7 +303,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				device.getRunMode() == 1, 
 				device.getMacAddress(), 
 				ByteUtils.hexToByte(device.getCompanyCode()),
@@ -321,7 +311,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(device.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
     
     public static byte[] buildFlagCommand2(Device device, boolean packdetectionValue) {
@@ -336,7 +325,7 @@ public final class DeviceCommandBuilder {
 		}
     	byte[] commandBuf = commandBuffer.toByteArray();
 		
-    	byte[] data = buildFrame(
+    	return buildFrame(
 				device.getRunMode() == 1, 
 				device.getMacAddress(), 
 				ByteUtils.hexToByte(device.getCompanyCode()),
@@ -344,7 +333,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(device.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
     
     public static byte[] buildCloudKeyCommand(String mac) {
@@ -364,7 +352,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 			false, 
 			mac, 
 			(byte)0xA1, //Company Code 
@@ -372,7 +360,6 @@ public final class DeviceCommandBuilder {
 			ByteTables.setupAuthCode, 
 			commandBuf
 		);
-		return data;
     }
 
     public static byte[] buildNameCommand(Device device) {
@@ -386,7 +373,7 @@ public final class DeviceCommandBuilder {
 		}
     	byte[] commandBuf = commandBuffer.toByteArray();
 		
-    	byte[] data = buildFrame(
+    	return buildFrame(
 				device.getRunMode() == 1, 
 				device.getMacAddress(), 
 				ByteUtils.hexToByte(device.getCompanyCode()),
@@ -394,7 +381,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(device.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
     
     public static byte[] buildWindSpeedCommand(Device device, Bundle bundle) {
@@ -439,7 +425,7 @@ public final class DeviceCommandBuilder {
 		}
     	byte[] commandBuf = commandBuffer.toByteArray();
 		
-    	byte[] data = buildFrame(
+    	return buildFrame(
 				device.getRunMode() == 1, 
 				device.getMacAddress(), 
 				ByteUtils.hexToByte(device.getCompanyCode()),
@@ -447,7 +433,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(device.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
     public static byte[] buildFlagCommand3(Device mDevice, boolean packdetectionValue) {
@@ -461,7 +446,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -469,7 +454,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildCommand125(Device mDevice) {
@@ -480,7 +464,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -488,7 +472,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildSendCodeCommand(Device mDevice, Bundle b) {
@@ -524,7 +507,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -532,7 +515,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildSyncCommand(Device mDevice) {
@@ -549,7 +531,7 @@ public final class DeviceCommandBuilder {
 		}
     	byte[] commandBuf = commandBuffer.toByteArray();
 		
-    	byte[] data = buildFrame(
+    	return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -557,7 +539,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
     public static byte[] buildFilterLifeCommand(Device mDevice, Bundle b) {
@@ -613,7 +594,7 @@ public final class DeviceCommandBuilder {
     	}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -621,7 +602,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildResetFilterCommand(Device mDevice) {
@@ -638,7 +618,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -646,7 +626,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildTimerCommand(Device mDevice, Bundle b) {
@@ -691,7 +670,7 @@ public final class DeviceCommandBuilder {
 		}
     	byte[] commandBuf = commandBuffer.toByteArray();
 		
-    	byte[] data = buildFrame(
+    	return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -699,7 +678,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
     public static byte[] buildDefaultCommand(Device mDevice) {
@@ -716,7 +694,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -724,7 +702,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
     public static byte[] buildChildLockCommand(Device mDevice, Bundle b) {
@@ -757,7 +734,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -765,7 +742,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
     public static byte[] buildQueryStatusCommand(Device mDevice) {
@@ -787,7 +763,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -795,7 +771,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildSwitchStateCommand(Device mDevice, Bundle b) {
@@ -828,7 +803,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -836,7 +811,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
     public static byte[] buildQueryCommand2(Device mDevice) {
@@ -858,7 +832,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -866,7 +840,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildLightControlCommand(Device mDevice, Bundle b) {
@@ -899,7 +872,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -907,7 +880,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
     public static byte[] buildQueryCommand3(Device mDevice) {
@@ -929,7 +901,7 @@ public final class DeviceCommandBuilder {
 		}
 		byte[] commandBuf = commandBuffer.toByteArray();
 		
-		byte[] data = buildFrame(
+		return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -937,7 +909,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
 	}
 
     public static byte[] buildSyncCommand2(Device mDevice) {
@@ -954,7 +925,7 @@ public final class DeviceCommandBuilder {
 		}
     	byte[] commandBuf = commandBuffer.toByteArray();
 		
-    	byte[] data = buildFrame(
+    	return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -962,7 +933,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
     
     public static byte[] buildTimeSyncCommand(Device mDevice) {
@@ -976,7 +946,7 @@ public final class DeviceCommandBuilder {
 		}
     	byte[] commandBuf = commandBuffer.toByteArray();
 		
-    	byte[] data = buildFrame(
+    	return buildFrame(
 				mDevice.getRunMode() == 1, 
 				mDevice.getMacAddress(), 
 				ByteUtils.hexToByte(mDevice.getCompanyCode()),
@@ -984,7 +954,6 @@ public final class DeviceCommandBuilder {
 				ByteUtils.hexToBytes(mDevice.getAuthCode()),
 				commandBuf
 				);
-		return data;
     }
 
 }
