@@ -58,8 +58,7 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
         long time = 0;
         try{
             JSONObject json = new JSONObject(message.getCustomContent());
-            String s = json.optString("msgType");;
-            msgType = Integer.parseInt(s);
+            msgType = Integer.parseInt(json.optString("msgType"));
             url = json.optString("url");
             data = json.optString("data");
             time = json.optInt("time");

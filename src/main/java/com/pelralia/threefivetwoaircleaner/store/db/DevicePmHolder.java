@@ -149,12 +149,10 @@ public class DevicePmHolder {
     public List<Pm> getPms(long mac) {
         // Sorting by creation time ascending gives insertPm the oldest-first order that its
         // eviction of index 0 relies on.
-        List<Pm> pmds = GreenDaoManager.getInstance().getPmDao()
+        return GreenDaoManager.getInstance().getPmDao()
                 .queryBuilder()
                 .where(PmDao.Properties.Phone.eq(SpStore.getInstance().getPhone()),PmDao.Properties.Mac.eq(mac))
                 .orderAsc(PmDao.Properties.CreateTime).list();
-
-        return pmds;
     }
 
 
