@@ -58,7 +58,7 @@ public final class CameraManager {
 		
 		// With one-shot callbacks each frame needs its own requestPreviewFrame call. Otherwise one
 		// callback receives every frame until stopPreview clears it.
-		useOneShotPreview = Integer.parseInt(Build.VERSION.SDK) > 3;
+		useOneShotPreview = Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE;
 		previewCallback = new PreviewCallback(configManager, useOneShotPreview);
 		autoFocusCallback = new AutoFocusHandler();
 	}

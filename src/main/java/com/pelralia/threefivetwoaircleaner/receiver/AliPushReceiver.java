@@ -119,7 +119,7 @@ public class AliPushReceiver extends MessageReceiver {
                         info.setUsername(SpStore.get().getPhone());
                         info.setContent(content);
                         info.setAcceptTime(System.currentTimeMillis());
-                        info.setReadState(2);
+                        info.setReadState(XgShareMsg.STATE_READ_NOT);
                         info.setNotToast(false);
                         // messageType decides what is stored: "accept" inserts a new row and tells
                         // device lists to reload, "share" inserts or refreshes a pending share,
@@ -137,7 +137,7 @@ public class AliPushReceiver extends MessageReceiver {
                                 List<XgShareMsg> xgShareMsgList = abstractDao.queryBuilder().where(XgShareMsgDao.Properties.SourcePhone.eq(info.getSourcePhone()))
                                         .where(XgShareMsgDao.Properties.MacAddress.eq(info.getMacAddress()))
                                         .where(XgShareMsgDao.Properties.Username.eq(SpStore.get().getPhone()))
-                                        .where(XgShareMsgDao.Properties.AgreeState.eq(2))
+                                        .where(XgShareMsgDao.Properties.AgreeState.eq(XgShareMsg.STATE_AGREE_NOT))
                                         .list();
                                 if (xgShareMsgList != null && xgShareMsgList.size() > 0) {
                                     // Refresh the pending share record with the new message's data
@@ -148,15 +148,15 @@ public class AliPushReceiver extends MessageReceiver {
                                     existing.setTime(info.getTime());
                                     existing.setAcceptTime(info.getAcceptTime());
                                     existing.setContent(info.getContent());
-                                    existing.setReadState(2);
-                                    existing.setAgreeState(2);
+                                    existing.setReadState(XgShareMsg.STATE_READ_NOT);
+                                    existing.setAgreeState(XgShareMsg.STATE_AGREE_NOT);
                                     abstractDao.update(existing);
                                     // Switching to the stored entity means the later update(info)
                                     // in the inactive-app branch writes notToast to the persisted
                                     // row.
                                     info = existing;
                                 } else {
-                                    info.setAgreeState(2);
+                                    info.setAgreeState(XgShareMsg.STATE_AGREE_NOT);
                                     abstractDao.insert(info);
                                 }
                                 break;
@@ -189,7 +189,7 @@ public class AliPushReceiver extends MessageReceiver {
                         info.setId(System.currentTimeMillis());
                         info.setUsername(SpStore.get().getPhone());
                         info.setContent(content);
-                        info.setReadState(2);
+                        info.setReadState(XgRepairMsg.STATE_READ_NOT);
                         // Unlike the share branch, the record is inserted exactly once, and
                         // notToast is chosen before the insert: false when a notification is
                         // shown, true otherwise.
@@ -223,7 +223,7 @@ public class AliPushReceiver extends MessageReceiver {
                         info.setContent(content);
                         info.setTime(System.currentTimeMillis());
                         info.setUsername(SpStore.get().getPhone());
-                        info.setReadState(2);
+                        info.setReadState(XgNoticeMsg.STATE_READ_NOT);
                         // The empty default stays when custom_content is empty or has no "url"
                         // key, and that selects MessageInfoActivity below.
                         info.setUrl("");
@@ -288,7 +288,7 @@ public class AliPushReceiver extends MessageReceiver {
         NotificationCompat.Builder notificationCompat;
         // From API 26 a notification needs a channel. Creating "352channel" again with the same id
         // keeps the user's existing settings for it, so calling this on every post is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String appName = context.getString(R.string.app);
             NotificationChannel channel = new NotificationChannel("352channel", appName,
                     NotificationManager.IMPORTANCE_HIGH);
