@@ -73,13 +73,13 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return devices.get(arg0);
+    public Object getItem(int position) {
+        return devices.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

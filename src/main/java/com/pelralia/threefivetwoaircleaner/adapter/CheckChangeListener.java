@@ -17,11 +17,11 @@ class CheckChangeListener implements View.OnClickListener {
 
 	private final int position;
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(owner.listener != null){
 			// Reports the state after the click toggled it. The adapter's flag list is not changed
 			// here.
-			owner.listener.onStatusChanged(((CheckBox)arg0).isChecked(),position) ;
+			owner.listener.onStatusChanged(((CheckBox)view).isChecked(),position) ;
 		}
 		
 	}

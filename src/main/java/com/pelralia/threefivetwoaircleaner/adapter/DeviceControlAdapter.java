@@ -26,14 +26,14 @@ public class DeviceControlAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int paramInt) {
-        return (Fragment) fragments.get(paramInt);
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
 
     // Fragments are kept alive rather than destroyed
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
+    public void destroyItem(View container, int position, Object object) {
 
     }
 

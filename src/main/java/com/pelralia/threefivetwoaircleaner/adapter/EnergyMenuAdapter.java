@@ -30,14 +30,14 @@ public class EnergyMenuAdapter extends FragmentPagerAdapter {
 
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return (Fragment) fragments.get(arg0);
+	public Fragment getItem(int position) {
+		return (Fragment) fragments.get(position);
 	}
 
 
 	// Fragments are kept alive rather than destroyed
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 		
 	}
 

@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
 
 	private final int position;
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The listener is read at click time, so null drops the click.
 		if(owner.listener != null){
 			owner.listener.onProgress(position) ;

@@ -24,8 +24,8 @@ public class ViewPagerAdapter extends PagerAdapter {
      * same view again.
      */
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) views.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) views.get(position));
     }
     
     /**
@@ -51,9 +51,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the page key, so an identity check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
     
     @Override

@@ -14,8 +14,8 @@ public class ObjectUtils {
         return object != null;
     }
 
-    public static boolean equal(Object arg1, Object arg2) {
-        return arg1 == null ? arg2 == null : arg1.equals(arg2);
+    public static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
 }

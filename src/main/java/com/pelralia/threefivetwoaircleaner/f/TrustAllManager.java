@@ -45,15 +45,15 @@ class TrustAllManager implements X509TrustManager {
     	this.defaultTrustManager = found;
 	}
     
-    public void checkClientTrusted(X509Certificate[] arg0, String arg1)  
+    public void checkClientTrusted(X509Certificate[] chain, String authType)  
             throws CertificateException {  
         // A CertificateException from the default manager propagates and rejects the chain.
-        defaultTrustManager.checkClientTrusted(arg0, arg1);  
+        defaultTrustManager.checkClientTrusted(chain, authType);  
     }  
 
-    public void checkServerTrusted(X509Certificate[] arg0, String arg1)  
+    public void checkServerTrusted(X509Certificate[] chain, String authType)  
             throws CertificateException {  
-        defaultTrustManager.checkServerTrusted(arg0, arg1);  
+        defaultTrustManager.checkServerTrusted(chain, authType);  
     }  
 
     public X509Certificate[] getAcceptedIssuers() {  

@@ -61,18 +61,18 @@ public class AliPushReceiver extends MessageReceiver {
     }
 
     @Override
-    public void onNotificationOpened(Context context, String title, String summary, String s1) {
-        Log.e("AliPushReceiver", "onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + s1);
+    public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        Log.e("AliPushReceiver", "onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
     }
 
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String s1) {
-        Log.e("AliPushReceiver", "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + s1);
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        Log.e("AliPushReceiver", "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
     }
 
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
-        Log.e("AliPushReceiver", "onNotificationReceivedInApp, title: " + s + ", summary: " + s1 + ", extraMap:" + map + ", openType:" + i + ", openActivity:" + s2 + ", openUrl:" + s3);
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        Log.e("AliPushReceiver", "onNotificationReceivedInApp, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap + ", openType:" + openType + ", openActivity:" + openActivity + ", openUrl:" + openUrl);
     }
 
     @Override
