@@ -107,19 +107,19 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	 * as a host that is not a MainActivity, is swallowed. Finally it leaves edit mode.
 	 */
 	final void refreshDevices() {
-		List<Device> deviceL = boxAdapter.getDevices();
-		if (deviceL.size() != 0) {
+		List<Device> listedDevices = boxAdapter.getDevices();
+		if (listedDevices.size() != 0) {
 			DeviceDao deviceDao = new DeviceDao();
-			for (int i = 0; i < deviceL.size(); i++) {
-				Device device = deviceL.get(i);
+			for (int i = 0; i < listedDevices.size(); i++) {
+				Device device = listedDevices.get(i);
 				deviceDao.updateDevice(device, false);
 			}
 			boxAdapter.notifyDataSetChanged();
 		}
-		List<Device> deviceL1 = DeviceManager.getInstance().getDevices();
+		List<Device> allDevices = DeviceManager.getInstance().getDevices();
 
 		try {
-			if (deviceL1 != null && deviceL1.size() != 0) {
+			if (allDevices != null && allDevices.size() != 0) {
 				((MainActivity) getActivity()).showDeviceState();
 			} else {
 				((MainActivity) getActivity()).showEmptyState();
@@ -236,13 +236,13 @@ public class BoxMainFragment extends Fragment implements OnClickListener,
 	 * Returns true only when the call consumed the event by leaving edit mode.
 	 */
 	public boolean handleBackPressed() {
-		boolean flag = false;
+		boolean consumed = false;
 		if (editMode) {
 			editMode = false;
 			boxListView.resetHeader();
-			flag = true;
+			consumed = true;
 		}
-		return flag;
+		return consumed;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class PMRealTimeFragment extends Fragment {
 	private String[] axisLabels = {"0", "0", "0", "0", "0", "0"};
 	
 	private Device device;
-	private String description;
+	private String deviceMac;
 	
 	private View rootView;
 
@@ -65,7 +65,7 @@ public class PMRealTimeFragment extends Fragment {
 		// onAttach runs before onCreateView, so menuActivity is already set here. The device MAC
 		// address is the id sent with each query.
 		device = menuActivity.device;
-		description = device.getMacAddress();
+		deviceMac = device.getMacAddress();
 		
         bindViews();
         lineGraph.setUnit("\u03BCg/m3");
@@ -79,7 +79,7 @@ public class PMRealTimeFragment extends Fragment {
     private void fetchData() {
     	// Each call starts its own thread, so two queries can run at the same time.
     	if(attached == true) {   
-        	QueryMinutePmTask task = new QueryMinutePmTask(getActivity(), description, handler, menuActivity.cityName);
+        	QueryMinutePmTask task = new QueryMinutePmTask(getActivity(), deviceMac, handler, menuActivity.cityName);
     		new Thread(task).start();
         }
     }
@@ -246,8 +246,8 @@ public class PMRealTimeFragment extends Fragment {
 			
 			
 			
-			ChartDataSet d = new ChartDataSet();
-			ChartDataSet d1 = new ChartDataSet();
+			ChartDataSet indoorDataSet = new ChartDataSet();
+			ChartDataSet outdoorDataSet = new ChartDataSet();
 			
 			int hour = DisplayUtils.getCurrentMinute();
 			int min1 = DisplayUtils.getCurrentSecond();
@@ -285,7 +285,7 @@ public class PMRealTimeFragment extends Fragment {
 				} else {
 					p.setY(0);
 				}			
-				d.addEntry(p);
+				indoorDataSet.addEntry(p);
 			}
 			
 			for (int j = 0; j < 60; j++) {
@@ -312,7 +312,7 @@ public class PMRealTimeFragment extends Fragment {
 				} else {
 					p.setY(0);
 				}			
-				d1.addEntry(p);
+				outdoorDataSet.addEntry(p);
 			}
 			
 			// set the width of lineChart View
@@ -323,7 +323,7 @@ public class PMRealTimeFragment extends Fragment {
 			// pass some data to line chart
 			lineGraph.setSubValue(ForSubValue);
 			lineGraph.setLineToFill(0);
-			lineGraph.setIndoorDataSet(d);
+			lineGraph.setIndoorDataSet(indoorDataSet);
 			
 			// Scroll target is 400 px short of the right edge of the graph.
 			final int lastPosition = lp.width - 400;

@@ -52,7 +52,7 @@ public class PMTodayFragment extends Fragment {
 	private String[] axisLabels = {"0", "0", "0", "0", "0", "0"};
 	
 	private Device device;
-	private String description;
+	private String deviceMac;
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -64,7 +64,7 @@ public class PMTodayFragment extends Fragment {
 		// onAttach runs before onCreateView, so menuActivity is already set here. The device MAC
 		// address is the id sent with each query.
 		device = menuActivity.device;
-		description = device.getMacAddress();
+		deviceMac = device.getMacAddress();
 		
         bindViews();
         lineGraph.setUnit("\u03BCg/m3");
@@ -78,7 +78,7 @@ public class PMTodayFragment extends Fragment {
     private void fetchData() {
     	// Each call starts its own thread, so two queries can run at the same time.
     	if(attached == true) {   
-        	QueryHourPmTask task = new QueryHourPmTask(getActivity(), description, handler, menuActivity.cityName);
+        	QueryHourPmTask task = new QueryHourPmTask(getActivity(), deviceMac, handler, menuActivity.cityName);
     		new Thread(task).start();
         }
     }
@@ -241,8 +241,8 @@ public class PMTodayFragment extends Fragment {
 			labelMiddleLower.setText(axisLabels[4]);
 			labelBottom.setText(axisLabels[5]);
 			
-			ChartDataSet d = new ChartDataSet();
-			ChartDataSet d1 = new ChartDataSet();
+			ChartDataSet indoorDataSet = new ChartDataSet();
+			ChartDataSet outdoorDataSet = new ChartDataSet();
 			
 			int hour = DisplayUtils.getCurrentHour();
 			int min1 = DisplayUtils.getCurrentMinute();
@@ -281,7 +281,7 @@ public class PMTodayFragment extends Fragment {
 				} else {
 					p.setY(0);
 				}			
-				d.addEntry(p);
+				indoorDataSet.addEntry(p);
 			}
 			
 			for (int j = 0; j < 24; j++) {
@@ -308,7 +308,7 @@ public class PMTodayFragment extends Fragment {
 				} else {
 					p.setY(0);
 				}			
-				d1.addEntry(p);
+				outdoorDataSet.addEntry(p);
 			}
 			
 			// set the width of lineChart View
@@ -319,8 +319,8 @@ public class PMTodayFragment extends Fragment {
 			// pass some data to line chart
 			lineGraph.setSubValue(ForSubValue);
 			lineGraph.setLineToFill(0);
-			lineGraph.setIndoorDataSet(d);
-			lineGraph.setOutdoorDataSet(d1);
+			lineGraph.setIndoorDataSet(indoorDataSet);
+			lineGraph.setOutdoorDataSet(outdoorDataSet);
 			
 			// Scroll target is 400 px short of the right edge of the graph.
 			final int lastPosition = lp.width - 400;

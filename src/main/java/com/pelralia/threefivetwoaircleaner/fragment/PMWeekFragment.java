@@ -117,11 +117,11 @@ public class PMWeekFragment extends Fragment{
 					JSONArray jsonData = jsonObject.getJSONArray("data");
 					if (jsonData.length() != 0) {
 						for(int i=0;i<jsonData.length();i++){
-							JSONObject jsonData1 = jsonData.getJSONObject(i);
+							JSONObject dayEntry = jsonData.getJSONObject(i);
 							// Only the first key of each element is read; any further keys are
 							// ignored.
-							String date = jsonData1.names().get(0).toString();
-							float val = Float.parseFloat(jsonData1.getString(date));
+							String date = dayEntry.names().get(0).toString();
+							float val = Float.parseFloat(dayEntry.getString(date));
 							// 保留两位小数
 							BigDecimal bg = new BigDecimal(val); 
 							// Rounds half-up to two decimals, e.g. 37.456 becomes 37.46.
@@ -157,9 +157,9 @@ public class PMWeekFragment extends Fragment{
 					JSONArray jsonData = jsonObject.getJSONArray("dataOut");
 					if (jsonData.length() != 0) {
 						for(int i=0;i<jsonData.length();i++){
-							JSONObject jsonData1 = jsonData.getJSONObject(i);
-							String date = jsonData1.names().get(0).toString();
-							float val = Float.parseFloat(jsonData1.getString(date));
+							JSONObject dayEntry = jsonData.getJSONObject(i);
+							String date = dayEntry.names().get(0).toString();
+							float val = Float.parseFloat(dayEntry.getString(date));
 							// 保留两位小数
 							BigDecimal bg = new BigDecimal(val); 
 							val = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
