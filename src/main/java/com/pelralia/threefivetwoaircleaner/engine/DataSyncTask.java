@@ -368,24 +368,24 @@ public class DataSyncTask extends HttpTask {
 			return;
 		}
 		
-		List<Device> orderList = Device.parseDevices(json);
-		Device obj;
+		List<Device> serverDevices = Device.parseDevices(json);
+		Device localDevice;
 		List<Device> localList;
 		DatabaseHelper.getInstance().beginTransaction();
 		DeviceDao dao = new DeviceDao();
 		localList = dao.loadAllDevices();
 		
 		// Merge the server list into the local devices; local entries left over afterwards are removed
-		for(Device device : orderList){
+		for(Device device : serverDevices){
 			String mac = device.getMacAddress();
-			obj = findDevice(localList, mac);
-			if(obj == null){
+			localDevice = findDevice(localList, mac);
+			if(localDevice == null){
 				dao.saveDevice(device, true);
 			} else {
-				if(obj.getSyncStatus() == 1){
+				if(localDevice.getSyncStatus() == 1){
 					dao.updateDevice(device, true);
 				}
-				localList.remove(obj);
+				localList.remove(localDevice);
 			}
 		}
 		

@@ -30,24 +30,24 @@ public class SynchUpDeviceTask extends HttpTask{
 		this.context = context;
 	}
 
-	private void uploadDevice(Device e){
+	private void uploadDevice(Device device){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
 		params.add(new BasicNameValuePair("username", accountStore.getUsername()));
 		params.add(new BasicNameValuePair("password", accountStore.getPassword()));
-		params.add(new BasicNameValuePair("macAddress", e.getMacAddress()));
-		params.add(new BasicNameValuePair("companyCode", e.getCompanyCode()));
-		params.add(new BasicNameValuePair("deviceType", e.getDeviceType()));
-		params.add(new BasicNameValuePair("authCode", e.getAuthCode()));
-		params.add(new BasicNameValuePair("deviceName", e.getDeviceName()));
-		params.add(new BasicNameValuePair("imageName", e.getImageName()));
-		params.add(new BasicNameValuePair("lastOperation", e.getLastOperation() + ""));
-		params.add(new BasicNameValuePair("type", e.getType() + ""));
-		params.add(new BasicNameValuePair("refMacAddress", e.getRefMacAddress()));
-		params.add(new BasicNameValuePair("label", e.getLabel()));
-		params.add(new BasicNameValuePair("pmLimitValue", e.getPmLimitValue()));
-		params.add(new BasicNameValuePair("pmLimitActivated", e.getPmLimitActivated()+""));
-		params.add(new BasicNameValuePair("location", e.getLocation()));
+		params.add(new BasicNameValuePair("macAddress", device.getMacAddress()));
+		params.add(new BasicNameValuePair("companyCode", device.getCompanyCode()));
+		params.add(new BasicNameValuePair("deviceType", device.getDeviceType()));
+		params.add(new BasicNameValuePair("authCode", device.getAuthCode()));
+		params.add(new BasicNameValuePair("deviceName", device.getDeviceName()));
+		params.add(new BasicNameValuePair("imageName", device.getImageName()));
+		params.add(new BasicNameValuePair("lastOperation", device.getLastOperation() + ""));
+		params.add(new BasicNameValuePair("type", device.getType() + ""));
+		params.add(new BasicNameValuePair("refMacAddress", device.getRefMacAddress()));
+		params.add(new BasicNameValuePair("label", device.getLabel()));
+		params.add(new BasicNameValuePair("pmLimitValue", device.getPmLimitValue()));
+		params.add(new BasicNameValuePair("pmLimitActivated", device.getPmLimitActivated()+""));
+		params.add(new BasicNameValuePair("location", device.getLocation()));
 		UrlEncodedFormEntity entity = null;
 		try{
 			entity = new UrlEncodedFormEntity(params, "UTF-8");
@@ -65,10 +65,10 @@ public class SynchUpDeviceTask extends HttpTask{
 				JSONObject jsonObject = new JSONObject(uploadResultJson);
 				if (jsonObject.optBoolean("success")) {
 					DeviceDao dao = new DeviceDao();
-					dao.removeDevice(e);
+					dao.removeDevice(device);
 				} else {
 					DeviceDao dao = new DeviceDao();
-					dao.removeDevice(e);
+					dao.removeDevice(device);
 					if (!TextUtils.isEmpty(jsonObject.optString("msg"))) {
 						Intent intent = new Intent();
 						intent.setAction("com.pelralia.threefivetwoaircleaner.ACTION_NOTICE_UI_ERROR_MESSAGE");
@@ -82,40 +82,40 @@ public class SynchUpDeviceTask extends HttpTask{
 		}
 	}
 
-	private void uploadFilter(LvXin e){
+	private void uploadFilter(LvXin filter){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
-		params.add(new BasicNameValuePair("macAddress", e.getBody()));
-		params.add(new BasicNameValuePair("brand", e.getSummary()));
-		params.add(new BasicNameValuePair("serialNum", e.getExtra()));
-		params.add(new BasicNameValuePair("position", e.getUrl()));
-		params.add(new BasicNameValuePair("description", e.getImageUrl()));
+		params.add(new BasicNameValuePair("macAddress", filter.getBody()));
+		params.add(new BasicNameValuePair("brand", filter.getSummary()));
+		params.add(new BasicNameValuePair("serialNum", filter.getExtra()));
+		params.add(new BasicNameValuePair("position", filter.getUrl()));
+		params.add(new BasicNameValuePair("description", filter.getImageUrl()));
 		UrlEncodedFormEntity entity = null;
 		try{
 			entity = new UrlEncodedFormEntity(params, "UTF-8");
 		} catch (UnsupportedEncodingException ex){
 			Log.e("SynchUpDeviceTask", ex.getMessage(), ex);
 		}
-		boolean uploadResultJson = false;
+		boolean uploaded = false;
 		try{
-			uploadResultJson = postForSuccess("https://api.aircleaner.example/api/filter/add", entity);
+			uploaded = postForSuccess("https://api.aircleaner.example/api/filter/add", entity);
 		} catch (Exception ex){
 			Log.e("SynchUpDeviceTask", ex.getMessage(), ex);
 		}
-		if(uploadResultJson == true){
+		if(uploaded == true){
 			DeviceDao dao = new DeviceDao();
-			dao.saveLvXin(e);
+			dao.saveLvXin(filter);
 			Log.d("SynchUpDeviceTask", "synchEditDevice");
 		}
 	}
 	
-	private void deleteDevice(Device e){
+	private void deleteDevice(Device device){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
 		params.add(new BasicNameValuePair("username", accountStore.getUsername()));
 		params.add(new BasicNameValuePair("password", accountStore.getPassword()));
-		params.add(new BasicNameValuePair("macAddress", e.getMacAddress()));
-		params.add(new BasicNameValuePair("lastOperation", e.getLastOperation() + ""));
+		params.add(new BasicNameValuePair("macAddress", device.getMacAddress()));
+		params.add(new BasicNameValuePair("lastOperation", device.getLastOperation() + ""));
 		UrlEncodedFormEntity entity = null;
 		try{
 			entity = new UrlEncodedFormEntity(params, "UTF-8");
@@ -133,10 +133,10 @@ public class SynchUpDeviceTask extends HttpTask{
 				JSONObject jsonObject = new JSONObject(uploadResultJson);
 				if (jsonObject.optBoolean("success")) {
 					DeviceDao dao = new DeviceDao();
-					dao.removeDevice(e);
+					dao.removeDevice(device);
 				} else {
 					DeviceDao dao = new DeviceDao();
-					dao.removeDevice(e);
+					dao.removeDevice(device);
 					if (!TextUtils.isEmpty(jsonObject.optString("msg"))) {
 						Intent intent = new Intent();
 						intent.setAction("com.pelralia.threefivetwoaircleaner.ACTION_NOTICE_UI_ERROR_MESSAGE");
@@ -150,25 +150,25 @@ public class SynchUpDeviceTask extends HttpTask{
 		}
 	}
 
-	private void deleteFilter(LvXin e){
+	private void deleteFilter(LvXin filter){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
-		params.add(new BasicNameValuePair("serialNum", e.getExtra()));
+		params.add(new BasicNameValuePair("serialNum", filter.getExtra()));
 		UrlEncodedFormEntity entity = null;
 		try{
 			entity = new UrlEncodedFormEntity(params, "UTF-8");
 		} catch (UnsupportedEncodingException ex){
 			Log.e("SynchUpDeviceTask", ex.getMessage(), ex);
 		}
-		boolean uploadResultJson = false;
+		boolean uploaded = false;
 		try{
-			uploadResultJson = postForSuccess("https://api.aircleaner.example/api/filter/delete", entity);
+			uploaded = postForSuccess("https://api.aircleaner.example/api/filter/delete", entity);
 		} catch (Exception ex){
 			Log.e("SynchUpDeviceTask", ex.getMessage(), ex);
 		}
-		if(uploadResultJson == true){
+		if(uploaded == true){
 			DeviceDao dao = new DeviceDao();
-			dao.saveLvXin(e);
+			dao.saveLvXin(filter);
 			Log.d("SynchUpDeviceTask", "synchDeleteDevice");
 		}
 	}
@@ -179,30 +179,30 @@ public class SynchUpDeviceTask extends HttpTask{
 			MyApplication.getInstance().setConnected(true);
 			try{
 				DeviceDao dao = new DeviceDao();
-				List<Device> list1 = dao.loadUnsyncedDevices();
+				List<Device> unsyncedDevices = dao.loadUnsyncedDevices();
 				// 1 and 2 are pending edits, 3 is a pending delete
-				for(Device e : list1){
-					switch(e.getSignalLevel()){
+				for(Device device : unsyncedDevices){
+					switch(device.getSignalLevel()){
 						case 1:
 						case 2:
-							uploadDevice(e);
+							uploadDevice(device);
 							break;
 						case 3:
-							deleteDevice(e);
+							deleteDevice(device);
 							break;
 						default:
 							break;
 					}
 				}
-				List<LvXin> list2 = dao.loadUnsyncedLvXins();
-				for(LvXin e : list2){
-					switch(e.getVersion()){
+				List<LvXin> unsyncedFilters = dao.loadUnsyncedLvXins();
+				for(LvXin filter : unsyncedFilters){
+					switch(filter.getVersion()){
 						case 1:
 						case 2:
-							uploadFilter(e);
+							uploadFilter(filter);
 							break;
 						case 3:
-							deleteFilter(e);
+							deleteFilter(filter);
 							break;
 						default:
 							break;
