@@ -156,16 +156,16 @@ public final class ReceivedDataParser {
         case 0x62:
             if(innerData.length >= 7 && device != null){
             	byte[] seq = Arrays.copyOfRange(innerData, 1, 2);
-            	byte b1 = seq[0];
-            	if(b1 >= 0 && b1+3 <= innerData.length){
-            		byte[] descriptionByte = Arrays.copyOfRange(innerData, b1+2, b1+3);
-            		byte b2 = descriptionByte[0];
-            		if(b2 >= 0 && b1+4+b2 <= innerData.length){
-            			String description = new String(Arrays.copyOfRange(innerData, b1+3, b1+3+b2));
-            			byte[] aliasByte = Arrays.copyOfRange(innerData, b1+3+b2, b1+4+b2);
-            			byte b3 = aliasByte[0];
-            			if(b3 >= 0 && b1+4+b2+b3 <= innerData.length){
-            				String alias = new String(Arrays.copyOfRange(innerData, b1+4+b2, b1+4+b2+b3));
+            	byte firstLength = seq[0];
+            	if(firstLength >= 0 && firstLength+3 <= innerData.length){
+            		byte[] descriptionByte = Arrays.copyOfRange(innerData, firstLength+2, firstLength+3);
+            		byte descriptionLength = descriptionByte[0];
+            		if(descriptionLength >= 0 && firstLength+4+descriptionLength <= innerData.length){
+            			String description = new String(Arrays.copyOfRange(innerData, firstLength+3, firstLength+3+descriptionLength));
+            			byte[] aliasByte = Arrays.copyOfRange(innerData, firstLength+3+descriptionLength, firstLength+4+descriptionLength);
+            			byte aliasLength = aliasByte[0];
+            			if(aliasLength >= 0 && firstLength+4+descriptionLength+aliasLength <= innerData.length){
+            				String alias = new String(Arrays.copyOfRange(innerData, firstLength+4+descriptionLength, firstLength+4+descriptionLength+aliasLength));
             				device.setRemark(description);
             				if(StringUtils.isBlank(device.getDeviceName())){
             					device.setDeviceName(alias);
@@ -195,25 +195,25 @@ public final class ReceivedDataParser {
     	}
     	byte[] lengthField = new byte[8];
     	decoder.copyLengthField(lengthField, 0);
-    	byte set_byte=lengthField[1];
-    	boolean b = ByteUtils.getBit(set_byte, 2);
+    	byte flags=lengthField[1];
+    	boolean debug = ByteUtils.getBit(flags, 2);
     	byte[] macBytes = Arrays.copyOfRange(lengthField, 2, 8);
 		String mac = ByteUtils.toHexString(macBytes);
 		Device device = findDevice(mac);
 		
-		if(b){
+		if(debug){
 			device.setRunMode(1);//调试环境
 		}else{
 			device.setRunMode(0);//正式环境
 		}
 		
-        byte[] receiver = new byte[256];
-        int len = decoder.copyPayload(receiver, 0);
-        byte[] data = Arrays.copyOfRange(receiver, 0, len);
+        byte[] payload = new byte[256];
+        int len = decoder.copyPayload(payload, 0);
+        byte[] data = Arrays.copyOfRange(payload, 0, len);
         if(data!=null && data.length>=8){
         	byte[] innerData = Arrays.copyOfRange(data, 7, len);
             byte cmdType = innerData[0];
-            if(!ByteUtils.getBit(set_byte, 1) && cmdType!=0x04 && cmdType!=0x02){
+            if(!ByteUtils.getBit(flags, 1) && cmdType!=0x04 && cmdType!=0x02){
             	return null;
             }
             switch (cmdType) {
@@ -223,14 +223,14 @@ public final class ReceivedDataParser {
     				byte type=data[4];
     				byte CID=data[3];
     				byte[] addressByte=Arrays.copyOfRange(data, 5, 7);
-    				String x = AddressCodec.decode(Arrays.copyOfRange(innerData, 1, 5));
+    				String ip = AddressCodec.decode(Arrays.copyOfRange(innerData, 1, 5));
     				if(type==(byte)0x01){
     					device.setType(1);
     				}else if(type==(byte)0x02){
     					device.setType(2);
     				}
     				device.setPowerOn(true);
-    				device.setX(x);//X
+    				device.setX(ip);//X
     				device.setCompanyCode(ByteUtils.byteToHex(CID));
     				device.setDeviceType(ByteUtils.byteToHex(type));
     				device.setAuthCode(ByteUtils.toHexString(addressByte));
@@ -270,16 +270,16 @@ public final class ReceivedDataParser {
             case 0x62:
             	if(innerData.length >= 7){
             		byte[] seq = Arrays.copyOfRange(innerData, 1, 2);
-            		byte b1 = seq[0];
-            		if(b1 >= 0 && b1+3 <= innerData.length){
-            			byte[] descriptionByte = Arrays.copyOfRange(innerData, b1+2, b1+3);
-            			byte b2 = descriptionByte[0];
-            			if(b2 >= 0 && b1+4+b2 <= innerData.length){
-            				String description = new String(Arrays.copyOfRange(innerData, b1+3, b1+3+b2));
-            				byte[] aliasByte = Arrays.copyOfRange(innerData, b1+3+b2, b1+4+b2);
-            				byte b3 = aliasByte[0];
-            				if(b3 >= 0 && b1+4+b2+b3 <= innerData.length){
-            					String alias = new String(Arrays.copyOfRange(innerData, b1+4+b2, b1+4+b2+b3));
+            		byte firstLength = seq[0];
+            		if(firstLength >= 0 && firstLength+3 <= innerData.length){
+            			byte[] descriptionByte = Arrays.copyOfRange(innerData, firstLength+2, firstLength+3);
+            			byte descriptionLength = descriptionByte[0];
+            			if(descriptionLength >= 0 && firstLength+4+descriptionLength <= innerData.length){
+            				String description = new String(Arrays.copyOfRange(innerData, firstLength+3, firstLength+3+descriptionLength));
+            				byte[] aliasByte = Arrays.copyOfRange(innerData, firstLength+3+descriptionLength, firstLength+4+descriptionLength);
+            				byte aliasLength = aliasByte[0];
+            				if(aliasLength >= 0 && firstLength+4+descriptionLength+aliasLength <= innerData.length){
+            					String alias = new String(Arrays.copyOfRange(innerData, firstLength+4+descriptionLength, firstLength+4+descriptionLength+aliasLength));
             					device.setRemark(description);
             					if(StringUtils.isBlank(device.getDeviceName())){
             						device.setDeviceName(alias);
