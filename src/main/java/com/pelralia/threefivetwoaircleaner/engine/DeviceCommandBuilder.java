@@ -267,22 +267,22 @@ public final class DeviceCommandBuilder {
     public static byte[] buildModeSetCommand(Device device, Bundle b) {
     	int modeTypeValue = b.getInt("modeType");
 		ByteArrayOutputStream commandBuffer = new ByteArrayOutputStream();
-		byte content2 = 0x00;
+		byte value = 0x00;
 		switch(modeTypeValue) {
 		case 1:
-			content2 = 0x01;
+			value = 0x01;
 			break;
 		case 2:
-			content2 = 0x02;
+			value = 0x02;
 			break;
 		case 3:
-			content2 = 0x03;
+			value = 0x03;
 			break;
 		case 4:
-			content2 = 0x04;
+			value = 0x04;
 			break;
 		default:
-			content2 = (byte)0xFF;
+			value = (byte)0xFF;
 			break;
 		}
 		try {
@@ -290,14 +290,14 @@ public final class DeviceCommandBuilder {
 			commandBuffer.write((byte)0xA5);
 			commandBuffer.write((byte)0xA0);
 			commandBuffer.write((byte)0x51);
-			commandBuffer.write(content2);
+			commandBuffer.write(value);
 			commandBuffer.write((byte)0x00);
 			//checksum
 			byte[] checkData = new byte[5];
 			checkData[0] = (byte)0xA5;
 			checkData[1] = (byte)0xA0;
 			checkData[2] = (byte)0x51;
-			checkData[3] = content2;
+			checkData[3] = value;
 			commandBuffer.write(ByteUtils.sumBytes(checkData));
 		}catch (Exception e) {
 		}
@@ -386,25 +386,25 @@ public final class DeviceCommandBuilder {
     public static byte[] buildWindSpeedCommand(Device device, Bundle bundle) {
     	int type = bundle.getInt("windSpeed");
     	ByteArrayOutputStream commandBuffer = new ByteArrayOutputStream();
-    	int content2 = -1;
+    	int value = -1;
     	switch(type) {
     	case 1:
-    		content2 = 0x01;
+    		value = 0x01;
     		break;
     	case 2:
-    		content2 = 0x02;
+    		value = 0x02;
     		break;
     	case 3:
-    		content2 = 0x03;
+    		value = 0x03;
     		break;
     	case 4:
-    		content2 = 0x04;
+    		value = 0x04;
     		break;
     	case 5:
-    		content2 = 0x05;
+    		value = 0x05;
     		break;
     	case 6:
-    		content2 = 0x06;
+    		value = 0x06;
     		break;
     	}
     	try{
@@ -412,14 +412,14 @@ public final class DeviceCommandBuilder {
 			commandBuffer.write((byte)0xA5);
 			commandBuffer.write((byte)0xA0);
 			commandBuffer.write((byte)0x52);
-			commandBuffer.write((byte)content2);
+			commandBuffer.write((byte)value);
 			commandBuffer.write((byte)0x00);
 			//checksum
 			byte[] checkData = new byte[5];
 			checkData[0] = (byte)0xA5;
 			checkData[1] = (byte)0xA0;
 			checkData[2] = (byte)0x52;
-			checkData[3] = (byte)content2;
+			checkData[3] = (byte)value;
 			commandBuffer.write(ByteUtils.sumBytes(checkData));
 		} catch(Exception e) {
 		}
@@ -559,14 +559,14 @@ public final class DeviceCommandBuilder {
 				commandBuffer.write(tempSM);
 				commandBuffer.write((byte)position);
 				commandBuffer.write((byte)0x0F);  //valueData
-				byte b11 = tempTotalAge[2];
-				commandBuffer.write(b11);
-				byte b12 = tempTotalAge[3];
-				commandBuffer.write(b12);
-				byte b21 = tempUsedLifeTime[2];
-				commandBuffer.write(b21);
-				byte b22 = tempUsedLifeTime[3];
-				commandBuffer.write(b22);
+				byte totalAgeHigh = tempTotalAge[2];
+				commandBuffer.write(totalAgeHigh);
+				byte totalAgeLow = tempTotalAge[3];
+				commandBuffer.write(totalAgeLow);
+				byte usedLifeHigh = tempUsedLifeTime[2];
+				commandBuffer.write(usedLifeHigh);
+				byte usedLifeLow = tempUsedLifeTime[3];
+				commandBuffer.write(usedLifeLow);
 				commandBuffer.write((byte)0x00);  //reserve
 				commandBuffer.write((byte)0x00);
 				commandBuffer.write((byte)0x00);
@@ -579,16 +579,16 @@ public final class DeviceCommandBuilder {
 				tempData[1] = (byte)0xA3;
 				tempData[2] = (byte)position;
 				tempData[3] = (byte)0x0F;
-				tempData[4] = b11;
-				tempData[5] = b12;
-				tempData[6] = b21;
-				tempData[7] = b22;
+				tempData[4] = totalAgeHigh;
+				tempData[5] = totalAgeLow;
+				tempData[6] = usedLifeHigh;
+				tempData[7] = usedLifeLow;
 				for(int i=0;i<tempSM.length;i++){
 					tempData[12+i] = tempSM[i];
 				}
 				int tempSum = ByteUtils.sumBytes(tempData);
-				byte content5 = (byte)tempSum;
-				commandBuffer.write(content5);
+				byte checksum = (byte)tempSum;
+				commandBuffer.write(checksum);
 			} catch (Exception e) {
 			}
     	}
@@ -631,25 +631,25 @@ public final class DeviceCommandBuilder {
     public static byte[] buildTimerCommand(Device mDevice, Bundle b) {
     	int timer = b.getInt("timer");
     	ByteArrayOutputStream commandBuffer = new ByteArrayOutputStream();
-    	int content2 = -1;
+    	int value = -1;
     	switch(timer) {
     	case 0:
-    		content2 = 0x00;
+    		value = 0x00;
     		break;
     	case 1:
-    		content2 = 0x01;
+    		value = 0x01;
     		break;
     	case 2:
-    		content2 = 0x02;
+    		value = 0x02;
     		break;
     	case 3:
-    		content2 = 0x03;
+    		value = 0x03;
     		break;
     	case 5:
-    		content2 = 0x05;
+    		value = 0x05;
     		break;
     	case 8:
-    		content2 = 0x08;
+    		value = 0x08;
     		break;
     	}
     	try{
@@ -657,14 +657,14 @@ public final class DeviceCommandBuilder {
 			commandBuffer.write((byte)0xA5);
 			commandBuffer.write((byte)0xA0);
 			commandBuffer.write((byte)0x54);
-			commandBuffer.write((byte)content2);
+			commandBuffer.write((byte)value);
 			commandBuffer.write((byte)0x00);
 			//checksum
 			byte[] checkData = new byte[5];
 			checkData[0] = (byte)0xA5;
 			checkData[1] = (byte)0xA0;
 			checkData[2] = (byte)0x54;
-			checkData[3] = (byte)content2;
+			checkData[3] = (byte)value;
 			commandBuffer.write(ByteUtils.sumBytes(checkData));
 		} catch(Exception e) {
 		}
