@@ -44,11 +44,11 @@ public class PreferenceStore {
 		editor.commit();
 	}
 
-	public void setFirstOtherLogin(boolean bl) {
+	public void setFirstOtherLogin(boolean firstOtherLogin) {
 		SharedPreferences pref = this.context.getSharedPreferences("352_Air",
 				Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putBoolean("firstOtherLogin", bl);
+		editor.putBoolean("firstOtherLogin", firstOtherLogin);
 		editor.commit();
 	}
 	

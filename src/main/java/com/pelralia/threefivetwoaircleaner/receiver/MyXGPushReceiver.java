@@ -68,13 +68,13 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
         
         if(msgType != -1){
             DeviceState state = new DeviceState();
-            String str = null;
+            String mac = null;
             if(data != null && !"".equals(data)){
                 byte[] bytes = ByteUtils.hexToBytes(data);
                 bytes = Arrays.copyOfRange(bytes, 2, 2+6);
-                str = ByteUtils.toHexString(bytes);
+                mac = ByteUtils.toHexString(bytes);
             }
-            state.setDescription(str);
+            state.setDescription(mac);
             state.setTitle(text);
             state.setTemperature(msgType);
             state.setLink(url);

@@ -28,21 +28,21 @@ public class TimeFormatUtils {
         long now = System.currentTimeMillis();
         // The difference is in whole seconds, truncated; a future pubTime gives a negative value
         // and so "刚刚".
-        int sepondDiff = (int) ((now - pubTime) / 1000);
-        Logger.log("TimeUtils","formatMessageTime: "+sepondDiff);
+        int secondDiff = (int) ((now - pubTime) / 1000);
+        Logger.log("TimeUtils","formatMessageTime: "+secondDiff);
 
-        if (sepondDiff < 1){
+        if (secondDiff < 1){
             return "刚刚";
         }
-        if (sepondDiff < 60) {
-            return sepondDiff + "秒前";
+        if (secondDiff < 60) {
+            return secondDiff + "秒前";
         }
         // Under an hour shows whole minutes, so 150 seconds gives "2分钟前"; under a day it falls
         // back to HH:mm, and anything older to yyyy-MM-dd.
-        if (sepondDiff / 3600 < 1) {
-            return sepondDiff / 60 + "分钟前";
+        if (secondDiff / 3600 < 1) {
+            return secondDiff / 60 + "分钟前";
         }
-        if (sepondDiff / 86400 < 1) {
+        if (secondDiff / 86400 < 1) {
             return formatHourMinute(pubTime);
         }
 
