@@ -15,8 +15,8 @@ class CleanupThread extends Thread {
             this.service.connectionThread = null;
         }
 
-        if (this.service.localEngine != null) {
-            this.service.localEngine.closeTcp();
+        if (this.service.tcpSender != null) {
+            this.service.tcpSender.closeTcp();
         }
     }
 }

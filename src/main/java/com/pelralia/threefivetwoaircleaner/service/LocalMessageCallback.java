@@ -21,7 +21,7 @@ class LocalMessageCallback implements Handler.Callback {
         switch (msg.what) {
             case 4097: {
                 this.service.localHandler.removeMessages(4097);
-                this.service.serverEngine.sendAllDevicesQuery();
+                this.service.udpSender.sendAllDevicesQuery();
                 this.service.localHandler.sendEmptyMessageDelayed(4097, 3000L);
                 break;
             }
@@ -30,34 +30,34 @@ class LocalMessageCallback implements Handler.Callback {
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
 
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceFilter(nativeDevice);
+                    this.service.udpSender.sendDeviceFilter(nativeDevice);
                     this.service.localHandler.sendMessageDelayed(this.service.localHandler.obtainMessage(4100, nativeDevice.getMacAddress()), 5000L);
                 }
                 break;
             }
             case 4101: {
                 Device nativeDevice = (Device) msg.obj;
-                this.service.serverEngine.sendDeviceInfo(nativeDevice);
+                this.service.udpSender.sendDeviceInfo(nativeDevice);
                 break;
             }
             case 4102: {
                 Bundle bundle = (Bundle) msg.obj;
                 Device nativeDevice = (Device) bundle.getParcelable("item");
                 boolean powerOn = bundle.getBoolean("toLock");
-                this.service.serverEngine.sendDevicePower(nativeDevice, powerOn);
+                this.service.udpSender.sendDevicePower(nativeDevice, powerOn);
                 break;
             }
             case 4104: {
                 Device nativeDevice = (Device) msg.obj;
                 if ((nativeDevice != null) && (nativeDevice.getAlias() != null)) {
-                    this.service.serverEngine.sendDeviceAlarm(nativeDevice);
+                    this.service.udpSender.sendDeviceAlarm(nativeDevice);
                 }
                 break;
             }
             case 4177: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceSensor(nativeDevice);
+                    this.service.udpSender.sendDeviceSensor(nativeDevice);
                 }
                 this.service.incomingHandler.sendEmptyMessageDelayed(4198, 1500L);
                 break;
@@ -65,7 +65,7 @@ class LocalMessageCallback implements Handler.Callback {
             case 4178: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceFault(nativeDevice);
+                    this.service.udpSender.sendDeviceFault(nativeDevice);
                 }
                 this.service.incomingHandler.sendEmptyMessageDelayed(4199, 6000L);
                 break;
@@ -76,7 +76,7 @@ class LocalMessageCallback implements Handler.Callback {
 
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceSettings(nativeDevice, bundle);
                 }
                 break;
             }
@@ -85,7 +85,7 @@ class LocalMessageCallback implements Handler.Callback {
                 String macAddress = bundle.getString("mac");
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceModeSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceModeSettings(nativeDevice, bundle);
                 }
                 break;
             }
@@ -94,7 +94,7 @@ class LocalMessageCallback implements Handler.Callback {
                 String macAddress = bundle.getString("mac");
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceLightSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceLightSettings(nativeDevice, bundle);
                 }
                 break;
             }
@@ -103,7 +103,7 @@ class LocalMessageCallback implements Handler.Callback {
                 String macAddress = bundle.getString("mac");
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceLockSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceLockSettings(nativeDevice, bundle);
                 }
                 break;
             }
@@ -112,7 +112,7 @@ class LocalMessageCallback implements Handler.Callback {
                 String macAddress = bundle.getString("mac");
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceSpeedSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceSpeedSettings(nativeDevice, bundle);
                 }
                 break;
             }
@@ -121,14 +121,14 @@ class LocalMessageCallback implements Handler.Callback {
                 String macAddress = bundle.getString("mac");
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceTemperatureSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceTemperatureSettings(nativeDevice, bundle);
                 }
                 break;
             }
             case 4192: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceDetail(nativeDevice);
+                    this.service.udpSender.sendDeviceDetail(nativeDevice);
                 }
                 break;
             }
@@ -137,7 +137,7 @@ class LocalMessageCallback implements Handler.Callback {
                 String macAddress = bundle.getString("mac");
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceTimerSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceTimerSettings(nativeDevice, bundle);
                 }
                 break;
             }
@@ -146,35 +146,35 @@ class LocalMessageCallback implements Handler.Callback {
                 String macAddress = bundle.getString("mac");
                 Device nativeDevice = this.service.deviceRepository.findDevice(macAddress);
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceFanSettings(nativeDevice, bundle);
+                    this.service.udpSender.sendDeviceFanSettings(nativeDevice, bundle);
                 }
                 break;
             }
             case 4195: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceEnergy(nativeDevice);
+                    this.service.udpSender.sendDeviceEnergy(nativeDevice);
                 }
                 break;
             }
             case 4200: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceReset(nativeDevice);
+                    this.service.udpSender.sendDeviceReset(nativeDevice);
                 }
                 break;
             }
             case 4201: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceState(nativeDevice);
+                    this.service.udpSender.sendDeviceState(nativeDevice);
                 }
                 break;
             }
             case 4208: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
-                    this.service.serverEngine.sendDeviceSummary(nativeDevice);
+                    this.service.udpSender.sendDeviceSummary(nativeDevice);
                 }
                 break;
             }
@@ -183,28 +183,28 @@ class LocalMessageCallback implements Handler.Callback {
                 if ((this.service.scanThread != null) && (this.service.scanThread.isAlive())) {
                     break;
                 }
-                this.service.scanThread = new LocalReceiverThread(service.serverEngine.getSocket(), service.incomingHandler, service.localHandler);
+                this.service.scanThread = new LocalReceiverThread(service.udpSender.getSocket(), service.incomingHandler, service.localHandler);
                 this.service.scanThread.start();
                 break;
             }
             case 8195: {
                 boolean refresh = (Boolean) msg.obj;
-                this.service.serverEngine.refreshDevices(this.service.serverHandler, refresh);
+                this.service.udpSender.refreshDevices(this.service.serverHandler, refresh);
                 break;
             }
             case 8197: {
                 Device nativeDevice = (Device) msg.obj;
                 if (nativeDevice != null) {
                     if (nativeDevice.isPowerOn()) {
-                        this.service.serverEngine.sendDeviceInfo(nativeDevice);
+                        this.service.udpSender.sendDeviceInfo(nativeDevice);
                     }
                     if (nativeDevice.getSignalStrength() == 1) {
                         AppConfig config = AppConfig.getInstance();
                         if (config.debug) {
                             if (config.version != null) {
-                                this.service.localEngine.sendDeviceSummary(nativeDevice);
-                                this.service.localEngine.sendDeviceCommandOn(nativeDevice);
-                                this.service.localEngine.sendDeviceAlarm(nativeDevice);
+                                this.service.tcpSender.sendDeviceSummary(nativeDevice);
+                                this.service.tcpSender.sendDeviceCommandOn(nativeDevice);
+                                this.service.tcpSender.sendDeviceAlarm(nativeDevice);
                             }
                         }
                     }
@@ -219,7 +219,7 @@ class LocalMessageCallback implements Handler.Callback {
                     nativeDevice.setFavorite(false);
 
                     this.service.incomingHandler.sendEmptyMessage(12290);
-                    this.service.serverEngine.sendDeviceRepeated(nativeDevice);
+                    this.service.udpSender.sendDeviceRepeated(nativeDevice);
                 }
                 break;
             }

@@ -30,8 +30,8 @@ public class NetworkService extends Service {
     private final HandlerThread localThread;
     private final HandlerThread serverThread;
     
-    TcpSender localEngine;
-    UdpSender serverEngine;
+    TcpSender tcpSender;
+    UdpSender udpSender;
     DeviceManager deviceRepository;
     
     ArrayList clients;
@@ -54,7 +54,7 @@ public class NetworkService extends Service {
             connectionThread.requestStop();
             connectionThread = null;
         }
-        connectionThread = new ServerReceiverThread(localEngine.getSocket(), incomingHandler, serverHandler);
+        connectionThread = new ServerReceiverThread(tcpSender.getSocket(), incomingHandler, serverHandler);
         connectionThread.start();
     }
 
@@ -86,8 +86,8 @@ public class NetworkService extends Service {
         super.onCreate();
         this.deviceRepository = DeviceManager.getInstance();
         MulticastLockManager.getInstance().acquireMulticastLock();
-        this.localEngine = TcpSender.getInstance();
-        this.serverEngine = UdpSender.getInstance();
+        this.tcpSender = TcpSender.getInstance();
+        this.udpSender = UdpSender.getInstance();
         this.startThreads();
         
     }

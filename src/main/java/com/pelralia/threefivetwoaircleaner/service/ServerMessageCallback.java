@@ -26,53 +26,53 @@ class ServerMessageCallback implements Handler.Callback {
             // names the server to use (4098), and the connection to it gets its receiver (8194)
             case 8193:
             case 8200:
-                service.localEngine.connectTcp(service.serverHandler);
+                service.tcpSender.connectTcp(service.serverHandler);
                 break;
             case 4098:
-                service.localEngine.reconnectTcp(service.serverHandler);
+                service.tcpSender.reconnectTcp(service.serverHandler);
                 break;
             case 8194:
                 service.restartConnection();
                 break;
             // heartbeat, due after the retry time the server gave
             case 4099:
-                service.localEngine.sendBroadcastQuery();
+                service.tcpSender.sendBroadcastQuery();
                 break;
             case 4101:
-                service.localEngine.sendDeviceDetail((Device) msg.obj);
+                service.tcpSender.sendDeviceDetail((Device) msg.obj);
                 break;
             case 4103:
-                service.localEngine.sendDeviceAlarm((Device) msg.obj);
+                service.tcpSender.sendDeviceAlarm((Device) msg.obj);
                 break;
             case 4104: {
                 Device device = (Device) msg.obj;
                 if (device != null && device.getAlias() != null) {
-                    service.localEngine.sendDeviceSensor(device);
+                    service.tcpSender.sendDeviceSensor(device);
                 }
                 break;
             }
             case 4177:
-                service.localEngine.sendDeviceState((Device) msg.obj);
+                service.tcpSender.sendDeviceState((Device) msg.obj);
                 service.incomingHandler.sendEmptyMessageDelayed(4198, 1500L);
                 break;
             case 4178:
-                service.localEngine.sendDeviceName((Device) msg.obj);
+                service.tcpSender.sendDeviceName((Device) msg.obj);
                 service.incomingHandler.sendEmptyMessageDelayed(4199, 6000L);
                 break;
             case 4192:
-                service.localEngine.sendDeviceReset((Device) msg.obj);
+                service.tcpSender.sendDeviceReset((Device) msg.obj);
                 break;
             case 4195:
-                service.localEngine.sendDeviceEnergy((Device) msg.obj);
+                service.tcpSender.sendDeviceEnergy((Device) msg.obj);
                 break;
             case 4200:
-                service.localEngine.sendDeviceLocation((Device) msg.obj);
+                service.tcpSender.sendDeviceLocation((Device) msg.obj);
                 break;
             case 4201:
-                service.localEngine.sendDeviceRecord((Device) msg.obj);
+                service.tcpSender.sendDeviceRecord((Device) msg.obj);
                 break;
             case 4208:
-                service.localEngine.sendDeviceFault((Device) msg.obj);
+                service.tcpSender.sendDeviceFault((Device) msg.obj);
                 break;
             case 4179:
             case 4180:
@@ -99,31 +99,31 @@ class ServerMessageCallback implements Handler.Callback {
     private void sendSettings(int what, Device device, Bundle bundle) {
         switch (what) {
             case 4179:
-                service.localEngine.sendDeviceModeSettings(device, bundle);
+                service.tcpSender.sendDeviceModeSettings(device, bundle);
                 break;
             case 4180:
-                service.localEngine.sendDeviceFanSettings(device, bundle);
+                service.tcpSender.sendDeviceFanSettings(device, bundle);
                 break;
             case 4181:
-                service.localEngine.sendDeviceLockSettings(device, bundle);
+                service.tcpSender.sendDeviceLockSettings(device, bundle);
                 break;
             case 4182:
-                service.localEngine.sendDeviceSpeedSettings(device, bundle);
+                service.tcpSender.sendDeviceSpeedSettings(device, bundle);
                 break;
             case 4183:
-                service.localEngine.sendDeviceTemperatureSettings(device, bundle);
+                service.tcpSender.sendDeviceTemperatureSettings(device, bundle);
                 break;
             case 4184:
-                service.localEngine.sendDeviceHumiditySettings(device, bundle);
+                service.tcpSender.sendDeviceHumiditySettings(device, bundle);
                 break;
             case 4185:
-                service.localEngine.sendDeviceSettings(device, bundle);
+                service.tcpSender.sendDeviceSettings(device, bundle);
                 break;
             case 4193:
-                service.localEngine.sendDeviceLightSettings(device, bundle);
+                service.tcpSender.sendDeviceLightSettings(device, bundle);
                 break;
             default:
-                service.localEngine.sendDeviceTimerSettings(device, bundle);
+                service.tcpSender.sendDeviceTimerSettings(device, bundle);
                 break;
         }
     }
