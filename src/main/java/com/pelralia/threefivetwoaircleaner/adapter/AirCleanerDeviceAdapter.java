@@ -104,7 +104,7 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
         // Each bind points the device at the row now showing it, and resets its schedule on every
         // draw.
         device.setSlideView(mScrollerItemView);
-        device.getSchedule().reset();
+        device.getSlideView().reset();
 
         // Device Name
         if(device.getDeviceName()!=null && !"".equals(device.getDeviceName())){

@@ -102,7 +102,7 @@ public class BoxDeviceAdapter extends BaseAdapter {
         
         // Binds the device to this row and resets its schedule on every draw.
         device.setSlideView(mScrollerItemView);
-        device.getSchedule().reset();
+        device.getSlideView().reset();
 
         // Device Name
         if(device.getDeviceName()!=null && !"".equals(device.getDeviceName())){

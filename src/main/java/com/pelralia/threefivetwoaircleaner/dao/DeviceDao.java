@@ -26,9 +26,7 @@ public class DeviceDao {
 	}
 	
 	/**
-	 * Several columns go into Device fields with other names: operation_type into signalLevel,
-	 * is_synch into networkType, is_deleted into power, air_total_value into lightLevel. Callers
-	 * must read them back through those fields, as removeDevice does.
+	 * The air_total_value column goes into lightLevel.
 	 */
 	private Device readDevice(Cursor cursor){
 		Device device = new Device();
@@ -46,9 +44,9 @@ public class DeviceDao {
 		device.setPmLimitValue(cursor.getString(cursor.getColumnIndex("pm_limit_value")));
 		device.setPmLimitActivated(cursor.getInt(cursor.getColumnIndex("pmLimit_activated")));
 		device.setType(cursor.getInt(cursor.getColumnIndex("type")));
-		device.setSignalLevel(cursor.getInt(cursor.getColumnIndex("operation_type")));
-		device.setNetworkType(cursor.getInt(cursor.getColumnIndex("is_synch")));
-		device.setPower(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+		device.setOperationType(cursor.getInt(cursor.getColumnIndex("operation_type")));
+		device.setSyncStatus(cursor.getInt(cursor.getColumnIndex("is_synch")));
+		device.setDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 		device.setTotalOnlineTime(cursor.getInt(cursor.getColumnIndex("total_online_time")));
 		device.setLightLevel(cursor.getInt(cursor.getColumnIndex("air_total_value")));
 		device.setLocation(cursor.getString(cursor.getColumnIndex("location")));
@@ -159,7 +157,7 @@ public class DeviceDao {
 	 */
 	public void removeDevice(Device device){
 		DatabaseHelper helper = DatabaseHelper.getInstance();
-		if(device.getSignalLevel() == 3){
+		if(device.getOperationType() == 3){
 			String whereClause = "_id=?";
 			String[] whereArgs = new String[]{
 					device.getDeviceId() + ""

@@ -32,9 +32,9 @@ public class Device {
     private String pmLimitValue;
     private int pmLimitActivated;
     private int type;
-    private int signalLevel;
+    private int operationType;
     private int syncStatus;
-    private int power;
+    private int deleted;
     private int totalOnlineTime;
     private int lightLevel;
     private String location;
@@ -52,12 +52,12 @@ public class Device {
     private boolean favorite;
     private boolean connected;
     private boolean needsSync;
-    private int signalStrength;
+    private int newlyFound;
     private String description;
     private String alias;
     private String remark;
-    private String x;
-    private int status;
+    private String ipAddress;
+    private int queryInterval;
     private int pmValue;
     private int workMode;
     private int humidity;
@@ -168,15 +168,15 @@ public class Device {
     public void setType(int type) { this.type = type; }
 
     /** Pending change for the server: 0 read, 1 add, 2 update, 3 delete (operation_type). */
-    public int getSignalLevel() { return signalLevel; }
-    public void setSignalLevel(int signalLevel) { this.signalLevel = signalLevel; }
+    public int getOperationType() { return operationType; }
+    public void setOperationType(int operationType) { this.operationType = operationType; }
 
     /** 1 once the row is in step with the server (is_synch), as DataSyncTask reads it. */
     public int getSyncStatus() { return syncStatus; }
-    public void setNetworkType(int syncStatus) { this.syncStatus = syncStatus; }
+    public void setSyncStatus(int syncStatus) { this.syncStatus = syncStatus; }
 
     /** 1 when the row is marked deleted (is_deleted). */
-    public void setPower(int power) { this.power = power; }
+    public void setDeleted(int deleted) { this.deleted = deleted; }
 
     /** Running time: 0-1000 hours, or 65000-65059 for 0-59 minutes. */
     public int getTotalOnlineTime() { return totalOnlineTime; }
@@ -228,8 +228,8 @@ public class Device {
     public void setNeedsSync(boolean needsSync) { this.needsSync = needsSync; }
 
     /** 1 for a device found on the network that is not yet in the list, else 0. */
-    public int getSignalStrength() { return signalStrength; }
-    public void setSignalStrength(int signalStrength) { this.signalStrength = signalStrength; }
+    public int getNewlyFound() { return newlyFound; }
+    public void setNewlyFound(int newlyFound) { this.newlyFound = newlyFound; }
 
     /** Newest firmware version offered (reply 0x85). */
     public String getDescription() { return description; }
@@ -247,12 +247,12 @@ public class Device {
     public String getStatusText() { return remark; }
 
     /** The device's IP address on the local network. */
-    public String getX() { return x; }
-    public void setX(String x) { this.x = x; }
+    public String getIpAddress() { return ipAddress; }
+    public void setIpAddress(String ipAddress) { this.ipAddress = ipAddress; }
 
     /** Seconds between status queries the device asks for. */
-    public int getStatus() { return status; }
-    public void setStatus(short status) { this.status = status; }
+    public int getQueryInterval() { return queryInterval; }
+    public void setQueryInterval(short queryInterval) { this.queryInterval = queryInterval; }
 
     /** PM2.5 measured by the air box; a cleaner's "pm average" reply carries its fan gear 1-6. */
     public int getPmValue() { return pmValue; }
@@ -299,6 +299,6 @@ public class Device {
     public void setTemperature(int temperature) { this.temperature = temperature; }
 
     /** The list row showing this device. */
-    public SlideItemView getSchedule() { return slideView; }
+    public SlideItemView getSlideView() { return slideView; }
     public void setSlideView(SlideItemView slideView) { this.slideView = slideView; }
 }

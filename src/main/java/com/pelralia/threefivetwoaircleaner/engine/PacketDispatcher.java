@@ -55,13 +55,13 @@ class PacketDispatcher implements Runnable{
 				break;
 			case (byte)0x61:		//获取设备最新状态
 				if(device!=null){
-					int status = device.getStatus();
-					if(status>0){
+					int interval = device.getQueryInterval();
+					if(interval>0){
 						int place = 1000;
 						owner.deviceHandler.removeMessages(4100, device.getMacAddress());
-						owner.deviceHandler.sendMessageDelayed(owner.deviceHandler.obtainMessage(4100, device.getMacAddress()), status * place);
+						owner.deviceHandler.sendMessageDelayed(owner.deviceHandler.obtainMessage(4100, device.getMacAddress()), interval * place);
 						owner.deviceHandler.removeMessages(8199, device.getMacAddress());
-						owner.deviceHandler.sendMessageDelayed(owner.deviceHandler.obtainMessage(8199, device.getMacAddress()), (int)(status * place * 1.5f));
+						owner.deviceHandler.sendMessageDelayed(owner.deviceHandler.obtainMessage(8199, device.getMacAddress()), (int)(interval * place * 1.5f));
 					}
 				}
 				break;

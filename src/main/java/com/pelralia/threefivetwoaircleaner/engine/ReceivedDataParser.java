@@ -230,11 +230,11 @@ public final class ReceivedDataParser {
     					device.setType(2);
     				}
     				device.setPowerOn(true);
-    				device.setX(ip);//X
+    				device.setIpAddress(ip);
     				device.setCompanyCode(ByteUtils.byteToHex(CID));
     				device.setDeviceType(ByteUtils.byteToHex(type));
     				device.setAuthCode(ByteUtils.toHexString(addressByte));
-    				if(device.getSignalStrength()==1){
+    				if(device.getNewlyFound()==1){
     					resultMap.put("mark", "findNewDevice");
     					PreferenceStore store = new PreferenceStore(application);
     					if(!TextUtils.isEmpty(store.getDetailAddress())){
@@ -261,9 +261,9 @@ public final class ReceivedDataParser {
     			break;
     		case 0x61:
     			if(innerData.length >= 3){
-    				byte[] result_status = Arrays.copyOfRange(innerData, 1, 3);
-    				short status = ByteUtils.bytesToShort(result_status);
-    				device.setStatus(status);
+    				byte[] intervalBytes = Arrays.copyOfRange(innerData, 1, 3);
+    				short interval = ByteUtils.bytesToShort(intervalBytes);
+    				device.setQueryInterval(interval);
     				device.setPowerOn(true);
     			}
     			break;
@@ -321,9 +321,9 @@ public final class ReceivedDataParser {
 		if(device==null){
 			device = new Device();
 			device.setMacAddress(mac);
-			device.setSignalStrength(1);
+			device.setNewlyFound(1);
 		}else{
-			device.setSignalStrength(0);
+			device.setNewlyFound(0);
 		}
 		return device;
     }

@@ -182,7 +182,7 @@ public class SynchUpDeviceTask extends HttpTask{
 				List<Device> unsyncedDevices = dao.loadUnsyncedDevices();
 				// 1 and 2 are pending edits, 3 is a pending delete
 				for(Device device : unsyncedDevices){
-					switch(device.getSignalLevel()){
+					switch(device.getOperationType()){
 						case 1:
 						case 2:
 							uploadDevice(device);

@@ -145,25 +145,25 @@ public class UdpSender {
 	public void sendDeviceInfo(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildInfoRequest(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildModeSetCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	//发送设备开关指令
 	public void sendDevicePower(Device device, boolean on){
 		if(device != null){
-			// Skips building the command when getX() returns null, which the other unicast methods
+			// Skips building the command when getIpAddress() returns null, which the other unicast methods
 			// leave to sendUnicast.
-			if(device.getX() != null){
+			if(device.getIpAddress() != null){
 				byte[] command = DeviceCommandBuilder.buildStatusRequest(on, device);
-				sendUnicast(command, device.getX());
+				sendUnicast(command, device.getIpAddress());
 			}
 		}
 	}
@@ -180,14 +180,14 @@ public class UdpSender {
 	public void sendDeviceAlarm(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildNameCommand(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceModeSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildWindSpeedCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
@@ -198,14 +198,14 @@ public class UdpSender {
 	public void sendDeviceFilter(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildTimeSyncCommand(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceFanSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildFilterLifeCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 
@@ -229,84 +229,84 @@ public class UdpSender {
 	public void sendDeviceTimerSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildSendCodeCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceSensor(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildResetFilterCommand(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 
 	public void sendDeviceLightSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildTimerCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceDetail(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildDefaultCommand(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 
 	public void sendDeviceLockSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildChildLockCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceSummary(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildQueryStatusCommand(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceSpeedSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildLightControlCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 
 	public void sendDeviceState(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildQueryCommand2(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceTemperatureSettings(Device device, Bundle bundle){
 		if(device != null){
 			byte[] command = DeviceCommandBuilder.buildSwitchStateCommand(device, bundle);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 
 	public void sendDeviceReset(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildQueryCommand3(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 
 	public void sendDeviceFault(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildSyncCommand2(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 	
 	public void sendDeviceEnergy(Device device) {
 		if (device != null) {
 			byte[] command = DeviceCommandBuilder.buildSyncCommand(device);
-			sendUnicast(command, device.getX());
+			sendUnicast(command, device.getIpAddress());
 		}
 	}
 

@@ -198,7 +198,7 @@ class LocalMessageCallback implements Handler.Callback {
                     if (nativeDevice.isPowerOn()) {
                         this.service.udpSender.sendDeviceInfo(nativeDevice);
                     }
-                    if (nativeDevice.getSignalStrength() == 1) {
+                    if (nativeDevice.getNewlyFound() == 1) {
                         AppConfig config = AppConfig.getInstance();
                         if (config.debug) {
                             if (config.version != null) {
