@@ -525,12 +525,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         	avatarFileName = UUID.randomUUID().toString() + ".png";
         	
         	UserInfo userInfo = UserInfo.getInstance();
-        	userInfo.setMode("");
-        	userInfo.setBrightness(gender.equals("2")?2:1);
-        	userInfo.setSchedule("");
-        	userInfo.setSsid("");
-        	userInfo.setFirmwareVersion(!nickname.equals("")?nickname:"");
-        	userInfo.setSerialNumber(!avatarFileName.equals("")?avatarFileName:"");
+        	userInfo.setRealName("");
+        	userInfo.setSex(gender.equals("2")?2:1);
+        	userInfo.setJob("");
+        	userInfo.setAddress("");
+        	userInfo.setNickname(!nickname.equals("")?nickname:"");
+        	userInfo.setImageName(!avatarFileName.equals("")?avatarFileName:"");
         	
         	UpdateUserInfoTask task = new UpdateUserInfoTask(this, handler, "", "", !nickname.equals("")?nickname:"", gender.equals("2")?2:1, "", 2);
 			new Thread(task).start();

@@ -295,15 +295,15 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	
 	private void updateUserInfo() {
 		DeviceStatus status = DeviceStatus.getInstance();
-		// Fan speed is converted to text for deviceCountText.
-		deviceCountText.setText(new StringBuilder(String.valueOf(status.getFanSpeed())).toString());
-		// The firmware version is written only when the mode is non-empty. Otherwise the previous
+		// The total score is converted to text for deviceCountText.
+		deviceCountText.setText(new StringBuilder(String.valueOf(status.getTotalScore())).toString());
+		// The nickname is written only when the real name is non-empty. Otherwise the previous
 		// text stays.
-		if (status.getMode() != null && !("").equals(status.getMode())) {
-			deviceNameText.setText(status.getFirmwareVersion());
+		if (status.getRealName() != null && !("").equals(status.getRealName())) {
+			deviceNameText.setText(status.getNickname());
 		}
-		deviceId = status.getSerialNumber();
-		// A null or empty serial number is not stored. The download task below still starts with
+		deviceId = status.getImageName();
+		// A null or empty image name is not stored. The download task below still starts with
 		// that value.
 		if ( deviceId != null && !deviceId.isEmpty()) {
 			settings.setUserImageName(deviceId);

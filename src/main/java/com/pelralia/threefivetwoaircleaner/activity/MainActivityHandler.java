@@ -75,25 +75,25 @@ class MainActivityHandler extends Handler {
 			break;
 		case 6:
 			DeviceStatus status = DeviceStatus.getInstance();
-			// Cases 6 and 8 both show the fan speed from the shared DeviceStatus.
-			activity.deviceCountText.setText(status.getFanSpeed() + "");
+			// Cases 6 and 8 both show the total score from the shared DeviceStatus.
+			activity.deviceCountText.setText(status.getTotalScore() + "");
 			break;
 		case 8:
 			DeviceStatus status2 = DeviceStatus.getInstance();
-			activity.deviceCountText.setText(status2.getFanSpeed() + "");
+			activity.deviceCountText.setText(status2.getTotalScore() + "");
 			break;
 		case 9:
-			// 更新头像：无序列号时显示默认头像
+			// 更新头像：无头像名时显示默认头像
 			DeviceStatus status3 = DeviceStatus.getInstance();
-			// Default icon when there is no serial number. getCircleBitmap gets half the width,
+			// Default icon when there is no image name. getCircleBitmap gets half the width,
 			// e.g. a 200 px wide icon gives 100.
-			if (status3 == null || status3.getSerialNumber() == null || "".equals(status3.getSerialNumber()) ) {
+			if (status3 == null || status3.getImageName() == null || "".equals(status3.getImageName()) ) {
 				Bitmap icomBitmap = BitmapUtils.loadBitmap(activity, "default_user_icon.png");
 				int w = icomBitmap.getWidth() / 2;
 				icomBitmap = BitmapUtils.getCircleBitmap(icomBitmap, w);
 				activity.statusIcon.setImageBitmap(icomBitmap);
 			} else {
-				// With a serial number but an empty deviceId, the icon is left as it was.
+				// With an image name but an empty deviceId, the icon is left as it was.
 				if (activity.deviceId != null && !activity.deviceId.isEmpty()) {
 					Bitmap iBitmap = BitmapUtils.loadBitmap(activity, activity.deviceId);
 					int s = iBitmap.getWidth() / 2;

@@ -77,11 +77,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private Bitmap pendingBitmap;
 	/**
 	 * Stays true until a cropped picture arrives in onActivityResult; while true, loadUserInfo
-	 * downloads the avatar from the URL in getSerialNumber instead of using the local file.
+	 * downloads the avatar from the URL in getImageName instead of using the local file.
 	 */
 	private boolean iconFromServer = true;
 	/**
-	 * Stays 0 unless set from outside this class; a save compares it with getBrightness and sends
+	 * Stays 0 unless set from outside this class; a save compares it with getSex and sends
 	 * it.
 	 */
 	int gender;
@@ -146,38 +146,38 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		DeviceStatus status = DeviceStatus.getInstance();
 		
 		//设置用户名
-		if (status.getMode() != null && !"".equals(status.getMode())) {
-			accountText.setText(status.getMode());
+		if (status.getRealName() != null && !"".equals(status.getRealName())) {
+			accountText.setText(status.getRealName());
 		} else {
 			accountText.setText(settings.getUsername());
 		}
 		
 		//设置性别
-		if (status.getBrightness() == 1){
+		if (status.getSex() == 1){
 			male.setChecked(true);female.setChecked(false);
-		}else if(status.getBrightness() == 2){
+		}else if(status.getSex() == 2){
 			male.setChecked(false);female.setChecked(true);
 		}
 			
 		
 		//设置真实姓名
-		if (status.getSchedule() != null && !"".equals(status.getSchedule())) {
-			realNameInput.setText(status.getSchedule());
+		if (status.getJob() != null && !"".equals(status.getJob())) {
+			realNameInput.setText(status.getJob());
 		}
 		
 		//设置昵称
-		if (status.getFirmwareVersion() != null && !"".equals(status.getFirmwareVersion())) {
-			nicknameInput.setText(status.getFirmwareVersion());
+		if (status.getNickname() != null && !"".equals(status.getNickname())) {
+			nicknameInput.setText(status.getNickname());
 		}
 		//设置头像
-		if (status!=null&&(status.getSerialNumber() != null) && !"".equals(status.getSerialNumber())) {
+		if (status!=null&&(status.getImageName() != null) && !"".equals(status.getImageName())) {
 			if (!iconFromServer) {
 				Bitmap bmp = BitmapUtils.loadBitmap(this,settings.getUserImageName());
 				int length = bmp.getWidth() / 2;
 				Bitmap newBmp = BitmapUtils.toRoundBitmap(bmp, length);
 				iconImageView.setImageBitmap(newBmp);
 			} else if (iconFromServer) {
-				iconUrl = status.getSerialNumber();
+				iconUrl = status.getImageName();
 				DownloadImageTask dit = new DownloadImageTask(this,uiHandler,iconUrl);
 				// The download runs off the UI thread; its result comes back through uiHandler.
 				new Thread(dit).start();
@@ -190,8 +190,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		//设置个性签名
-		if (status.getSsid() != null && !"".equals(status.getSsid())) {
-			signatureInput.setText(status.getSsid());
+		if (status.getAddress() != null && !"".equals(status.getAddress())) {
+			signatureInput.setText(status.getAddress());
 		}else{
 			if (settings.getDetailAddress()==null||"".equals(settings.getDetailAddress())) {
 				signatureInput.setText("");
@@ -274,7 +274,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
     public void saveIcon() {
-		// The stored name is what the no-change check in onClick compares with getSerialNumber.
+		// The stored name is what the no-change check in onClick compares with getImageName.
 		iconPath = saveIconToFile();
 		if (iconPath != null) {
 			settings.setUserImageName(iconPath);
@@ -405,11 +405,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// When every field, the avatar name included, equals what DeviceStatus already
 				// holds, nothing is sent and a message is shown instead. A null field in the
 				// status always lets the save go ahead.
-				if (status.getMode() != null && status.getMode().equals(accountName)
-						&& status.getFirmwareVersion() != null && status.getFirmwareVersion().equals(nickname)
-						&& status.getBrightness() == gender && status.getSchedule() != null && status.getSchedule().equals(realName)
-						&& status.getSsid() != null && status.getSsid().equals(signature) 
-						&& status.getSerialNumber() != null && status.getSerialNumber().equals(settings.getUserImageName())
+				if (status.getRealName() != null && status.getRealName().equals(accountName)
+						&& status.getNickname() != null && status.getNickname().equals(nickname)
+						&& status.getSex() == gender && status.getJob() != null && status.getJob().equals(realName)
+						&& status.getAddress() != null && status.getAddress().equals(signature) 
+						&& status.getImageName() != null && status.getImageName().equals(settings.getUserImageName())
 				        ) {
 					Toast.makeText(this, getResources().getString(2131296905), Toast.LENGTH_SHORT).show();
 					break;

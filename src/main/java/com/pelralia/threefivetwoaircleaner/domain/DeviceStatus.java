@@ -11,132 +11,132 @@ public class DeviceStatus {
 		return instance;
 	}
 	
-	private int fanSpeed;
-	private int pm25;
-	private String quality;
-	private String mode;
-	private int brightness;
-	private String schedule;
-	private String ssid;
-	private String firmwareVersion;
-	private String serialNumber;
+	private int totalScore;
+	private int rank;
+	private String percent;
+	private String realName;
+	private int sex;
+	private String job;
+	private String address;
+	private String nickname;
+	private String imageName;
 	
 	/**
-	 * @return fanSpeed
+	 * @return totalScore
 	 */
-	public int getFanSpeed() {
-		return fanSpeed;
+	public int getTotalScore() {
+		return totalScore;
 	}
 
 	/**
-	 * @param fanSpeed the fanSpeed to set
+	 * @param totalScore the totalScore to set
 	 */
-	public void setFanSpeed(int fanSpeed) {
-		this.fanSpeed = fanSpeed;
+	public void setTotalScore(int totalScore) {
+		this.totalScore = totalScore;
 	}
 
 	/**
-	 * @param quality the quality to set
+	 * @param percent the percent to set
 	 */
-	public void setQuality(String quality) {
-		this.quality = quality;
+	public void setPercent(String percent) {
+		this.percent = percent;
 	}
 
 	/**
-	 * @return the pm25
+	 * @return the rank
 	 */
-	public int getPm25() {
-		return pm25;
+	public int getRank() {
+		return rank;
 	}
 
 	/**
-	 * @param pm25 the pm25 to set
+	 * @param rank the rank to set
 	 */
-	public void setPm25(int pm25) {
-		this.pm25 = pm25;
-	}
-	
-	/**
-	 * @param mode the mode to set
-	 */
-	public void setMode(String mode) {
-		this.mode = mode;
-	}
-
-	/**
-	 * @param brightness the brightness to set
-	 */
-	public void setBrightness(int brightness) {
-		this.brightness = brightness;
-	}
-
-	/**
-	 * @param schedule the schedule to set
-	 */
-	public void setSchedule(String schedule) {
-		this.schedule = schedule;
-	}
-
-	/**
-	 * @return the mode
-	 */
-	public String getMode() {
-		return mode;
+	public void setRank(int rank) {
+		this.rank = rank;
 	}
 	
 	/**
-	 * @param ssid the ssid to set
+	 * @param realName the realName to set
 	 */
-	public void setSsid(String ssid) {
-		this.ssid = ssid;
+	public void setRealName(String realName) {
+		this.realName = realName;
 	}
 
 	/**
-	 * @return the brightness
+	 * @param sex the sex to set
 	 */
-	public int getBrightness() {
-		return brightness;
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
+	/**
+	 * @param job the job to set
+	 */
+	public void setJob(String job) {
+		this.job = job;
+	}
+
+	/**
+	 * @return the realName
+	 */
+	public String getRealName() {
+		return realName;
 	}
 	
 	/**
-	 * @param firmwareVersion the firmwareVersion to set
+	 * @param address the address to set
 	 */
-	public void setFirmwareVersion(String firmwareVersion) {
-		this.firmwareVersion = firmwareVersion;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	/**
-	 * @return the schedule
+	 * @return the sex
 	 */
-	public String getSchedule() {
-		return schedule;
+	public int getSex() {
+		return sex;
 	}
 	
 	/**
-	 * @param serialNumber the serialNumber to set
+	 * @param nickname the nickname to set
 	 */
-	public void setSerialNumber(String serialNumber) {
-		this.serialNumber = serialNumber;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	/**
-	 * @return the ssid
+	 * @return the job
 	 */
-	public String getSsid() {
-		return ssid;
+	public String getJob() {
+		return job;
+	}
+	
+	/**
+	 * @param imageName the imageName to set
+	 */
+	public void setImageName(String imageName) {
+		this.imageName = imageName;
 	}
 
 	/**
-	 * @return the firmwareVersion
+	 * @return the address
 	 */
-	public String getFirmwareVersion() {
-		return firmwareVersion;
+	public String getAddress() {
+		return address;
 	}
 
 	/**
-	 * @return the serialNumber
+	 * @return the nickname
 	 */
-	public String getSerialNumber() {
-		return serialNumber;
+	public String getNickname() {
+		return nickname;
+	}
+
+	/**
+	 * @return the imageName
+	 */
+	public String getImageName() {
+		return imageName;
 	}
 }

@@ -2,8 +2,7 @@ package com.pelralia.threefivetwoaircleaner.domain;
 
 /**
  * The signed-in user's profile and points. The values live in the DeviceStatus singleton, which
- * the sync tasks fill: real name (mode), sex (brightness), job (schedule), address (ssid),
- * nickname (firmwareVersion), avatar name (serialNumber), total points (fanSpeed), rank (pm25).
+ * the sync tasks fill.
  */
 public final class UserInfo {
 
@@ -20,13 +19,13 @@ public final class UserInfo {
         return DeviceStatus.getInstance();
     }
 
-    public void setMode(String realName) { status().setMode(realName); }
-    public void setBrightness(int sex) { status().setBrightness(sex); }
-    public void setSchedule(String job) { status().setSchedule(job); }
-    public void setSsid(String address) { status().setSsid(address); }
-    public void setFirmwareVersion(String nickname) { status().setFirmwareVersion(nickname); }
-    public void setSerialNumber(String avatarName) { status().setSerialNumber(avatarName); }
+    public void setRealName(String realName) { status().setRealName(realName); }
+    public void setSex(int sex) { status().setSex(sex); }
+    public void setJob(String job) { status().setJob(job); }
+    public void setAddress(String address) { status().setAddress(address); }
+    public void setNickname(String nickname) { status().setNickname(nickname); }
+    public void setImageName(String imageName) { status().setImageName(imageName); }
 
-    public int getPoints() { return status().getFanSpeed(); }
-    public int getExchangeValue() { return status().getPm25(); }
+    public int getPoints() { return status().getTotalScore(); }
+    public int getExchangeValue() { return status().getRank(); }
 }

@@ -310,12 +310,12 @@ public class DataSyncTask extends HttpTask {
         try {
             JSONObject jsonObj = new JSONObject(json);
             DeviceStatus ds = DeviceStatus.getInstance();
-            ds.setMode(jsonObj.optString("realName"));
-            ds.setBrightness(jsonObj.optInt("sex"));
-            ds.setSchedule(jsonObj.optString("job"));
-            ds.setSsid(jsonObj.optString("address"));
-            ds.setFirmwareVersion(jsonObj.optString("nickName"));
-            ds.setSerialNumber(jsonObj.optString("imageName"));
+            ds.setRealName(jsonObj.optString("realName"));
+            ds.setSex(jsonObj.optInt("sex"));
+            ds.setJob(jsonObj.optString("job"));
+            ds.setAddress(jsonObj.optString("address"));
+            ds.setNickname(jsonObj.optString("nickName"));
+            ds.setImageName(jsonObj.optString("imageName"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -341,9 +341,9 @@ public class DataSyncTask extends HttpTask {
         try {
             JSONObject jsonObj = new JSONObject(json);
             DeviceStatus ds = DeviceStatus.getInstance();
-            ds.setFanSpeed(jsonObj.optInt("totalScore"));
-            ds.setPm25(jsonObj.optInt("rank"));
-            ds.setQuality(jsonObj.optString("percent"));
+            ds.setTotalScore(jsonObj.optInt("totalScore"));
+            ds.setRank(jsonObj.optInt("rank"));
+            ds.setPercent(jsonObj.optString("percent"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -48,8 +48,8 @@ public class GetIntegralTask extends HttpTask{
 				JSONObject object = new JSONObject(text);
 				
 				DeviceStatus data = DeviceStatus.getInstance();
-				data.setFanSpeed(object.optInt("totalScore"));	// 总积分
-				data.setPm25(object.optInt("rank"));			// 排行
+				data.setTotalScore(object.optInt("totalScore"));	// 总积分
+				data.setRank(object.optInt("rank"));			// 排行
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -51,12 +51,12 @@ public class GetUserInfoTask extends HttpTask {
 				DeviceStatus status = DeviceStatus.getInstance();
 				// optString gives "" and optInt gives 0 for missing keys, so absent fields
 				// overwrite earlier values.
-				status.setMode(obj.optString("realName"));//realName
-				status.setBrightness(obj.optInt("sex"));//sex
-				status.setSchedule(obj.optString("job"));//job
-				status.setSsid(obj.optString("address"));//user address
-				status.setFirmwareVersion(obj.optString("nickName"));//nick name
-				status.setSerialNumber(obj.optString("imageName"));//img name
+				status.setRealName(obj.optString("realName"));//realName
+				status.setSex(obj.optInt("sex"));//sex
+				status.setJob(obj.optString("job"));//job
+				status.setAddress(obj.optString("address"));//user address
+				status.setNickname(obj.optString("nickName"));//nick name
+				status.setImageName(obj.optString("imageName"));//img name
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -267,12 +267,12 @@ public class SynchDownDataTask extends HttpTask{
 			try {
 				JSONObject jsonObject = new JSONObject(userInfoJson);	
 				DeviceStatus deviceStatus = DeviceStatus.getInstance();
-				deviceStatus.setMode(jsonObject.optString("realName"));
-				deviceStatus.setBrightness(jsonObject.optInt("sex"));
-				deviceStatus.setSchedule(jsonObject.optString("job"));
-				deviceStatus.setSsid(jsonObject.optString("address"));
-				deviceStatus.setFirmwareVersion(jsonObject.optString("nickName"));
-				deviceStatus.setSerialNumber(jsonObject.optString("imageName"));
+				deviceStatus.setRealName(jsonObject.optString("realName"));
+				deviceStatus.setSex(jsonObject.optInt("sex"));
+				deviceStatus.setJob(jsonObject.optString("job"));
+				deviceStatus.setAddress(jsonObject.optString("address"));
+				deviceStatus.setNickname(jsonObject.optString("nickName"));
+				deviceStatus.setImageName(jsonObject.optString("imageName"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -295,9 +295,9 @@ public class SynchDownDataTask extends HttpTask{
 			try {
 				JSONObject jsonObject = new JSONObject(userInfoJson);	
 				DeviceStatus deviceStatus = DeviceStatus.getInstance();
-				deviceStatus.setFanSpeed(jsonObject.optInt("totalScore"));
-				deviceStatus.setPm25(jsonObject.optInt("rank"));
-				deviceStatus.setQuality(jsonObject.optString("percent"));
+				deviceStatus.setTotalScore(jsonObject.optInt("totalScore"));
+				deviceStatus.setRank(jsonObject.optInt("rank"));
+				deviceStatus.setPercent(jsonObject.optString("percent"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
