@@ -145,11 +145,11 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
                         JSONObject obj = array.getJSONObject(i);
                        
                         LvXin lvXin = new LvXin();
-                        lvXin.setBody(obj.optString("macAddress"));
-                        lvXin.setSummary(obj.optString("brand"));
-                        lvXin.setExtra(obj.optString("serialNum"));                //滤网的序列码
-                        lvXin.setLevel(obj.optInt("filterLife"));
-                        lvXin.setUrl(obj.optString("position"));
+                        lvXin.setMacAddress(obj.optString("macAddress"));
+                        lvXin.setBrand(obj.optString("brand"));
+                        lvXin.setSerialNum(obj.optString("serialNum"));                //滤网的序列码
+                        lvXin.setFilterLife(obj.optInt("filterLife"));
+                        lvXin.setPosition(obj.optString("position"));
                         list.add(lvXin);
                     }
                 }
@@ -184,23 +184,23 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
             addLayout2.setVisibility(View.VISIBLE);
             addLayout3.setVisibility(View.VISIBLE);
             for(int i = 0; i < lvXinList.size(); i++){
-                if((((LvXin)lvXinList.get(i)).getUrl() != null) && ((LvXin)lvXinList.get(i)).getUrl().equals("1")){
+                if((((LvXin)lvXinList.get(i)).getPosition() != null) && ((LvXin)lvXinList.get(i)).getPosition().equals("1")){
                     filterLayout1.setVisibility(View.VISIBLE);
                     addLayout1.setVisibility(View.GONE);
                     // The brand string is the lookup key into filterRecords. A result of 0 means
                     // no matching record (or records not loaded yet). In that case only the
                     // background is set, and the percent and name texts keep whatever they showed
                     // before.
-                    int totalTime = getFilterLifeByMac(((LvXin)lvXinList.get(i)).getSummary());
+                    int totalTime = getFilterLifeByMac(((LvXin)lvXinList.get(i)).getBrand());
                     if(totalTime == 0){
                     	filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3);
                     }else{
-                    	String filterName = getFilterNameByMac(((LvXin)lvXinList.get(i)).getSummary());
+                    	String filterName = getFilterNameByMac(((LvXin)lvXinList.get(i)).getBrand());
                     	
                     	
                     	// Level is the used life. When it reaches or passes the total, the slot
                     	// shows 0% and a toast. The duration argument 1 is Toast.LENGTH_LONG.
-                    	if(totalTime - ((LvXin)lvXinList.get(i)).getLevel() <= 0){
+                    	if(totalTime - ((LvXin)lvXinList.get(i)).getFilterLife() <= 0){
                     		filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
                     		filterPercentText1.setText("0%");
                     		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
@@ -209,66 +209,66 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
 	                    	// gives 20% and the normal background; used 870 gives 13% and the
 	                    	// almost-finished background; used 920 gives 8%, the low background
 	                    	// and a toast. The 10 to 15 band includes both ends.
-	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime > 15){
+	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime > 15){
 	                    		filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3);
-	                    	}else if((((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime <= 15)) && ((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime >= 10)){
+	                    	}else if((((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime <= 15)) && ((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime >= 10)){
 	                    		filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3_almost_finish);
 	                    	}else{
 	                    		filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
 	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
 	                    	}
-	                    	filterPercentText1.setText((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime + "%");
+	                    	filterPercentText1.setText((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime + "%");
 	                    }
                     	filterNameText1.setText(!TextUtils.isEmpty(filterName)? filterName :"");
                     }
-                }else if((((LvXin)lvXinList.get(i)).getUrl() != null) && ((LvXin)lvXinList.get(i)).getUrl().equals("2")){
+                }else if((((LvXin)lvXinList.get(i)).getPosition() != null) && ((LvXin)lvXinList.get(i)).getPosition().equals("2")){
                     filterLayout2.setVisibility(View.VISIBLE);
                     addLayout2.setVisibility(View.GONE);
-                    int totalTime = getFilterLifeByMac(((LvXin)lvXinList.get(i)).getSummary());
+                    int totalTime = getFilterLifeByMac(((LvXin)lvXinList.get(i)).getBrand());
                     if(totalTime == 0){
                     	filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3);
                     }else{
-                    	String filterName = getFilterNameByMac(((LvXin)lvXinList.get(i)).getSummary());
+                    	String filterName = getFilterNameByMac(((LvXin)lvXinList.get(i)).getBrand());
                     		                    	
-                    	if(totalTime - ((LvXin)lvXinList.get(i)).getLevel() <= 0){
+                    	if(totalTime - ((LvXin)lvXinList.get(i)).getFilterLife() <= 0){
                     		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
                     		filterPercentText2.setText("0%");
                     		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
 	                    }else{
-	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime > 15){
+	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime > 15){
 	                    		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3);
-	                    	}else if((((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime <= 15)) && ((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime >= 10)){
+	                    	}else if((((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime <= 15)) && ((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime >= 10)){
 	                    		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3_almost_finish);
 	                    	}else{
 	                    		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
 	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
 	                    	}
-	                    	filterPercentText2.setText((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime + "%");
+	                    	filterPercentText2.setText((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime + "%");
 	                    }
                     	filterNameText2.setText(!TextUtils.isEmpty(filterName)? filterName :"");
                     }
-                }else if((((LvXin)lvXinList.get(i)).getUrl() != null) && ((LvXin)lvXinList.get(i)).getUrl().equals("3")){
+                }else if((((LvXin)lvXinList.get(i)).getPosition() != null) && ((LvXin)lvXinList.get(i)).getPosition().equals("3")){
                     filterLayout3.setVisibility(View.VISIBLE);
                     addLayout3.setVisibility(View.GONE);
-                    int totalTime = getFilterLifeByMac(((LvXin)lvXinList.get(i)).getSummary());
+                    int totalTime = getFilterLifeByMac(((LvXin)lvXinList.get(i)).getBrand());
                     if(totalTime == 0){
                     	filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3);
                     }else{
-                    	String filterName = getFilterNameByMac(((LvXin)lvXinList.get(i)).getSummary());
-                    	if(totalTime - ((LvXin)lvXinList.get(i)).getLevel() <= 0){
+                    	String filterName = getFilterNameByMac(((LvXin)lvXinList.get(i)).getBrand());
+                    	if(totalTime - ((LvXin)lvXinList.get(i)).getFilterLife() <= 0){
                     		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
                     		filterPercentText3.setText("0%");
                     		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
 	                    }else{
-	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime > 15){
+	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime > 15){
 	                    		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3);
-	                    	}else if((((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime <= 15)) && ((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime >= 10)){
+	                    	}else if((((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime <= 15)) && ((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime >= 10)){
 	                    		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3_almost_finish);
 	                    	}else{
 	                    		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
 	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
 	                    	}
-	                    	filterPercentText3.setText((totalTime - ((LvXin)lvXinList.get(i)).getLevel()) * 100 / totalTime + "%");
+	                    	filterPercentText3.setText((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime + "%");
 	                    }
                     
                     	filterNameText3.setText(!TextUtils.isEmpty(filterName)? filterName :"");
@@ -859,8 +859,8 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
 						    	return;
 						    }
 						for(int i = 0; i < lvXinList.size(); i++){
-							if(((LvXin)lvXinList.get(i)).getUrl().equals(selectedPosition)){
-								DeleteFilterTask task = new DeleteFilterTask(LvXinActivity.this, uiHandler, ((LvXin)lvXinList.get(i)).getExtra());
+							if(((LvXin)lvXinList.get(i)).getPosition().equals(selectedPosition)){
+								DeleteFilterTask task = new DeleteFilterTask(LvXinActivity.this, uiHandler, ((LvXin)lvXinList.get(i)).getSerialNum());
 								new Thread(task).start();
 							}
 						}			
@@ -883,9 +883,9 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
 						    	return;
 						    }
 						for(int i = 0; i < lvXinList.size(); i++){
-							if(((LvXin)lvXinList.get(i)).getUrl().equals(selectedPosition)){
+							if(((LvXin)lvXinList.get(i)).getPosition().equals(selectedPosition)){
 								
-								DeleteFilterTask task = new DeleteFilterTask(LvXinActivity.this, uiHandler, ((LvXin)lvXinList.get(i)).getExtra());
+								DeleteFilterTask task = new DeleteFilterTask(LvXinActivity.this, uiHandler, ((LvXin)lvXinList.get(i)).getSerialNum());
 								new Thread(task).start();
 							}
 						}			
@@ -907,8 +907,8 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
 						    	return;
 						    }
 						for(int i = 0; i < lvXinList.size(); i++){
-							if(((LvXin)lvXinList.get(i)).getUrl().equals(selectedPosition)){
-								DeleteFilterTask task = new DeleteFilterTask(LvXinActivity.this, uiHandler, ((LvXin)lvXinList.get(i)).getExtra());
+							if(((LvXin)lvXinList.get(i)).getPosition().equals(selectedPosition)){
+								DeleteFilterTask task = new DeleteFilterTask(LvXinActivity.this, uiHandler, ((LvXin)lvXinList.get(i)).getSerialNum());
 								new Thread(task).start();
 							}
 						}			

@@ -60,23 +60,22 @@ public class DeviceDao {
 	}
 	
 	/**
-	 * For filters, _id goes to code, is_synch to priority, is_deleted to sortIndex, and
-	 * operation_type to version. saveLvXin relies on code and version.
+	 * saveLvXin relies on id and operationType.
 	 */
 	private LvXin readLvXin(Cursor cursor){
 		LvXin lvxin = new LvXin();
-		lvxin.setCode(cursor.getInt(cursor.getColumnIndex("_id")));
-		lvxin.setSubject(cursor.getString(cursor.getColumnIndex("username")));
-		lvxin.setBody(cursor.getString(cursor.getColumnIndex("mac_address")));
-		lvxin.setSummary(cursor.getString(cursor.getColumnIndex("brand")));
-		lvxin.setExtra(cursor.getString(cursor.getColumnIndex("serial_num")));
-		lvxin.setLevel(cursor.getInt(cursor.getColumnIndex("filter_life")));
-		lvxin.setUrl(cursor.getString(cursor.getColumnIndex("position")));
-		lvxin.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
-		lvxin.setPriority(cursor.getInt(cursor.getColumnIndex("is_synch")));
-		lvxin.setSortIndex(cursor.getInt(cursor.getColumnIndex("is_deleted")));
-		lvxin.setTimestamp(cursor.getLong(cursor.getColumnIndex("last_operation")));
-		lvxin.setVersion(cursor.getInt(cursor.getColumnIndex("operation_type")));
+		lvxin.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+		lvxin.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+		lvxin.setMacAddress(cursor.getString(cursor.getColumnIndex("mac_address")));
+		lvxin.setBrand(cursor.getString(cursor.getColumnIndex("brand")));
+		lvxin.setSerialNum(cursor.getString(cursor.getColumnIndex("serial_num")));
+		lvxin.setFilterLife(cursor.getInt(cursor.getColumnIndex("filter_life")));
+		lvxin.setPosition(cursor.getString(cursor.getColumnIndex("position")));
+		lvxin.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+		lvxin.setSynced(cursor.getInt(cursor.getColumnIndex("is_synch")));
+		lvxin.setDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+		lvxin.setLastOperation(cursor.getLong(cursor.getColumnIndex("last_operation")));
+		lvxin.setOperationType(cursor.getInt(cursor.getColumnIndex("operation_type")));
 		return lvxin;
 	}
 	
@@ -118,10 +117,10 @@ public class DeviceDao {
 	//同步完成后：删除操作则移除记录，否则标记为已同步
 	public void saveLvXin(LvXin lvxin){
 		DatabaseHelper helper = DatabaseHelper.getInstance();
-		if(lvxin.getVersion() == 3){
+		if(lvxin.getOperationType() == 3){
 			String whereClause = "_id=?";
 			String[] whereArgs = new String[]{
-					lvxin.getCode()+""
+					lvxin.getId()+""
 			};
 			helper.delete("t_lvxin", whereClause, whereArgs);
 		}else{
@@ -129,7 +128,7 @@ public class DeviceDao {
 	    	values.put("is_synch", 1);
 	    	String whereClause = "_id=?";
 	    	String[] whereArgs = new String[]{
-	    			lvxin.getCode()+""
+	    			lvxin.getId()+""
 			};
 	    	helper.update("t_lvxin", values, whereClause, whereArgs);
 		}

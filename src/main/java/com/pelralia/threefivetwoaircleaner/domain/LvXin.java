@@ -1,55 +1,52 @@
 package com.pelralia.threefivetwoaircleaner.domain;
 
 /**
- * A filter (滤芯) the user registered, from t_lvxin. DeviceDao says which column each field holds:
- * code = _id, subject = username, body = MAC address, summary = brand, extra = serial number,
- * level = filter life, url = position, imageUrl = description, priority = is_synch,
- * sortIndex = is_deleted, timestamp = last operation, version = operation type.
+ * A filter (滤芯) the user registered, from t_lvxin.
  */
 public class LvXin {
 
-    private int code;
-    private String subject;
-    private String body;
-    private String summary;
-    private String extra;
-    private int level;
-    private String url;
-    private String imageUrl;
-    private int priority;
-    private int sortIndex;
-    private long timestamp;
-    private int version;
+    private int id;
+    private String username;
+    private String macAddress;
+    private String brand;
+    private String serialNum;
+    private int filterLife;
+    private String position;
+    private String description;
+    private int synced;
+    private int deleted;
+    private long lastOperation;
+    private int operationType;
 
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
 
-    public void setSubject(String subject) { this.subject = subject; }
+    public void setUsername(String username) { this.username = username; }
 
-    public String getBody() { return body; }
-    public void setBody(String body) { this.body = body; }
+    public String getMacAddress() { return macAddress; }
+    public void setMacAddress(String macAddress) { this.macAddress = macAddress; }
 
-    public String getSummary() { return summary; }
-    public void setSummary(String summary) { this.summary = summary; }
+    public String getBrand() { return brand; }
+    public void setBrand(String brand) { this.brand = brand; }
 
-    public String getExtra() { return extra; }
-    public void setExtra(String extra) { this.extra = extra; }
+    public String getSerialNum() { return serialNum; }
+    public void setSerialNum(String serialNum) { this.serialNum = serialNum; }
 
-    public int getLevel() { return level; }
-    public void setLevel(int level) { this.level = level; }
+    public int getFilterLife() { return filterLife; }
+    public void setFilterLife(int filterLife) { this.filterLife = filterLife; }
 
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
+    public String getPosition() { return position; }
+    public void setPosition(String position) { this.position = position; }
 
-    public String getImageUrl() { return imageUrl; }
-    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
 
-    public void setPriority(int priority) { this.priority = priority; }
+    public void setSynced(int synced) { this.synced = synced; }
 
-    public void setSortIndex(int sortIndex) { this.sortIndex = sortIndex; }
+    public void setDeleted(int deleted) { this.deleted = deleted; }
 
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public void setLastOperation(long lastOperation) { this.lastOperation = lastOperation; }
 
-    public int getVersion() { return version; }
-    public void setVersion(int version) { this.version = version; }
+    public int getOperationType() { return operationType; }
+    public void setOperationType(int operationType) { this.operationType = operationType; }
 }

@@ -85,11 +85,11 @@ public class SynchUpDeviceTask extends HttpTask{
 	private void uploadFilter(LvXin filter){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
-		params.add(new BasicNameValuePair("macAddress", filter.getBody()));
-		params.add(new BasicNameValuePair("brand", filter.getSummary()));
-		params.add(new BasicNameValuePair("serialNum", filter.getExtra()));
-		params.add(new BasicNameValuePair("position", filter.getUrl()));
-		params.add(new BasicNameValuePair("description", filter.getImageUrl()));
+		params.add(new BasicNameValuePair("macAddress", filter.getMacAddress()));
+		params.add(new BasicNameValuePair("brand", filter.getBrand()));
+		params.add(new BasicNameValuePair("serialNum", filter.getSerialNum()));
+		params.add(new BasicNameValuePair("position", filter.getPosition()));
+		params.add(new BasicNameValuePair("description", filter.getDescription()));
 		UrlEncodedFormEntity entity = null;
 		try{
 			entity = new UrlEncodedFormEntity(params, "UTF-8");
@@ -153,7 +153,7 @@ public class SynchUpDeviceTask extends HttpTask{
 	private void deleteFilter(LvXin filter){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
-		params.add(new BasicNameValuePair("serialNum", filter.getExtra()));
+		params.add(new BasicNameValuePair("serialNum", filter.getSerialNum()));
 		UrlEncodedFormEntity entity = null;
 		try{
 			entity = new UrlEncodedFormEntity(params, "UTF-8");
@@ -196,7 +196,7 @@ public class SynchUpDeviceTask extends HttpTask{
 				}
 				List<LvXin> unsyncedFilters = dao.loadUnsyncedLvXins();
 				for(LvXin filter : unsyncedFilters){
-					switch(filter.getVersion()){
+					switch(filter.getOperationType()){
 						case 1:
 						case 2:
 							uploadFilter(filter);
