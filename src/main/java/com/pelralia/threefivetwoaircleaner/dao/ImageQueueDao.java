@@ -19,8 +19,7 @@ public class ImageQueueDao {
 	}
 	
 	/**
-	 * Returns null when the user's queue is empty. The Reading carries _id in level and image_name
-	 * in label.
+	 * Returns null when the user's queue is empty.
 	 */
 	public Reading getFirst(){
 		String sql = "SELECT * FROM t_image_queue WHERE username=? ORDER BY operation_time";
@@ -32,20 +31,20 @@ public class ImageQueueDao {
 		Reading reading = null;
 		if(cursor.moveToFirst()){
 			reading = new Reading();
-			reading.setLevel(cursor.getInt(cursor.getColumnIndex("_id")));
-			reading.setLabel(cursor.getString(cursor.getColumnIndex("image_name")));
-			reading.setTimestamp(cursor.getLong(cursor.getColumnIndex("operation_time")));
+			reading.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			reading.setImageName(cursor.getString(cursor.getColumnIndex("image_name")));
+			reading.setOperationTime(cursor.getLong(cursor.getColumnIndex("operation_time")));
 		}
 		cursor.close();
 		return reading;
 	}
 	
 	/**
-	 * Deletes by the _id held in level, so pass the Reading returned by getFirst.
+	 * Deletes by _id, so pass the Reading returned by getFirst.
 	 */
 	public void removeItem(Reading reading){
 		DatabaseHelper helper = DatabaseHelper.getInstance();
-		helper.delete("t_image_queue", "_id=?", new String[]{reading.getLevel()+""});
+		helper.delete("t_image_queue", "_id=?", new String[]{reading.getId()+""});
 	}
 
 }

@@ -2,44 +2,44 @@ package com.pelralia.threefivetwoaircleaner.domain;
 
 public class Reading {
 
-	private int level;
+	private int id;
 	
-	private String label;
+	private String imageName;
 	
-	private long timestamp;
+	private long operationTime;
 
 	/**
-	 * @return the level
+	 * @return the id
 	 */
-	public int getLevel() {
-		return level;
+	public int getId() {
+		return id;
 	}
 
 	/**
-	 * @param level the level to set
+	 * @param id the id to set
 	 */
-	public void setLevel(int level) {
-		this.level = level;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	/**
-	 * @param timestamp the timestamp to set
+	 * @param operationTime the operationTime to set
 	 */
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setOperationTime(long operationTime) {
+		this.operationTime = operationTime;
 	}
 
 	/**
-	 * @param label the label to set
+	 * @param imageName the imageName to set
 	 */
-	public void setLabel(String label) {
-		this.label = label;
+	public void setImageName(String imageName) {
+		this.imageName = imageName;
 	}
 
 	/**
-	 * @return the label
+	 * @return the imageName
 	 */
-	public String getLabel() {
-		return label;
+	public String getImageName() {
+		return imageName;
 	}
 }

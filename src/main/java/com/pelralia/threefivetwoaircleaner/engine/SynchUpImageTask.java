@@ -40,8 +40,7 @@ public class SynchUpImageTask extends HttpTask {
 				ImageQueueDao imgDao = new ImageQueueDao();
 				Reading reading = imgDao.getFirst();
 				if(reading != null){
-					//上传头像时，Reading中存放的是图片名称
-					String imgName = reading.getLabel();
+					String imgName = reading.getImageName();
 					if(!StringUtils.isBlank(imgName)){
 						StorageHelper helper = new StorageHelper();
 						File dir = helper.getCacheDir();
