@@ -89,23 +89,23 @@ public class MessageListAdapter extends BaseAdapter {
 			itemView.setPosition(position);
 		}
 		// Binds the row to this item. reset() runs on every call, for new and recycled rows alike.
-		dt.setDevice(itemView);
+		dt.setSlideView(itemView);
 		
-		dt.getDevice().reset();
+		dt.getSlideView().reset();
 		// Two spaces separate date and time, e.g. "2000-01-31  08:05:09".
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        Date date = new Date(dt.getUpdatedAt());
+        Date date = new Date(dt.getReceiveTime());
         holder.timeView.setText(sdf.format(date)+"");
-		// Rank 0 shows the status layout and rank 1 hides it. Other ranks keep the recycled row's
+		// Read state 0 shows the status layout and 1 hides it. Other values keep the recycled row's
 		// visibility.
-		if(dt.getRank() == 0){
+		if(dt.getReadState() == 0){
 			holder.statusLayout.setVisibility(View.VISIBLE);
-		}else if(dt.getRank() == 1){
+		}else if(dt.getReadState() == 1){
 			holder.statusLayout.setVisibility(View.INVISIBLE);
 		}
-		// An empty title clears the text.
-		if(!dt.getTitle().isEmpty()){
-			holder.contentView.setText(dt.getTitle()+"");
+		// An empty content clears the text.
+		if(!dt.getContent().isEmpty()){
+			holder.contentView.setText(dt.getContent()+"");
 		}else{
 			holder.contentView.setText("");
 		}

@@ -11,10 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The push messages (t_xg_message) of the user stored in PreferenceStore. Columns go into
- * DeviceState fields with other names: content into title, data into subtitle, mac into
- * description, url into link, msg_type into temperature, receive_time into updatedAt, is_read
- * into rank and _id into humidity.
+ * The push messages (t_xg_message) of the user stored in PreferenceStore.
  */
 public class MessageDao {
 
@@ -28,11 +25,11 @@ public class MessageDao {
     public void save(DeviceState message) {
         ContentValues values = new ContentValues();
         values.put("username", session.getUsername());
-        values.put("content", message.getTitle());
-        values.put("data", message.getSubtitle());
-        values.put("mac", message.getDescription());
-        values.put("msg_type", message.getTemperature());
-        values.put("url", message.getLink());
+        values.put("content", message.getContent());
+        values.put("data", message.getData());
+        values.put("mac", message.getMac());
+        values.put("msg_type", message.getMsgType());
+        values.put("url", message.getUrl());
         values.put("receive_time", System.currentTimeMillis());
         values.put("is_read", 0);
         DatabaseHelper.getInstance().insert("t_xg_message", values);
@@ -46,14 +43,14 @@ public class MessageDao {
                 new String[]{session.getUsername()});
         while (cursor.moveToNext()) {
             DeviceState message = new DeviceState();
-            message.setHumidity(cursor.getInt(cursor.getColumnIndex("_id")));
-            message.setTitle(cursor.getString(cursor.getColumnIndex("content")));
-            message.setSubtitle(cursor.getString(cursor.getColumnIndex("data")));
-            message.setDescription(cursor.getString(cursor.getColumnIndex("mac")));
-            message.setTemperature(cursor.getInt(cursor.getColumnIndex("msg_type")));
-            message.setLink(cursor.getString(cursor.getColumnIndex("url")));
-            message.setUpdatedAt(cursor.getLong(cursor.getColumnIndex("receive_time")));
-            message.setRank(cursor.getInt(cursor.getColumnIndex("is_read")));
+            message.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            message.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            message.setData(cursor.getString(cursor.getColumnIndex("data")));
+            message.setMac(cursor.getString(cursor.getColumnIndex("mac")));
+            message.setMsgType(cursor.getInt(cursor.getColumnIndex("msg_type")));
+            message.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+            message.setReceiveTime(cursor.getLong(cursor.getColumnIndex("receive_time")));
+            message.setReadState(cursor.getInt(cursor.getColumnIndex("is_read")));
             messages.add(message);
         }
         cursor.close();
@@ -67,9 +64,9 @@ public class MessageDao {
                 new String[]{session.getUsername()});
     }
 
-    /** Deletes by the _id held in humidity, so pass a message from loadMessages. */
+    /** Deletes by _id, so pass a message from loadMessages. */
     public void deleteMessage(DeviceState message) {
         DatabaseHelper.getInstance().delete("t_xg_message", "_id=?",
-                new String[]{message.getHumidity() + ""});
+                new String[]{message.getId() + ""});
     }
 }

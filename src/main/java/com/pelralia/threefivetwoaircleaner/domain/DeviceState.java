@@ -4,148 +4,148 @@ import com.pelralia.threefivetwoaircleaner.widget.SlideItemView;
 
 public class DeviceState {
 
-	private String title;
+	private String content;
 	
-	private String subtitle;
+	private String data;
 	
-	private int rank;
+	private int readState;
 	
-	private String description;
+	private String mac;
 	
-	private String link;
+	private String url;
 	
-	private long updatedAt;
+	private long receiveTime;
 	
-	private int temperature;
+	private int msgType;
 	
-	private int humidity;
+	private int id;
 	
-	private SlideItemView device;
+	private SlideItemView slideView;
 	
 	private boolean loaded = false;
 
 	/**
-	 * @return the device
+	 * @return the slideView
 	 */
-	public SlideItemView getDevice() {
-		return device;
+	public SlideItemView getSlideView() {
+		return slideView;
 	}
 	
 	/**
-	 * @param temperature the temperature to set
+	 * @param msgType the msgType to set
 	 */
-	public void setTemperature(int temperature) {
-		this.temperature = temperature;
+	public void setMsgType(int msgType) {
+		this.msgType = msgType;
 	}
 
 	/**
-	 * @param updatedAt the updatedAt to set
+	 * @param receiveTime the receiveTime to set
 	 */
-	public void setUpdatedAt(long updatedAt) {
-		this.updatedAt = updatedAt;
+	public void setReceiveTime(long receiveTime) {
+		this.receiveTime = receiveTime;
 	}
 
 	/**
-	 * @param device the device to set
+	 * @param slideView the slideView to set
 	 */
-	public void setDevice(SlideItemView device) {
-		this.device = device;
+	public void setSlideView(SlideItemView slideView) {
+		this.slideView = slideView;
 	}
 	
 	/**
-	 * @param description
+	 * @param mac
 	 */
-	public void setDescription(String description) {
-		this.description = description;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
 
 	/**
-	 * @return description
+	 * @return mac
 	 */
-	public String getDescription() {
-		return description;
+	public String getMac() {
+		return mac;
 	}
 
 	/**
-	 * @param humidity the humidity to set
+	 * @param id the id to set
 	 */
-	public void setHumidity(int humidity) {
-		this.humidity = humidity;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	/**
-	 * @param title the title to set
+	 * @param content the content to set
 	 */
-	public void setTitle(String title) {
-		this.title = title;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	/**
-	 * @return the temperature
+	 * @return the msgType
 	 */
-	public int getTemperature() {
-		return temperature;
+	public int getMsgType() {
+		return msgType;
 	}
 
 	/**
-	 * @param rank the rank to set
+	 * @param readState the readState to set
 	 */
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setReadState(int readState) {
+		this.readState = readState;
 	}
 
 	/**
-	 * @param subtitle the subtitle to set
+	 * @param data the data to set
 	 */
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setData(String data) {
+		this.data = data;
 	}
 
 	/**
-	 * @return the title
+	 * @return the content
 	 */
-	public String getTitle() {
-		return title;
+	public String getContent() {
+		return content;
 	}
 
 	/**
-	 * @param link the link to set
+	 * @param url the url to set
 	 */
-	public void setLink(String link) {
-		this.link = link;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	/**
-	 * @return the subtitle
+	 * @return the data
 	 */
-	public String getSubtitle() {
-		return subtitle;
+	public String getData() {
+		return data;
 	}
 
 	/**
-	 * @return the humidity
+	 * @return the id
 	 */
-	public int getHumidity() {
-		return humidity;
+	public int getId() {
+		return id;
 	}
 
 	/**
-	 * @return the link
+	 * @return the url
 	 */
-	public String getLink() {
-		return link;
+	public String getUrl() {
+		return url;
 	}
 
 	/**
-	 * @return the updatedAt
+	 * @return the receiveTime
 	 */
-	public long getUpdatedAt() {
-		return updatedAt;
+	public long getReceiveTime() {
+		return receiveTime;
 	}
 	/**
-	 * @return the rank
+	 * @return the readState
 	 */
-	public int getRank() {
-		return rank;
+	public int getReadState() {
+		return readState;
 	}
 }

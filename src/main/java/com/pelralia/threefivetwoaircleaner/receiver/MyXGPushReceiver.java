@@ -74,12 +74,12 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
                 bytes = Arrays.copyOfRange(bytes, 2, 2+6);
                 mac = ByteUtils.toHexString(bytes);
             }
-            state.setDescription(mac);
-            state.setTitle(text);
-            state.setTemperature(msgType);
-            state.setLink(url);
-            state.setSubtitle(data);
-            state.setUpdatedAt(time);
+            state.setMac(mac);
+            state.setContent(text);
+            state.setMsgType(msgType);
+            state.setUrl(url);
+            state.setData(data);
+            state.setReceiveTime(time);
             MessageDao dao = new MessageDao();
             dao.save(state);
             

@@ -325,7 +325,7 @@ public class MessageListViewCompat extends ListView {
     				// focusedItemView in place.
     				DeviceState state = (DeviceState)this.getItemAtPosition(position);
     				if(state != null) {
-    					this.focusedItemView = state.getDevice();
+    					this.focusedItemView = state.getSlideView();
         				Log.e("MessageListViewCompat", "FocusedItemView=" + this.focusedItemView);
     				}
     			} else {
