@@ -123,7 +123,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 		List localList = this.feedbackAdapter.getMessages();
 		if ((localList != null) && (!localList.isEmpty())) {
 			for (int i = 0; i < localList.size(); i++) {
-				((DownloadInfo) localList.get(i)).setDownloading(false);
+				((DownloadInfo) localList.get(i)).setChecked(false);
 			}
 		}
 		this.editMode = false;
@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 			return;
 		}
 		for (int i = 0; i < localList.size(); i++) {
-			DeleteFeedbackTask task = new DeleteFeedbackTask(this, this.handler, ((DownloadInfo) localList.get(i)).getName());
+			DeleteFeedbackTask task = new DeleteFeedbackTask(this, this.handler, ((DownloadInfo) localList.get(i)).getId());
 			new Thread(task).start();
 		}
 	}

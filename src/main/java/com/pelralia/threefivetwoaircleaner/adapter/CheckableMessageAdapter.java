@@ -114,32 +114,29 @@ public class CheckableMessageAdapter extends BaseAdapter{
 		// A new listener on each bind ties the box to the current position.
 		holder.checkBox.setOnClickListener(new CheckChangeListener(this,position));
 		
-		// Only rows with progress 1 are filled in. Other rows keep a recycled row's text.
-		if (message.getProgress()==1) {
-			// The md5 field holds the reply text, and totalBytes holds the reply time in epoch
-			// milliseconds.
-			if (message.getMd5() != null && !message.getMd5().equals("")) {				
+		// Only rows of type 1 are filled in. Other rows keep a recycled row's text.
+		if (message.getType()==1) {
+			if (message.getReply() != null && !message.getReply().equals("")) {				
 				holder.replyContainer.setVisibility(View.VISIBLE) ;
-				holder.replyView.setText("[客服回复:]"+message.getMd5());
+				holder.replyView.setText("[客服回复:]"+message.getReply());
 				holder.replyView.setTextColor(context.getResources().getColor(R.color.grey));
 				holder.replyTimeView.setText(new SimpleDateFormat(
 						"yyyy-MM-dd  HH:mm:ss").format(new Date(message
-						.getTotalBytes())));
+						.getReplyTime())));
 				holder.replyTimeView.setTextColor(context.getResources()
 						.getColor(R.color.grey));
 
 			} else {
 				holder.replyContainer.setVisibility(View.GONE);
 			}
-			holder.titleView.setText(message.getUrl());
+			holder.titleView.setText(message.getContent());
 			holder.titleView.setTextColor(context.getResources().getColor(
 					R.color.list_content_grey));
 
-			// downloadedBytes holds the message time in epoch milliseconds, shown in the default
-			// time zone.
+			// The feedback time is shown in the default time zone.
 			holder.timeView.setText(new SimpleDateFormat(
 					"yyyy-MM-dd  HH:mm:ss").format(new Date(message
-					.getDownloadedBytes())));
+					.getFeedbackTime())));
 			holder.timeView.setTextColor(context.getResources().getColor(
 					R.color.list_content_grey));
 
