@@ -193,8 +193,8 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 					.findViewById(R.id.remark_layout);
 			// The status checks are separate ifs rather than else-ifs. A record matches at most
 			// one of them, and any other status leaves the dialog with the layout's defaults.
-			if (faultRecords.get(position).getStatus() != null
-					&& "1".equals(faultRecords.get(position).getStatus())) {
+			if (faultRecords.get(position).getState() != null
+					&& "1".equals(faultRecords.get(position).getState())) {
 				// Null or empty values are skipped, so the field keeps whatever the freshly
 				// inflated layout gives it.
 				if (faultRecords.get(position).getName() != null
@@ -216,17 +216,17 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 					timeEdit.setText(faultRecords.get(position).getTimeText());
 				}
 				
-				if (faultRecords.get(position).getCode() != null
-						&& !"".equals(faultRecords.get(position).getCode())) {
-					faultCode = faultRecords.get(position).getCode();
+				if (faultRecords.get(position).getId() != null
+						&& !"".equals(faultRecords.get(position).getId())) {
+					faultCode = faultRecords.get(position).getId();
 				}
-				if (faultRecords.get(position).getFaultCause() != null
-						&& !"".equals(faultRecords.get(position).getFaultCause())) {
-					faultCause = faultRecords.get(position).getFaultCause();
+				if (faultRecords.get(position).getFault() != null
+						&& !"".equals(faultRecords.get(position).getFault())) {
+					faultCause = faultRecords.get(position).getFault();
 				}
-				if (faultRecords.get(position).getSolution() != null
-						&& !"".equals(faultRecords.get(position).getSolution())) {
-					solution = faultRecords.get(position).getSolution();
+				if (faultRecords.get(position).getMessage() != null
+						&& !"".equals(faultRecords.get(position).getMessage())) {
+					solution = faultRecords.get(position).getMessage();
 				}
 				if (faultRecords.get(position).getTime() != null
 						&& !"".equals(faultRecords.get(position).getTime())) {
@@ -242,7 +242,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.VISIBLE);
 				detailSubmitText.setText(getResources().getString(
 						R.string.submit_1));
-				recordCode = faultRecords.get(position).getCode();
+				recordCode = faultRecords.get(position).getId();
 				View.OnClickListener listener = new View.OnClickListener() {
 					public void onClick(View arg0) {
 						// The detail dialog is closed before RepairMessageActivity starts, so it
@@ -261,8 +261,8 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				descriptionEdit.setCursorVisible(true);
 				timeEdit.setCursorVisible(true);
 			}
-			if (faultRecords.get(position).getStatus() != null
-					&& "5".equals(faultRecords.get(position).getStatus())) {
+			if (faultRecords.get(position).getState() != null
+					&& "5".equals(faultRecords.get(position).getState())) {
 				if (faultRecords.get(position).getName() != null
 						&& !"".equals(faultRecords.get(position).getName())) {
 					nameEdit.setText(faultRecords.get(position).getName());
@@ -294,11 +294,11 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 						.setText(getResources().getString(R.string.title_35));
 				detailSubmitText.setVisibility(View.GONE);
 				detailSubmitLayout.setVisibility(View.GONE);
-				// A null or empty remark clears the field instead of keeping layout text.
+				// A null or empty repairman clears the field instead of keeping layout text.
 				remarkEdit
-						.setText((faultRecords.get(position).getRemark() != null && !""
-								.equals(faultRecords.get(position).getRemark())) ? faultRecords
-								.get(position).getRemark() : "");
+						.setText((faultRecords.get(position).getRepairman() != null && !""
+								.equals(faultRecords.get(position).getRepairman())) ? faultRecords
+								.get(position).getRepairman() : "");
 				// 设置输入框是否有光标（有，可编辑文本，无，不可编辑文本）
 				nameEdit.setCursorVisible(false);
 				phoneEdit.setCursorVisible(false);
@@ -306,8 +306,8 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				timeEdit.setCursorVisible(false);
 				remarkEdit.setCursorVisible(false);
 			}
-			if (faultRecords.get(position).getStatus() != null
-					&& "2".equals(faultRecords.get(position).getStatus())) {
+			if (faultRecords.get(position).getState() != null
+					&& "2".equals(faultRecords.get(position).getState())) {
 				if (faultRecords.get(position).getName() != null
 						&& !"".equals(faultRecords.get(position).getName())) {
 					nameEdit.setText(faultRecords.get(position).getName());
@@ -337,9 +337,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.GONE);
 				detailSubmitLayout.setVisibility(View.GONE);
 				remarkEdit
-						.setText((faultRecords.get(position).getRemark() != null && !""
-								.equals(faultRecords.get(position).getRemark())) ? faultRecords
-								.get(position).getRemark() : "");
+						.setText((faultRecords.get(position).getRepairman() != null && !""
+								.equals(faultRecords.get(position).getRepairman())) ? faultRecords
+								.get(position).getRepairman() : "");
 				// 设置输入框是否有光标（有，可编辑文本，无，不可编辑文本）
 				nameEdit.setCursorVisible(false);
 				phoneEdit.setCursorVisible(false);
@@ -347,12 +347,12 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				timeEdit.setCursorVisible(false);
 				remarkEdit.setCursorVisible(false);
 			}
-			if (faultRecords.get(position).getStatus() != null
-					&& "3".equals(faultRecords.get(position).getStatus())) {
-				if (faultRecords.get(position).getCode() != null
-						&& !"".equals(faultRecords.get(position).getCode())) {
+			if (faultRecords.get(position).getState() != null
+					&& "3".equals(faultRecords.get(position).getState())) {
+				if (faultRecords.get(position).getId() != null
+						&& !"".equals(faultRecords.get(position).getId())) {
 					// Only status "3" stores the record code in repairCode.
-					repairCode = faultRecords.get(position).getCode();
+					repairCode = faultRecords.get(position).getId();
 				}
 				if (faultRecords.get(position).getName() != null
 						&& !"".equals(faultRecords.get(position).getName())) {
@@ -385,11 +385,11 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.VISIBLE);
 				detailSubmitText.setText(getResources().getString(
 						R.string.submit_2));
-				recordCode = faultRecords.get(position).getCode();
+				recordCode = faultRecords.get(position).getId();
 				remarkEdit
-						.setText((faultRecords.get(position).getRemark() != null && !""
-								.equals(faultRecords.get(position).getRemark())) ? faultRecords
-								.get(position).getRemark() : "");
+						.setText((faultRecords.get(position).getRepairman() != null && !""
+								.equals(faultRecords.get(position).getRepairman())) ? faultRecords
+								.get(position).getRepairman() : "");
 
 				View.OnClickListener listener = new View.OnClickListener() {
 					public void onClick(View arg0) {
@@ -460,7 +460,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 			window.setAttributes(p);
 			ratingDialog.show();
 			// The rating dialog keeps the code of the record it was opened for.
-			ratingRecordCode = faultRecords.get(position).getCode();
+			ratingRecordCode = faultRecords.get(position).getId();
 			ratingBar = (RatingBarView) view
 					.findViewById(R.id.my_ratingbar_big);
 			ratingBar.setOnRatingListener(new RatingBarView.OnRatingListener() {
@@ -502,7 +502,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 			RepairRecord delRecord = faultRecords.get(selectedSwipeItem
 					.getPosition());
 			com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask(
-					this, deleteHandler,delRecord.getCode());
+					this, deleteHandler,delRecord.getId());
 			new Thread(localInformationTask).start();
 			showProgress();
 			break;
@@ -527,17 +527,17 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 		Log.d("GuzhangBaoxiuListActivity", "tag点击哪一项：" + p);
 		// Statuses "1", "2", "3" and "5" open the detail dialog and "4" opens the rating dialog.
 		// Any other status, or a null one, does nothing.
-		if ((faultRecords.get(p).getStatus() != null && "1".equals(faultRecords.get(p)
-				.getStatus()))
-				|| (faultRecords.get(p).getStatus() != null && "2".equals(faultRecords
-						.get(p).getStatus()))
-				|| (faultRecords.get(p).getStatus() != null && "3".equals(faultRecords
-						.get(p).getStatus()))
-				|| (faultRecords.get(p).getStatus() != null && "5".equals(faultRecords
-						.get(p).getStatus()))) {
+		if ((faultRecords.get(p).getState() != null && "1".equals(faultRecords.get(p)
+				.getState()))
+				|| (faultRecords.get(p).getState() != null && "2".equals(faultRecords
+						.get(p).getState()))
+				|| (faultRecords.get(p).getState() != null && "3".equals(faultRecords
+						.get(p).getState()))
+				|| (faultRecords.get(p).getState() != null && "5".equals(faultRecords
+						.get(p).getState()))) {
 			showDetailDialog(p);
-		} else if (faultRecords.get(p).getStatus() != null
-				&& "4".equals(faultRecords.get(p).getStatus())) {
+		} else if (faultRecords.get(p).getState() != null
+				&& "4".equals(faultRecords.get(p).getState())) {
 			showRatingDialog(p);
 		}
 	}

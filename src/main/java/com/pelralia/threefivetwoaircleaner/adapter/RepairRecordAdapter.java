@@ -65,7 +65,7 @@ public class RepairRecordAdapter extends BaseAdapter {
         itemView.reset();
         holder.titleView.setText(record.getName());
         holder.detailView.setText(record.getTimeText());
-        holder.valueView.setText(record.getFaultCause());
+        holder.valueView.setText(record.getFault());
         return itemView;
     }
 }

@@ -4,8 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * One after-sales repair request of the user, as the server lists it. The list screen reads some
- * values under other names; those getters say which value they return.
+ * One after-sales repair request of the user, as the server lists it.
  */
 public class RepairRecord {
 
@@ -22,8 +21,7 @@ public class RepairRecord {
     private String repairman;
 
     public void setId(String id) { this.id = id; }
-    /** The request id. */
-    public String getCode() { return id; }
+    public String getId() { return id; }
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -33,7 +31,7 @@ public class RepairRecord {
 
     public void setState(String state) { this.state = state; }
     /** The request state, e.g. "1" submitted, "5" done. */
-    public String getStatus() { return state; }
+    public String getState() { return state; }
 
     public void setAddress(String address) { this.address = address; }
 
@@ -44,19 +42,16 @@ public class RepairRecord {
     public String getTimeText() { return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)); }
 
     public void setFault(String fault) { this.fault = fault; }
-    /** The fault found. */
-    public String getFaultCause() { return fault; }
+    public String getFault() { return fault; }
 
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
 
     public void setMessage(String message) { this.message = message; }
-    /** The repair message. */
-    public String getSolution() { return message; }
+    public String getMessage() { return message; }
 
     public void setMac(String mac) { this.mac = mac; }
 
     public void setRepairman(String repairman) { this.repairman = repairman; }
-    /** The repairman's note. */
-    public String getRemark() { return repairman; }
+    public String getRepairman() { return repairman; }
 }
