@@ -97,9 +97,9 @@ public class AddLvXinActivity extends BaseActivity implements View.OnClickListen
 					prefix = scanResult.length() >= 5 ? scanResult.substring(0, 5) : scanResult;
 					if(deviceList != null && deviceList.size() > 0){
 						for(int index = 0; index<deviceList.size(); index++){
-							if(StringUtils.isEmptyJson(prefix) == false && StringUtils.isEmptyJson(((Profile)deviceList.get(index)).getAddress()) == false){
-								if(prefix.equals(((Profile)deviceList.get(index)).getAddress())){
-									nameView.setText(((Profile)deviceList.get(index)).getAvatarUrl() + "");
+							if(StringUtils.isEmptyJson(prefix) == false && StringUtils.isEmptyJson(((Profile)deviceList.get(index)).getBrand()) == false){
+								if(prefix.equals(((Profile)deviceList.get(index)).getBrand())){
+									nameView.setText(((Profile)deviceList.get(index)).getDescription() + "");
 								}
 							}
 						}

@@ -31,12 +31,12 @@ class CodeTextWatcher implements TextWatcher{
             activity.prefix = s.toString().trim().substring(0, 5);
 			if (activity.deviceList != null && activity.deviceList.size() > 0) {
 				for (int i = 0; i < activity.deviceList.size(); i++) {
-					// Every device whose address equals the prefix writes its avatar URL into
+					// Every category whose brand equals the prefix writes its description into
 					// nameView, so the last match in the list wins.
-					if (!StringUtils.isEmptyJson(activity.prefix) && !StringUtils.isEmptyJson(((Profile) activity.deviceList.get(i)).getAddress())) {
-						if (activity.prefix.equals(((Profile) activity.deviceList.get(i)).getAddress())) {
-							String avatarUrl = String.valueOf(((Profile) activity.deviceList.get(i)).getAvatarUrl());
-							activity.nameView.setText(avatarUrl);
+					if (!StringUtils.isEmptyJson(activity.prefix) && !StringUtils.isEmptyJson(((Profile) activity.deviceList.get(i)).getBrand())) {
+						if (activity.prefix.equals(((Profile) activity.deviceList.get(i)).getBrand())) {
+							String description = String.valueOf(((Profile) activity.deviceList.get(i)).getDescription());
+							activity.nameView.setText(description);
 						}
 					}
 				}

@@ -289,9 +289,9 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
     	int allTime = 0;
     	if(filterRecords != null && filterRecords.size() > 0){
     		for(int j = 0; j < filterRecords.size(); j++){
-    			if(!StringUtils.isEmptyJson(macAddress) && !StringUtils.isEmptyJson(((Profile)filterRecords.get(j)).getAddress())){
-    				if(macAddress.equals(((Profile)filterRecords.get(j)).getAddress())){
-    					allTime = ((Profile)filterRecords.get(j)).getPageSize();
+    			if(!StringUtils.isEmptyJson(macAddress) && !StringUtils.isEmptyJson(((Profile)filterRecords.get(j)).getBrand())){
+    				if(macAddress.equals(((Profile)filterRecords.get(j)).getBrand())){
+    					allTime = ((Profile)filterRecords.get(j)).getLifeTimeTotal();
     				}
     			}
     		}
@@ -309,9 +309,9 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
     	String filterName = "";
     	if(filterRecords != null && filterRecords.size() > 0){
     		for(int j = 0; j < filterRecords.size(); j++){
-    			if(!StringUtils.isEmptyJson(macAddress) && !StringUtils.isEmptyJson(((Profile)filterRecords.get(j)).getAddress())){
-    				if(macAddress.equals(((Profile)filterRecords.get(j)).getAddress())){
-    					filterName = ((Profile)filterRecords.get(j)).getSubtitle();
+    			if(!StringUtils.isEmptyJson(macAddress) && !StringUtils.isEmptyJson(((Profile)filterRecords.get(j)).getBrand())){
+    				if(macAddress.equals(((Profile)filterRecords.get(j)).getBrand())){
+    					filterName = ((Profile)filterRecords.get(j)).getName();
     				}
     			}
     		}
@@ -329,9 +329,9 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
     	String filterType = "";
     	if(filterRecords != null && filterRecords.size() > 0){
     		for(int j = 0; j < filterRecords.size(); j++){
-    			if(!StringUtils.isEmptyJson(macAddress) && !StringUtils.isEmptyJson(((Profile)filterRecords.get(j)).getAddress())){
-    				if(macAddress.equals(((Profile)filterRecords.get(j)).getAddress())){
-    					filterType = ((Profile)filterRecords.get(j)).getName();
+    			if(!StringUtils.isEmptyJson(macAddress) && !StringUtils.isEmptyJson(((Profile)filterRecords.get(j)).getBrand())){
+    				if(macAddress.equals(((Profile)filterRecords.get(j)).getBrand())){
+    					filterType = ((Profile)filterRecords.get(j)).getPosition();
     				}
     			}
     		}

@@ -233,15 +233,15 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Profile pf = new Profile();
-    			pf.setTitle(jt.optString("sn"));
-    			pf.setSubtitle(jt.optString("name"));
-    			pf.setAddress(jt.optString("brand"));
-    			pf.setPageIndex(jt.optInt("date"));
-    			pf.setPageSize(jt.optInt("lifeTimeTotal"));
-    			pf.setTotal(jt.optInt("alarmValue"));
-    			pf.setAvatarUrl(jt.optString("description"));
-    			pf.setName(jt.optString("position"));
-    			pf.setDescription(jt.optString("deviceType"));
+    			pf.setSerialNum(jt.optString("sn"));
+    			pf.setName(jt.optString("name"));
+    			pf.setBrand(jt.optString("brand"));
+    			pf.setDate(jt.optInt("date"));
+    			pf.setLifeTimeTotal(jt.optInt("lifeTimeTotal"));
+    			pf.setAlarmValue(jt.optInt("alarmValue"));
+    			pf.setDescription(jt.optString("description"));
+    			pf.setPosition(jt.optString("position"));
+    			pf.setDeviceType(jt.optString("deviceType"));
     			provinceList.add(pf);
     		}
 			gt.setProvinceList(provinceList);

@@ -198,15 +198,15 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						Profile profile = new Profile();
-						profile.setTitle(j.optString("sn"));
-						profile.setSubtitle(j.optString("name"));
-						profile.setAddress(j.optString("brand"));
-						profile.setPageIndex(j.optInt("date"));
-						profile.setPageSize(j.optInt("lifeTimeTotal"));
-						profile.setTotal(j.optInt("alarmValue"));
-						profile.setAvatarUrl(j.optString("description"));
-						profile.setName(j.optString("position"));
-						profile.setDescription(j.optString("deviceType"));
+						profile.setSerialNum(j.optString("sn"));
+						profile.setName(j.optString("name"));
+						profile.setBrand(j.optString("brand"));
+						profile.setDate(j.optInt("date"));
+						profile.setLifeTimeTotal(j.optInt("lifeTimeTotal"));
+						profile.setAlarmValue(j.optInt("alarmValue"));
+						profile.setDescription(j.optString("description"));
+						profile.setPosition(j.optString("position"));
+						profile.setDeviceType(j.optString("deviceType"));
 						profiles.add(profile);
 					}
 					AreaData areaData = AreaData.getInstance();
