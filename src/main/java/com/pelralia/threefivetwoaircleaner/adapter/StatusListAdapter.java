@@ -57,9 +57,9 @@ public class StatusListAdapter extends BaseAdapter {
 		}else{
 			holder = (StatusViewHolder)convertView.getTag();
 		}
-		// Only speeds 1 to 7 have a string. Any other value leaves the text a recycled row already
+		// Only types 1 to 7 have a string. Any other value leaves the text a recycled row already
 		// had.
-		switch(status.getSpeed()){
+		switch(status.getType()){
         case 1:
         	holder.statusView.setText(context.getResources().getString(R.string.speed_level_1));
             break;
@@ -82,15 +82,15 @@ public class StatusListAdapter extends BaseAdapter {
             holder.statusView.setText(context.getResources().getString(R.string.speed_level_7));
             break;
 		}
-		// Appending "" turns the timer into plain decimal text.
-		holder.valueView.setText(status.getTimer()+"");
-		// With a null label the unit text is left as it was, which on a recycled row belongs to
+		// Appending "" turns the score into plain decimal text.
+		holder.valueView.setText(status.getScore()+"");
+		// With a null explanation the unit text is left as it was, which on a recycled row belongs to
 		// another item.
-		if(status.getLabel() != null){
-			if(status.getEnabled()){
-				holder.unitView.setText(status.getLabel()+context.getResources().getString(R.string.island_open));
+		if(status.getExplain() != null){
+			if(status.getActivated()){
+				holder.unitView.setText(status.getExplain()+context.getResources().getString(R.string.island_open));
 			}else{
-				holder.unitView.setText(status.getLabel()+context.getResources().getString(R.string.island_close));
+				holder.unitView.setText(status.getExplain()+context.getResources().getString(R.string.island_close));
 			}
 		}
 		return convertView;

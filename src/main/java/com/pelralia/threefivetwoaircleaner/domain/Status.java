@@ -2,67 +2,67 @@ package com.pelralia.threefivetwoaircleaner.domain;
 
 public class Status {
 
-	private int speed;
+	private int type;
 	
-	private String label;
+	private String explain;
 	
-	private boolean enabled;
+	private boolean activated;
 	
-	private int timer;
+	private int score;
 
 	/**
-	 * @return the speed
+	 * @return the type
 	 */
-	public int getSpeed() {
-		return speed;
+	public int getType() {
+		return type;
 	}
 
 	/**
-	 * @param speed the speed to set
+	 * @param type the type to set
 	 */
-	public void setSpeed(int speed) {
-		this.speed = speed;
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	/**
-	 * @param label the label to set
+	 * @param explain the explain to set
 	 */
-	public void setLabel(String label) {
-		this.label = label;
+	public void setExplain(String explain) {
+		this.explain = explain;
 	}
 
 	/**
-	 * @param enabled the enabled to set
+	 * @param activated the activated to set
 	 */
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setActivated(boolean activated) {
+		this.activated = activated;
 	}
 
 	/**
-	 * @return the timer
+	 * @return the score
 	 */
-	public int getTimer() {
-		return timer;
+	public int getScore() {
+		return score;
 	}
 
 	/**
-	 * @param timer the timer to set
+	 * @param score the score to set
 	 */
-	public void setTimer(int timer) {
-		this.timer = timer;
+	public void setScore(int score) {
+		this.score = score;
 	}
 
 	/**
-	 * @return the enabled
+	 * @return the activated
 	 */
-	public boolean getEnabled() {
-		return enabled;
+	public boolean getActivated() {
+		return activated;
 	}
 
 	/**
-	 * @return the label
+	 * @return the explain
 	 */
-	public String getLabel() {
-		return label;
+	public String getExplain() {
+		return explain;
 	}
 }

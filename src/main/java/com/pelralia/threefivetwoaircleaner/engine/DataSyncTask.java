@@ -193,10 +193,10 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Status st = new Status();
-    			st.setSpeed(jt.optInt("type"));
-    			st.setTimer(jt.optInt("score"));
-    			st.setEnabled(jt.optBoolean("actived"));
-    			st.setLabel(jt.optString("explain"));
+    			st.setType(jt.optInt("type"));
+    			st.setScore(jt.optInt("score"));
+    			st.setActivated(jt.optBoolean("actived"));
+    			st.setExplain(jt.optString("explain"));
     			areaList.add(st);
     		}
 			gt.setAreaList(areaList);

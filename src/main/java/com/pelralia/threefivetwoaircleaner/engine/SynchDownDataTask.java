@@ -163,10 +163,10 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						Status status = new Status();
-						status.setSpeed(j.optInt("type"));
-						status.setTimer(j.optInt("score"));
-						status.setEnabled(j.optBoolean("actived"));
-						status.setLabel(j.optString("explain"));
+						status.setType(j.optInt("type"));
+						status.setScore(j.optInt("score"));
+						status.setActivated(j.optBoolean("actived"));
+						status.setExplain(j.optString("explain"));
 						statusaList.add(status);
      				}
      				AreaData areaData = AreaData.getInstance();
