@@ -21,8 +21,8 @@ class AddGuZhangItemSelectListener implements ProgressCallback {
 		// position must be a valid index into deviceList, or get throws.
 		Contact contact = activity.deviceList.get(position);
 		//获取所选数据中的设备id
-		String deviceId = contact.getPhone();
-		// getPhone() must not return null here, or isEmpty throws. An empty id clears the chooser
+		String deviceId = contact.getName();
+		// getName() must not return null here, or isEmpty throws. An empty id clears the chooser
 		// text.
 		if (!deviceId.isEmpty() ) {
 			//重新显示设备id

@@ -59,9 +59,9 @@ public class ItemClickAdapter extends BaseAdapter {
             holder = (ItemViewHolder) view.getTag();
         }
         
-        // The phone must not be null. An empty phone leaves the recycled row's text.
-        if(!contact.getPhone().isEmpty()){
-            holder.titleView.setText(contact.getPhone());
+        // The name must not be null. An empty name leaves the recycled row's text.
+        if(!contact.getName().isEmpty()){
+            holder.titleView.setText(contact.getName());
         }
         // A new listener on each bind captures the current position, so recycled rows report the
         // right index.

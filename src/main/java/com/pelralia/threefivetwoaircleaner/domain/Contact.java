@@ -2,15 +2,22 @@ package com.pelralia.threefivetwoaircleaner.domain;
 
 public class Contact {
 
-	private String name;
+	private String code;
 	
-	private String phone;
+	private String name;
 
 	/**
-	 * @return the phone
+	 * @return the name
 	 */
-	public String getPhone() {
-		return phone;
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * @param code the code to set
+	 */
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	/**
@@ -18,12 +25,5 @@ public class Contact {
 	 */
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	/**
-	 * @param phone the phone to set
-	 */
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 }

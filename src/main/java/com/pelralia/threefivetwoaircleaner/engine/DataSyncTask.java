@@ -153,8 +153,8 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Contact ct = new Contact();
-    			ct.setName(jt.optString("code"));
-    			ct.setPhone(jt.optString("name"));
+    			ct.setCode(jt.optString("code"));
+    			ct.setName(jt.optString("name"));
     			cityList.add(ct);
     		}
 			gt.setCityList(cityList);

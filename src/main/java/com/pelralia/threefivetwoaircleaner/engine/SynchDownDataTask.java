@@ -129,8 +129,8 @@ public class SynchDownDataTask extends HttpTask{
      				for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						Contact contact = new Contact();
-						contact.setName(j.optString("code"));
-						contact.setPhone(j.optString("name"));
+						contact.setCode(j.optString("code"));
+						contact.setName(j.optString("name"));
 						contacts.add(contact);
 					}
      				AreaData areaData = AreaData.getInstance();
