@@ -302,7 +302,7 @@ public class AddGuZhangActivity extends BaseActivity implements View.OnClickList
 
 			// If the list is empty, no adapter is set and the dialog still opens empty. Any
 			// exception here is swallowed and no dialog appears.
-			deviceList = deviceRepository.getCityList();
+			deviceList = deviceRepository.getMalfunctions();
 			if (deviceList.size() > 0) {
 				devicesAdapter = new com.pelralia.threefivetwoaircleaner.adapter.ItemClickAdapter(deviceList, AddGuZhangActivity.this,
 						deviceItemListener);

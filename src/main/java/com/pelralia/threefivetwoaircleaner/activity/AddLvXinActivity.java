@@ -144,7 +144,7 @@ public class AddLvXinActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.page_add_lv);
 		bindViews();
 		deviceRepository = AreaData.getInstance();
-		deviceList = deviceRepository.getProvinceList();
+		deviceList = deviceRepository.getFilterCategories();
 	}
 	
 	@Override

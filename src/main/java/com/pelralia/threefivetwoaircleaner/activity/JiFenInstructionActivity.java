@@ -27,8 +27,8 @@ public class JiFenInstructionActivity extends BaseActivity{
 	
 	private void setupListView(){
 		listView =(ListView) findViewById(R.id.jifen_instruction_listview);
-		if(pointsRepository != null && pointsRepository.getAreaList() != null && pointsRepository.getAreaList().size() != 0){
-			items = pointsRepository.getAreaList();
+		if(pointsRepository != null && pointsRepository.getIntegralRules() != null && pointsRepository.getIntegralRules().size() != 0){
+			items = pointsRepository.getIntegralRules();
 			adapter = new StatusListAdapter(items, this);
 			listView.setAdapter(adapter);
 		}

@@ -725,7 +725,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
         
         areaData = AreaData.getInstance();
         // The type records are reloaded on every resume. Lookups made before this return 0 or "".
-        filterRecords = areaData.getProvinceList();
+        filterRecords = areaData.getFilterCategories();
     }
 
     @Override

@@ -13,145 +13,145 @@ public class AreaData {
 		return instance;
 	}
 	
-	private String province;
-	private String city;
-	private String district;
-	private String town;
-	private String village;
-	private String zone;
-	private String ward;
-	private String building;
-	private String street;
-	private String community;
-	private List provinceList;
-	private List cityList;
-	private List areaList;
+	private String filterOutLifeTip;
+	private String blueTip;
+	private String faultTip;
+	private String statementLink;
+	private String sageLink;
+	private String maintainLink;
+	private String problemLink;
+	private String mallLink;
+	private String pmTitle;
+	private String rankTitle;
+	private List filterCategories;
+	private List malfunctions;
+	private List integralRules;
 	
 	/**
-	 * @return the street
+	 * @return the pmTitle
 	 */
-	public String getStreet() {
-		return street;
+	public String getPmTitle() {
+		return pmTitle;
 	}
 	/**
-	 * @param street the street to set
+	 * @param pmTitle the pmTitle to set
 	 */
-	public void setStreet(String street) {
-		this.street = street;
+	public void setPmTitle(String pmTitle) {
+		this.pmTitle = pmTitle;
 	}
 	/**
-	 * @param provinceList the provinceList to set
+	 * @param filterCategories the filterCategories to set
 	 */
-	public void setProvinceList(List provinceList) {
-		this.provinceList = provinceList;
+	public void setFilterCategories(List filterCategories) {
+		this.filterCategories = filterCategories;
 	}
 	/**
-	 * @return the provinceList
+	 * @return the filterCategories
 	 */
-	public List getProvinceList() {
-		return provinceList;
+	public List getFilterCategories() {
+		return filterCategories;
 	}
 	/**
-	 * @return the community
+	 * @return the rankTitle
 	 */
-	public String getCommunity() {
-		return community;
+	public String getRankTitle() {
+		return rankTitle;
 	}
 	/**
-	 * @param community the community to set
+	 * @param rankTitle the rankTitle to set
 	 */
-	public void setCommunity(String community) {
-		this.community = community;
+	public void setRankTitle(String rankTitle) {
+		this.rankTitle = rankTitle;
 	}
 	/**
-	 * @param areaList the areaList to set
+	 * @param integralRules the integralRules to set
 	 */
-	public void setAreaList(List areaList) {
-		this.areaList = areaList;
+	public void setIntegralRules(List integralRules) {
+		this.integralRules = integralRules;
 	}
 	/**
-	 * @return the areaList
+	 * @return the integralRules
 	 */
-	public List getAreaList() {
-		return areaList;
-	}
-	
-	/**
-	 * @param province the province to set
-	 */
-	public void setProvince(String province) {
-		this.province = province;
+	public List getIntegralRules() {
+		return integralRules;
 	}
 	
 	/**
-	 * @param cityList the cityList to set
+	 * @param filterOutLifeTip the filterOutLifeTip to set
 	 */
-	public void setCityList(List cityList) {
-		this.cityList = cityList;
+	public void setFilterOutLifeTip(String filterOutLifeTip) {
+		this.filterOutLifeTip = filterOutLifeTip;
+	}
+	
+	/**
+	 * @param malfunctions the malfunctions to set
+	 */
+	public void setMalfunctions(List malfunctions) {
+		this.malfunctions = malfunctions;
 	}
 	/**
-	 * @return the cityList
+	 * @return the malfunctions
 	 */
-	public List getCityList() {
-		return cityList;
+	public List getMalfunctions() {
+		return malfunctions;
 	}
 	
 	
 	/**
-	 * @param city the city to set
+	 * @param blueTip the blueTip to set
 	 */
-	public void setCity(String city) {
-		this.city = city;
+	public void setBlueTip(String blueTip) {
+		this.blueTip = blueTip;
 	}
 	/**
-	 * @param district the district to set
+	 * @param faultTip the faultTip to set
 	 */
-	public void setDistrict(String district) {
-		this.district = district;
+	public void setFaultTip(String faultTip) {
+		this.faultTip = faultTip;
 	}
 	/**
-	 * @param town the town to set
+	 * @param statementLink the statementLink to set
 	 */
-	public void setTown(String town) {
-		this.town = town;
+	public void setStatementLink(String statementLink) {
+		this.statementLink = statementLink;
 	}
 	/**
-	 * @param village the village to set
+	 * @param sageLink the sageLink to set
 	 */
-	public void setVillage(String village) {
-		this.village = village;
+	public void setSageLink(String sageLink) {
+		this.sageLink = sageLink;
 	}
 	/**
-	 * @param zone the zone to set
+	 * @param maintainLink the maintainLink to set
 	 */
-	public void setZone(String zone) {
-		this.zone = zone;
+	public void setMaintainLink(String maintainLink) {
+		this.maintainLink = maintainLink;
 	}
 	/**
-	 * @param ward the ward to set
+	 * @param problemLink the problemLink to set
 	 */
-	public void setWard(String ward) {
-		this.ward = ward;
+	public void setProblemLink(String problemLink) {
+		this.problemLink = problemLink;
 	}
 	/**
-	 * @return the building
+	 * @return the mallLink
 	 */
-	public String getBuilding() {
-		return building;
+	public String getMallLink() {
+		return mallLink;
 	}
 	/**
-	 * @param building the building to set
+	 * @param mallLink the mallLink to set
 	 */
-	public void setBuilding(String building) {
-		this.building = building;
+	public void setMallLink(String mallLink) {
+		this.mallLink = mallLink;
 	}
 
-	/** Same as getBuilding: the mall link. */
-	public String getMallUrl() { return getBuilding(); }
-	/** Same as getBuilding: the mall link. */
-	public String getShopUrl() { return getBuilding(); }
-	/** Same as getCommunity: the rank share title. */
-	public String getSharePrefix() { return getCommunity(); }
-	/** Same as getStreet: the PM share title. */
-	public String getQzoneShareText() { return getStreet(); }
+	/** Same as getMallLink. */
+	public String getMallUrl() { return getMallLink(); }
+	/** Same as getMallLink. */
+	public String getShopUrl() { return getMallLink(); }
+	/** Same as getRankTitle. */
+	public String getSharePrefix() { return getRankTitle(); }
+	/** Same as getPmTitle. */
+	public String getQzoneShareText() { return getPmTitle(); }
 }

@@ -78,8 +78,8 @@ public class DataSyncTask extends HttpTask {
 	        for(int i=0; i<arr.length(); i++){
 	            JSONObject jt = arr.getJSONObject(i);
 	            AreaData gt = AreaData.getInstance();
-	            gt.setStreet(jt.optString("pmTitle"));
-	            gt.setCommunity(jt.optString("rankTitle"));
+	            gt.setPmTitle(jt.optString("pmTitle"));
+	            gt.setRankTitle(jt.optString("rankTitle"));
 	        }
 		}catch(JSONException e){
 			e.printStackTrace();
@@ -114,9 +114,9 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			AreaData gt = AreaData.getInstance();
-    			gt.setProvince(jt.optString("filterOutLifeTip"));
-    			gt.setCity(jt.optString("blueTip"));
-    			gt.setDistrict(jt.optString("faultTip"));
+    			gt.setFilterOutLifeTip(jt.optString("filterOutLifeTip"));
+    			gt.setBlueTip(jt.optString("blueTip"));
+    			gt.setFaultTip(jt.optString("faultTip"));
     		}
     	}catch (JSONException e) {
 			e.printStackTrace();
@@ -157,7 +157,7 @@ public class DataSyncTask extends HttpTask {
     			ct.setName(jt.optString("name"));
     			cityList.add(ct);
     		}
-			gt.setCityList(cityList);
+			gt.setMalfunctions(cityList);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -199,7 +199,7 @@ public class DataSyncTask extends HttpTask {
     			st.setExplain(jt.optString("explain"));
     			areaList.add(st);
     		}
-			gt.setAreaList(areaList);
+			gt.setIntegralRules(areaList);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -244,7 +244,7 @@ public class DataSyncTask extends HttpTask {
     			pf.setDeviceType(jt.optString("deviceType"));
     			provinceList.add(pf);
     		}
-			gt.setProvinceList(provinceList);
+			gt.setFilterCategories(provinceList);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -277,11 +277,11 @@ public class DataSyncTask extends HttpTask {
 	        for(int i=0; i<arr.length(); i++){
 	            JSONObject jt = arr.getJSONObject(i);
 	            AreaData gt = AreaData.getInstance();
-	            gt.setTown(jt.optString("statementLink"));
-	            gt.setVillage(jt.optString("sageLink"));
-	            gt.setZone(jt.optString("maintainLink"));
-	            gt.setWard(jt.optString("problemLink"));
-	            gt.setBuilding(jt.optString("mallLink"));
+	            gt.setStatementLink(jt.optString("statementLink"));
+	            gt.setSageLink(jt.optString("sageLink"));
+	            gt.setMaintainLink(jt.optString("maintainLink"));
+	            gt.setProblemLink(jt.optString("problemLink"));
+	            gt.setMallLink(jt.optString("mallLink"));
 	        }
 		}catch(JSONException e){
 			e.printStackTrace();

@@ -67,8 +67,8 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						AreaData areaData = AreaData.getInstance();
-						areaData.setStreet(j.optString("pmTitle"));
-						areaData.setCommunity(j.optString("rankTitle"));
+						areaData.setPmTitle(j.optString("pmTitle"));
+						areaData.setRankTitle(j.optString("rankTitle"));
 					}
 				}
 			} catch (JSONException e) {
@@ -97,9 +97,9 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						AreaData areaData = AreaData.getInstance();
-						areaData.setProvince(j.optString("filterOutLifeTip"));
-						areaData.setCity(j.optString("blueTip"));
-						areaData.setDistrict(j.optString("faultTip"));
+						areaData.setFilterOutLifeTip(j.optString("filterOutLifeTip"));
+						areaData.setBlueTip(j.optString("blueTip"));
+						areaData.setFaultTip(j.optString("faultTip"));
 					}
 				}
 			} catch (JSONException e) {
@@ -134,7 +134,7 @@ public class SynchDownDataTask extends HttpTask{
 						contacts.add(contact);
 					}
      				AreaData areaData = AreaData.getInstance();
-     				areaData.setCityList(contacts);
+     				areaData.setMalfunctions(contacts);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -170,7 +170,7 @@ public class SynchDownDataTask extends HttpTask{
 						statusaList.add(status);
      				}
      				AreaData areaData = AreaData.getInstance();
-     				areaData.setAreaList(statusaList);
+     				areaData.setIntegralRules(statusaList);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -210,7 +210,7 @@ public class SynchDownDataTask extends HttpTask{
 						profiles.add(profile);
 					}
 					AreaData areaData = AreaData.getInstance();
-					areaData.setProvinceList(profiles);
+					areaData.setFilterCategories(profiles);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -238,11 +238,11 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						AreaData areaData = AreaData.getInstance();
-						areaData.setTown(j.optString("statementLink"));
-						areaData.setVillage(j.optString("sageLink"));
-						areaData.setZone(j.optString("maintainLink"));
-						areaData.setWard(j.optString("problemLink"));
-						areaData.setBuilding(j.optString("mallLink"));
+						areaData.setStatementLink(j.optString("statementLink"));
+						areaData.setSageLink(j.optString("sageLink"));
+						areaData.setMaintainLink(j.optString("maintainLink"));
+						areaData.setProblemLink(j.optString("problemLink"));
+						areaData.setMallLink(j.optString("mallLink"));
 					}
 				}
 			} catch (JSONException e) {
