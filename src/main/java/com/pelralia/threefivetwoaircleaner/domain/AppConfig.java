@@ -13,10 +13,10 @@ public class AppConfig {
 		return instance;
 	}
 	
-	public String region;
-	public String serverUrl;
-	public boolean debug;
-	public int timeout;
-	public int retryCount;
+	public String serverMac;
+	public String serverHost;
+	public boolean loggedIn;
+	public int serverPort;
+	public int heartbeatInterval;
 	public String version;
 }

@@ -73,18 +73,18 @@ public final class ReceivedDataParser {
             	String ip = AddressCodec.decode(ipBytes);
             	short port = ByteUtils.bytesToShort(Arrays.copyOfRange(innerData, 5, 7));
             	if(ipBytes != null){
-            		config.serverUrl = ip;
+            		config.serverHost = ip;
             	}
-            	config.timeout = port;
+            	config.serverPort = port;
             }
             break;
             
         case (byte) 0x82:
             if (innerData.length >= 2) {
-            	byte[] debugBytes = Arrays.copyOfRange(innerData, 1, innerData.length);
-            	byte debugByte = debugBytes[0];
-            	if(debugByte == 0){
-            		config.debug = true;
+            	byte[] replyBytes = Arrays.copyOfRange(innerData, 1, innerData.length);
+            	byte replyByte = replyBytes[0];
+            	if(replyByte == 0){
+            		config.loggedIn = true;
             	}
             }
             break;
@@ -149,7 +149,7 @@ public final class ReceivedDataParser {
         case 0x61:
             if(innerData.length>=3){
             	int retry = ByteUtils.bytesToShort(Arrays.copyOfRange(innerData, 1, innerData.length));
-            	config.retryCount = retry;
+            	config.heartbeatInterval = retry;
             }
             break;
             

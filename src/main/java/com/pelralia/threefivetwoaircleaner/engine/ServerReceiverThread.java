@@ -141,8 +141,8 @@ public class ServerReceiverThread extends Thread {
 							}
 						break;
 					case 0x61:
-						if(config.retryCount>0){
-							int delay = config.retryCount * 1000;
+						if(config.heartbeatInterval>0){
+							int delay = config.heartbeatInterval * 1000;
 							serviceHandler.removeMessages(4099);
 							serviceHandler.sendEmptyMessageDelayed(4099, delay);
 							serviceHandler.removeMessages(8200);

@@ -39,12 +39,12 @@ public class TcpSender {
 	private InputStream inputStream;
 
 	/**
-	 * The region is overwritten on first getInstance(), so any earlier value in AppConfig is
+	 * The server MAC is overwritten on first getInstance(), so any earlier value in AppConfig is
 	 * replaced. It is sent in the pair, cloud key and register commands.
 	 */
 	private TcpSender() {
 		settings = AppConfig.getInstance();
-		settings.region = "FFFFFFFFFFFF";
+		settings.serverMac = "FFFFFFFFFFFF";
 	}
 	
 	public static TcpSender getInstance(){
@@ -89,13 +89,13 @@ public class TcpSender {
 			socket.setSoTimeout(6 * 1000);
 			InputStream inputStream = socket.getInputStream();
 			OutputStream outputStream = socket.getOutputStream();
-			byte[] bytes = DeviceCommandBuilder.buildPairCommand(settings.region);
+			byte[] bytes = DeviceCommandBuilder.buildPairCommand(settings.serverMac);
 			outputStream.write(bytes);
 			outputStream.flush();
 			ReceivedDataParser.parseStream(inputStream);
-			// serverUrl and timeout are used as host and port by reconnectTcp. The handler is told
-			// only when both are set, and a timeout of 0 counts as not set.
-			if(settings.serverUrl != null && settings.timeout != 0){
+			// serverHost and serverPort are used by reconnectTcp. The handler is told only when both
+			// are set, and a port of 0 counts as not set.
+			if(settings.serverHost != null && settings.serverPort != 0){
 				handler.sendEmptyMessage(4098);
 			}
 		} catch(Exception e) {
@@ -112,11 +112,11 @@ public class TcpSender {
 	}
 	
 	/**
-	 * Every send method here is a no-op unless settings.debug is true.
+	 * Every send method here is a no-op unless settings.loggedIn is true.
 	 */
 	public void sendDeviceStatus(Device device){
 		if(device != null){
-			if(settings.debug){
+			if(settings.loggedIn){
 				byte[] command = DeviceCommandBuilder.buildCommand125(device);
 				sendBytes(command);
 			}
@@ -124,14 +124,14 @@ public class TcpSender {
 	}
 	
 	public void sendDeviceSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildLinkCommand(device, bundle);
 			sendBytes(bytes);
 		}
 	}
 	
 	public void sendAllDevicesStatus(){
-		if(settings.debug){
+		if(settings.loggedIn){
 			DeviceManager manager = DeviceManager.getInstance();
 			List<Device> deviceList = manager.getTypeOneDevices();
 			for (Device device : deviceList) {
@@ -153,19 +153,19 @@ public class TcpSender {
 			SSLSocketFactory sf = sslContext.getSocketFactory();
     		tcpSocket = (SSLSocket) sf.createSocket();
 			tcpSocket.setTcpNoDelay(true);
-			tcpSocket.connect(new InetSocketAddress(RunSetting.host(settings.serverUrl), settings.timeout), 6 * 1000);
+			tcpSocket.connect(new InetSocketAddress(RunSetting.host(settings.serverHost), settings.serverPort), 6 * 1000);
 			tcpSocket.setSoTimeout(6 * 1000);
 			inputStream = tcpSocket.getInputStream();
 			outputStream = tcpSocket.getOutputStream();
 			// The cloud key command must be written and its reply parsed before the follow-up
 			// queries are sent on this socket.
-			byte[] bytes = DeviceCommandBuilder.buildCloudKeyCommand(settings.region);
+			byte[] bytes = DeviceCommandBuilder.buildCloudKeyCommand(settings.serverMac);
 			outputStream.write(bytes);
 			outputStream.flush();
 			ReceivedDataParser.parseStream(inputStream);
 			tcpSocket.setSoTimeout(0);
 			// Messages are queued before the sends below, which run on the calling thread.
-			if(settings.debug){
+			if(settings.loggedIn){
 				handler.removeMessages(8193);
 				handler.sendEmptyMessage(8194);
 				handler.sendEmptyMessage(8198);
@@ -184,7 +184,7 @@ public class TcpSender {
 	
 	public void sendDeviceCommandOn(Device device) {
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildPowerCommand(device, true);
 				sendBytes(command);
 			}
@@ -192,14 +192,14 @@ public class TcpSender {
 	}
 	
 	public void sendDeviceModeSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildModeSetCommand(device, bundle);
 			sendBytes(bytes);
 		}
 	}
 
 	public void sendAllDevicesInfo() {
-		if(settings.debug){
+		if(settings.loggedIn){
 			DeviceManager manager = DeviceManager.getInstance();
 			List<Device> deviceList = manager.getTypeTwoDevices();
 			for (Device device : deviceList) {
@@ -211,7 +211,7 @@ public class TcpSender {
 	
 	public void sendDeviceAlarm(Device device){
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildFlagCommand2(device, true);
 				sendBytes(command);
 			}
@@ -219,14 +219,14 @@ public class TcpSender {
 	}
 	
 	public void sendDeviceFanSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildWindSpeedCommand(device, bundle);
 			sendBytes(bytes);
 		}
 	}
 
 	public void sendDeviceList() {
-		if(settings.debug){
+		if(settings.loggedIn){
 			DeviceManager manager = DeviceManager.getInstance();
 			List<Device> deviceList = manager.getDevices();
 			if(deviceList != null){
@@ -240,7 +240,7 @@ public class TcpSender {
 	
 	public void sendDeviceFilter(Device device) {
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildSimpleCommand(device, settings.version);
 				sendBytes(command);
 			}
@@ -248,22 +248,22 @@ public class TcpSender {
 	}
 	
 	public void sendDeviceTimerSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildFilterLifeCommand(device, bundle);
 			sendBytes(bytes);
 		}
 	}
 	
 	public void sendBroadcastQuery() {
-		if(settings.debug){
-			byte[] command = DeviceCommandBuilder.buildRegisterCommand(settings.region, settings.version);
+		if(settings.loggedIn){
+			byte[] command = DeviceCommandBuilder.buildRegisterCommand(settings.serverMac, settings.version);
 			sendBytes(command);
 		}
 	}
 	
 	public void sendDeviceSensor(Device device) {
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildNameCommand(device);
 				sendBytes(command);
 			}
@@ -271,7 +271,7 @@ public class TcpSender {
 	}
 	
 	public void sendDeviceLightSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildSendCodeCommand(device, bundle);
 			sendBytes(bytes);
 		}
@@ -294,7 +294,7 @@ public class TcpSender {
 
 	public void sendDeviceDetail(Device device) {
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildInfoRequest(device);
 				sendBytes(command);
 			}
@@ -302,7 +302,7 @@ public class TcpSender {
 	}
 
 	public void sendDeviceLockSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildTimerCommand(device, bundle);
 			sendBytes(bytes);
 		}
@@ -314,7 +314,7 @@ public class TcpSender {
 
 	public void sendDeviceSummary(Device device) {
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildFlagCommand3(device, true);
 				sendBytes(command);
 			}
@@ -322,7 +322,7 @@ public class TcpSender {
 	}
 	
 	public void sendDeviceSpeedSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildChildLockCommand(device, bundle);
 			sendBytes(bytes);
 		}
@@ -333,49 +333,49 @@ public class TcpSender {
 	 * builder.
 	 */
 	public void sendDeviceState(Device device) {
-		if (settings.debug) {
+		if (settings.loggedIn) {
 			byte[] command = DeviceCommandBuilder.buildResetFilterCommand(device);
 			sendBytes(command);
 		}
 	}
 	
 	public void sendDeviceTemperatureSettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildLightControlCommand(device, bundle);
 			sendBytes(bytes);
 		}
 	}
 
 	public void sendDeviceReset(Device device) {
-		if (settings.debug) {
+		if (settings.loggedIn) {
 			byte[] command = DeviceCommandBuilder.buildDefaultCommand(device);
 			sendBytes(command);
 		}
 	}
 	
 	public void sendDeviceHumiditySettings(Device device, Bundle bundle){
-		if(settings.debug){
+		if(settings.loggedIn){
 			byte[] bytes = DeviceCommandBuilder.buildSwitchStateCommand(device, bundle);
 			sendBytes(bytes);
 		}
 	}
 
 	public void sendDeviceFault(Device device) {
-		if (settings.debug) {
+		if (settings.loggedIn) {
 			byte[] command = DeviceCommandBuilder.buildQueryStatusCommand(device);
 			sendBytes(command);
 		}
 	}
 
 	public void sendDeviceRecord(Device device) {
-		if (settings.debug) {
+		if (settings.loggedIn) {
 			byte[] command = DeviceCommandBuilder.buildQueryCommand2(device);
 			sendBytes(command);
 		}
 	}
 
 	public void sendDeviceLocation(Device device) {
-		if (settings.debug) {
+		if (settings.loggedIn) {
 			byte[] command = DeviceCommandBuilder.buildQueryCommand3(device);
 			sendBytes(command);
 		}
@@ -383,7 +383,7 @@ public class TcpSender {
 
 	public void sendDeviceName(Device device) {
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildSyncCommand2(device);
 				sendBytes(command);
 			}
@@ -392,7 +392,7 @@ public class TcpSender {
 	
 	public void sendDeviceEnergy(Device device) {
 		if (device != null) {
-			if (settings.debug) {
+			if (settings.loggedIn) {
 				byte[] command = DeviceCommandBuilder.buildSyncCommand(device);
 				sendBytes(command);
 			}

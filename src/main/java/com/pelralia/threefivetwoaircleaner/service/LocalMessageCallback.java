@@ -200,7 +200,7 @@ class LocalMessageCallback implements Handler.Callback {
                     }
                     if (nativeDevice.getNewlyFound() == 1) {
                         AppConfig config = AppConfig.getInstance();
-                        if (config.debug) {
+                        if (config.loggedIn) {
                             if (config.version != null) {
                                 this.service.tcpSender.sendDeviceSummary(nativeDevice);
                                 this.service.tcpSender.sendDeviceCommandOn(nativeDevice);
