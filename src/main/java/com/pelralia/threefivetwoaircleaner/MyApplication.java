@@ -9,8 +9,8 @@ public class MyApplication extends BuguApplication{
 	 */
 	private boolean debugMode = false;
 	private boolean notifyEnabled = true;
-	private boolean connected = false;
-	private boolean busy = false;
+	private boolean deviceSyncRunning = false;
+	private boolean imageUploadRunning = false;
 	
 	private static MyApplication instance;
 	
@@ -25,12 +25,12 @@ public class MyApplication extends BuguApplication{
 		this.notifyEnabled = notifyEnabled;
 	}
 	
-	public void setConnected(boolean connected) {
-		this.connected = connected;
+	public void setDeviceSyncRunning(boolean deviceSyncRunning) {
+		this.deviceSyncRunning = deviceSyncRunning;
 	}
 	
-	public void setBusy(boolean busy) {
-		this.busy = busy;
+	public void setImageUploadRunning(boolean imageUploadRunning) {
+		this.imageUploadRunning = imageUploadRunning;
 	}
 	
 	public boolean isNotifyEnabled() {
@@ -41,12 +41,12 @@ public class MyApplication extends BuguApplication{
 		this.debugMode = debugMode;
 	}
 	
-	public boolean isConnected() {
-		return connected;
+	public boolean isDeviceSyncRunning() {
+		return deviceSyncRunning;
 	}
 	
-	public boolean isBusy() {
-		return busy;
+	public boolean isImageUploadRunning() {
+		return imageUploadRunning;
 	}
 	
 	public boolean isDebugMode() {

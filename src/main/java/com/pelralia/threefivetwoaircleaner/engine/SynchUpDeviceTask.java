@@ -175,8 +175,8 @@ public class SynchUpDeviceTask extends HttpTask{
 
 	@Override
 	public void run() {
-		if(!MyApplication.getInstance().isConnected()){
-			MyApplication.getInstance().setConnected(true);
+		if(!MyApplication.getInstance().isDeviceSyncRunning()){
+			MyApplication.getInstance().setDeviceSyncRunning(true);
 			try{
 				DeviceDao dao = new DeviceDao();
 				List<Device> unsyncedDevices = dao.loadUnsyncedDevices();
@@ -209,7 +209,7 @@ public class SynchUpDeviceTask extends HttpTask{
 					}
 				}
 			} finally {
-				MyApplication.getInstance().setConnected(false);
+				MyApplication.getInstance().setDeviceSyncRunning(false);
 			}
 		}
 	}

@@ -32,10 +32,10 @@ public class SynchUpImageTask extends HttpTask {
 	
 	@Override
 	public void run() {
-		// The application-wide busy flag keeps a second run from starting while this one is
+		// The application-wide image-upload flag keeps a second run from starting while this one is
 		// uploading.
-		if(!MyApplication.getInstance().isBusy()){
-			MyApplication.getInstance().setBusy(true);
+		if(!MyApplication.getInstance().isImageUploadRunning()){
+			MyApplication.getInstance().setImageUploadRunning(true);
 			try{
 				ImageQueueDao imgDao = new ImageQueueDao();
 				Reading reading = imgDao.getFirst();
@@ -48,7 +48,7 @@ public class SynchUpImageTask extends HttpTask {
 						if(!fileCache.exists()){
 							//表示图片文件已不存在，不用上传了，从队列中删除
 							imgDao.removeItem(reading);
-							// The finally block still clears the busy flag on this early return.
+							// The finally block still clears the image-upload flag on this early return.
 							return;
 						}
 						
@@ -81,7 +81,7 @@ public class SynchUpImageTask extends HttpTask {
 					}
 				}
 			} finally {
-				MyApplication.getInstance().setBusy(false);
+				MyApplication.getInstance().setImageUploadRunning(false);
 			}
 		}
 	}
