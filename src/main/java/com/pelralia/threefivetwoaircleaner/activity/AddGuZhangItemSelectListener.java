@@ -16,7 +16,7 @@ class AddGuZhangItemSelectListener implements ProgressCallback {
 		this.activity=activity;
 	}
 	@Override
-	public void onProgress(int position) {
+	public void onItemSelected(int position) {
 		Log.d("AddGuZhangActivity", "position:" + position);
 		// position must be a valid index into deviceList, or get throws.
 		Contact contact = activity.deviceList.get(position);

@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The listener is read at click time, so null drops the click.
 		if(owner.listener != null){
-			owner.listener.onProgress(position) ;
+			owner.listener.onItemSelected(position) ;
 		}
 		
 	}

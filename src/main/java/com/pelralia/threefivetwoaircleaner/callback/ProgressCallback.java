@@ -5,5 +5,5 @@ package com.pelralia.threefivetwoaircleaner.callback;
 
 public interface ProgressCallback {
 
-    void onProgress(int position);
+    void onItemSelected(int position);
 }
