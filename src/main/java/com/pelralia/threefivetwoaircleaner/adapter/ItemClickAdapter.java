@@ -15,7 +15,7 @@ import com.pelralia.threefivetwoaircleaner.callback.ProgressCallback;
 import java.util.List;
 
 /**
- * Lists contacts by phone number and reports the clicked position through the ProgressCallback.
+ * Lists contacts by name and reports the clicked position through the ProgressCallback.
  */
 public class ItemClickAdapter extends BaseAdapter {
 
