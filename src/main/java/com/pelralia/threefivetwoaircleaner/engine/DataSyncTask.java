@@ -78,8 +78,8 @@ public class DataSyncTask extends HttpTask {
 	        for(int i=0; i<arr.length(); i++){
 	            JSONObject jt = arr.getJSONObject(i);
 	            AreaData gt = AreaData.getInstance();
-	            gt.setStreet(jt.optString("pmTitle"));
-	            gt.setCommunity(jt.optString("rankTitle"));
+	            gt.setPmTitle(jt.optString("pmTitle"));
+	            gt.setRankTitle(jt.optString("rankTitle"));
 	        }
 		}catch(JSONException e){
 			e.printStackTrace();
@@ -114,9 +114,9 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			AreaData gt = AreaData.getInstance();
-    			gt.setProvince(jt.optString("filterOutLifeTip"));
-    			gt.setCity(jt.optString("blueTip"));
-    			gt.setDistrict(jt.optString("faultTip"));
+    			gt.setFilterOutLifeTip(jt.optString("filterOutLifeTip"));
+    			gt.setBlueTip(jt.optString("blueTip"));
+    			gt.setFaultTip(jt.optString("faultTip"));
     		}
     	}catch (JSONException e) {
 			e.printStackTrace();
@@ -153,11 +153,11 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Contact ct = new Contact();
-    			ct.setName(jt.optString("code"));
-    			ct.setPhone(jt.optString("name"));
+    			ct.setCode(jt.optString("code"));
+    			ct.setName(jt.optString("name"));
     			cityList.add(ct);
     		}
-			gt.setCityList(cityList);
+			gt.setMalfunctions(cityList);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -193,13 +193,13 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Status st = new Status();
-    			st.setSpeed(jt.optInt("type"));
-    			st.setTimer(jt.optInt("score"));
-    			st.setEnabled(jt.optBoolean("actived"));
-    			st.setLabel(jt.optString("explain"));
+    			st.setType(jt.optInt("type"));
+    			st.setScore(jt.optInt("score"));
+    			st.setActivated(jt.optBoolean("actived"));
+    			st.setExplain(jt.optString("explain"));
     			areaList.add(st);
     		}
-			gt.setAreaList(areaList);
+			gt.setIntegralRules(areaList);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -233,18 +233,18 @@ public class DataSyncTask extends HttpTask {
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Profile pf = new Profile();
-    			pf.setTitle(jt.optString("sn"));
-    			pf.setSubtitle(jt.optString("name"));
-    			pf.setAddress(jt.optString("brand"));
-    			pf.setPageIndex(jt.optInt("date"));
-    			pf.setPageSize(jt.optInt("lifeTimeTotal"));
-    			pf.setTotal(jt.optInt("alarmValue"));
-    			pf.setAvatarUrl(jt.optString("description"));
-    			pf.setName(jt.optString("position"));
-    			pf.setDescription(jt.optString("deviceType"));
+    			pf.setSerialNum(jt.optString("sn"));
+    			pf.setName(jt.optString("name"));
+    			pf.setBrand(jt.optString("brand"));
+    			pf.setDate(jt.optInt("date"));
+    			pf.setLifeTimeTotal(jt.optInt("lifeTimeTotal"));
+    			pf.setAlarmValue(jt.optInt("alarmValue"));
+    			pf.setDescription(jt.optString("description"));
+    			pf.setPosition(jt.optString("position"));
+    			pf.setDeviceType(jt.optString("deviceType"));
     			provinceList.add(pf);
     		}
-			gt.setProvinceList(provinceList);
+			gt.setFilterCategories(provinceList);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -277,11 +277,11 @@ public class DataSyncTask extends HttpTask {
 	        for(int i=0; i<arr.length(); i++){
 	            JSONObject jt = arr.getJSONObject(i);
 	            AreaData gt = AreaData.getInstance();
-	            gt.setTown(jt.optString("statementLink"));
-	            gt.setVillage(jt.optString("sageLink"));
-	            gt.setZone(jt.optString("maintainLink"));
-	            gt.setWard(jt.optString("problemLink"));
-	            gt.setBuilding(jt.optString("mallLink"));
+	            gt.setStatementLink(jt.optString("statementLink"));
+	            gt.setSageLink(jt.optString("sageLink"));
+	            gt.setMaintainLink(jt.optString("maintainLink"));
+	            gt.setProblemLink(jt.optString("problemLink"));
+	            gt.setMallLink(jt.optString("mallLink"));
 	        }
 		}catch(JSONException e){
 			e.printStackTrace();
@@ -310,12 +310,12 @@ public class DataSyncTask extends HttpTask {
         try {
             JSONObject jsonObj = new JSONObject(json);
             DeviceStatus ds = DeviceStatus.getInstance();
-            ds.setMode(jsonObj.optString("realName"));
-            ds.setBrightness(jsonObj.optInt("sex"));
-            ds.setSchedule(jsonObj.optString("job"));
-            ds.setSsid(jsonObj.optString("address"));
-            ds.setFirmwareVersion(jsonObj.optString("nickName"));
-            ds.setSerialNumber(jsonObj.optString("imageName"));
+            ds.setRealName(jsonObj.optString("realName"));
+            ds.setSex(jsonObj.optInt("sex"));
+            ds.setJob(jsonObj.optString("job"));
+            ds.setAddress(jsonObj.optString("address"));
+            ds.setNickname(jsonObj.optString("nickName"));
+            ds.setImageName(jsonObj.optString("imageName"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -341,9 +341,9 @@ public class DataSyncTask extends HttpTask {
         try {
             JSONObject jsonObj = new JSONObject(json);
             DeviceStatus ds = DeviceStatus.getInstance();
-            ds.setFanSpeed(jsonObj.optInt("totalScore"));
-            ds.setPm25(jsonObj.optInt("rank"));
-            ds.setQuality(jsonObj.optString("percent"));
+            ds.setTotalScore(jsonObj.optInt("totalScore"));
+            ds.setRank(jsonObj.optInt("rank"));
+            ds.setPercent(jsonObj.optString("percent"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -368,24 +368,24 @@ public class DataSyncTask extends HttpTask {
 			return;
 		}
 		
-		List<Device> orderList = Device.parseDevices(json);
-		Device obj;
+		List<Device> serverDevices = Device.parseDevices(json);
+		Device localDevice;
 		List<Device> localList;
 		DatabaseHelper.getInstance().beginTransaction();
 		DeviceDao dao = new DeviceDao();
 		localList = dao.loadAllDevices();
 		
 		// Merge the server list into the local devices; local entries left over afterwards are removed
-		for(Device device : orderList){
+		for(Device device : serverDevices){
 			String mac = device.getMacAddress();
-			obj = findDevice(localList, mac);
-			if(obj == null){
+			localDevice = findDevice(localList, mac);
+			if(localDevice == null){
 				dao.saveDevice(device, true);
 			} else {
-				if(obj.getSyncStatus() == 1){
+				if(localDevice.getSyncStatus() == 1){
 					dao.updateDevice(device, true);
 				}
-				localList.remove(obj);
+				localList.remove(localDevice);
 			}
 		}
 		

@@ -67,8 +67,8 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						AreaData areaData = AreaData.getInstance();
-						areaData.setStreet(j.optString("pmTitle"));
-						areaData.setCommunity(j.optString("rankTitle"));
+						areaData.setPmTitle(j.optString("pmTitle"));
+						areaData.setRankTitle(j.optString("rankTitle"));
 					}
 				}
 			} catch (JSONException e) {
@@ -97,9 +97,9 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						AreaData areaData = AreaData.getInstance();
-						areaData.setProvince(j.optString("filterOutLifeTip"));
-						areaData.setCity(j.optString("blueTip"));
-						areaData.setDistrict(j.optString("faultTip"));
+						areaData.setFilterOutLifeTip(j.optString("filterOutLifeTip"));
+						areaData.setBlueTip(j.optString("blueTip"));
+						areaData.setFaultTip(j.optString("faultTip"));
 					}
 				}
 			} catch (JSONException e) {
@@ -129,12 +129,12 @@ public class SynchDownDataTask extends HttpTask{
      				for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						Contact contact = new Contact();
-						contact.setName(j.optString("code"));
-						contact.setPhone(j.optString("name"));
+						contact.setCode(j.optString("code"));
+						contact.setName(j.optString("name"));
 						contacts.add(contact);
 					}
      				AreaData areaData = AreaData.getInstance();
-     				areaData.setCityList(contacts);
+     				areaData.setMalfunctions(contacts);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -163,14 +163,14 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						Status status = new Status();
-						status.setSpeed(j.optInt("type"));
-						status.setTimer(j.optInt("score"));
-						status.setEnabled(j.optBoolean("actived"));
-						status.setLabel(j.optString("explain"));
+						status.setType(j.optInt("type"));
+						status.setScore(j.optInt("score"));
+						status.setActivated(j.optBoolean("actived"));
+						status.setExplain(j.optString("explain"));
 						statusaList.add(status);
      				}
      				AreaData areaData = AreaData.getInstance();
-     				areaData.setAreaList(statusaList);
+     				areaData.setIntegralRules(statusaList);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -198,19 +198,19 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						Profile profile = new Profile();
-						profile.setTitle(j.optString("sn"));
-						profile.setSubtitle(j.optString("name"));
-						profile.setAddress(j.optString("brand"));
-						profile.setPageIndex(j.optInt("date"));
-						profile.setPageSize(j.optInt("lifeTimeTotal"));
-						profile.setTotal(j.optInt("alarmValue"));
-						profile.setAvatarUrl(j.optString("description"));
-						profile.setName(j.optString("position"));
-						profile.setDescription(j.optString("deviceType"));
+						profile.setSerialNum(j.optString("sn"));
+						profile.setName(j.optString("name"));
+						profile.setBrand(j.optString("brand"));
+						profile.setDate(j.optInt("date"));
+						profile.setLifeTimeTotal(j.optInt("lifeTimeTotal"));
+						profile.setAlarmValue(j.optInt("alarmValue"));
+						profile.setDescription(j.optString("description"));
+						profile.setPosition(j.optString("position"));
+						profile.setDeviceType(j.optString("deviceType"));
 						profiles.add(profile);
 					}
 					AreaData areaData = AreaData.getInstance();
-					areaData.setProvinceList(profiles);
+					areaData.setFilterCategories(profiles);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -238,11 +238,11 @@ public class SynchDownDataTask extends HttpTask{
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j = ja.getJSONObject(i);
 						AreaData areaData = AreaData.getInstance();
-						areaData.setTown(j.optString("statementLink"));
-						areaData.setVillage(j.optString("sageLink"));
-						areaData.setZone(j.optString("maintainLink"));
-						areaData.setWard(j.optString("problemLink"));
-						areaData.setBuilding(j.optString("mallLink"));
+						areaData.setStatementLink(j.optString("statementLink"));
+						areaData.setSageLink(j.optString("sageLink"));
+						areaData.setMaintainLink(j.optString("maintainLink"));
+						areaData.setProblemLink(j.optString("problemLink"));
+						areaData.setMallLink(j.optString("mallLink"));
 					}
 				}
 			} catch (JSONException e) {
@@ -267,12 +267,12 @@ public class SynchDownDataTask extends HttpTask{
 			try {
 				JSONObject jsonObject = new JSONObject(userInfoJson);	
 				DeviceStatus deviceStatus = DeviceStatus.getInstance();
-				deviceStatus.setMode(jsonObject.optString("realName"));
-				deviceStatus.setBrightness(jsonObject.optInt("sex"));
-				deviceStatus.setSchedule(jsonObject.optString("job"));
-				deviceStatus.setSsid(jsonObject.optString("address"));
-				deviceStatus.setFirmwareVersion(jsonObject.optString("nickName"));
-				deviceStatus.setSerialNumber(jsonObject.optString("imageName"));
+				deviceStatus.setRealName(jsonObject.optString("realName"));
+				deviceStatus.setSex(jsonObject.optInt("sex"));
+				deviceStatus.setJob(jsonObject.optString("job"));
+				deviceStatus.setAddress(jsonObject.optString("address"));
+				deviceStatus.setNickname(jsonObject.optString("nickName"));
+				deviceStatus.setImageName(jsonObject.optString("imageName"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -295,9 +295,9 @@ public class SynchDownDataTask extends HttpTask{
 			try {
 				JSONObject jsonObject = new JSONObject(userInfoJson);	
 				DeviceStatus deviceStatus = DeviceStatus.getInstance();
-				deviceStatus.setFanSpeed(jsonObject.optInt("totalScore"));
-				deviceStatus.setPm25(jsonObject.optInt("rank"));
-				deviceStatus.setQuality(jsonObject.optString("percent"));
+				deviceStatus.setTotalScore(jsonObject.optInt("totalScore"));
+				deviceStatus.setRank(jsonObject.optInt("rank"));
+				deviceStatus.setPercent(jsonObject.optString("percent"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -32,16 +32,15 @@ public class SynchUpImageTask extends HttpTask {
 	
 	@Override
 	public void run() {
-		// The application-wide busy flag keeps a second run from starting while this one is
+		// The application-wide image-upload flag keeps a second run from starting while this one is
 		// uploading.
-		if(!MyApplication.getInstance().isBusy()){
-			MyApplication.getInstance().setBusy(true);
+		if(!MyApplication.getInstance().isImageUploadRunning()){
+			MyApplication.getInstance().setImageUploadRunning(true);
 			try{
 				ImageQueueDao imgDao = new ImageQueueDao();
 				Reading reading = imgDao.getFirst();
 				if(reading != null){
-					//上传头像时，Reading中存放的是图片名称
-					String imgName = reading.getLabel();
+					String imgName = reading.getImageName();
 					if(!StringUtils.isBlank(imgName)){
 						StorageHelper helper = new StorageHelper();
 						File dir = helper.getCacheDir();
@@ -49,7 +48,7 @@ public class SynchUpImageTask extends HttpTask {
 						if(!fileCache.exists()){
 							//表示图片文件已不存在，不用上传了，从队列中删除
 							imgDao.removeItem(reading);
-							// The finally block still clears the busy flag on this early return.
+							// The finally block still clears the image-upload flag on this early return.
 							return;
 						}
 						
@@ -82,7 +81,7 @@ public class SynchUpImageTask extends HttpTask {
 					}
 				}
 			} finally {
-				MyApplication.getInstance().setBusy(false);
+				MyApplication.getInstance().setImageUploadRunning(false);
 			}
 		}
 	}

@@ -58,8 +58,7 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
         long time = 0;
         try{
             JSONObject json = new JSONObject(message.getCustomContent());
-            String s = json.optString("msgType");;
-            msgType = Integer.parseInt(s);
+            msgType = Integer.parseInt(json.optString("msgType"));
             url = json.optString("url");
             data = json.optString("data");
             time = json.optInt("time");
@@ -69,18 +68,18 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
         
         if(msgType != -1){
             DeviceState state = new DeviceState();
-            String str = null;
+            String mac = null;
             if(data != null && !"".equals(data)){
                 byte[] bytes = ByteUtils.hexToBytes(data);
                 bytes = Arrays.copyOfRange(bytes, 2, 2+6);
-                str = ByteUtils.toHexString(bytes);
+                mac = ByteUtils.toHexString(bytes);
             }
-            state.setDescription(str);
-            state.setTitle(text);
-            state.setTemperature(msgType);
-            state.setLink(url);
-            state.setSubtitle(data);
-            state.setUpdatedAt(time);
+            state.setMac(mac);
+            state.setContent(text);
+            state.setMsgType(msgType);
+            state.setUrl(url);
+            state.setData(data);
+            state.setReceiveTime(time);
             MessageDao dao = new MessageDao();
             dao.save(state);
             
