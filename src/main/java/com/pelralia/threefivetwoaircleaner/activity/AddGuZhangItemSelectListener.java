@@ -21,12 +21,12 @@ class AddGuZhangItemSelectListener implements ProgressCallback {
 		// position must be a valid index into deviceList, or get throws.
 		Contact contact = activity.deviceList.get(position);
 		//获取所选数据中的设备id
-		String deviceId = contact.getName();
+		String malfunctionName = contact.getName();
 		// getName() must not return null here, or isEmpty throws. An empty id clears the chooser
 		// text.
-		if (!deviceId.isEmpty() ) {
+		if (!malfunctionName.isEmpty() ) {
 			//重新显示设备id
-			activity.deviceChooserView.setText(deviceId);
+			activity.deviceChooserView.setText(malfunctionName);
 		} else {
 			activity.deviceChooserView.setText("");
 		}

@@ -27,9 +27,9 @@ public class CommentSendClickListener implements OnClickListener {
 				if(comment == null || "".equals(comment)){
 					Toast.makeText(activity, activity.getResources().getString(R.string.service_reply_empty), Toast.LENGTH_SHORT).show();
 				}else{
-					// pendingPosition is the 20..100 score set by StarRatingListener; the result
+					// ratingScore is the 20..100 score set by StarRatingListener; the result
 					// returns on listLoadHandler.
-					AppraiseTask task = new AppraiseTask(activity, activity.listLoadHandler, activity.pendingPosition, comment, activity.ratingRecordCode);
+					AppraiseTask task = new AppraiseTask(activity, activity.listLoadHandler, activity.ratingScore, comment, activity.ratingRecordCode);
 					new Thread(task).start();
 					activity.showProgress();
 				}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,9 +71,9 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130903087);
 		setHandler(this.handler);
 		initViews();
@@ -85,26 +86,26 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 		new Thread(task).start();
 	}
 
-	public void setHandler(Handler paramHandler) {
+	public void setHandler(Handler handler) {
 
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.editMode)
 				cancelEdit();
 			else
 				onBackPressed();
 			handled = true;
 		} else {
-			handled = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
 		return handled;
 	}
@@ -118,30 +119,30 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	final void cancelEdit() {
-		bottomLayout.setVisibility(0);
+		bottomLayout.setVisibility(View.VISIBLE);
 		feedbackAdapter.setCheckMode(true);
-		List localList = this.feedbackAdapter.getMessages();
-		if ((localList != null) && (!localList.isEmpty())) {
-			for (int i = 0; i < localList.size(); i++) {
-				((DownloadInfo) localList.get(i)).setChecked(false);
+		List messages = this.feedbackAdapter.getMessages();
+		if ((messages != null) && (!messages.isEmpty())) {
+			for (int i = 0; i < messages.size(); i++) {
+				((DownloadInfo) messages.get(i)).setChecked(false);
 			}
 		}
 		this.editMode = false;
 		this.selectedFlags.clear();
-		for (int i = 0; i < localList.size(); i++) {
-			this.selectedFlags.add(Boolean.valueOf(false));
+		for (int i = 0; i < messages.size(); i++) {
+			this.selectedFlags.add(false);
 		}
 		this.feedbackAdapter.notifyDataSetChanged();
 	}
 
 	final void submitFeedback() {
-		List localList = feedbackAdapter.getCheckedMessages();
-		if ((localList == null) || (localList.isEmpty())) {
-			Toast.makeText(this, getResources().getString(2131296540), 1).show();
+		List checkedMessages = feedbackAdapter.getCheckedMessages();
+		if ((checkedMessages == null) || (checkedMessages.isEmpty())) {
+			Toast.makeText(this, getResources().getString(2131296540), Toast.LENGTH_LONG).show();
 			return;
 		}
-		for (int i = 0; i < localList.size(); i++) {
-			DeleteFeedbackTask task = new DeleteFeedbackTask(this, this.handler, ((DownloadInfo) localList.get(i)).getId());
+		for (int i = 0; i < checkedMessages.size(); i++) {
+			DeleteFeedbackTask task = new DeleteFeedbackTask(this, this.handler, ((DownloadInfo) checkedMessages.get(i)).getId());
 			new Thread(task).start();
 		}
 	}

@@ -77,7 +77,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	private RatingBarView ratingBar;
 	private RelativeLayout ratingSubmitLayout;
 	private TextView ratingSubmitText;
-	int pendingPosition;
+	int ratingScore;
 
 	/**
 	 * 显示进度
@@ -115,9 +115,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 		recordListView.setOnPullListener(new PullListener() {
 			@Override
 			public void onRefresh() {
-				com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
+				com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask listTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
 						getApplicationContext(), listLoadHandler);
-				new Thread(localInformationTask).start();
+				new Thread(listTask).start();
 			}
 
 			@Override
@@ -244,7 +244,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 						R.string.submit_1));
 				recordCode = faultRecords.get(position).getId();
 				View.OnClickListener listener = new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The detail dialog is closed before RepairMessageActivity starts, so it
 						// is not left behind this activity.
 						detailDialog.dismiss();
@@ -392,7 +392,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 								.get(position).getRepairman() : "");
 
 				View.OnClickListener listener = new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						detailDialog.dismiss();
 						Intent intent = new Intent(
 								GuzhangBaoxiuListActivity.this, RepairMessageActivity.class);
@@ -474,7 +474,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 					.findViewById(R.id.time_submit_child_layout);
 			ratingSubmitText = (TextView) view.findViewById(R.id.rating_submit_text);
 			View.OnClickListener submitLis = new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					// The submit button and its surrounding layout both only close the dialog.
 					ratingDialog.dismiss();
 				}
@@ -501,9 +501,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 			// selectedSwipeItem is only ever set in that state.
 			RepairRecord delRecord = faultRecords.get(selectedSwipeItem
 					.getPosition());
-			com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask(
+			com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask deleteTask = new com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask(
 					this, deleteHandler,delRecord.getId());
-			new Thread(localInformationTask).start();
+			new Thread(deleteTask).start();
 			showProgress();
 			break;
 		}
@@ -520,8 +520,8 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	 * 点击历史记录项
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// List position 1 maps to record index 0, so the rows are offset by one from the records.
 		int p = position - 1;
 		Log.d("GuzhangBaoxiuListActivity", "tag点击哪一项：" + p);
@@ -560,15 +560,15 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				if (bundle != null) {
 					// The list placed under "FaultRecords" becomes the adapter's data as is,
 					// without a copy.
-					List faultRecordss = (List) bundle.get("FaultRecords");
-					faultRecords = faultRecordss;
+					List loadedRecords = (List) bundle.get("FaultRecords");
+					faultRecords = loadedRecords;
 					recordAdapter = new com.pelralia.threefivetwoaircleaner.adapter.RepairRecordAdapter(
 							GuzhangBaoxiuListActivity.this,
 							GuzhangBaoxiuListActivity.this, faultRecords);
 					recordListView.setAdapter(recordAdapter);
 					// Fewer than 15 rows marks the last page. For example, 14 rows sets loading to
 					// true and 15 rows sets it to false.
-					if (faultRecordss.size() < 15) { // 每页15条
+					if (loadedRecords.size() < 15) { // 每页15条
 						loading = true;
 					} else {
 						loading = false;
@@ -598,15 +598,14 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				dismissProgress();
 				Bundle bundle = message.getData();
 				if (bundle != null) {
-					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(GuzhangBaoxiuListActivity.this,
 							getResources().getString(R.string.delete_success),
-							1).show();
+							Toast.LENGTH_LONG).show();
 					// After a delete the list is reloaded and the progress dialog is shown again
 					// until the reload answers.
-					com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
+					com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask listTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
 							getApplicationContext(), listLoadHandler);
-					new Thread(localInformationTask).start();
+					new Thread(listTask).start();
 					showProgress();
 				}
 				break;
@@ -625,9 +624,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 		super.onResume();
 		// Reloading on every resume means records added in AddGuZhangActivity appear when the user
 		// returns.
-		com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
+		com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask listTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
 				this, listLoadHandler);
-		new Thread(localInformationTask).start();
+		new Thread(listTask).start();
 		// The progress dialog is shown after the thread starts and is closed by the 11 or 12
 		// message.
 		showProgress();

@@ -198,12 +198,12 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
                     	String filterName = getFilterNameByMac(((LvXin)lvXinList.get(i)).getBrand());
                     	
                     	
-                    	// Level is the used life. When it reaches or passes the total, the slot
-                    	// shows 0% and a toast. The duration argument 1 is Toast.LENGTH_LONG.
+                    	// getFilterLife is the used life. When it reaches or passes the total, the slot
+                    	// shows 0% and a toast.
                     	if(totalTime - ((LvXin)lvXinList.get(i)).getFilterLife() <= 0){
                     		filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
                     		filterPercentText1.setText("0%");
-                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
+                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), Toast.LENGTH_LONG).show(); 
 	                    }else{
 	                    	// Remaining percent uses integer division. With total 1000: used 800
 	                    	// gives 20% and the normal background; used 870 gives 13% and the
@@ -215,7 +215,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
 	                    		filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3_almost_finish);
 	                    	}else{
 	                    		filterLayout1.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
-	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
+	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), Toast.LENGTH_LONG).show(); 
 	                    	}
 	                    	filterPercentText1.setText((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime + "%");
 	                    }
@@ -233,7 +233,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
                     	if(totalTime - ((LvXin)lvXinList.get(i)).getFilterLife() <= 0){
                     		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
                     		filterPercentText2.setText("0%");
-                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
+                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), Toast.LENGTH_LONG).show(); 
 	                    }else{
 	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime > 15){
 	                    		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3);
@@ -241,7 +241,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
 	                    		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3_almost_finish);
 	                    	}else{
 	                    		filterLayout2.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
-	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
+	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), Toast.LENGTH_LONG).show(); 
 	                    	}
 	                    	filterPercentText2.setText((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime + "%");
 	                    }
@@ -258,7 +258,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
                     	if(totalTime - ((LvXin)lvXinList.get(i)).getFilterLife() <= 0){
                     		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
                     		filterPercentText3.setText("0%");
-                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
+                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), Toast.LENGTH_LONG).show(); 
 	                    }else{
 	                    	if((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime > 15){
 	                    		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3);
@@ -266,7 +266,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
 	                    		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3_almost_finish);
 	                    	}else{
 	                    		filterLayout3.setBackgroundResource(R.drawable.item_circle_output_v3_running_low);
-	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), 1).show(); 
+	                    		Toast.makeText(LvXinActivity.this, filterName + getResources().getString(R.string.filter_exhausted), Toast.LENGTH_LONG).show(); 
 	                    	}
 	                    	filterPercentText3.setText((totalTime - ((LvXin)lvXinList.get(i)).getFilterLife()) * 100 / totalTime + "%");
 	                    }

@@ -77,7 +77,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	ImageView statusIcon;
 	private Button logoutButton;
 	private Button syncButton;
-	String deviceId;
+	String userImageName;
 	TextView deviceCountText;
 	private TextView deviceNameText,refreshText;
 	
@@ -294,19 +294,19 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	private void updateUserInfo() {
 		DeviceStatus status = DeviceStatus.getInstance();
 		// The total score is converted to text for deviceCountText.
-		deviceCountText.setText(new StringBuilder(String.valueOf(status.getTotalScore())).toString());
+		deviceCountText.setText(String.valueOf(status.getTotalScore()));
 		// The nickname is written only when the real name is non-empty. Otherwise the previous
 		// text stays.
 		if (status.getRealName() != null && !("").equals(status.getRealName())) {
 			deviceNameText.setText(status.getNickname());
 		}
-		deviceId = status.getImageName();
+		userImageName = status.getImageName();
 		// A null or empty image name is not stored. The download task below still starts with
 		// that value.
-		if ( deviceId != null && !deviceId.isEmpty()) {
-			settings.setUserImageName(deviceId);
+		if ( userImageName != null && !userImageName.isEmpty()) {
+			settings.setUserImageName(userImageName);
 		}
-		DownloadImageTask2 task = new DownloadImageTask2(this, uiHandler, deviceId);
+		DownloadImageTask2 task = new DownloadImageTask2(this, uiHandler, userImageName);
 		new Thread(task).start();
 	}
 	

@@ -93,9 +93,9 @@ class MainActivityHandler extends Handler {
 				icomBitmap = BitmapUtils.getCircleBitmap(icomBitmap, w);
 				activity.statusIcon.setImageBitmap(icomBitmap);
 			} else {
-				// With an image name but an empty deviceId, the icon is left as it was.
-				if (activity.deviceId != null && !activity.deviceId.isEmpty()) {
-					Bitmap iBitmap = BitmapUtils.loadBitmap(activity, activity.deviceId);
+				// With an image name but an empty userImageName, the icon is left as it was.
+				if (activity.userImageName != null && !activity.userImageName.isEmpty()) {
+					Bitmap iBitmap = BitmapUtils.loadBitmap(activity, activity.userImageName);
 					int s = iBitmap.getWidth() / 2;
 					iBitmap = BitmapUtils.getCircleBitmap(iBitmap, s);
 					activity.statusIcon.setImageBitmap(iBitmap);

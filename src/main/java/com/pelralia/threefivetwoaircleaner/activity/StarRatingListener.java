@@ -18,19 +18,19 @@ class StarRatingListener implements OnStarRatingListener{
 		// stars (1..5) are stored as a score out of 100
 		switch(rating){
 			case 1:
-				activity.pendingPosition = 20;
+				activity.ratingScore = 20;
 				break;
 			case 2:
-				activity.pendingPosition = 40;
+				activity.ratingScore = 40;
 				break;
 			case 3:
-				activity.pendingPosition = 60;
+				activity.ratingScore = 60;
 				break;
 			case 4:
-				activity.pendingPosition = 80;
+				activity.ratingScore = 80;
 				break;
 			case 5:
-				activity.pendingPosition = 100;
+				activity.ratingScore = 100;
 				break;
 		}
 	}

@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+					Bitmap bitmap = extras.getParcelable("data");
 					if (bitmap != null) {
 						// The bitmap is saved to a file first, then shown rounded, and the icon is
 						// marked as local.
