@@ -39,7 +39,7 @@ public class GuZhangListViewCompat  extends ListView implements  AbsListView.OnS
 	private static final int  touchSlop = ViewConfiguration.getEdgeSlop();  
 	private float downX = 0;  
     private float downY = 0;  
-    private boolean isHorizontalDrag = false;  
+    private boolean verticalMove = false;  
     private boolean dragStarted = false;  
 	private SlideItemView focusedItem;
 	private boolean pullStarted = false;
@@ -290,7 +290,7 @@ public class GuZhangListViewCompat  extends ListView implements  AbsListView.OnS
             this.downY = ev.getY();   
             int postion = pointToPosition(x, y);  //根据x,y可以获得当前位置的postion 
             Log.e("GuZhangListViewCompat", "postion="+postion);
-            if(postion != -1){  
+            if(postion != INVALID_POSITION){  
             	// Items must be DeviceInfo. Header and footer rows carry no data, so they yield
             	// null and the previous focusedItem stays.
             	DeviceInfo data = (DeviceInfo) getItemAtPosition(postion);//根据postion获得位置的数据 
@@ -314,16 +314,16 @@ public class GuZhangListViewCompat  extends ListView implements  AbsListView.OnS
                      // For example, dx 20 and dy 15 give 20 < 22.5, so the gesture is treated as a
                      // pull; dx 30 and dy 15 mark the row as sliding.
                      if (Math.abs(dx) < Math.abs(dy) * 1.5){   
-                         isHorizontalDrag = true;  
+                         verticalMove = true;  
                      }else   
                          focusedItem.sliding = true;  
                          dragStarted = true;  
                      }       
               }
              if(focusedItem != null){
-            	 if(!focusedItem.sliding&&isHorizontalDrag){
+            	 if(!focusedItem.sliding&&verticalMove){
             		 updatePull(ev);
-            	 }else if(!isHorizontalDrag&&focusedItem.sliding&&headerState!=GuZhangHeaderState.REFRESH_ING){
+            	 }else if(!verticalMove&&focusedItem.sliding&&headerState!=GuZhangHeaderState.REFRESH_ING){
 				clearFocus();
 				setEnabled(false);
 				setClickable(false);
@@ -345,7 +345,7 @@ public class GuZhangListViewCompat  extends ListView implements  AbsListView.OnS
 			onPullRelease(ev);
 			// Clears the per-gesture classification so the next down starts fresh. A sliding row
 			// still gets the up to settle.
-			isHorizontalDrag = false;  
+			verticalMove = false;  
              dragStarted = false;
 			if(focusedItem!=null){
 				if(focusedItem.sliding){

@@ -582,7 +582,7 @@ public class PM25ChartView extends FrameLayout {
     }
 
     /**
-     * Takes epoch milliseconds despite the parameter name and returns the two-digit hour in the
+     * Takes epoch milliseconds and returns the two-digit hour in the
      * default time zone, e.g. "07", which callers parse to 7.
      */
     private String formatHour(long millis) {

@@ -1,6 +1,6 @@
 /*
  * Bottom sheet with one wheel of speeds from 50 to 260 in steps of 5, starting at the speed passed
- * to newInstance. Each wheel selection goes to the HourSelectListener as an int. onCreate reads
+ * to newInstance. Each wheel selection goes to the SpeedSelectListener as an int. onCreate reads
  * the speed argument, onCreateView binds the views and fills the wheel, and onResume waits for the
  * first layout to set the peek height to the content's measured height. The cancel text only
  * dismisses the sheet; values were already reported as the wheel moved.
@@ -180,14 +180,14 @@ public class BottomAutoMinFragment extends BottomSheetDialogFragment {
         waitForLayout(getView());
     }
 
-    public interface HourSelectListener {
+    public interface SpeedSelectListener {
 
-        void onSpeedSelected(int hour);
+        void onSpeedSelected(int speed);
     }
 
-    private HourSelectListener listener;
+    private SpeedSelectListener listener;
 
-    public void setListener(HourSelectListener listener) {
+    public void setListener(SpeedSelectListener listener) {
         this.listener = listener;
     }
 

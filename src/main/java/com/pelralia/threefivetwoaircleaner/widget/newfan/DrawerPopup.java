@@ -129,7 +129,7 @@ public class DrawerPopup extends PopupWindow {
     }
 
     /**
-     * Level 0 allows steps 0 to 52 (40 to 300 m³/h) and level 3 allows steps 0 to 82 (40 to 450
+     * Type 0 allows steps 0 to 52 (40 to 300 m³/h) and type 3 allows steps 0 to 82 (40 to 450
      * m³/h); other values keep the current maximum.
      */
     public void setSpeedRange(int deviceType) {

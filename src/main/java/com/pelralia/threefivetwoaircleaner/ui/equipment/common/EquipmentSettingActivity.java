@@ -588,7 +588,7 @@ public class EquipmentSettingActivity  extends BaseActivity implements AirCleane
                 // example 200 shows as "200m³/h", and sends the command straight to the device.
                 BottomAutoMinFragment autoMinFragment = BottomAutoMinFragment.newInstance(autoMinWind);
                 autoMinFragment.show(getSupportFragmentManager(), "ConnectGuideBottomDialogFragment");
-                autoMinFragment.setListener(new BottomAutoMinFragment.HourSelectListener() {
+                autoMinFragment.setListener(new BottomAutoMinFragment.SpeedSelectListener() {
                     @Override
                     public void onSpeedSelected(int wind) {
                         autoMinWind = wind;
