@@ -142,14 +142,14 @@ public class DetectorMainActivity extends BaseActivity
     }
 
     @Override
-    public void setDeviceName(String title) {
+    public void setDeviceName(String name) {
         // Cuts the title to its first 9 characters plus an ellipsis, so a 12-character name shows
         // as 9 characters and "…". Null or short text is shown unchanged.
-        String errorMessage = title;
-        if (errorMessage != null && errorMessage.length() > 9) {
-            errorMessage = errorMessage.substring(0, 9) + "…";
+        String title = name;
+        if (title != null && title.length() > 9) {
+            title = title.substring(0, 9) + "…";
         }
-        titleView.setText(errorMessage);
+        titleView.setText(title);
     }
 
     @Override
@@ -296,9 +296,9 @@ public class DetectorMainActivity extends BaseActivity
     }
 
     @Override
-    public void setShared(boolean power) {
+    public void setShared(boolean shared) {
         // The presenter's flag alone decides whether the shared-device icon is shown.
-        deviceShareIcon.setVisibility(power ? View.VISIBLE : View.GONE);
+        deviceShareIcon.setVisibility(shared ? View.VISIBLE : View.GONE);
     }
 
     @Override

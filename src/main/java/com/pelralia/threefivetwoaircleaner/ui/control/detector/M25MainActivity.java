@@ -1,6 +1,6 @@
 /*
  * Main page for an M25 detector. It shows the current PM2.5 value, a ring level, a double curve
- * chart and the location, plus lock, linkage and share markers, and it offers screenshot or camera
+ * chart and the location, plus MCU, linkage and share markers, and it offers screenshot or camera
  * sharing. It is the view half of DeviceInfoPresenter. onCreate resolves mac and the Device from
  * DeviceCollection, builds the views, then creates the presenter, loads the device and passes on
  * its city and coordinates. Each resume starts the presenter and refreshes weather for the current

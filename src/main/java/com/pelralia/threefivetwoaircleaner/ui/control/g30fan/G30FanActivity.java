@@ -526,7 +526,7 @@ public class G30FanActivity extends BaseActivity implements
 
     @Override
     public void setDeviceName(String name) {
-        // The message is shown in the locate text view.
+        // The name is shown in the locate text view.
         locateView.setText(name);
     }
 

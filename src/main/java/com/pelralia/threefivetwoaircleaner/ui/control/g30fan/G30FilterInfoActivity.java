@@ -316,7 +316,7 @@ public class G30FilterInfoActivity extends BaseActivity {
 
 
     /**
-     * Same message layout as the fan screen's showTimer, but read from this screen's builders;
+     * Same message layout as the fan screen's showFilterExpiry, but read from this screen's builders;
      * nothing shows if both are empty.
      */
     public void showExpiryWarning() {

@@ -394,8 +394,8 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     /**
-     * Maps control-panel actions to presenter calls: type 2 sets speed, type 1 power (subtype 1 =
-     * on), type 3 mode, and type 4 lock (subtype 1 = locked). Unknown types send nothing.
+     * Maps control-panel actions to presenter calls: type 2 sets speed, type 1 the light (subtype 1
+     * = on), type 3 mode, and type 4 power (subtype 1 = on). Unknown types send nothing.
      */
     private void initListener() {
         mControlPanel.setOnActionListener(new G30ControlPanel.OnActionListener() {
@@ -459,10 +459,10 @@ public class G30MainActivity extends BaseActivity implements AirCleanerStatusCon
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean locked) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE keeps the notice's layout space, so the layout does not shift when the notice
         // changes.
-        mVMcuNotice.setVisibility(locked
+        mVMcuNotice.setVisibility(available
                 ? View.VISIBLE
                 : View.INVISIBLE);
     }

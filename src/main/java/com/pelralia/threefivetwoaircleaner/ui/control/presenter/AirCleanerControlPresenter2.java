@@ -360,13 +360,13 @@ public class AirCleanerControlPresenter2 extends AirCleanerContract.Presenter {
     }
 
     @Override
-    public void loadLocation(RxBaseActivity activity, int mode) {
+    public void loadLocation(RxBaseActivity activity, int locationType) {
         if (getDevice() == null) {
             return;
         }
-        // Mode 1 uses the device's own city and coordinates; mode 2 uses the location stored in
+        // Type 1 uses the device's own city and coordinates; type 2 uses the location stored in
         // SpStore. Any other value does nothing.
-        switch (mode) {
+        switch (locationType) {
             case 1:
                 String name = getLocationText();
                 view.showLocation(name);

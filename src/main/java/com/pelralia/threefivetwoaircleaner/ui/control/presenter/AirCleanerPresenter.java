@@ -284,7 +284,7 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
             device.addOnPropertyChangedCallback(callback);
         }
 
-        // The title starts as the device's location text from getLocationText.
+        // The location row starts with the device's location text from getLocationText.
         view.showLocation(getLocationText());
     }
 
@@ -370,12 +370,12 @@ public class AirCleanerPresenter extends AirCleanerControlContract.Presenter {
 
     @Override
     //通过order值来区分是哪一个的模式切换，1：切换为定位城市，2：切换为实时城市
-    public void loadLocation(RxBaseActivity activity, int order){
+    public void loadLocation(RxBaseActivity activity, int locationType){
         if(device == null){
             return;
         }
         String location;
-        switch (order) {
+        switch (locationType) {
             case 1://切换到定位城市
                 location = getLocationText();
                 view.showLocation(location);

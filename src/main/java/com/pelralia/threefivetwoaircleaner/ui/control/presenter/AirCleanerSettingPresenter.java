@@ -4,7 +4,7 @@
  * mirrors them into an AirCleanerSetting that is pushed to the view. User actions become byte
  * commands sent through SenderController. Server calls signed with RsaSigner load the MCU version,
  * filters, linkage devices and sync status, and delete the device. While device is null most
- * methods return early or show the empty view, and destroy detaches the listener and drops queued
+ * methods return early or show the empty view, and detach detaches the listener and drops queued
  * handler tasks.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
@@ -77,7 +77,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     private AirCleanerSetting setting;
     private AirCleanerSettingContract.View2 view;
     /**
-     * Runs the detector reset loop on the constructing thread's looper; destroy clears everything
+     * Runs the detector reset loop on the constructing thread's looper; detach clears everything
      * queued on it.
      */
     private Handler handler = new Handler();
@@ -102,7 +102,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     private Disposable timerDisposable;
     /**
-     * Kept so destroy can unregister exactly the listener added in loadDevice.
+     * Kept so detach can unregister exactly the listener added in loadDevice.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
@@ -271,7 +271,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     public void reset() {
         // Only G45 devices take part. The method sends detector mode value 5 and then posts
         // DetectorModeTask after 4 * 1000 = 4000 ms. The task calls reset again, so the command
-        // repeats every 4 s until property 35 or destroy removes it.
+        // repeats every 4 s until property 35 or detach removes it.
         if (!DeviceTypeChecker.isG45Device(device)) {
             return;
         }
@@ -422,22 +422,22 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void setTiming(int level) {
+    public void setTiming(int position) {
         if (device == null) {
             return;
         }
-        // For non-AC devices level is used as an index into timerCodes, so it must be a valid index
+        // For non-AC devices position is used as an index into timerCodes, so it must be a valid index
         // of that table.
-        setting.setTime(level);
+        setting.setTime(position);
         byte[] commandValue;
         if (device.getCompanyCode() == -15 ||
                 device.getCompanyCode() == -11) {
             Bundle bundle = new Bundle();
-            bundle.putInt("timing", level);
+            bundle.putInt("timing", position);
             commandValue = DeviceCommandBuilder.controlACTiming(device, bundle);
         } else {
             // One byte is looked up from the table and sent as the value of command 84.
-            commandValue = new byte[]{CommandCodes.timerCodes[level]};
+            commandValue = new byte[]{CommandCodes.timerCodes[position]};
             commandValue = DeviceCommandBuilder.controlDeviceCommand(device, (byte) 84, commandValue[0]);
 
         }
@@ -746,7 +746,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     public void queryBlackLightMode(boolean isInDelay) {
         // With isInDelay the query is sent 2 * 1000 = 2000 ms later through a new Handler, so
-        // destroy's handler.removeCallbacksAndMessages does not cancel it.
+        // detach's handler.removeCallbacksAndMessages does not cancel it.
         if (isInDelay) {
 
             new Handler().postDelayed(new Runnable() {

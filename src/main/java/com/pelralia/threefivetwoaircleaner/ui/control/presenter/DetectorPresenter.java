@@ -176,7 +176,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
                         // propertyId 为数据绑定生成的 BR 字段编号
                         switch (propertyId) {
                             // Either id recomputes the setting from the device and the last known
-                            // MCU version, then refreshes the lock indicator.
+                            // MCU version, then refreshes the version-update notice.
                             case 19:
                             case 22:
                                 setting.update(device, true, mcuVersion);
@@ -226,11 +226,11 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void loadDevice(long macAdress) {
+    public void loadDevice(long mac) {
         detach();
         // A MAC missing from the in-memory collection leaves the device null, and every later call
         // then reports the device as missing.
-        device = DeviceCollection.getInstance().getDevice(macAdress);
+        device = DeviceCollection.getInstance().getDevice(mac);
         if (isDeviceMissing()) {
             return;
         }
@@ -255,7 +255,7 @@ public class DetectorPresenter extends DetectorContract.Presenter {
                     @Override
                     public void onNext(GetMcuVersionResult result) {
                         // A null or failed reply keeps the previous MCU version and leaves the
-                        // lock indicator as it was.
+                        // version-update notice as it was.
                         if (result == null || !result.isSuccess()) {
                             return;
                         }
@@ -278,12 +278,12 @@ public class DetectorPresenter extends DetectorContract.Presenter {
     }
 
     @Override
-    public void loadLocation(final RxBaseActivity activity, int mode) {
+    public void loadLocation(final RxBaseActivity activity, int locationType) {
         if (isDeviceMissing()) return;
 
-        // Mode 1 uses the device's own city and coordinates; mode 2 uses the stored present city,
-        // district and coordinates; any other mode does nothing.
-        switch (mode) {
+        // Type 1 uses the device's own city and coordinates; type 2 uses the stored present city,
+        // district and coordinates; any other type does nothing.
+        switch (locationType) {
             case 1://室外
                 view.showLocation(getLocationText());
                 fetchOutsidePm25(activity, device.getCity(), device.getLng(), device.getLat());

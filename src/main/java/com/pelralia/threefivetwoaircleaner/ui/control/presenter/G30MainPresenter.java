@@ -60,8 +60,8 @@ import java.util.concurrent.TimeUnit;
 public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
 
     /**
-     * Starts as an empty result and is replaced only by a successful MCU-version reply; the lock
-     * view is always recomputed from the latest stored value.
+     * Starts as an empty result and is replaced only by a successful MCU-version reply; the
+     * version-update notice is always recomputed from the latest stored value.
      */
     private GetMcuVersionResult mcuVersion = new GetMcuVersionResult();
 
@@ -421,13 +421,13 @@ public class G30MainPresenter extends AirCleanerStatusContract.Presenter {
     }
 
     @Override
-    public void loadLocation(RxBaseActivity activity, int pos) {
+    public void loadLocation(RxBaseActivity activity, int locationType) {
         if (device == null) {
             return;
         }
         // Position 1 shows the device's own location and queries PM2.5 for it; position 2 uses the
         // present location stored in SpStore; any other value does nothing.
-        switch (pos) {
+        switch (locationType) {
             case 1:
                 String deviceCityDistrict = getCityDistrict();
                 view.showLocation(deviceCityDistrict);

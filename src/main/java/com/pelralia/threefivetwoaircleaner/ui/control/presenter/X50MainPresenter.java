@@ -276,7 +276,7 @@ public class X50MainPresenter extends SevenDaysPmContract.Presenter {
                             return;
                         }
                         // Property ids are grouped: the first group refreshes running state and
-                        // consumes the pending flags, 19 and 22 refresh settings and the lock, 31
+                        // consumes the pending flags, 19 and 22 refresh settings and the update notice, 31
                         // shows a warning, 30 the shared flag, and 34 and 36 the link flag.
                         switch (propertyId) {
                             case 12:

@@ -59,7 +59,7 @@ public class X50AirActivity extends BaseActivity implements AirCleanerControlCon
 
     /**
      * Read from the "mac" intent extra, with 4 used when the extra is absent. It keys the device
-     * lookup, the presenter timer and the settings screen.
+     * lookup, the presenter's loadDevice and the settings screen.
      */
     private long deviceMac;
     private AirCleanerControlContract.Presenter presenter;

@@ -190,7 +190,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     private void initListener() {
-        // The which codes map to 1 power, 2 fan speed, 3 mode and 4 feature/light; for on/off
+        // The which codes map to 1 power, 2 fan speed, 3 mode and 4 light; for on/off
         // actions, data == 1 means on. Each action is tracked and then sent to the presenter.
         mControlPanel.setOnActionListener(new AirCleanerControlPanel.OnPanelActionListener() {
             @Override
@@ -513,7 +513,7 @@ public class X50MainActivity extends BaseActivity implements SevenDaysPmContract
     }
 
     @Override
-    public void showFilterPercent(int max) {
+    public void showFilterPercent(int percent) {
         //ignore
     }
 

@@ -1089,7 +1089,7 @@ public class G30Activity extends BaseActivity implements AirCleanerStatusContrac
      * power-off only if powered was still true.
      */
     public void updatePm(boolean isPowerOn, boolean isSleep, int value, boolean isInDetectorMode,
-                          boolean openLight) {
+                         boolean openLight) {
         Log.d("G30Activity", "updatePm() called with: isPowerOn = ["
                 + isPowerOn
                 + "], isSleep = ["

@@ -378,7 +378,7 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
 
 
         // Turns bottom-bar actions into presenter commands. Type 1 is power with value 1 meaning
-        // on, 2 is speed, 3 is mode and 4 is a feature switch with 1 meaning enabled; other types
+        // on, 2 is speed, 3 is mode and 4 is the light with 1 meaning on; other types
         // are ignored.
         bottomQeuipmentView.setOnActionListener((type, value) -> {
             switch (type) {
@@ -922,8 +922,8 @@ public class X50Activity extends BaseActivity implements SevenDaysPmContract.Vie
      * updateFilterPercent then keeps that state.
      */
     @Override
-    public void showFilterExpiry(String message, boolean showInfo) {
-        if (showInfo) {
+    public void showFilterExpiry(String filterName, boolean expired) {
+        if (expired) {
             filterState = 2;
             tvFilterTips.setText("滤芯寿命已用完");
         }

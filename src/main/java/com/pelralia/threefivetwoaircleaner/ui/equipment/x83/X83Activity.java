@@ -607,7 +607,7 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
         adjustLayoutSizes();
         updateOnlineOverlay();
         filterPresenter = FilterListContract.create(this, this);
-        // On every creation, filterPresenter is asked to delete the filter records for this mac.
+        // On every creation, filterPresenter is bound to the device with this mac.
         filterPresenter.bindDevice(this, mac);
         // Created last; presenter callbacks that use it must arrive after onCreate returns.
         progressDialog = new ProgressDialog(this);
@@ -679,10 +679,10 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void setVersionUpdateAvailable(boolean locked) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE rather than GONE keeps the icon's space, so the toolbar does not shift when
         // the notice changes.
-        ivUpdateNotice.setVisibility(locked ? View.VISIBLE : View.INVISIBLE);
+        ivUpdateNotice.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -810,15 +810,15 @@ public class X83Activity extends BaseActivity implements PmHistoryContract.View2
     }
 
     @Override
-    public void showFilterExpiry(StringBuilder dangerBuilder, StringBuilder warningBuilder) {
+    public void showFilterExpiry(StringBuilder nearExpireNames, StringBuilder expiredNames) {
         StringBuilder remindBuilder = new StringBuilder();
-        if (warningBuilder != null && warningBuilder.length() > 0) {
-            remindBuilder.append(warningBuilder);
+        if (expiredNames != null && expiredNames.length() > 0) {
+            remindBuilder.append(expiredNames);
             remindBuilder.append("寿命已到期，请及时更换！");
             filterTipState = 2;
         }
-        if (dangerBuilder != null && dangerBuilder.length() > 0) {
-            remindBuilder.append(dangerBuilder);
+        if (nearExpireNames != null && nearExpireNames.length() > 0) {
+            remindBuilder.append(nearExpireNames);
             remindBuilder.append("寿命即将到期，请及时更换！");
             filterTipState = 2;
         }

@@ -326,7 +326,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
      * untouched.
      */
     @Override
-    public void deleteDevice(final RxBaseActivity context, final int parent, final int position, final Device device) {
+    public void deleteDevice(final RxBaseActivity context, final int groupPosition, final int childPosition, final Device device) {
 
         view.showLoading();
         Map<String, Object> request = new HashMap<>();
@@ -365,7 +365,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                                     }
                                 });
-                        view.onDeviceRemoved(parent, position);
+                        view.onDeviceRemoved(groupPosition, childPosition);
                     }
 
                     @Override
