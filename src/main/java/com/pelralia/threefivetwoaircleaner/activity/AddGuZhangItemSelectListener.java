@@ -20,12 +20,12 @@ class AddGuZhangItemSelectListener implements ProgressCallback {
 		Log.d("AddGuZhangActivity", "position:" + position);
 		// position must be a valid index into deviceList, or get throws.
 		Contact contact = activity.deviceList.get(position);
-		//获取所选数据中的设备id
+		//获取所选数据中的故障名称
 		String malfunctionName = contact.getName();
-		// getName() must not return null here, or isEmpty throws. An empty id clears the chooser
+		// getName() must not return null here, or isEmpty throws. An empty name clears the chooser
 		// text.
 		if (!malfunctionName.isEmpty() ) {
-			//重新显示设备id
+			//重新显示故障名称
 			activity.deviceChooserView.setText(malfunctionName);
 		} else {
 			activity.deviceChooserView.setText("");

@@ -304,7 +304,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
      * @return 滤网名称
      */
     private String getFilterNameByMac(String macAddress){
-    	// Same lookup as getFilterLifeByMac, returning the record's subtitle, or "" when there is
+    	// Same lookup as getFilterLifeByMac, returning the record's name, or "" when there is
     	// no match.
     	String filterName = "";
     	if(filterRecords != null && filterRecords.size() > 0){
@@ -324,7 +324,7 @@ public class LvXinActivity extends BaseActivity implements View.OnClickListener,
      * @return 滤网种类
      */
     private String getFilterTypeByMac(String macAddress){
-    	// Same lookup, returning the record's name, which onActivityResult compares with "1", "2"
+    	// Same lookup, returning the record's position, which onActivityResult compares with "1", "2"
     	// or "3". An empty result counts as a mismatch there.
     	String filterType = "";
     	if(filterRecords != null && filterRecords.size() > 0){

@@ -101,8 +101,8 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
         // The position is set on every bind, so a recycled row reports the device it now shows.
         mScrollerItemView.setPosition(position);
         
-        // Each bind points the device at the row now showing it, and resets its schedule on every
-        // draw.
+        // Each bind points the device at the row now showing it, and resets its slide view
+        // on every draw.
         device.setSlideView(mScrollerItemView);
         device.getSlideView().reset();
 

@@ -100,7 +100,7 @@ public class BoxDeviceAdapter extends BaseAdapter {
         // Set on every bind, so a recycled row reports the device it now shows.
         mScrollerItemView.setPosition(position);
         
-        // Binds the device to this row and resets its schedule on every draw.
+        // Binds the device to this row and resets its slide view on every draw.
         device.setSlideView(mScrollerItemView);
         device.getSlideView().reset();
 

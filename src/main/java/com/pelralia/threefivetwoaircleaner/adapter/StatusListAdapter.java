@@ -13,7 +13,7 @@ import com.pelralia.threefivetwoaircleaner.domain.Status;
 import java.util.List;
 
 /**
- * Shows one Status per row: speed level, timer value, and label with an open or closed suffix.
+ * Shows one Status per row: type, score, and explanation with an open or closed suffix.
  */
 public class StatusListAdapter extends BaseAdapter {
 	

@@ -149,15 +149,15 @@ public class DataSyncTask extends HttpTask {
     		}
     		
     		AreaData gt = AreaData.getInstance();
-    		List<Contact> cityList = new ArrayList<Contact>();
+    		List<Contact> malfunctions = new ArrayList<Contact>();
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Contact ct = new Contact();
     			ct.setCode(jt.optString("code"));
     			ct.setName(jt.optString("name"));
-    			cityList.add(ct);
+    			malfunctions.add(ct);
     		}
-			gt.setMalfunctions(cityList);
+			gt.setMalfunctions(malfunctions);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -189,7 +189,7 @@ public class DataSyncTask extends HttpTask {
     		}
     		
     		AreaData gt = AreaData.getInstance();
-    		List<Status> areaList = new ArrayList<Status>();
+    		List<Status> integralRules = new ArrayList<Status>();
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Status st = new Status();
@@ -197,9 +197,9 @@ public class DataSyncTask extends HttpTask {
     			st.setScore(jt.optInt("score"));
     			st.setActivated(jt.optBoolean("actived"));
     			st.setExplain(jt.optString("explain"));
-    			areaList.add(st);
+    			integralRules.add(st);
     		}
-			gt.setIntegralRules(areaList);
+			gt.setIntegralRules(integralRules);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -229,7 +229,7 @@ public class DataSyncTask extends HttpTask {
     		}
     		
     		AreaData gt = AreaData.getInstance();
-    		List<Profile> provinceList = new ArrayList<Profile>();
+    		List<Profile> filterCategories = new ArrayList<Profile>();
     		for(int i=0; i<arr.length(); i++){
     			JSONObject jt = arr.getJSONObject(i);
     			Profile pf = new Profile();
@@ -242,9 +242,9 @@ public class DataSyncTask extends HttpTask {
     			pf.setDescription(jt.optString("description"));
     			pf.setPosition(jt.optString("position"));
     			pf.setDeviceType(jt.optString("deviceType"));
-    			provinceList.add(pf);
+    			filterCategories.add(pf);
     		}
-			gt.setFilterCategories(provinceList);
+			gt.setFilterCategories(filterCategories);
     	}catch (JSONException e) {
 			e.printStackTrace();
 		}

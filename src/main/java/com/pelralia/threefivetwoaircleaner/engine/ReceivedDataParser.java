@@ -148,8 +148,8 @@ public final class ReceivedDataParser {
             
         case 0x61:
             if(innerData.length>=3){
-            	int retry = ByteUtils.bytesToShort(Arrays.copyOfRange(innerData, 1, innerData.length));
-            	config.heartbeatInterval = retry;
+            	int interval = ByteUtils.bytesToShort(Arrays.copyOfRange(innerData, 1, innerData.length));
+            	config.heartbeatInterval = interval;
             }
             break;
             

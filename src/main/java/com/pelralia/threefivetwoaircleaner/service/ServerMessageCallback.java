@@ -34,7 +34,7 @@ class ServerMessageCallback implements Handler.Callback {
             case 8194:
                 service.restartConnection();
                 break;
-            // heartbeat, due after the retry time the server gave
+            // heartbeat, due after the interval the server gave
             case 4099:
                 service.tcpSender.sendBroadcastQuery();
                 break;
