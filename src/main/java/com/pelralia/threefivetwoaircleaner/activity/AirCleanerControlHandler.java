@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.dao.DeviceDao;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
 
@@ -28,8 +29,8 @@ class AirCleanerControlHandler extends Handler{
 		switch (msg.what) {
 			// Shows a short toast only. No device or view state changes.
 			case 4197:
-				String str1 = activity.getResources().getString(2131296829);
-				Toast.makeText(activity, str1, Toast.LENGTH_SHORT).show();
+				String toastText = activity.getResources().getString(2131296829);
+				Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
 				break;
 
 			case 4199:
@@ -51,23 +52,23 @@ class AirCleanerControlHandler extends Handler{
 				if(activity.device.getTotalOnlineTime() >= 65000 && activity.device.getTotalOnlineTime() <= 65059){
 					// Example: 65030 shows "30" with "min". A value outside both ranges leaves
 					// pm25Text and temperatureText as they were.
-					activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() - 65000)).toString());
+					activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() - 65000));
 					activity.temperatureText.setText("min");
 				} else if(activity.device.getTotalOnlineTime() >= 0 && activity.device.getTotalOnlineTime() <= 1000){
 					// Up to 24 the value is shown as hours with "H". Above that it is shown as
 					// whole multiples of 24 with the resource label: for example 50 shows "2", and
 					// the remainder is dropped.
 					if(activity.device.getTotalOnlineTime() <= 24) {
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime())).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime()));
 						activity.temperatureText.setText("H");
 					} else {
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() / 24)).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() / 24));
 						activity.temperatureText.setText(activity.getResources().getString(2131296642));
 					}
 				}
 
 				// Humidity is shown as the raw integer, with no unit added.
-				activity.humidityText.setText(new StringBuilder(String.valueOf(activity.device.getHumidity())).toString());
+				activity.humidityText.setText(String.valueOf(activity.device.getHumidity()));
 				//更新界面上的倒计时部分
 				switch (activity.device.getTimerState()) {
 				// Only timer states 0, 1, 2, 3, 5 and 8 have a string. Any other value keeps the
@@ -100,7 +101,7 @@ class AirCleanerControlHandler extends Handler{
 					if(activity.device.getRemainingMinutes() == 0){
 						activity.timerText.setText(activity.getResources().getString(2131296920));
 					} else {
-						activity.timerText.setText(new StringBuilder(String.valueOf(activity.device.getRemainingMinutes())).append("min").toString());
+						activity.timerText.setText(activity.device.getRemainingMinutes() + "min");
 					}
 				}
 				// Only 0 and 1 change the toggle. The checked state and the background are set
@@ -108,11 +109,11 @@ class AirCleanerControlHandler extends Handler{
 				switch (activity.device.getLightState()) {
 				case 0:
 					activity.lightToggle.setChecked(false);
-					activity.lightToggle.setBackgroundResource(2130837533);
+					activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_black);
 					break;
 				case 1:
 					activity.lightToggle.setChecked(true);
-					activity.lightToggle.setBackgroundResource(2130837534);
+					activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_green);
 					break;
 				default:
 					break;
@@ -121,11 +122,11 @@ class AirCleanerControlHandler extends Handler{
 				switch (activity.device.getChildLockState()) {
 				case 0:
 					activity.childLockToggle.setChecked(false);
-					activity.childLockToggle.setBackgroundResource(2130837516);
+					activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_nomal);
 					break;
 				case 1:
 					activity.childLockToggle.setChecked(true);
-					activity.childLockToggle.setBackgroundResource(2130837514);
+					activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_click);
 					break;
 				default:
 					break;
@@ -135,7 +136,7 @@ class AirCleanerControlHandler extends Handler{
 				// unchanged.
 				switch (activity.device.getPowerState()) {
 				case 0:
-					activity.switchToggle.setBackgroundResource(2130837548);
+					activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_gray);
 					activity.loadingProgress.setVisibility(View.GONE);
 					activity.loadingIcon.setVisibility(View.VISIBLE);
 					activity.switchProgress.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ class AirCleanerControlHandler extends Handler{
 					activity.setControlsEnabled(activity.device.getPowerState());
 					break;
 				case 1:
-					activity.switchToggle.setBackgroundResource(2130837549);
+					activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_green);
 					activity.loadingProgress.setVisibility(View.VISIBLE);
 					activity.loadingIcon.setVisibility(View.GONE);
 					activity.switchProgress.setVisibility(View.VISIBLE);
@@ -172,20 +173,20 @@ class AirCleanerControlHandler extends Handler{
 				activity.device = DeviceManager.getInstance().findDevice(activity.device.getDeviceId());
 				Log.d("AirCleanerControlActivity", "totalOnlineTime:" + activity.device.getTotalOnlineTime());
 				if(activity.device.getTotalOnlineTime() >= 65000 && activity.device.getTotalOnlineTime() <= 65059){
-					activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() - 65000)).toString());
+					activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() - 65000));
 					activity.temperatureText.setText("min");
 				} else if(activity.device.getTotalOnlineTime() >= 0 && activity.device.getTotalOnlineTime() <= 1000){
 					if(activity.device.getTotalOnlineTime() <= 24) {
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime())).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime()));
 						activity.temperatureText.setText("H");
 					} else if(activity.device.getTotalOnlineTime() > 24){
-						activity.pm25Text.setText(new StringBuilder(String.valueOf(activity.device.getTotalOnlineTime() / 24)).toString());
+						activity.pm25Text.setText(String.valueOf(activity.device.getTotalOnlineTime() / 24));
 						String str = activity.getResources().getString(2131296642);
 						activity.temperatureText.setText(str);
 					}
 				}
                 
-                activity.humidityText.setText(new StringBuilder(String.valueOf(activity.device.getHumidity())).toString());
+                activity.humidityText.setText(String.valueOf(activity.device.getHumidity()));
                 //设备当前所处的工作模式
                 switch (activity.device.getWorkMode()) {
                 case 1:
@@ -197,7 +198,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296910));
-                    activity.pictureIcon.setBackgroundResource(2130837579);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.auto_mode);
                     break;
                 case 2:
                 	//界面
@@ -208,7 +209,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296911));
-                    activity.pictureIcon.setBackgroundResource(2130837995);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.shuimian_mode);
                     break;
                 case 3:
                 	//界面
@@ -219,7 +220,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296912));
-                    activity.pictureIcon.setBackgroundResource(2130837797);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.jisu_mode);
                     break;
                 case 4:
                     //手动模式文本内容
@@ -259,11 +260,11 @@ class AirCleanerControlHandler extends Handler{
                 switch (activity.device.getLightState()) {
                 case 0:
                 	activity.lightToggle.setChecked(false);
-                	activity.lightToggle.setBackgroundResource(2130837533);
+                	activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_black);
                 	break;
                 case 1:
                 	activity.lightToggle.setChecked(true);
-                	activity.lightToggle.setBackgroundResource(2130837534);
+                	activity.lightToggle.setBackgroundResource(R.drawable.air_cl_light_green);
                 	break;
                 default:
                 	break;
@@ -272,18 +273,18 @@ class AirCleanerControlHandler extends Handler{
                 switch (activity.device.getChildLockState()) {
                 case 0:
                 	activity.childLockToggle.setChecked(false);
-		    		activity.childLockToggle.setBackgroundResource(2130837516);
+		    		activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_nomal);
 		    		break;
                 case 1:
                 	activity.childLockToggle.setChecked(true);
-		    		activity.childLockToggle.setBackgroundResource(2130837514);
+		    		activity.childLockToggle.setBackgroundResource(R.drawable.ac_tongsuo_on_click);
 		    		break;
                 default:
                 	break;
                 }
                 switch (activity.device.getPowerState()) {
                 case 0:
-            		activity.switchToggle.setBackgroundResource(2130837548);
+            		activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_gray);
             		activity.loadingProgress.setVisibility(View.GONE);
             		activity.loadingIcon.setVisibility(View.VISIBLE);
             		activity.switchProgress.setVisibility(View.GONE);
@@ -291,7 +292,7 @@ class AirCleanerControlHandler extends Handler{
             		activity.setControlsEnabled(activity.device.getPowerState());
             		break;
                 case 1:
-                	activity.switchToggle.setBackgroundResource(2130837549);
+                	activity.switchToggle.setBackgroundResource(R.drawable.air_cl_on_green);
             		activity.loadingProgress.setVisibility(View.VISIBLE);
             		activity.loadingIcon.setVisibility(View.GONE);
             		activity.switchProgress.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296910));
-                    activity.pictureIcon.setBackgroundResource(2130837579);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.auto_mode);
                     break;
                 case 2:
                 	activity.pictureLayout.setVisibility(View.VISIBLE);
@@ -327,7 +328,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296911));
-                    activity.pictureIcon.setBackgroundResource(2130837995);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.shuimian_mode);
                     break;
                 case 3:
                 	activity.pictureLayout.setVisibility(View.VISIBLE);
@@ -337,7 +338,7 @@ class AirCleanerControlHandler extends Handler{
 	                activity.windSpeedText.setVisibility(View.GONE);
 	                activity.airQualityText.setVisibility(View.GONE);
                     activity.modeText.setText(activity.getResources().getString(2131296912));
-                    activity.pictureIcon.setBackgroundResource(2130837797);
+                    activity.pictureIcon.setBackgroundResource(R.drawable.jisu_mode);
                     break;
 				}
 				if(activity.serviceMessenger != null){

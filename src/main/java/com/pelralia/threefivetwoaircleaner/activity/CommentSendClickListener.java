@@ -18,8 +18,8 @@ public class CommentSendClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case 2131230995:
-			case 2131230996:
+			case R.id.tijiaopinglun_rel:
+			case R.id.tijiaopinglun_tv:
 				// The rating dialog closes before the check, so an empty comment shows its toast
 				// with the dialog already gone.
 				activity.dismissRatingDialog();
@@ -27,9 +27,9 @@ public class CommentSendClickListener implements OnClickListener {
 				if(comment == null || "".equals(comment)){
 					Toast.makeText(activity, activity.getResources().getString(R.string.service_reply_empty), Toast.LENGTH_SHORT).show();
 				}else{
-					// pendingPosition is the 20..100 score set by StarRatingListener; the result
+					// ratingScore is the 20..100 score set by StarRatingListener; the result
 					// returns on listLoadHandler.
-					AppraiseTask task = new AppraiseTask(activity, activity.listLoadHandler, activity.pendingPosition, comment, activity.ratingRecordCode);
+					AppraiseTask task = new AppraiseTask(activity, activity.listLoadHandler, activity.ratingScore, comment, activity.ratingRecordCode);
 					new Thread(task).start();
 					activity.showProgress();
 				}

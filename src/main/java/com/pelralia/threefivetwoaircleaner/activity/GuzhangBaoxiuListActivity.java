@@ -77,7 +77,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	private RatingBarView ratingBar;
 	private RelativeLayout ratingSubmitLayout;
 	private TextView ratingSubmitText;
-	int pendingPosition;
+	int ratingScore;
 
 	/**
 	 * 显示进度
@@ -115,9 +115,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 		recordListView.setOnPullListener(new PullListener() {
 			@Override
 			public void onRefresh() {
-				com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
+				com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask listTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
 						getApplicationContext(), listLoadHandler);
-				new Thread(localInformationTask).start();
+				new Thread(listTask).start();
 			}
 
 			@Override
@@ -193,8 +193,8 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 					.findViewById(R.id.remark_layout);
 			// The status checks are separate ifs rather than else-ifs. A record matches at most
 			// one of them, and any other status leaves the dialog with the layout's defaults.
-			if (faultRecords.get(position).getStatus() != null
-					&& "1".equals(faultRecords.get(position).getStatus())) {
+			if (faultRecords.get(position).getState() != null
+					&& "1".equals(faultRecords.get(position).getState())) {
 				// Null or empty values are skipped, so the field keeps whatever the freshly
 				// inflated layout gives it.
 				if (faultRecords.get(position).getName() != null
@@ -216,17 +216,17 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 					timeEdit.setText(faultRecords.get(position).getTimeText());
 				}
 				
-				if (faultRecords.get(position).getCode() != null
-						&& !"".equals(faultRecords.get(position).getCode())) {
-					faultCode = faultRecords.get(position).getCode();
+				if (faultRecords.get(position).getId() != null
+						&& !"".equals(faultRecords.get(position).getId())) {
+					faultCode = faultRecords.get(position).getId();
 				}
-				if (faultRecords.get(position).getFaultCause() != null
-						&& !"".equals(faultRecords.get(position).getFaultCause())) {
-					faultCause = faultRecords.get(position).getFaultCause();
+				if (faultRecords.get(position).getFault() != null
+						&& !"".equals(faultRecords.get(position).getFault())) {
+					faultCause = faultRecords.get(position).getFault();
 				}
-				if (faultRecords.get(position).getSolution() != null
-						&& !"".equals(faultRecords.get(position).getSolution())) {
-					solution = faultRecords.get(position).getSolution();
+				if (faultRecords.get(position).getMessage() != null
+						&& !"".equals(faultRecords.get(position).getMessage())) {
+					solution = faultRecords.get(position).getMessage();
 				}
 				if (faultRecords.get(position).getTime() != null
 						&& !"".equals(faultRecords.get(position).getTime())) {
@@ -242,9 +242,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.VISIBLE);
 				detailSubmitText.setText(getResources().getString(
 						R.string.submit_1));
-				recordCode = faultRecords.get(position).getCode();
+				recordCode = faultRecords.get(position).getId();
 				View.OnClickListener listener = new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The detail dialog is closed before RepairMessageActivity starts, so it
 						// is not left behind this activity.
 						detailDialog.dismiss();
@@ -261,8 +261,8 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				descriptionEdit.setCursorVisible(true);
 				timeEdit.setCursorVisible(true);
 			}
-			if (faultRecords.get(position).getStatus() != null
-					&& "5".equals(faultRecords.get(position).getStatus())) {
+			if (faultRecords.get(position).getState() != null
+					&& "5".equals(faultRecords.get(position).getState())) {
 				if (faultRecords.get(position).getName() != null
 						&& !"".equals(faultRecords.get(position).getName())) {
 					nameEdit.setText(faultRecords.get(position).getName());
@@ -294,11 +294,11 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 						.setText(getResources().getString(R.string.title_35));
 				detailSubmitText.setVisibility(View.GONE);
 				detailSubmitLayout.setVisibility(View.GONE);
-				// A null or empty remark clears the field instead of keeping layout text.
+				// A null or empty repairman clears the field instead of keeping layout text.
 				remarkEdit
-						.setText((faultRecords.get(position).getRemark() != null && !""
-								.equals(faultRecords.get(position).getRemark())) ? faultRecords
-								.get(position).getRemark() : "");
+						.setText((faultRecords.get(position).getRepairman() != null && !""
+								.equals(faultRecords.get(position).getRepairman())) ? faultRecords
+								.get(position).getRepairman() : "");
 				// 设置输入框是否有光标（有，可编辑文本，无，不可编辑文本）
 				nameEdit.setCursorVisible(false);
 				phoneEdit.setCursorVisible(false);
@@ -306,8 +306,8 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				timeEdit.setCursorVisible(false);
 				remarkEdit.setCursorVisible(false);
 			}
-			if (faultRecords.get(position).getStatus() != null
-					&& "2".equals(faultRecords.get(position).getStatus())) {
+			if (faultRecords.get(position).getState() != null
+					&& "2".equals(faultRecords.get(position).getState())) {
 				if (faultRecords.get(position).getName() != null
 						&& !"".equals(faultRecords.get(position).getName())) {
 					nameEdit.setText(faultRecords.get(position).getName());
@@ -337,9 +337,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.GONE);
 				detailSubmitLayout.setVisibility(View.GONE);
 				remarkEdit
-						.setText((faultRecords.get(position).getRemark() != null && !""
-								.equals(faultRecords.get(position).getRemark())) ? faultRecords
-								.get(position).getRemark() : "");
+						.setText((faultRecords.get(position).getRepairman() != null && !""
+								.equals(faultRecords.get(position).getRepairman())) ? faultRecords
+								.get(position).getRepairman() : "");
 				// 设置输入框是否有光标（有，可编辑文本，无，不可编辑文本）
 				nameEdit.setCursorVisible(false);
 				phoneEdit.setCursorVisible(false);
@@ -347,12 +347,12 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				timeEdit.setCursorVisible(false);
 				remarkEdit.setCursorVisible(false);
 			}
-			if (faultRecords.get(position).getStatus() != null
-					&& "3".equals(faultRecords.get(position).getStatus())) {
-				if (faultRecords.get(position).getCode() != null
-						&& !"".equals(faultRecords.get(position).getCode())) {
+			if (faultRecords.get(position).getState() != null
+					&& "3".equals(faultRecords.get(position).getState())) {
+				if (faultRecords.get(position).getId() != null
+						&& !"".equals(faultRecords.get(position).getId())) {
 					// Only status "3" stores the record code in repairCode.
-					repairCode = faultRecords.get(position).getCode();
+					repairCode = faultRecords.get(position).getId();
 				}
 				if (faultRecords.get(position).getName() != null
 						&& !"".equals(faultRecords.get(position).getName())) {
@@ -385,14 +385,14 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				detailSubmitText.setVisibility(View.VISIBLE);
 				detailSubmitText.setText(getResources().getString(
 						R.string.submit_2));
-				recordCode = faultRecords.get(position).getCode();
+				recordCode = faultRecords.get(position).getId();
 				remarkEdit
-						.setText((faultRecords.get(position).getRemark() != null && !""
-								.equals(faultRecords.get(position).getRemark())) ? faultRecords
-								.get(position).getRemark() : "");
+						.setText((faultRecords.get(position).getRepairman() != null && !""
+								.equals(faultRecords.get(position).getRepairman())) ? faultRecords
+								.get(position).getRepairman() : "");
 
 				View.OnClickListener listener = new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						detailDialog.dismiss();
 						Intent intent = new Intent(
 								GuzhangBaoxiuListActivity.this, RepairMessageActivity.class);
@@ -460,7 +460,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 			window.setAttributes(p);
 			ratingDialog.show();
 			// The rating dialog keeps the code of the record it was opened for.
-			ratingRecordCode = faultRecords.get(position).getCode();
+			ratingRecordCode = faultRecords.get(position).getId();
 			ratingBar = (RatingBarView) view
 					.findViewById(R.id.my_ratingbar_big);
 			ratingBar.setOnRatingListener(new RatingBarView.OnRatingListener() {
@@ -474,7 +474,7 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 					.findViewById(R.id.time_submit_child_layout);
 			ratingSubmitText = (TextView) view.findViewById(R.id.rating_submit_text);
 			View.OnClickListener submitLis = new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					// The submit button and its surrounding layout both only close the dialog.
 					ratingDialog.dismiss();
 				}
@@ -501,9 +501,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 			// selectedSwipeItem is only ever set in that state.
 			RepairRecord delRecord = faultRecords.get(selectedSwipeItem
 					.getPosition());
-			com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask(
-					this, deleteHandler,delRecord.getCode());
-			new Thread(localInformationTask).start();
+			com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask deleteTask = new com.pelralia.threefivetwoaircleaner.engine.DeleteRepairRecordTask(
+					this, deleteHandler,delRecord.getId());
+			new Thread(deleteTask).start();
 			showProgress();
 			break;
 		}
@@ -520,24 +520,24 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 	 * 点击历史记录项
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// List position 1 maps to record index 0, so the rows are offset by one from the records.
 		int p = position - 1;
 		Log.d("GuzhangBaoxiuListActivity", "tag点击哪一项：" + p);
 		// Statuses "1", "2", "3" and "5" open the detail dialog and "4" opens the rating dialog.
 		// Any other status, or a null one, does nothing.
-		if ((faultRecords.get(p).getStatus() != null && "1".equals(faultRecords.get(p)
-				.getStatus()))
-				|| (faultRecords.get(p).getStatus() != null && "2".equals(faultRecords
-						.get(p).getStatus()))
-				|| (faultRecords.get(p).getStatus() != null && "3".equals(faultRecords
-						.get(p).getStatus()))
-				|| (faultRecords.get(p).getStatus() != null && "5".equals(faultRecords
-						.get(p).getStatus()))) {
+		if ((faultRecords.get(p).getState() != null && "1".equals(faultRecords.get(p)
+				.getState()))
+				|| (faultRecords.get(p).getState() != null && "2".equals(faultRecords
+						.get(p).getState()))
+				|| (faultRecords.get(p).getState() != null && "3".equals(faultRecords
+						.get(p).getState()))
+				|| (faultRecords.get(p).getState() != null && "5".equals(faultRecords
+						.get(p).getState()))) {
 			showDetailDialog(p);
-		} else if (faultRecords.get(p).getStatus() != null
-				&& "4".equals(faultRecords.get(p).getStatus())) {
+		} else if (faultRecords.get(p).getState() != null
+				&& "4".equals(faultRecords.get(p).getState())) {
 			showRatingDialog(p);
 		}
 	}
@@ -560,15 +560,15 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				if (bundle != null) {
 					// The list placed under "FaultRecords" becomes the adapter's data as is,
 					// without a copy.
-					List faultRecordss = (List) bundle.get("FaultRecords");
-					faultRecords = faultRecordss;
+					List loadedRecords = (List) bundle.get("FaultRecords");
+					faultRecords = loadedRecords;
 					recordAdapter = new com.pelralia.threefivetwoaircleaner.adapter.RepairRecordAdapter(
 							GuzhangBaoxiuListActivity.this,
 							GuzhangBaoxiuListActivity.this, faultRecords);
 					recordListView.setAdapter(recordAdapter);
 					// Fewer than 15 rows marks the last page. For example, 14 rows sets loading to
 					// true and 15 rows sets it to false.
-					if (faultRecordss.size() < 15) { // 每页15条
+					if (loadedRecords.size() < 15) { // 每页15条
 						loading = true;
 					} else {
 						loading = false;
@@ -598,15 +598,14 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 				dismissProgress();
 				Bundle bundle = message.getData();
 				if (bundle != null) {
-					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(GuzhangBaoxiuListActivity.this,
 							getResources().getString(R.string.delete_success),
-							1).show();
+							Toast.LENGTH_LONG).show();
 					// After a delete the list is reloaded and the progress dialog is shown again
 					// until the reload answers.
-					com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
+					com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask listTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
 							getApplicationContext(), listLoadHandler);
-					new Thread(localInformationTask).start();
+					new Thread(listTask).start();
 					showProgress();
 				}
 				break;
@@ -625,9 +624,9 @@ public class GuzhangBaoxiuListActivity extends BaseActivity implements View.OnCl
 		super.onResume();
 		// Reloading on every resume means records added in AddGuZhangActivity appear when the user
 		// returns.
-		com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask localInformationTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
+		com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask listTask = new com.pelralia.threefivetwoaircleaner.engine.RepairRecordListTask(
 				this, listLoadHandler);
-		new Thread(localInformationTask).start();
+		new Thread(listTask).start();
 		// The progress dialog is shown after the thread starts and is closed by the 11 or 12
 		// message.
 		showProgress();

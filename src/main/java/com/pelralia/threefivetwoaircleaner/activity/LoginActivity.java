@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
 				Toast.makeText(this, getResources().getString(R.string.press_again), Toast.LENGTH_SHORT).show();
@@ -402,11 +402,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				clearLoginOutState();
 				this.onBackPressed();
 			}
-			b = true;
+			handled = true;
 		} else {
-			b =  super.onKeyDown(keyCode, event);
+			handled =  super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 	
 	/**   
@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		PlatformDb db = platform.getDb();
 		
 		// 获取用户信息
-		if(action == 8){
+		if(action == Platform.ACTION_USER_INFOR){
         	platformUserId = db.getUserId();
         	platformName = platform.getName();
         	
@@ -525,12 +525,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         	avatarFileName = UUID.randomUUID().toString() + ".png";
         	
         	UserInfo userInfo = UserInfo.getInstance();
-        	userInfo.setMode("");
-        	userInfo.setBrightness(gender.equals("2")?2:1);
-        	userInfo.setSchedule("");
-        	userInfo.setSsid("");
-        	userInfo.setFirmwareVersion(!nickname.equals("")?nickname:"");
-        	userInfo.setSerialNumber(!avatarFileName.equals("")?avatarFileName:"");
+        	userInfo.setRealName("");
+        	userInfo.setSex(gender.equals("2")?2:1);
+        	userInfo.setJob("");
+        	userInfo.setAddress("");
+        	userInfo.setNickname(!nickname.equals("")?nickname:"");
+        	userInfo.setImageName(!avatarFileName.equals("")?avatarFileName:"");
         	
         	UpdateUserInfoTask task = new UpdateUserInfoTask(this, handler, "", "", !nickname.equals("")?nickname:"", gender.equals("2")?2:1, "", 2);
 			new Thread(task).start();

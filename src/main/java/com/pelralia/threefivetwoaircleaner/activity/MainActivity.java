@@ -77,7 +77,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	ImageView statusIcon;
 	private Button logoutButton;
 	private Button syncButton;
-	String deviceId;
+	String userImageName;
 	TextView deviceCountText;
 	private TextView deviceNameText,refreshText;
 	
@@ -134,9 +134,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 		
 		// The 1500 ms delay on the main thread lets onBackPressed in onKeyDown run before
 		// ProcessKiller does.
-		Handler handler = new Handler();
-		Runnable r = new ProcessKiller(this);
-		handler.postDelayed(r, 1500);
+		new Handler().postDelayed(new ProcessKiller(this), 1500);
 	}
 	
    //定位的选项
@@ -295,20 +293,20 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	
 	private void updateUserInfo() {
 		DeviceStatus status = DeviceStatus.getInstance();
-		// Fan speed is converted to text for deviceCountText.
-		deviceCountText.setText(new StringBuilder(String.valueOf(status.getFanSpeed())).toString());
-		// The firmware version is written only when the mode is non-empty. Otherwise the previous
+		// The total score is converted to text for deviceCountText.
+		deviceCountText.setText(String.valueOf(status.getTotalScore()));
+		// The nickname is written only when the real name is non-empty. Otherwise the previous
 		// text stays.
-		if (status.getMode() != null && !("").equals(status.getMode())) {
-			deviceNameText.setText(status.getFirmwareVersion());
+		if (status.getRealName() != null && !("").equals(status.getRealName())) {
+			deviceNameText.setText(status.getNickname());
 		}
-		deviceId = status.getSerialNumber();
-		// A null or empty serial number is not stored. The download task below still starts with
+		userImageName = status.getImageName();
+		// A null or empty image name is not stored. The download task below still starts with
 		// that value.
-		if ( deviceId != null && !deviceId.isEmpty()) {
-			settings.setUserImageName(deviceId);
+		if ( userImageName != null && !userImageName.isEmpty()) {
+			settings.setUserImageName(userImageName);
 		}
-		DownloadImageTask2 task = new DownloadImageTask2(this, uiHandler, deviceId);
+		DownloadImageTask2 task = new DownloadImageTask2(this, uiHandler, userImageName);
 		new Thread(task).start();
 	}
 	
@@ -459,8 +457,8 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Keycode 4 is KEYCODE_BACK. Back is always consumed here and never reaches super.
-		if (keyCode == 4) {
+		// Back is always consumed here and never reaches super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Fragments get the first chance. Because || short-circuits, acmf is not asked once
 			// bmf handles the press.
 			if (bmf.handleBackPressed() || acmf.handleBackPressed()) {
@@ -514,7 +512,7 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 
 	@Override
 	public void onClick(View view) {
-		androidx.fragment.app.FragmentTransaction fragment;
+		androidx.fragment.app.FragmentTransaction transaction;
 		switch (view.getId()) {
 		case R.id.add_device_icon:
 			startActivity(new Intent(this, AddDeviceActivity.class));
@@ -580,12 +578,12 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 			airTabButton.setTextColor(getResources().getColor(R.color.tab_unselected));
 			
 			fragmentManager = getSupportFragmentManager();
-			fragment = fragmentManager.beginTransaction();
+			transaction = fragmentManager.beginTransaction();
 			// Each tab click builds a new fragment and replaces the container content. The change
 			// is not added to the back stack.
 			bmf = new BoxMainFragment();
-			fragment.replace(R.id.fragment_container,bmf);
-			fragment.commit();
+			transaction.replace(R.id.fragment_container,bmf);
+			transaction.commit();
 			break;
 		case R.id.air_tab_btn: //空净
 			airTabLayout.setBackgroundResource(R.drawable.bg_btm_bar_no);
@@ -594,10 +592,10 @@ public class MainActivity extends DeleteAndRefreshableActivity implements View.O
 			airTabButton.setTextColor(getResources().getColor(R.color.tab_selected));
 			
 			fragmentManager = getSupportFragmentManager();
-			fragment = fragmentManager.beginTransaction();
+			transaction = fragmentManager.beginTransaction();
 			acmf = new AirCleanerMainFragment();
-			fragment.replace(R.id.fragment_container,acmf);
-			fragment.commit();
+			transaction.replace(R.id.fragment_container,acmf);
+			transaction.commit();
 			break;
 		}
 	}

@@ -73,13 +73,13 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return devices.get(arg0);
+    public Object getItem(int position) {
+        return devices.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -101,10 +101,10 @@ public class AirCleanerDeviceAdapter extends BaseAdapter {
         // The position is set on every bind, so a recycled row reports the device it now shows.
         mScrollerItemView.setPosition(position);
         
-        // Each bind points the device at the row now showing it, and resets its schedule on every
-        // draw.
+        // Each bind points the device at the row now showing it, and resets its slide view
+        // on every draw.
         device.setSlideView(mScrollerItemView);
-        device.getSchedule().reset();
+        device.getSlideView().reset();
 
         // Device Name
         if(device.getDeviceName()!=null && !"".equals(device.getDeviceName())){

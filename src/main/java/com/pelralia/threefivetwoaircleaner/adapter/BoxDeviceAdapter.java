@@ -72,13 +72,13 @@ public class BoxDeviceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return devices.get(arg0);
+    public Object getItem(int position) {
+        return devices.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -100,9 +100,9 @@ public class BoxDeviceAdapter extends BaseAdapter {
         // Set on every bind, so a recycled row reports the device it now shows.
         mScrollerItemView.setPosition(position);
         
-        // Binds the device to this row and resets its schedule on every draw.
+        // Binds the device to this row and resets its slide view on every draw.
         device.setSlideView(mScrollerItemView);
-        device.getSchedule().reset();
+        device.getSlideView().reset();
 
         // Device Name
         if(device.getDeviceName()!=null && !"".equals(device.getDeviceName())){

@@ -26,9 +26,7 @@ public class DeviceDao {
 	}
 	
 	/**
-	 * Several columns go into Device fields with other names: operation_type into signalLevel,
-	 * is_synch into networkType, is_deleted into power, air_total_value into lightLevel. Callers
-	 * must read them back through those fields, as removeDevice does.
+	 * The air_total_value column goes into lightLevel.
 	 */
 	private Device readDevice(Cursor cursor){
 		Device device = new Device();
@@ -46,9 +44,9 @@ public class DeviceDao {
 		device.setPmLimitValue(cursor.getString(cursor.getColumnIndex("pm_limit_value")));
 		device.setPmLimitActivated(cursor.getInt(cursor.getColumnIndex("pmLimit_activated")));
 		device.setType(cursor.getInt(cursor.getColumnIndex("type")));
-		device.setSignalLevel(cursor.getInt(cursor.getColumnIndex("operation_type")));
-		device.setNetworkType(cursor.getInt(cursor.getColumnIndex("is_synch")));
-		device.setPower(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+		device.setOperationType(cursor.getInt(cursor.getColumnIndex("operation_type")));
+		device.setSyncStatus(cursor.getInt(cursor.getColumnIndex("is_synch")));
+		device.setDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
 		device.setTotalOnlineTime(cursor.getInt(cursor.getColumnIndex("total_online_time")));
 		device.setLightLevel(cursor.getInt(cursor.getColumnIndex("air_total_value")));
 		device.setLocation(cursor.getString(cursor.getColumnIndex("location")));
@@ -62,23 +60,22 @@ public class DeviceDao {
 	}
 	
 	/**
-	 * For filters, _id goes to code, is_synch to priority, is_deleted to sortIndex, and
-	 * operation_type to version. saveLvXin relies on code and version.
+	 * saveLvXin relies on id and operationType.
 	 */
 	private LvXin readLvXin(Cursor cursor){
 		LvXin lvxin = new LvXin();
-		lvxin.setCode(cursor.getInt(cursor.getColumnIndex("_id")));
-		lvxin.setSubject(cursor.getString(cursor.getColumnIndex("username")));
-		lvxin.setBody(cursor.getString(cursor.getColumnIndex("mac_address")));
-		lvxin.setSummary(cursor.getString(cursor.getColumnIndex("brand")));
-		lvxin.setExtra(cursor.getString(cursor.getColumnIndex("serial_num")));
-		lvxin.setLevel(cursor.getInt(cursor.getColumnIndex("filter_life")));
-		lvxin.setUrl(cursor.getString(cursor.getColumnIndex("position")));
-		lvxin.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
-		lvxin.setPriority(cursor.getInt(cursor.getColumnIndex("is_synch")));
-		lvxin.setSortIndex(cursor.getInt(cursor.getColumnIndex("is_deleted")));
-		lvxin.setTimestamp(cursor.getLong(cursor.getColumnIndex("last_operation")));
-		lvxin.setVersion(cursor.getInt(cursor.getColumnIndex("operation_type")));
+		lvxin.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+		lvxin.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+		lvxin.setMacAddress(cursor.getString(cursor.getColumnIndex("mac_address")));
+		lvxin.setBrand(cursor.getString(cursor.getColumnIndex("brand")));
+		lvxin.setSerialNum(cursor.getString(cursor.getColumnIndex("serial_num")));
+		lvxin.setFilterLife(cursor.getInt(cursor.getColumnIndex("filter_life")));
+		lvxin.setPosition(cursor.getString(cursor.getColumnIndex("position")));
+		lvxin.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+		lvxin.setSynced(cursor.getInt(cursor.getColumnIndex("is_synch")));
+		lvxin.setDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")));
+		lvxin.setLastOperation(cursor.getLong(cursor.getColumnIndex("last_operation")));
+		lvxin.setOperationType(cursor.getInt(cursor.getColumnIndex("operation_type")));
 		return lvxin;
 	}
 	
@@ -120,10 +117,10 @@ public class DeviceDao {
 	//同步完成后：删除操作则移除记录，否则标记为已同步
 	public void saveLvXin(LvXin lvxin){
 		DatabaseHelper helper = DatabaseHelper.getInstance();
-		if(lvxin.getVersion() == 3){
+		if(lvxin.getOperationType() == 3){
 			String whereClause = "_id=?";
 			String[] whereArgs = new String[]{
-					lvxin.getCode()+""
+					lvxin.getId()+""
 			};
 			helper.delete("t_lvxin", whereClause, whereArgs);
 		}else{
@@ -131,7 +128,7 @@ public class DeviceDao {
 	    	values.put("is_synch", 1);
 	    	String whereClause = "_id=?";
 	    	String[] whereArgs = new String[]{
-	    			lvxin.getCode()+""
+	    			lvxin.getId()+""
 			};
 	    	helper.update("t_lvxin", values, whereClause, whereArgs);
 		}
@@ -159,7 +156,7 @@ public class DeviceDao {
 	 */
 	public void removeDevice(Device device){
 		DatabaseHelper helper = DatabaseHelper.getInstance();
-		if(device.getSignalLevel() == 3){
+		if(device.getOperationType() == 3){
 			String whereClause = "_id=?";
 			String[] whereArgs = new String[]{
 					device.getDeviceId() + ""

@@ -1,7 +1,7 @@
 /*
  * Runs an MCU firmware check and upgrade for one device through a DeviceBindContract presenter,
  * which calls back into the View2 methods. onCreate creates the presenter and binds it to mac,
- * onResume calls startBinding then cancel, and onDestroy calls release then run2. Versions
+ * onResume calls startBinding then cancel, and onDestroy calls release then detach. Versions
  * arrive through showBindResult and showPassword, which disable the update button when no
  * differing latest version is reported. Progress arrives through showStep. The back icon hands the
  * button's enabled state back to the caller as the "isUpdate" result.
@@ -38,7 +38,7 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
     private Button updateButton;
     private long mac;
 
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
 
     private DeviceBindContract.Presenter presenter;
 
@@ -144,13 +144,13 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
                         .setMessage(updateMessage)
                         .setNegativeButton(R.string.update_mcu_later, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
                         })
                         .setPositiveButton(R.string.update_mcu_at_once, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 presenter.retry();
                                 dialogInterface.dismiss();
                             }
@@ -173,9 +173,9 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_mcu_update);
         findViews();
         initListener();
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setIndeterminate(true);
-        progressDialog3.setCancelable(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(true);
         mac = getIntent().getLongExtra("mac", 4L);
         if (savedInstanceState != null && !StringUtils.isEmpty(savedInstanceState.getString("mac"))) {
             mac = savedInstanceState.getLong("mac");
@@ -190,7 +190,7 @@ public class McuUpdateActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         presenter.release();
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
      * is absent.
      */
     public static String getDeviceName(Intent data) {
-        String deviceName = data.getStringExtra("name");
-        return deviceName;
+        return data.getStringExtra("name");
     }
 
     /**
@@ -168,7 +167,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override

@@ -2,7 +2,7 @@
  * Shows the user's devices in a swipe-to-refresh expandable list and opens the matching control
  * screen when a device is tapped. The presenter built in onCreate does the work: onCreateView,
  * onResume, pull-to-refresh and three local broadcasts all call setEditMode on it. The presenter
- * answers through showDeviceItems, onDeviceCountChanged and the loading callbacks. needExpand is
+ * answers through showDeviceItems, onDeviceRemoved and the loading callbacks. needExpand is
  * set each time the view is built or resumed, so the next non-empty list arrives with every group
  * expanded. Deleting closes the swiped row first and only then passes the request to the
  * presenter.
@@ -69,9 +69,9 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
     private boolean needExpand;
 
     /**
-     * Any of the three actions registered in registerReceiver2 repeats the same setEditMode(false)
-     * call a pull-to-refresh makes, e.g. when ShareDevicesActivity sends devicelistchanged after
-     * removing a share.
+     * Any of the three actions registered in registerDeviceListReceiver repeats the same
+     * setEditMode(false) call a pull-to-refresh makes, e.g. when ShareDevicesActivity sends
+     * devicelistchanged after removing a share.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -84,7 +84,7 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
      * Registered in onCreate and removed in onDestroy, so the receiver lives as long as the
      * fragment, not just its view.
      */
-    private void registerReceiver2() {
+    private void registerDeviceListReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelralia.air352.devicelistchanged");
         filter.addAction("com.pelralia.air352.main.devices");
@@ -92,7 +92,7 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterDeviceListReceiver() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
@@ -178,12 +178,12 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = DeviceListContract.create(this);
-        registerReceiver2();
+        registerDeviceListReceiver();
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver2();
+        unregisterDeviceListReceiver();
         super.onDestroy();
     }
 
@@ -263,20 +263,20 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
     }
 
     @Override
-    public void onDeviceCountChanged(int groupPosition, int childPosition) {
+    public void onDeviceRemoved(int groupPosition, int childPosition) {
         // Removes only the row at the given group and child index from the adapter, without
         // reloading the list.
         adapter.removeChild(groupPosition, childPosition);
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.showLoading3();
+        baseActivity.showLoadingProgress();
     }
 
     @Override
-    public void showLoading2() {
+    public void hideLoading() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.dismissProgress();
     }

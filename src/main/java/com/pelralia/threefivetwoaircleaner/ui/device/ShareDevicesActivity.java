@@ -46,13 +46,13 @@ public class ShareDevicesActivity extends BaseActivity implements View.OnClickLi
     private WeakReference<AlertDialog> dialogRef;
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissProgress();
     }
 
     @Override
-    public void hideLoading() {
-        showLoading3();
+    public void showLoading() {
+        showLoadingProgress();
     }
 
     @Override

@@ -41,8 +41,8 @@ public class AddEvaluationActivity extends BaseActivity implements View.OnClickL
         return null;
     }
 
-    private void finishWithResult(boolean b) {
-        if (b) {
+    private void finishWithResult(boolean submitted) {
+        if (submitted) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
             setResult(RESULT_OK, intent);
@@ -93,7 +93,7 @@ public class AddEvaluationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void submitEvaluation(float rating, String content) {
-        showLoading3();
+        showLoadingProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
         map.put("serviceId", serviceId);

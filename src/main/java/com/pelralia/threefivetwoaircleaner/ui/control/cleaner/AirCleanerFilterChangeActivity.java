@@ -149,7 +149,7 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        showLoadingProgress();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
                     etFilterSn.setText(s);
                 }
             }
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // After this result the permission is checked again and requested again if it is still
             // missing.
             requestCameraPermission();
@@ -262,7 +262,7 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
      */
     public static Filter getFilterFromIntent(Intent data) {
         if (data != null) {
-            return (Filter) data.getParcelableExtra(EXTRA_FILTER);
+            return data.getParcelableExtra(EXTRA_FILTER);
         } else {
             return null;
         }

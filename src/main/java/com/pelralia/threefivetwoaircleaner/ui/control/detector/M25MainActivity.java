@@ -1,6 +1,6 @@
 /*
  * Main page for an M25 detector. It shows the current PM2.5 value, a ring level, a double curve
- * chart and the location, plus lock, linkage and share markers, and it offers screenshot or camera
+ * chart and the location, plus MCU, linkage and share markers, and it offers screenshot or camera
  * sharing. It is the view half of DeviceInfoPresenter. onCreate resolves mac and the Device from
  * DeviceCollection, builds the views, then creates the presenter, loads the device and passes on
  * its city and coordinates. Each resume starts the presenter and refreshes weather for the current
@@ -173,9 +173,9 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
 
 
     @Override
-    public void setVersionUpdateAvailable(boolean lock) {
+    public void setVersionUpdateAvailable(boolean available) {
         // INVISIBLE keeps the notice's space in the layout.
-        mVMcuNotice.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
+        mVMcuNotice.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -184,17 +184,17 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
      * @param linkage true表示在联动
      */
     @Override
-    public void setLinked(boolean linkage) {
-        mIvLinkage.setVisibility(linkage ? View.VISIBLE : View.GONE);
+    public void setLinked(boolean linked) {
+        mIvLinkage.setVisibility(linked ? View.VISIBLE : View.GONE);
     }
 
     /**
      * 设置界面Title
      */
     @Override
-    public void setDeviceName(String title) {
+    public void setDeviceName(String name) {
         // Titles longer than 9 characters become 9 characters plus "…"; null is set unchanged.
-        String temp = title;
+        String temp = name;
         if(temp != null && temp.length() > 9){
             temp = temp.substring(0, 9) + "…";
         }
@@ -232,7 +232,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.run2();
+        presenter.detach();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class M25MainActivity extends BaseActivity implements DeviceInfoContract.
     }
 
     @Override
-    public void showCode(int pm25) {
+    public void showOutdoorPm25(int pm25) {
         // -1 means no reading and shows "--"; any other value is printed as an integer in the
         // default locale.
         if (pm25 != -1) {

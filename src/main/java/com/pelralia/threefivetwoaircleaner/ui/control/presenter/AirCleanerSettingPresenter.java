@@ -1,10 +1,10 @@
 /*
- * Drives an air cleaner settings screen for one device looked up by MAC. deleteLinkage must run
+ * Drives an air cleaner settings screen for one device looked up by MAC. loadDevice must run
  * first: it sets device and setting, subscribes to the device's data-binding property changes and
  * mirrors them into an AirCleanerSetting that is pushed to the view. User actions become byte
  * commands sent through SenderController. Server calls signed with RsaSigner load the MCU version,
  * filters, linkage devices and sync status, and delete the device. While device is null most
- * methods return early or show the empty view, and destroy detaches the listener and drops queued
+ * methods return early or show the empty view, and detach detaches the listener and drops queued
  * handler tasks.
  */
 package com.pelralia.threefivetwoaircleaner.ui.control.presenter;
@@ -66,18 +66,18 @@ import io.reactivex.schedulers.Schedulers;
 public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presenter {
 
     /**
-     * Assigned only in deleteLinkage from DeviceCollection; null means the device is unknown or
+     * Assigned only in loadDevice from DeviceCollection; null means the device is unknown or
      * gone, so most entry points test it first.
      */
     private Device device;
     /**
-     * Created in deleteLinkage before the device check, so any path that gets past a device null
+     * Created in loadDevice before the device check, so any path that gets past a device null
      * check can use it.
      */
     private AirCleanerSetting setting;
     private AirCleanerSettingContract.View2 view;
     /**
-     * Runs the detector reset loop on the constructing thread's looper; destroy clears everything
+     * Runs the detector reset loop on the constructing thread's looper; detach clears everything
      * queued on it.
      */
     private Handler handler = new Handler();
@@ -92,8 +92,8 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     private GetMcuVersionResult mcuVersion = new GetMcuVersionResult();
     /**
-     * Stops refresh from starting a second linkage request while one is outstanding; both request
-     * callbacks clear it.
+     * Stops loadLinkageDevices from starting a second linkage request while one is outstanding;
+     * both request callbacks clear it.
      */
     private boolean loading = false;
     /**
@@ -102,7 +102,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     private Disposable timerDisposable;
     /**
-     * Kept so destroy can unregister exactly the listener added in deleteLinkage.
+     * Kept so detach can unregister exactly the listener added in loadDevice.
      */
     private Observable.OnPropertyChangedCallback propertyCallback;
 
@@ -158,11 +158,11 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void deleteLinkage(final RxBaseActivity activity, long mac) {
+    public void loadDevice(final RxBaseActivity activity, long mac) {
 
-        // Despite its name, this method initialises the screen: it looks the device up, listens to
-        // it and does the first render. An unknown MAC leaves device null, so the view goes empty
-        // and no listener is added.
+        // This initialises the screen: it looks the device up, listens to it and does the first
+        // render. An unknown MAC leaves device null, so the view goes empty and no listener is
+        // added.
         device = DeviceCollection.getInstance().getDevice(mac);
         // An existing setting is reused, so values such as the filter list survive a repeated
         // call.
@@ -185,7 +185,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                     @Override
                     public void run() {
 
-                        // Checked again when the posted task runs, because a later deleteLinkage
+                        // Checked again when the posted task runs, because a later loadDevice
                         // call may have cleared device in the meantime.
                         if (checkDeviceMissing()) {
                             return;
@@ -247,7 +247,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void sync(RxBaseActivity activity) {
+    public void openShare(RxBaseActivity activity) {
 
         if (checkDeviceMissing()) {
             return;
@@ -262,7 +262,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public Device getDevice4() {
+    public Device getDevice() {
         return device;
     }
 
@@ -271,7 +271,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     public void reset() {
         // Only G45 devices take part. The method sends detector mode value 5 and then posts
         // DetectorModeTask after 4 * 1000 = 4000 ms. The task calls reset again, so the command
-        // repeats every 4 s until property 35 or destroy removes it.
+        // repeats every 4 s until property 35 or detach removes it.
         if (!DeviceTypeChecker.isG45Device(device)) {
             return;
         }
@@ -309,8 +309,8 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     public void syncDevice() {
-        // Sends over TCP, unlike the other commands. loadLinkage calls it when the server reports
-        // that the device is not synchronised.
+        // Sends over TCP, unlike the other commands. checkFilterSync calls it when the server
+        // reports that the device is not synchronised.
         final Device deviceTemp = this.device;
         if (deviceTemp == null) {
             return;
@@ -321,7 +321,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
     public void fetchMcuVersion(final RxBaseActivity activity) {
 
-        // The device must be non-null here; deleteLinkage calls this only after its device check.
+        // The device must be non-null here; loadDevice calls this only after its device check.
         // The MAC long is converted to bytes and then to hex for the request.
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
@@ -368,7 +368,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void setSwitch(boolean isOn) {
+    public void setLock(boolean isOn) {
         if (device == null) {
             return;
         }
@@ -415,29 +415,29 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void saveSetting() {
+    public void queryMcu() {
         // Only triggers an MCU query; no setting is written here, and the answer arrives through
         // the property callbacks.
         queryMcuMessages();
     }
 
     @Override
-    public void setLevel(int level) {
+    public void setTiming(int position) {
         if (device == null) {
             return;
         }
-        // For non-AC devices level is used as an index into codeSetE, so it must be a valid index
+        // For non-AC devices position is used as an index into timerCodes, so it must be a valid index
         // of that table.
-        setting.setTime(level);
+        setting.setTime(position);
         byte[] commandValue;
         if (device.getCompanyCode() == -15 ||
                 device.getCompanyCode() == -11) {
             Bundle bundle = new Bundle();
-            bundle.putInt("timing", level);
+            bundle.putInt("timing", position);
             commandValue = DeviceCommandBuilder.controlACTiming(device, bundle);
         } else {
             // One byte is looked up from the table and sent as the value of command 84.
-            commandValue = new byte[]{CommandCodes.codeSetE[level]};
+            commandValue = new byte[]{CommandCodes.timerCodes[position]};
             commandValue = DeviceCommandBuilder.controlDeviceCommand(device, (byte) 84, commandValue[0]);
 
         }
@@ -448,11 +448,11 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void loadSetting(final RxBaseActivity activity) {
+    public void loadFilterStatus(final RxBaseActivity activity) {
 
         // Runs in two stages: the filter category list is loaded first, then the device's filters.
-        // Every outcome ends with view.showLoading.
-        view.hideLoading();
+        // Every outcome ends with view.hideLoading.
+        view.showLoading();
 
         Map<String, Object> params = new HashMap<>();
         // The map is empty when it is signed, so the request carries only the sign.
@@ -466,7 +466,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                 .subscribe(new DisposableObserver<GetFilterCategoryListResult>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -483,7 +483,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
                         // Without a device the chain stops here and only closes the loading state.
                         if (device == null) {
-                            view.showLoading();
+                            view.hideLoading();
                             return;
                         }
 
@@ -500,7 +500,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                                 .subscribe(new DisposableObserver<GetFiltersResult>() {
                                     @Override
                                     public void onError(Throwable e) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         ErrorHandler.handle(activity, e);
                                     }
 
@@ -511,7 +511,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
                                     @Override
                                     public void onNext(GetFiltersResult result) {
-                                        view.showLoading();
+                                        view.hideLoading();
 
                                         if (checkDeviceMissing()) {
                                             return;
@@ -565,7 +565,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void refresh(final RxBaseActivity activity) {
+    public void loadLinkageDevices(final RxBaseActivity activity) {
 
         // A call made while a request is outstanding returns at once. The flag is set before the
         // request starts and is cleared in onNext and onError.
@@ -578,7 +578,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
             return;
         }
 
-        view.hideLoading();
+        view.showLoading();
 
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
@@ -594,7 +594,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -612,13 +612,13 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                         if (result.isSuccess()) {
                             view.showLinkageDevices(result.getData());
                         }
-                        view.showLoading();
+                        view.hideLoading();
                     }
                 });
     }
 
     @Override
-    public void loadLinkage(final RxBaseActivity activity, long mac) {
+    public void checkFilterSync(final RxBaseActivity activity, long mac) {
 
         // Uses the mac argument rather than the device field and sends no token.
         Map<String, Object> params = new HashMap<>();
@@ -660,12 +660,12 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     /**
-     * Despite its name, this calls the server's deleteDevice for the device argument and tears
-     * down local state when that succeeds.
+     * Calls the server's deleteDevice for the device argument and tears down local state when that
+     * succeeds.
      */
     @Override
-    public void bindDevice(final RxBaseActivity activity, final Device device) {
-        view.hideLoading();
+    public void deleteDevice(final RxBaseActivity activity, final Device device) {
+        view.showLoading();
 
         Map<String, Object> params = new HashMap<>();
         params.put("token", SpStore.get().getToken());
@@ -680,7 +680,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -691,7 +691,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
 
                     @Override
                     public void onNext(HttpResult result) {
-                        view.showLoading();
+                        view.hideLoading();
                         // Only devices with an empty share source also get the delete command sent
                         // to the hardware itself.
                         if (TextUtils.isEmpty(device.getShareSource())) {
@@ -746,7 +746,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
      */
     public void queryBlackLightMode(boolean isInDelay) {
         // With isInDelay the query is sent 2 * 1000 = 2000 ms later through a new Handler, so
-        // destroy's handler.removeCallbacksAndMessages does not cancel it.
+        // detach's handler.removeCallbacksAndMessages does not cancel it.
         if (isInDelay) {
 
             new Handler().postDelayed(new Runnable() {
@@ -760,7 +760,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void scheduleTimer(Context context, int value) {
+    public void setPtc(Context context, int value) {
 
         if (checkDeviceMissing()) {
             return;
@@ -778,13 +778,13 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void setFanSpeed(int level) {
+    public void setBacklight(int level) {
         if (checkDeviceMissing()) {
             return;
         }
 
-        // Despite its name, this sets the backlight level: it sends the command, queues a
-        // read-back and updates setting before any reply. Analytics gets true only for level 1.
+        // Sends the backlight command, queues a read-back and updates setting before any reply.
+        // Analytics gets true only for level 1.
         setBlackLightMode(level);
         setting.setBackLight(level);
         view.showSaved(setting);
@@ -792,7 +792,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     private void deleteDeviceCommand(Device device) {
-        // Builds and sends a device-level delete command; bindDevice calls it only for devices
+        // Builds and sends a device-level delete command; deleteDevice calls it only for devices
         // that have no share source.
         byte[] data = CleanerWifiCommandBuilder.buildDeviceDelete(device);
         SenderController.sendData(device, data);
@@ -806,7 +806,7 @@ public class AirCleanerSettingPresenter extends AirCleanerSettingContract.Presen
     }
 
     @Override
-    public void run2() {
+    public void detach() {
         // The listener is removed only when both the device and the callback exist, and the field
         // is cleared so the listener is not removed twice.
         if (device != null && null != propertyCallback) {

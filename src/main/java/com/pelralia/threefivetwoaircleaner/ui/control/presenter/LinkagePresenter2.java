@@ -97,7 +97,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
         if(hasNoDevice()){
             return;
         }
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> reqData = new HashMap<>();
         reqData.put("token", SpStore.get().getToken());
         reqData.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
@@ -118,7 +118,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                     @Override
                     public void onNext(GetLinkageDevicesResult data) {
                         view.showSwitch(false);
-                        view.showLoading();
+                        view.hideLoading();
                         applyResult(data);
                         view.showDevices(linkageDevices);
                     }
@@ -126,7 +126,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.showSwitch(false);
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -170,15 +170,15 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Device>() {
                     @Override
-                    public void accept(Device device1) throws Exception {
+                    public void accept(Device busDevice) throws Exception {
                         // The size check keeps selectedIndex valid after applyResult may have
                         // replaced the list with a shorter one.
-                        if(device1 != null && linkageDevices.size() > selectedIndex) {
+                        if(busDevice != null && linkageDevices.size() > selectedIndex) {
                             LinkageDevice linkageDevice = linkageDevices.get(selectedIndex);
                             // Replies are matched by MAC. The device from the bus is a long, while
                             // the linkage entry holds a string that is converted with
                             // macStringToLong.
-                            if (ObjectUtils.equal(device1.getMacAddress(), NetworkUtils.macStringToLong(linkageDevice.getMacAddress()))) {
+                            if (ObjectUtils.equal(busDevice.getMacAddress(), NetworkUtils.macStringToLong(linkageDevice.getMacAddress()))) {
                                 if (waitingResponse) {
                                     // the awaited device answered: stop the timeout and apply the link state
                                     waitingResponse = false;
@@ -189,8 +189,8 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                                     // it.
                                     boolean isLink = linkageDevice.isLink();
                                     setDeviceLink(NetworkUtils.macStringToLong(linkageDevice.getMacAddress()),isLink);
-                                    setDeviceLink(device1.getMacAddress(),isLink);
-                                    device1.setLink(isLink);
+                                    setDeviceLink(busDevice.getMacAddress(),isLink);
+                                    busDevice.setLink(isLink);
                                 }
                             }
                         }
@@ -204,7 +204,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
         if(device == null){
             return;
         }
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> reqData = new HashMap<>();
         reqData.put("token", SpStore.get().getToken());
         reqData.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(device.getMacAddress())));
@@ -219,18 +219,18 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
                 .subscribe(new DisposableObserver<GetLinkageDevicesResult>() {
                     @Override
                     public void onNext(GetLinkageDevicesResult data) {
-                        // The list is replaced only on success, but showLoading runs in every case
+                        // The list is replaced only on success, but hideLoading runs in every case
                         // so the indicator is always closed.
                         if(data.isSuccess()){
                             applyResult(data);
                             view.showDevices(linkageDevices);
                         }
-                        view.showLoading();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 

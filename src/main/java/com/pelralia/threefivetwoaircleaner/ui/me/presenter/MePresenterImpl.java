@@ -71,7 +71,7 @@ public class MePresenterImpl implements MePresenter {
      */
     @Override
     public void signIn(final RxBaseActivity activity) {
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("token", SpStore.get().getToken());
         // The signature is computed while the map holds only the token, and it is added
@@ -89,7 +89,7 @@ public class MePresenterImpl implements MePresenter {
                 .subscribe(new DisposableObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult result) {
-                        view.showLoading2();
+                        view.hideLoading();
                         SpStore.get().setAttendance(true);
                         view.setAttendance(true);
                         loadScore(activity); //签到成功，再重新加载分数
@@ -99,7 +99,7 @@ public class MePresenterImpl implements MePresenter {
                     public void onError(Throwable e) {
                         // Loading is hidden on failure as well as on success, so the indicator
                         // cannot stay up after an error; ErrorHandler then reports the error.
-                        view.showLoading2();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, e);
                     }
 
@@ -127,23 +127,23 @@ public class MePresenterImpl implements MePresenter {
         // A missing DAO adds nothing to the count, so the view is still updated, with a lower
         // total.
         if(noticeMsgDao != null){
-            List<XgNoticeMsg> list0 = noticeMsgDao.queryBuilder()
+            List<XgNoticeMsg> unreadNotices = noticeMsgDao.queryBuilder()
                     .where(XgNoticeMsgDao.Properties.ReadState.eq(2))
                     .where(XgNoticeMsgDao.Properties.Username.eq(SpStore.get().getPhone()))
                     .list();
-            if(list0 != null){
-                count += list0.size();
+            if(unreadNotices != null){
+                count += unreadNotices.size();
             }
         }
         //加载报修消息数量
         XgRepairMsgDao repairMsgDao = GreenDaoManager.getInstance().getXgRepairMsgDao();
         if(repairMsgDao != null){
-            List<XgRepairMsg> list1 = repairMsgDao.queryBuilder()
+            List<XgRepairMsg> unreadRepairs = repairMsgDao.queryBuilder()
                     .where(XgRepairMsgDao.Properties.ReadState.eq(2))
                     .where(XgRepairMsgDao.Properties.Username.eq(SpStore.get().getPhone()))
                     .list();
-            if(list1 != null){
-                count += list1.size();
+            if(unreadRepairs != null){
+                count += unreadRepairs.size();
             }
         }
         view.showMessageCount(count);

@@ -207,7 +207,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
         }
         isRefreshing = true;
         if(isEdit){
-            view.hideLoading();
+            view.showLoading();
         }
         Map<String, Object> request = new HashMap<>();
         request.put("token", SpStore.get().getToken());
@@ -304,16 +304,16 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
             Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result) -> {
-                        view.showLoading2();
+                        view.hideLoading();
                         isRefreshing = false;
                     }, (error) -> {
-                        view.showLoading2();
+                        view.hideLoading();
                         isRefreshing = false;
                     });
         } else {
             // Only the non-refresh path asks DeviceUploadController to check for devices to
             // upload.
-            view.showLoading2();
+            view.hideLoading();
             isRefreshing = false;
             DeviceUploadController.getInstance().checkDevicesToUpload();
         }
@@ -326,9 +326,9 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
      * untouched.
      */
     @Override
-    public void deleteDevice(final RxBaseActivity context, final int parent, final int position, final Device device) {
+    public void deleteDevice(final RxBaseActivity context, final int groupPosition, final int childPosition, final Device device) {
 
-        view.hideLoading();
+        view.showLoading();
         Map<String, Object> request = new HashMap<>();
         request.put("token", SpStore.get().getToken());
         // The long MAC address is turned into bytes and then into the hex string the API expects.
@@ -343,7 +343,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        view.showLoading2();
+                        view.hideLoading();
                         // Only devices without a share source get the local delete command; shared
                         // devices are just removed from the account.
                         if (TextUtils.isEmpty(device.getShareSource())) {
@@ -365,12 +365,12 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                                     }
                                 });
-                        view.onDeviceCountChanged(parent, position);
+                        view.onDeviceRemoved(groupPosition, childPosition);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading2();
+                        view.hideLoading();
                         ErrorHandler.handle(context, e);
                     }
 
@@ -388,7 +388,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
      */
     @Override
     public void loadDevices(final RxBaseActivity context, final DelegateAdapter.Adapter adapter, final List<Device> dataList, final int parent) {
-        view.hideLoading();
+        view.showLoading();
         // parent is used as an index into dataList, so it must lie within the list's range.
         final Device device = dataList.get(parent);
         Map<String, Object> request = new HashMap<>();
@@ -404,7 +404,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                     @Override
                     public void onNext(HttpResult value) {
-                        view.showLoading2();
+                        view.hideLoading();
                         if (TextUtils.isEmpty(device.getShareSource())) {
                             deleteDevice(device);
                         }
@@ -427,7 +427,7 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading2();
+                        view.hideLoading();
                         ErrorHandler.handle(context, e);
                     }
 
@@ -466,41 +466,41 @@ public class DevicePresenter extends DeviceListContract.DeviceListPresenter {
      */
     private List<DeviceListItem> groupDevices(List<Device> list) {
         List<DeviceListItem> result = new ArrayList<>();
-        DeviceListItem group1 = new DeviceListItem(1);
-        DeviceListItem group2 = new DeviceListItem(2);
-        DeviceListItem group3 = new DeviceListItem(3);
-        DeviceListItem group4 = new DeviceListItem(4);
+        DeviceListItem detectorGroup = new DeviceListItem(DeviceListItem.TYPE_DETECTOR);
+        DeviceListItem cleanerGroup = new DeviceListItem(DeviceListItem.TYPE_CLEANER);
+        DeviceListItem x50CleanerGroup = new DeviceListItem(DeviceListItem.TYPE_X50_CLEANER);
+        DeviceListItem windTurbineGroup = new DeviceListItem(DeviceListItem.TYPE_WIND_TURBINE);
         Device device;
         for (int i = 0; i < list.size(); i++) {
             device = list.get(i);
             switch (device.getDeviceType()) {
                 case 1:
-                    group1.addDevice(device);
+                    detectorGroup.addDevice(device);
                     break;
                 case 2:
-                    group2.addDevice(device);
+                    cleanerGroup.addDevice(device);
                     break;
                 case 3:
-                    group3.addDevice(device);
+                    x50CleanerGroup.addDevice(device);
                     break;
                 case 4:
-                    group4.addDevice(device);
+                    windTurbineGroup.addDevice(device);
                     break;
                 default:
                     break;
             }
         }
-        if (!group1.isEmpty()) {
-            result.add(group1);
+        if (!detectorGroup.isEmpty()) {
+            result.add(detectorGroup);
         }
-        if (!group2.isEmpty()) {
-            result.add(group2);
+        if (!cleanerGroup.isEmpty()) {
+            result.add(cleanerGroup);
         }
-        if (!group4.isEmpty()) {
-            result.add(group4);
+        if (!windTurbineGroup.isEmpty()) {
+            result.add(windTurbineGroup);
         }
-        if (!group3.isEmpty()) {
-            result.add(group3);
+        if (!x50CleanerGroup.isEmpty()) {
+            result.add(x50CleanerGroup);
         }
         return result;
 	}

@@ -7,17 +7,18 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
+import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.domain.DeviceManager;
 
 /**
  * Handles service replies for the box control screen. Every branch writes the activity's fields
  * and views, so messages must be handled on the activity's UI thread.
  */
-class BoxControlHandler2 extends Handler {
+class BoxServiceHandler extends Handler {
 
 	final BoxControlActivity activity;
 
-	BoxControlHandler2(BoxControlActivity boxControlActivity) {
+	BoxServiceHandler(BoxControlActivity boxControlActivity) {
 		this.activity = boxControlActivity;
 
 	}
@@ -34,8 +35,8 @@ class BoxControlHandler2 extends Handler {
 
 			// The MAC request is re-sent only while the count is below 3. The first two messages
 			// send it; the third and later ones do not.
-			activity.mode++;
-			if (activity.mode < 3) {
+			activity.bindReplyCount++;
+			if (activity.bindReplyCount < 3) {
 				activity.sendMacMessage();
 			}
 
@@ -45,8 +46,7 @@ class BoxControlHandler2 extends Handler {
 			// everything below reads the refreshed values.
 			activity.device = DeviceManager.getInstance().findDevice(activity.device.getMac());
 			Log.d("BoxControlActivity","boxPMValue:"+DeviceManager.getInstance().findDevice(activity.device.getMac()).getPmValue());
-			activity.weatherData = new StringBuilder().append(activity.device.getPmValue())
-					.toString();
+			activity.weatherData = String.valueOf(activity.device.getPmValue());
 			activity.weatherView.setText(activity.weatherData);
 
 			// The tip dialog shows at most once while visible stays true. A missing or empty alarm
@@ -72,7 +72,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296992);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837877));
+						.getDrawable(R.drawable.lvse_1));
 
 				// Exactly 0 gets its own tip string; any other value up to 35 shares the base tip.
 				if(activity.device.getPmValue()==0){
@@ -97,7 +97,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296993);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837765));
+						.getDrawable(R.drawable.huangse_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297011)).append("<img src='biaoqing_best'/><p>").toString(), new FairLevelImageGetter(this), null);  
@@ -108,7 +108,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296994);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837671));
+						.getDrawable(R.drawable.chengse_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297012)).append("<img src='biaoqing_good'/><p>").toString(), new GoodLevelImageGetter(this), null);  
@@ -119,7 +119,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity.getResources().getString(
 						2131296995);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837761));
+						.getDrawable(R.drawable.hongse_1));
 
 				// The three worst bands add a second shared string after the image.
 				Spanned spanned = Html.fromHtml(  
@@ -135,7 +135,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity
 						.getResources().getString(2131296996);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130838219));
+						.getDrawable(R.drawable.zise_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297014)).append("<img src='biaoqing_bad'/>").
@@ -149,7 +149,7 @@ class BoxControlHandler2 extends Handler {
 				activity.boxstate = activity
 						.getResources().getString(2131296997);
 				activity.head.setImageDrawable(activity.getResources()
-						.getDrawable(2130837754));
+						.getDrawable(R.drawable.hehong_1));
 				Spanned spanned = Html.fromHtml(  
 						new StringBuilder().append(activity.getResources().getString(
 								2131297015)).append("<img src='biaoqing_bad'/>").
