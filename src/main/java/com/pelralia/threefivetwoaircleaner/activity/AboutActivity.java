@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements AbsListView.OnScrollL
 		Intent intent = new Intent(this, VersionCheckService.class);
 		intent.putExtra("download", "com.pelralia.threefivetwoaircleaner.service.MyDownloadApkService");
 		intent.putExtra("package", "com.pelralia.threefivetwoaircleaner");
-		intent.putExtra("urlString", "http://updates.example/files/air-version.json");
+		intent.putExtra("urlString", "https://updates.example/files/air-version.json");
 		intent.putExtra("notification", true);
 		startService(intent);
 	}
