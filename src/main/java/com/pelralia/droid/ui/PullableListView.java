@@ -122,7 +122,8 @@ public class PullableListView extends ListView implements AbsListView.OnScrollLi
 	}
 	
 	/**
-	 * Package-private. FooterClickListener calls it to show loading before onLoadMore.
+	 * Package-private. FooterClickListener calls it to show loading before onLoadMore, and
+	 * onLoadMoreComplete to show the prompt again.
 	 */
 	void setLoadState(LoadState loadState) {
 		switch (loadState) {
@@ -235,6 +236,14 @@ public class PullableListView extends ListView implements AbsListView.OnScrollLi
 		//headerView初始状态时隐藏
 		headerView.setPadding(0, headerHeight * -1, 0, 0);
 		setHeaderState(HeaderState.NORMAL);
+	}
+	
+	/**
+	 * Called by the listener when loading more is done: the footer shows its tap prompt again, so
+	 * the next tap loads more.
+	 */
+	public void onLoadMoreComplete() {
+		setLoadState(LoadState.NORMAL);
 	}
 	
 	public void handleUp(MotionEvent event) {
