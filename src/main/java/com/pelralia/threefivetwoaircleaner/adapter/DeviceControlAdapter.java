@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -16,8 +17,9 @@ public class DeviceControlAdapter extends FragmentPagerAdapter {
 
     ArrayList fragments;
 
-    protected DeviceControlAdapter() {
-        super(null);
+    protected DeviceControlAdapter(FragmentManager fm, ArrayList fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override
