@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		}else{
 			verifyCode = (Integer.valueOf(code)).intValue(); 
 			showProgressDialog();
-			ValidateSmsCodeTask task = new ValidateSmsCodeTask(handler, phone, verifyCode);
+			ValidateSmsCodeTask task = new ValidateSmsCodeTask(handler, phone, code);
 			new Thread(task).start();
 		}
 	}

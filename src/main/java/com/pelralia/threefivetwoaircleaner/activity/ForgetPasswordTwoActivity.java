@@ -97,7 +97,7 @@ public class ForgetPasswordTwoActivity extends BaseActivity implements View.OnCl
 			}else{
 				if (!phoneNumber.isEmpty()) {
 					showProgressDialog();
-					PasswordResetTask task = new PasswordResetTask(handler, phoneNumber, StringUtils.md5(newPassword), smsCode);
+					PasswordResetTask task = new PasswordResetTask(handler, phoneNumber, StringUtils.md5(newPassword), smsCodeString);
 					new Thread(task).start();
 				}
 			}

@@ -118,13 +118,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 		} else if (confirm.length() > 12) {
 			new MessagePrompt(this).show(res.getString(R.string.error_pwd_toolong));
 		} else {
-			// The verification code is parsed as an int and sent as smsCode, so it must be all
-			// digits and within int range.
+			// The verification code must parse as an int, so it must be all digits and within int
+			// range; it is sent as typed, leading zeros kept.
 			smsCode = Integer.valueOf(verifyCode);
 			showRegisterProgress();
 			// Only the MD5 of the password is handed to the task. The progress dialog is already
 			// showing before the thread starts.
-			Runnable task = new SmsSignupTask(registerHandler, phone, StringUtils.md5(password), smsCode);
+			Runnable task = new SmsSignupTask(registerHandler, phone, StringUtils.md5(password), verifyCode);
 			new Thread(task).start();
 		}
 	}

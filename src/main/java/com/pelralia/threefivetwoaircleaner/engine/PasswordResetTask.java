@@ -15,9 +15,9 @@ public class PasswordResetTask extends HttpTask {
     private Handler handler;
 	private String username;
 	private String newPassword;
-	private int smsCode;
+	private String smsCode;
 	
-	public PasswordResetTask(Handler handler, String username, String newPassword, int smsCode){
+	public PasswordResetTask(Handler handler, String username, String newPassword, String smsCode){
 		this.handler = handler;
 		this.username = username;
 		this.newPassword = newPassword;
@@ -29,7 +29,7 @@ public class PasswordResetTask extends HttpTask {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
 		params.add(new BasicNameValuePair("username", username));
-		params.add(new BasicNameValuePair("smsCode", smsCode + ""));
+		params.add(new BasicNameValuePair("smsCode", smsCode));
 		params.add(new BasicNameValuePair("newpassword", newPassword));
 		UrlEncodedFormEntity entity = null;
         try {

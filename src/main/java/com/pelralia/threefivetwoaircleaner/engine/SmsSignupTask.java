@@ -15,9 +15,9 @@ public class SmsSignupTask extends HttpTask{
 	private Handler handler;
 	private String username;
 	private String password;
-	private int smsCode;
+	private String smsCode;
 	
-	public SmsSignupTask(Handler handler, String username, String password, int smsCode){
+	public SmsSignupTask(Handler handler, String username, String password, String smsCode){
 		this.handler = handler;
 		this.username = username;
 		this.password = password;
@@ -30,7 +30,7 @@ public class SmsSignupTask extends HttpTask{
 		params.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("password", password));
-		params.add(new BasicNameValuePair("smsCode", String.valueOf(smsCode)));
+		params.add(new BasicNameValuePair("smsCode", smsCode));
 		UrlEncodedFormEntity entity = null;
         try {
             entity = new UrlEncodedFormEntity(params, "UTF-8");

@@ -14,9 +14,9 @@ public class ValidateSmsCodeTask extends HttpTask{
 
 	private Handler handler;
 	private String username;
-	private int smsCode;
+	private String smsCode;
 	
-	public ValidateSmsCodeTask(Handler handler, String username, int smsCode){
+	public ValidateSmsCodeTask(Handler handler, String username, String smsCode){
 		this.handler = handler;
 		this.username = username;
 		this.smsCode = smsCode;
@@ -27,8 +27,7 @@ public class ValidateSmsCodeTask extends HttpTask{
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("accessKey", "YOUR_ACCESS_KEY"));
 		list.add(new BasicNameValuePair("username", username));
-		// smsCode + "" writes the int in decimal with no leading zeros, so 123 is sent as "123".
-		list.add(new BasicNameValuePair("smsCode", smsCode+""));
+		list.add(new BasicNameValuePair("smsCode", smsCode));
 		
 		UrlEncodedFormEntity entity = null;
 		try {
