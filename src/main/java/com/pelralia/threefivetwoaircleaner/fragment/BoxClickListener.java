@@ -16,7 +16,7 @@ class BoxClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.btn_delete:
+		case R.id.setting_deletedevice:
 			// The device is looked up again by MAC, so the DeviceManager instance is the one
 			// marked deleted and removed from the adapter.
 			Device delDevice = fragment.boxList.get(fragment.selectedPosition);
@@ -29,7 +29,7 @@ class BoxClickListener implements View.OnClickListener {
 			fragment.refreshDevices();
 			fragment.dismissOptionDialog();
 			break;
-		case R.id.btn_cancel:
+		case R.id.setting_devicetransfer:
 			fragment.dismissOptionDialog();
 			break;
 		}

@@ -324,6 +324,7 @@ public class PMRealTimeFragment extends Fragment {
 			lineGraph.setSubValue(ForSubValue);
 			lineGraph.setLineToFill(0);
 			lineGraph.setIndoorDataSet(indoorDataSet);
+			lineGraph.setOutdoorDataSet(outdoorDataSet);
 			
 			// Scroll target is 400 px short of the right edge of the graph.
 			final int lastPosition = lp.width - 400;
