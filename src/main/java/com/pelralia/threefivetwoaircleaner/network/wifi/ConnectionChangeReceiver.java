@@ -24,6 +24,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
 
     private NetworkChangeListener listener;
 
+    public void setNetworkChangeListener(NetworkChangeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connectivityManager = (ConnectivityManager)
