@@ -202,7 +202,7 @@ public class CleanerWifiCommandBuilder extends ProtocolHeaderBuilder {
         if(device == null) return null;
         byte[] urlData = device.getUrl().getBytes();
         return assembleCommand(device,new byte[][]{
-                {},
+                {CleanerWifiProtocol.CMD_UPDATE_DEVICE_FIRMWARE},
                 {(byte) urlData.length},
                 urlData
         });

@@ -486,7 +486,7 @@ public class DeviceCommandBuilder extends CleanerWifiCommandBuilder {
         mData[7] = (byte) (packetSn >>> 8);
         mData[8] = (byte) packetSn;
         mData[9] = CommandCodes.filterCodes[chooseIndex];
-        System.arraycopy(bytes, 0, mData, 10, 17);
+        System.arraycopy(bytes, 0, mData, 10, Math.min(bytes.length, 17));
         mData[27] = min;
 
         mData[28] = totalLifes[2];
