@@ -144,12 +144,12 @@ public class AirCleanerFilterChangeActivity extends BaseActivity implements View
 
     @Override
     public void showLoading() {
-        dismissProgress();
+        showLoadingProgress();
     }
 
     @Override
     public void hideLoading() {
-        showLoadingProgress();
+        dismissProgress();
     }
 
     @Override

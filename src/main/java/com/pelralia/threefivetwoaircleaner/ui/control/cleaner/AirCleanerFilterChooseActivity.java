@@ -155,12 +155,12 @@ public class AirCleanerFilterChooseActivity extends BaseActivity implements View
 
     @Override
     public void showLoading() {
-        dismissProgress();
+        showLoadingProgress();
     }
 
     @Override
     public void hideLoading() {
-        showLoadingProgress();
+        dismissProgress();
     }
 
     @Override

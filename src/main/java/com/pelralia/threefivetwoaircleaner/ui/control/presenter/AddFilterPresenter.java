@@ -258,7 +258,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
                                 .subscribe(new DisposableObserver<GetFiltersResult>() {
                                     @Override
                                     public void onNext(GetFiltersResult result) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         List<Filter> filterList = result.getList();
                                         // A null list shows nothing and raises no warnings.
                                         if (filterList != null) {
@@ -306,7 +306,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
 
                                     @Override
                                     public void onError(Throwable error) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         ErrorHandler.handle(activity, error);
                                     }
 
@@ -318,7 +318,7 @@ public class AddFilterPresenter extends FilterListContract.Presenter {
 
                     @Override
                     public void onError(Throwable error) {
-                        view.showLoading();
+                        view.hideLoading();
                         ErrorHandler.handle(activity, error);
                     }
 
