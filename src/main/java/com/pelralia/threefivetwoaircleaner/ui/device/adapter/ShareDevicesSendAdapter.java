@@ -34,8 +34,10 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class ShareDevicesSendAdapter extends DelegateAdapter.Adapter<ShareDevicesSendAdapter.ViewHolder> {
 
@@ -56,6 +58,23 @@ public class ShareDevicesSendAdapter extends DelegateAdapter.Adapter<ShareDevice
      */
     private long todayMillis;
     private OnDeleteListener deleteListener;
+
+    public ShareDevicesSendAdapter(Activity activity, LayoutHelper layoutHelper, List<ShareDevicesItem> items) {
+        this.activity = activity;
+        this.layoutHelper = layoutHelper;
+        this.items = items;
+        date = new Date();
+        // Midnight of the construction day, local time: shares from earlier days show their date.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        todayMillis = calendar.getTimeInMillis();
+        timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        dateFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
+    }
 
     @Override
     public int getItemCount() {
