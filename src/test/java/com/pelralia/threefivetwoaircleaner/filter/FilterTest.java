@@ -1,18 +1,20 @@
 /*
  * From an X83's settings the user changes a filter by the code the scanner reads (the
  * stand-in camera shows the code given for the run), the device takes the new filter and the
- * screen shows its life; a code the server never made is refused. The firmware that the server
- * offers is sent to the device from its settings and from the account's settings, and the device
- * reports its new version.
+ * screen shows its life; a code the server never made is refused, and the check's progress goes
+ * away with its answer. The firmware that the server offers is sent to the device from its
+ * settings and from the account's settings, and the device reports its new version.
  */
 package com.pelralia.threefivetwoaircleaner.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.pelralia.threefivetwoaircleaner.AppDriver;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -114,6 +117,9 @@ public class FilterTest {
         assertEquals("滤芯SN码不存在，请确认后重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(device.filter(2));
         assertNull(store.table("filters").get(device.mac));
+        // the check's progress is gone once its answer came
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && latest.isShowing());
     }
 
     @Test
