@@ -171,7 +171,13 @@ public class AirTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty(ShadowAMapLocationClient.PROPERTY, "31.2304,121.4737,上海市,上海市,黄浦区");
         follow("北京市");
+        // the followed city shows while the phone waits for its fix
+        ShadowAMapLocationClient.holdFix = true;
         openAirScreen();
+        assertEquals("北京市", text("toolbar_title"));
+        assertEquals(String.valueOf(AirScreens.meanPm25("北京市")), text("tv_pm25"));
+        ShadowAMapLocationClient.releaseFix();
+        driver.run("wait 2000");
         assertEquals("上海市·黄浦区", text("toolbar_title"));
         assertEquals(String.valueOf(AirScreens.meanPm25("上海市")), text("tv_pm25"));
     }

@@ -19,9 +19,13 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Direct;
@@ -31,6 +35,10 @@ import org.robolectric.util.reflector.ForType;
 public class ShadowAMapLocationClient {
 
     public static final String PROPERTY = "air352.location";
+
+    /** While set, a started client keeps its fix until releaseFix, as a phone does while it waits for GPS. */
+    public static boolean holdFix;
+    private static final List<Runnable> heldFixes = new ArrayList<>();
 
     @RealObject
     private AMapLocationClient real;
@@ -97,14 +105,34 @@ public class ShadowAMapLocationClient {
         location.setDistrict(parts.length > 4 ? parts[4].trim() : "");
         location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         started = true;
-        handler.post(new Runnable() {
+        Runnable fix = new Runnable() {
             @Override
             public void run() {
                 if (started && listener != null) {
                     listener.onLocationChanged(location);
                 }
             }
-        });
+        };
+        if (holdFix) {
+            heldFixes.add(fix);
+        } else {
+            handler.post(fix);
+        }
+    }
+
+    /** The held fixes reach their listeners. */
+    public static void releaseFix() {
+        holdFix = false;
+        for (Runnable fix : heldFixes) {
+            new Handler(Looper.getMainLooper()).post(fix);
+        }
+        heldFixes.clear();
+    }
+
+    @Resetter
+    public static void reset() {
+        holdFix = false;
+        heldFixes.clear();
     }
 
     @Implementation
