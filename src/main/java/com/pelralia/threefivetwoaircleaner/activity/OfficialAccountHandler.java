@@ -25,9 +25,9 @@ class OfficialAccountHandler extends Handler {
 		case 13107: // 获取官网用户名成功
 			activity.dismissProgressDialog();	
 			Intent intent = new Intent();
-			// activity.password must not be null. It goes back to the caller as the
+			// activity.account must not be null. It goes back to the caller as the
 			// officialUsernameStringValue extra with RESULT_OK.
-			intent.putExtra("officialUsernameStringValue", activity.password.isEmpty()?"":activity.password);
+			intent.putExtra("officialUsernameStringValue", activity.account.isEmpty()?"":activity.account);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			break;

@@ -23,7 +23,7 @@ public class OfficialWebsiteAccountActivity extends BaseActivity implements View
 	private final Handler handler = new OfficialAccountHandler(this);
 	
 	String password;
-	private String account;
+	String account;
 	
 	// 显示登陆等待框
     private void showProgressDialog() {
@@ -80,7 +80,7 @@ public class OfficialWebsiteAccountActivity extends BaseActivity implements View
 			} else {
 				// Login runs on a worker thread and reports back through handler. The wait dialog
 				// is shown on the UI thread right after the thread starts.
-				Runnable loginTask = new LoginTask(this, handler, password, account);
+				Runnable loginTask = new LoginTask(this, handler, account, password);
 				new Thread(loginTask).start();
 				showProgressDialog();
 			}
