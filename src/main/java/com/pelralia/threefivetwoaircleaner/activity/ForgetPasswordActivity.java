@@ -60,6 +60,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			new MessagePrompt(this).show(resources.getString(2131296507));
 		}else if(!matcher.matches()){
 			new MessagePrompt(this).show(resources.getString(2131296880));
+		}else if(!code.matches("\\d{1,9}")){
+			new MessagePrompt(this).show(resources.getString(R.string.invalid_code));
 		}else{
 			verifyCode = (Integer.valueOf(code)).intValue(); 
 			showProgressDialog();

@@ -117,9 +117,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 			new MessagePrompt(this).show(res.getString(R.string.error_pwd_tooshort));
 		} else if (confirm.length() > 12) {
 			new MessagePrompt(this).show(res.getString(R.string.error_pwd_toolong));
+		} else if (!verifyCode.matches("\\d{1,9}")) {
+			new MessagePrompt(this).show(res.getString(R.string.invalid_code));
 		} else {
-			// The verification code must parse as an int, so it must be all digits and within int
-			// range; it is sent as typed, leading zeros kept.
+			// The verification code is all digits and short enough to parse as an int; it is sent
+			// as typed, leading zeros kept.
 			smsCode = Integer.valueOf(verifyCode);
 			showRegisterProgress();
 			// Only the MD5 of the password is handed to the task. The progress dialog is already
