@@ -241,7 +241,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
                 Device device = DeviceCollection.getInstance().getDevice(mac);
 
                 if (device != null) {
-                    String modelName = AnalyticsTracker.getModelName(this.device.getDeviceType());
+                    String modelName = AnalyticsTracker.getModelName(device.getDeviceType());
                     if (!TextUtils.isEmpty(modelName)) {
                         AnalyticsTracker.trackRenameDeviceValue(modelName);
                     }
@@ -251,7 +251,7 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
                 presenter.openShare(this);
                 Device deviceToShare = DeviceCollection.getInstance().getDevice(mac);
                 if (deviceToShare != null) {
-                    String modelName = AnalyticsTracker.getModelName(this.device.getDeviceType());
+                    String modelName = AnalyticsTracker.getModelName(deviceToShare.getDeviceType());
                     if (!TextUtils.isEmpty(modelName)) {
                         AnalyticsTracker.trackDeviceShareEvent(modelName);
                     }
@@ -259,6 +259,10 @@ public class AirCleanerSettingActivity extends BaseActivity implements AirCleane
                 break;
 
             case R.id.detector_mode:
+                if (this.device == null) {
+                    showEmpty();
+                    return;
+                }
                 if (needsMcuUpgrade) {
                     Toast.makeText(AirCleanerSettingActivity.this, "请先进入“关于本机”中升级MCU固件", Toast.LENGTH_SHORT).show();
                     return;
