@@ -49,7 +49,8 @@ public class Pm25ChartFragment extends BaseChartFragment implements ChartDataCon
     private int type, deviceType;
     private long mac;
     /**
-     * Set only for type 0, and onDestroy disposes it under the same condition.
+     * Set only for type 0, once for the fragment's life, and onDestroy disposes it under the
+     * same condition.
      */
     private Disposable subscription;
     private Handler handler;
@@ -146,9 +147,9 @@ public class Pm25ChartFragment extends BaseChartFragment implements ChartDataCon
             handler.removeMessages(1);
             handler = null;
         }
-        // onStart calls removeView(this) and onDetach calls addView(this) on the presenter, so
+        // onStart calls addView(this) and onDetach calls removeView(this) on the presenter, so
         // change them together.
-        presenter.addView(this);
+        presenter.removeView(this);
         Log.i("Pm25ChartFragment", "onDetach  type = " + type);
     }
 
@@ -183,13 +184,13 @@ public class Pm25ChartFragment extends BaseChartFragment implements ChartDataCon
         type = bundle.getInt("type");
         deviceType = bundle.getInt("deviceType");
         mac = bundle.getLong("mac");
-        if (type == 0) {
+        if (type == 0 && subscription == null) {
             subscribeRealTime();
         }
         bottomView.setVisibility(deviceType == 2 ? View.VISIBLE : View.GONE);
         topView.setVisibility(deviceType == 2 ? View.VISIBLE : View.GONE);
         presenter = ChartDataContract.create(mac);
-        presenter.removeView(this);
+        presenter.addView(this);
         // loadData receives the host activity, which must be an RxBaseActivity for the cast to
         // succeed.
         presenter.loadData((RxBaseActivity) getActivity(), type);
