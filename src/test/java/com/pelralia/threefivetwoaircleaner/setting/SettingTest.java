@@ -3,7 +3,8 @@
  * the screens: child lock, timer, backlight, lowest automatic speed, the firmware entry; deleting
  * the device takes it off the account and the home list; renaming it (an empty name is refused);
  * scheduled power on/off groups kept by the device; linking cleaners to a detector and to the
- * fresh-air fan's quick-clean mode with its threshold and gears; quiet mode's threshold sheet.
+ * fresh-air fan's quick-clean mode with its threshold and gears (a refused threshold is shown);
+ * quiet mode's threshold sheet.
  */
 package com.pelralia.threefivetwoaircleaner.setting;
 
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -275,6 +278,22 @@ public class SettingTest {
         assertEquals("15", store.devices.get("ACCF23007112").params.get("upperThreshold"));
         assertEquals("15 μg/m³", text("tv_pm25_content"));
         assertTrue(((Switch) driver.find("sh_linkage")).isChecked());
+    }
+
+    /** A threshold that the server refuses (the cleaner left the account) is reported, and its progress closes. */
+    @Test
+    public void aRefusedThresholdIsShownAndItsProgressCloses() {
+        bound(new X50Device("ACCF23007115"));
+        bound(new G30Device("ACCF23007116"));
+        openSettings("G30");
+        driver.run("click item_top_02; wait 3000; click sh_linkage; wait 4000");
+        assertEquals(G30LinkageActivity.class, driver.current().getClass());
+
+        store.devices.remove("ACCF23007115");
+        driver.run("click rl_set; click rl_mp25; click tv_pm_15; wait 3000");
+        assertEquals("设备不存在", AppDriver.toastText());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && latest.isShowing());
     }
 
     /** Quiet mode lists the account's devices; a row's threshold area opens the PM2.5 threshold sheet. */

@@ -32,6 +32,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelralia.threefivetwoaircleaner.R;
 import com.pelralia.threefivetwoaircleaner.network.NetworkUtils;
 import com.pelralia.threefivetwoaircleaner.codec.RsaSigner;
+import com.pelralia.threefivetwoaircleaner.network.http.converter.ErrorHandler;
 import com.pelralia.threefivetwoaircleaner.network.http.converter.RetrofitClient;
 import com.pelralia.threefivetwoaircleaner.network.http.device.service.DeviceApi;
 import com.pelralia.threefivetwoaircleaner.util.AnalyticsTracker;
@@ -157,6 +158,7 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
 
     @Override
     protected void onDestroy() {
+        presenter.release();
         super.onDestroy();
     }
 
@@ -408,8 +410,8 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
      * added last, or later keys would not be covered.
      */
     private void uploadLinkageSettings(Long macAddresses, int rank, int upperSpeed, int lowSpeed) {
-        // Opens the base progress dialog. Nothing in this method closes it; dismissProgress in
-        // hideLoading or onDestroy does.
+        // Opens the base progress dialog. On success dismissProgress in hideLoading or onDestroy
+        // closes it, and on failure onError does.
         showLoadingProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("macAddress", NetworkUtils.macBytesToHex(NetworkUtils.longToMacBytes(macAddresses)));
@@ -441,7 +443,10 @@ public class G30LinkageActivity extends BaseActivity implements LinkageDeviceCon
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the rows are only redrawn from the unchanged devices list.
+                        // On failure the progress closes, the error is shown, and the rows are
+                        // redrawn from the unchanged devices list.
+                        dismissProgress();
+                        ErrorHandler.handle(G30LinkageActivity.this, e);
                         adapters.get(0).notifyDataSetChanged();
                     }
                 });

@@ -274,6 +274,7 @@ public class SetLinkageActivity extends BaseActivity implements LinkageDeviceLis
 
     @Override
     protected void onDestroy() {
+        presenter.release();
         super.onDestroy();
     }
 

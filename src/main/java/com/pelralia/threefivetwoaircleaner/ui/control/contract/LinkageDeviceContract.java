@@ -39,5 +39,6 @@ public class LinkageDeviceContract {
         public abstract void deleteDevice(final long linkDeviceId);
         public abstract void updateLinkage(RxBaseActivity context, int linkNumber, boolean on);
         public abstract void refresh(RxBaseActivity context);
+        public abstract void release();
     }
 }

@@ -36,6 +36,7 @@ public class LinkageDeviceListContract {
         public abstract void updateDevice(RxBaseActivity context, LinkageDevice linkageDevice, boolean isChecked);
         public abstract void sync(RxBaseActivity context);
         public abstract void refresh(RxBaseActivity context);
+        public abstract void release();
     }
 
 }

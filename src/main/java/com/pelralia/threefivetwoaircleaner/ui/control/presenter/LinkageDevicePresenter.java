@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 public class LinkageDevicePresenter extends LinkageDeviceListContract.Presenter {
@@ -54,6 +55,7 @@ public class LinkageDevicePresenter extends LinkageDeviceListContract.Presenter 
      */
     private Device device;
     private CountDownTask timeoutHelper;
+    private Disposable busSubscription;
     /**
      * Created with no looper argument, so it is bound to the looper of the thread that builds the
      * presenter. what 1 and 2 pass an Integer from obj to the view. what 3 shows the add state and
@@ -156,6 +158,17 @@ public class LinkageDevicePresenter extends LinkageDeviceListContract.Presenter 
         }
     }
 
+    /**
+     * Ends the RxBus subscription made by loadDevices, so the closed screen's view and this
+     * presenter are no longer kept or called.
+     */
+    @Override
+    public void release() {
+        if (busSubscription != null) {
+            busSubscription.dispose();
+        }
+    }
+
     @Override
     public void loadDevices(long deviceId) {
         // The lookup may return null, in which case the empty state is shown, but the bus
@@ -164,7 +177,7 @@ public class LinkageDevicePresenter extends LinkageDeviceListContract.Presenter 
         if (checkDevice()) {
             view.showEmpty();
         }
-        RxBus.getInstance()
+        busSubscription = RxBus.getInstance()
         .toObservable(Device.class)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

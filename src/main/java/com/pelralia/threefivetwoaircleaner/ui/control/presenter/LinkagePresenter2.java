@@ -31,6 +31,7 @@ import com.pelralia.threefivetwoaircleaner.ui.base.RxBaseActivity;
 import com.pelralia.threefivetwoaircleaner.ui.control.contract.LinkageDeviceContract;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,6 +57,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
      */
     private List<Integer> linkNumbers;
     private CountDownTask timer;
+    private Disposable busSubscription;
 
     /**
      * Receives messages posted by timer after timer.start(handler, 8). what 1 and 2 carry an
@@ -156,6 +158,17 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
         }
     }
 
+    /**
+     * Ends the RxBus subscription made by loadDevice, so the closed screen's view and this
+     * presenter are no longer kept or called.
+     */
+    @Override
+    public void release() {
+        if (busSubscription != null) {
+            busSubscription.dispose();
+        }
+    }
+
     @Override
     public void loadDevice(long dm){
         // The lookup may return null. The RxBus subscription below is still made, and its handler
@@ -165,7 +178,7 @@ public class LinkagePresenter2 extends LinkageDeviceContract.Presenter {
             view.showEmpty();
         }
 
-        RxBus.get().toObservable(Device.class)
+        busSubscription = RxBus.get().toObservable(Device.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Device>() {
