@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class DeviceFragment extends Fragment implements DeviceListContract.DeviceListView,
         View.OnClickListener {
@@ -67,6 +68,10 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
      * groups once, so later deliveries keep whatever groups the user has collapsed.
      */
     private boolean needExpand;
+    /**
+     * The pending five-second refresh; a new delivery replaces it and onDestroy ends it.
+     */
+    private Disposable refreshTimer;
 
     /**
      * Any of the three actions registered in registerDeviceListReceiver repeats the same
@@ -183,6 +188,9 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
 
     @Override
     public void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.dispose();
+        }
         unregisterDeviceListReceiver();
         super.onDestroy();
     }
@@ -251,8 +259,12 @@ public class DeviceFragment extends Fragment implements DeviceListContract.Devic
         }
         // When connected, calls presenter.onRefresh five seconds later on the main thread and
         // redraws the list; if that leads back here with connected still true, the cycle repeats.
+        // A refresh still pending is dropped first, so only one cycle runs.
         if (connected) {
-            Observable.timer(5, TimeUnit.SECONDS)
+            if (refreshTimer != null) {
+                refreshTimer.dispose();
+            }
+            refreshTimer = Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         presenter.onRefresh();
