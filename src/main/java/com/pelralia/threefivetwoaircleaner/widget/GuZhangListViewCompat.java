@@ -276,11 +276,13 @@ public class GuZhangListViewCompat  extends ListView implements  AbsListView.OnS
 		case MotionEvent.ACTION_DOWN:
 			Log.e("touch-father1", "down");
 			// A down while a row is slid open only closes that row and keeps the list disabled for
-			// this gesture.
+			// this gesture; its point is kept, so the next move is measured from it.
 			boolean open = focusedItem!=null?focusedItem.sliding:false;
 			if(open){
 				focusedItem.reset();
 				focusedItem.sliding = false;
+				this.downX = ev.getX();
+				this.downY = ev.getY();
 			}else{
 				setEnabled(true);
 				setClickable(true);

@@ -274,6 +274,8 @@ public class ListViewCompat  extends ListView implements  AbsListView.OnScrollLi
 			if(open){
 				focusedItem.reset();
 				focusedItem.sliding = false;
+				this.downX = ev.getX();
+				this.downY = ev.getY();
 			}else{
 				setEnabled(true);
 				setClickable(true);

@@ -305,11 +305,13 @@ public class MessageListViewCompat extends ListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			Log.e("touch-father1", "down");
-			// A down while an item is slid open only closes that item. It does not pick a new item
-			// or record a down point.
+			// A down while an item is slid open only closes that item. It does not pick a new item,
+			// but records the down point that the next move is measured from.
 			if(focusedItemView != null && focusedItemView.sliding) {
 				focusedItemView.reset();
     			focusedItemView.sliding = false;
+    			this.downX = ev.getX();
+    			this.downY = ev.getY();
 			}else {
 				// Re-enables the list, undoing the disable applied while an item was sliding.
 				this.setEnabled(true);
