@@ -3,8 +3,8 @@
  * Size, count, tick interval and colors come from styled attributes. onMeasure works out the row's
  * natural size and stores it in bounds; onLayout then recenters bounds and caches the first dot's
  * position and the step between dots, which onDraw reads as it walks the row. A ticker runnable
- * advances the highlighted index and reposts itself while running is true, and detaching clears
- * running and cancels the pending tick.
+ * advances the highlighted index and reposts itself while running is true; attaching sets running
+ * and posts the first tick, and detaching clears running and cancels the pending tick.
  */
 package com.pelralia.threefivetwoaircleaner.widget;
 
@@ -155,6 +155,13 @@ public class ConnectDotView extends View {
         inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         inactivePaint.setColor(inactiveColor);
         bounds = new Rect();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        postDelayed(ticker, interval);
     }
 
     @Override
