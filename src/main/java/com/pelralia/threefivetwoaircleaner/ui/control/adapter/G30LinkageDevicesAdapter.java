@@ -41,6 +41,11 @@ public class G30LinkageDevicesAdapter extends RecyclerView.Adapter<G30LinkageDev
         return devices == null ? 0 : devices.size();
     }
 
+    public void setDevices(List<LinkageDevice> devices) {
+        this.devices = devices;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener2 listener) {
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 /*
  * Lists the device types a user can pick, showing each type's name and a small icon. The items
- * list starts empty. Clicks are registered once per holder, which resolves the item at click time
+ * list starts empty until setItems fills it. Clicks are registered once per holder, which resolves the item at click time
  * and passes it to OnItemClickListener2.
  */
 package com.pelralia.threefivetwoaircleaner.ui.device.adapter;
@@ -30,6 +30,15 @@ public class DeviceTypesAdapter extends RecyclerView.Adapter<DeviceTypesAdapter.
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public void setItems(List<AddDeviceItem> list){
+        // Passing null just empties the list; either way the whole list is redrawn.
+        items.clear();
+        if(list != null){
+            items.addAll(list);
+        }
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener2 listener){

@@ -1,6 +1,6 @@
 /*
  * Renders a list of question titles and reports which one the user taps. The RecyclerView takes
- * its size from the questions list, inflates item_common_question for each row and sets the title
+ * its size from the questions list that setQuestions fills, inflates item_common_question for each row and sets the title
  * in onBindViewHolder. Each holder listens for clicks on its own row. When the clicked view has
  * the rl_main id, it looks up the question at the row's current adapter position and passes it to
  * the listener set through setOnQuestionListener.
@@ -34,6 +34,15 @@ public class CommonQuestionAdapter extends RecyclerView.Adapter<CommonQuestionAd
     @Override
     public int getItemCount() {
         return questions.size();
+    }
+
+    public void setQuestions(List<Question> list) {
+        // Passing null just empties the list; either way the whole list is redrawn.
+        questions.clear();
+        if (list != null) {
+            questions.addAll(list);
+        }
+        notifyDataSetChanged();
     }
 
     public void setOnQuestionListener(QuestionListener listener) {
