@@ -178,10 +178,12 @@ public class DetectorSettingActivity extends BaseActivity
     @Override
     public void showSetting(DetectorSetting setting) {
         setNameText(setting.getName());
-        // The linkage label is written only while linkage is on; otherwise it keeps the text it
-        // had before.
+        // The linkage label shows the linked name while linkage is on, and "无" once it is off, as
+        // the device settings page does.
         if (setting.isLinkage()) {
             linkageView.setText(setting.getLinkageName());
+        } else {
+            linkageView.setText("无");
         }
         // A backlight of 0 shows "screen close"; any other value shows "screen on".
         screenView.setText(setting.getBackLight() == 0 ?
